@@ -1,0 +1,56 @@
+package app.bramero;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+/**
+ * Pages stay in insertion order. pages must be assigned before use, because no method here creates
+ * the list.
+ */
+public final class ApPagerAdapter extends A_2 {
+    public ArrayList<PageInfo> pages;
+
+    @Override
+    public final int c() {
+        return pages.size();
+    }
+
+    @Override
+    public final CharSequence d(int position) {
+        return pages.get(position).title;
+    }
+
+    /**
+     * Builds a new StationListFragment for each call. It passes the band as "m_page" and the
+     * address as "aplanmacaddr".
+     */
+    @Override
+    public final Fragment k(int i) {
+        PageInfo pageInfo = this.pages.get(i);
+        int i2 = pageInfo.page;
+        String str = pageInfo.macAddress;
+        Bundle bundle = new Bundle();
+        bundle.putInt("m_page", i2);
+        bundle.putString("aplanmacaddr", str);
+        Fragment stationListFragment = new StationListFragment();
+        stationListFragment.setArguments(bundle);
+        return stationListFragment;
+    }
+
+    public final void addPage(String str, int i, String str2) {
+        PageInfo pageInfo = new PageInfo();
+        pageInfo.title = str;
+        pageInfo.macAddress = str2;
+        pageInfo.page = i;
+        this.pages.add(pageInfo);
+    }
+
+    public ApPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
+    }
+}

@@ -1,0 +1,56 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Item list whose title and items fall back to built-in defaults.
+ */
+public class ChoiceDialogFragment extends DialogFragment {
+    public String title;
+    public DialogInterface.OnClickListener itemListener;
+    public String[] items;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Only null triggers the default; an empty title is kept as is.
+        String str = this.title;
+        if (str == null) {
+            str = getResources().getString(2131952036);
+        }
+        this.title = str;
+        // Defaults are stored back into the fields, so they remain after this call.
+        if (this.items == null) {
+            this.items = new String[]{getResources().getString(2131952034), getResources().getString(2131952035), getResources().getString(2131952037)};
+        }
+
+        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        builder.a.d = this.title;
+
+        String[] items = this.items;
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                // The listener gets the tapped index, and the dialog then always closes.
+                ChoiceDialogFragment dialogFragment = ChoiceDialogFragment.this;
+                DialogInterface.OnClickListener listener2 = dialogFragment.itemListener;
+                if (listener2 != null) {
+                    listener2.onClick(dialogInterface, i);
+                }
+                dialogFragment.dismiss();
+            }
+        };
+        builder.a.n = items;
+        builder.a.p = listener;
+        return builder.a();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        dismiss();
+    }
+}

@@ -1,0 +1,57 @@
+package app.heatmap.ui;
+
+import android.graphics.Insets;
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.constraintlayout.widget.Guideline;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.dialog.InitialMargin;
+import app.dialog.InitialPadding;
+import app.dialog.InitialSize;
+
+import insets.ApplyInsetsCallback;
+
+import jp.belviren.airstationconnect.heatmap.EditHeatmapFragment;
+
+/**
+ * WindowInsets listener for the bottom sheet panel.
+ * Adds the bottom system bar inset to the bottom sheet peek height and moves the guideline end to it.
+ */
+public final class BottomInsetsListener implements ApplyInsetsCallback {
+
+    public final EditHeatmapFragment  heatmapHost;
+    public final Guideline            guideline;
+
+    public BottomInsetsListener(EditHeatmapFragment heatmapHost, Guideline guideline) {
+        this.heatmapHost   = heatmapHost;
+        this.guideline     = guideline;
+    }
+
+    @Override
+    public final Object applyInsets(View view, WindowInsets insets, Object initPadding, Object initSize, Object initMargin) {
+
+        InitialPadding padding  = (InitialPadding) initPadding;
+        InitialSize    size     = (InitialSize) initSize;
+        InitialMargin  margin   = (InitialMargin) initMargin;
+
+        // The bottom inset covers both the system bars and any display cutout.
+        Insets bars = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
+
+        // -1 when the peek height is automatic
+        BottomSheetBehavior behavior = heatmapHost.bottomSheetBehavior;
+        int peekHeight = behavior.f ? -1 : behavior.e;
+        // The bottom inset is added to the current peek height, e.g. 200 + 48 = 248.
+        behavior.F(bars.bottom + peekHeight);
+
+        BottomSheetBehavior updated = heatmapHost.bottomSheetBehavior;
+        // The behavior is read again after the update so the guideline end follows the new value,
+        // or -1 in the automatic case.
+        int guideEnd = !updated.f ? updated.e : -1;
+        guideline.setGuidelineEnd(guideEnd);
+
+        return null;
+    }
+}

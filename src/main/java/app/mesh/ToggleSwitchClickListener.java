@@ -1,0 +1,43 @@
+package app.mesh;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.common.BaseActivity;
+
+public final class ToggleSwitchClickListener implements View.OnClickListener {
+    public final SettingsItem item;
+    public final SettingsFragment settingsFragment;
+
+    public ToggleSwitchClickListener(SettingsFragment fragment, SettingsItem settingsItem) {
+        this.settingsFragment = fragment;
+        this.item = settingsItem;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View v) {
+        BaseActivity activity = (BaseActivity) this.settingsFragment.getActivity();
+        if (activity != null) {
+            activity.flashOverlay();
+        }
+        // The item and the switch flip before any request is made, so the UI shows the new state
+        // at once.
+        this.item.enabled = !this.item.enabled;
+        // The clicked view must contain R.id.switchView.
+        SwitchCompat switchCompat = (SwitchCompat) v.findViewById(R.id.switchView);
+        switchCompat.setChecked(this.item.enabled);
+        // When initialized, the change is applied to shared data locally. Otherwise
+        // SwitchSettingTask sends it from a background thread.
+        if (this.settingsFragment.shareData.initialized) {
+            this.settingsFragment.shareData.connected = this.item.enabled;
+            this.settingsFragment.shareData.syncDiscoveredDevices();
+        } else {
+            this.settingsFragment.prepareRefresh();
+            Context context = this.settingsFragment.getContext();
+            new Thread(new SwitchSettingTask(this.settingsFragment, this.item, context, switchCompat)).start();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.serialization
+
+import app.serialization.descriptors.SerialDescriptor
+
+/**
+ * Exposes the serial descriptor that describes how values of T are encoded.
+ */
+interface DescriptorHolder<T> {
+
+    val descriptor: SerialDescriptor
+}

@@ -1,0 +1,59 @@
+package app.support;
+
+import app.dialog.ButtonDialogFragment;
+import app.dialog.ConnectionListener;
+
+import jp.belviren.airstationconnect.login.LoginFragment;
+
+/**
+ * ログインメッセージランナブル
+ */
+public final class LoginMessageRunnable implements Runnable {
+    public final int kind;
+    public final String message;
+    public final LoginFragment owner;
+
+    public LoginMessageRunnable(LoginFragment ownerRef, String message, int kind) {
+        this.kind = kind;
+        this.owner = ownerRef;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // Kinds 0 to 3 all show the message as plain text. Any other kind treats message as a URL.
+        switch (this.kind) {
+            case 0:
+                this.owner.showMessage(this.message);
+                return;
+            case 1:
+                this.owner.showMessage(this.message);
+                return;
+            case 2:
+                this.owner.showMessage(this.message);
+                return;
+            case 3:
+                this.owner.showMessage(this.message);
+                return;
+            // Shows a dialog whose positive button opens the URL held in message, and reports a
+            // disconnect whether or not the user responds.
+            default: {
+                LoginFragment ownerRef = this.owner;
+                ButtonDialogFragment dialogFragment = new ButtonDialogFragment();
+                dialogFragment.title = ownerRef.getString(2131952116);
+                dialogFragment.message = ownerRef.getString(2131952313);
+                dialogFragment.positiveButtonText = ownerRef.getString(2131952315);
+                dialogFragment.positiveListener = new ViewUrlClickListener(ownerRef, this.message);
+                dialogFragment.negativeButtonText = ownerRef.getString(2131952011);
+                // Must run on the UI thread with the fragment attached, since getActivity() is not
+                // null-checked.
+                dialogFragment.show(ownerRef.getActivity().getSupportFragmentManager(), "");
+                ConnectionListener listener = ownerRef.connectionListener;
+                if (listener != null) {
+                    listener.onDisconnected();
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package device.detail;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import incident.IncidentInfo;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.airstationconnect.common.BaseActivity;
+import jp.belviren.bufpkt2.DeleteBlockDeviceTask;
+import jp.belviren.bufpkt2.PacketApi;
+import jp.belviren.bufpkt2.RouterHelper;
+import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
+
+/**
+ * Removes this device's entry from routeList, either only locally or through the router.
+ */
+public final class BlockClickListener implements DialogInterface.OnClickListener {
+    public final DeviceDetailFragment fragment;
+
+    public BlockClickListener(DeviceDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        DeviceDetailFragment fragment = this.fragment;
+        final ArrayList devices = fragment.shareData.routeList;
+        SecurityBlockDevice device = null;
+        // Each entry's MAC is formatted before it is compared with deviceItem.macAddress. The
+        // first match wins.
+        Iterator devIter = devices.iterator();
+        while (devIter.hasNext()) {
+            SecurityBlockDevice routedev = (SecurityBlockDevice) devIter.next();
+            if (fragment.deviceItem.macAddress.equals(imaging.ImageUtils.formatMacAddress(routedev.getMacAddress()))) {
+                device = routedev;
+                break;
+            }
+        }
+        // When initialized is set, only the local list changes and no request is sent.
+        if (fragment.shareData.initialized) {
+            if (device != null) {
+                devices.remove(device);
+                fragment.updateSecurityButtons();
+            }
+            // If no entry matched, nothing changes.
+            return;
+        }
+        // Flash progress dialog
+        final BaseActivity activity = (BaseActivity) fragment.getActivity();
+        // With no activity attached, nothing is sent and no progress dialog is shown.
+        if (activity != null) {
+            activity.showProgressDialog(false);
+            // target is null when no entry matched, and it is passed on unchanged.
+            final SecurityBlockDevice target = device;
+            // Login setup runs on one worker thread, and the delete then starts on another.
+            new Thread(
+                    new Runnable() {
+                        @Override
+                        public final void run() {
+                            final boolean useExecutor = RouterHelper.tryRemoteLoginSetup(activity);
+
+                            // The executor is paused only when tryRemoteLoginSetup returns true.
+                            // The callback resumes it under the same flag, so every pause gets one
+                            // resume.
+                            if (useExecutor) {
+                                ShareData.instance.asyncExecutor.pause();
+                            }
+
+                            PacketApi.ResultCallback cb = new DeleteBlockDeviceCallback(fragment, activity, devices, target, useExecutor);
+
+                            Context ctx = fragment.getContext();
+                            new Thread(new DeleteBlockDeviceTask(ctx, cb, target)).start();
+                        }
+                    }).start();
+        }
+    }
+
+    // Resumes the executor if needed and reports the result on the UI thread
+    static final class DeleteBlockDeviceCallback implements PacketApi.ResultCallback {
+        final DeviceDetailFragment fragment;
+        final BaseActivity activity;
+        final ArrayList devices;
+        final SecurityBlockDevice device;
+        final boolean useExecutor;
+
+        DeleteBlockDeviceCallback(DeviceDetailFragment fragment, BaseActivity activity, ArrayList devices,
+                                  SecurityBlockDevice device, boolean useExecutor) {
+            this.fragment = fragment;
+            this.activity = activity;
+            this.devices = devices;
+            this.device = device;
+            this.useExecutor = useExecutor;
+        }
+
+        @Override
+        public final void onResult(PacketApi.PacketResultCode result, IncidentInfo info) {
+            // The executor is resumed on the callback's thread, before the UI work is posted.
+            if (useExecutor) {
+                ShareData.instance.asyncExecutor.resume();
+            }
+            activity.runOnUiThread(new BlockResultRunnable(this, result));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package jp.belviren.abaralib.wizard.restore
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import common.ErrorMessages
+import common.NapServResult
+import common.NetworkCheck
+import dialog.ErrorDialog
+import jp.belviren.abaralib.R
+import kotlinx.coroutines.launch
+import restoremodel.RestoreViewModel
+import wizardbase.BaseFragment
+
+/**
+ * Runs the restore on the target and then connects to the target access point.
+ */
+// RW130
+class RW130Fragment : BaseFragment() {
+    override fun screenId(): String = "RW130"
+    val viewModel : RestoreViewModel by activityViewModels()
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.screen_loading, container, false)
+    }
+
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Nothing is started without a network; the dialog takes the user back a screen.
+        if (!NetworkCheck.isConnected(requireContext())) {
+            ErrorDialog.NetworkError(requireContext()) {
+                prevScreen()
+            }.show(parentFragmentManager, "RW130Error")
+            return
+        }
+
+        val vm = viewModel
+        // The target name must already be set on the shared view model, or this throws.
+        val targetName = viewModel.targetName.value!!
+        val resp = MutableLiveData<NapServResult<*>>()
+        // Starts in Loading, which the observer ignores, so the loading layout stays until a
+        // result arrives.
+        resp.value = NapServResult.Loading(0)
+        // Runs in the view model scope, so the restore is not cancelled when this view is
+        // destroyed.
+        vm.viewModelScope.launch {
+            vm.restoreSettings(targetName, resp)
+        }
+
+        resp.observe(viewLifecycleOwner) {
+            when(it) {
+                is NapServResult.Loading -> {}
+                is NapServResult.RalbeZoFailure -> {
+                    ErrorDialog(
+                        ErrorMessages.format(requireContext(), it.error!!)
+                    ) {
+                        prevScreen()
+                    }.show(parentFragmentManager, "RW130Error")
+                    // Leaves only this observer call; the observer stays registered.
+                    return@observe
+                }
+                is NapServResult.RalbeZoSuccess -> {
+                    // Connecting needs the target access point info, and a success without it is
+                    // treated as an illegal state.
+                    val ssid = viewModel.targetApInfo() ?:
+                    throw IllegalStateException("targetAPInfo must not be null")
+
+                    // The connection step reports through its own LiveData, which also starts in
+                    // Loading.
+                    val result = MutableLiveData<NapServResult<*>>(NapServResult.Loading(0))
+                    viewModel.viewModelScope.launch {
+                        viewModel.connectAp(result, ssid)
+                    }
+                    result.observe(viewLifecycleOwner, Observer(ConnectionResultHandler(this)))
+                }
+            }
+        }
+    }
+}

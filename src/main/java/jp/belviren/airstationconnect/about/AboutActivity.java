@@ -1,0 +1,73 @@
+package jp.belviren.airstationconnect.about;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.common.BaseActivity;
+
+import app.dialog.InsetsUtilsKt;
+
+import aboutpage.AboutFragment;
+
+import actionbar.ActionBarHolder;
+
+public class AboutActivity extends BaseActivity {
+
+    public AboutFragment aboutFragment;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This is the same layout resource that AccessPointDetailActivity uses, so both need
+        // R.id.toolbar and R.id.fragment_container to exist in it.
+        setContentView(2131492896);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarHolder holder = getSupportActionBar();
+        if (holder != null) {
+            holder.setDisplayHomeAsUpEnabled(true);
+            holder.setTitle(2131952432);
+        }
+
+        // A non-null result from the container is reused. Only a null result leads to a new
+        // AboutFragment being added.
+        aboutFragment = (AboutFragment) getSupportFragmentManager().B(R.id.fragment_container);
+        if (aboutFragment == null) {
+
+            Bundle args = new Bundle();
+            AboutFragment fragment = new AboutFragment();
+            fragment.setArguments(args);
+            aboutFragment = fragment;
+            w_2 transaction = getSupportFragmentManager();
+            // The getClass call throws if the manager is null, before the transaction is built.
+            transaction.getClass();
+            a_2 transaction2 = new a_2(transaction);
+            transaction2.b(aboutFragment);
+            transaction2.i(false);
+        }
+        // Insets are applied only on API 35 and later, to the toolbar and the fragment container.
+        if (Build.VERSION.SDK_INT >= 35) {
+            InsetsUtilsKt.applyInsets(toolbar, 7, false);
+            InsetsUtilsKt.applyInsets(findViewById(R.id.fragment_container), 13, false);
+        }
+
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The home button finishes this activity directly and does not navigate to a parent.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+}

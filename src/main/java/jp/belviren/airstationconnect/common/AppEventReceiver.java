@@ -1,0 +1,35 @@
+package jp.belviren.airstationconnect.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import devicesetup.DeviceListFragment;
+
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.airstationconnect.home.HomeActivity;
+
+public class AppEventReceiver extends BroadcastReceiver {
+    public static final int DEFAULT_EVENT_ID = 0;
+    public HomeActivity activity;
+    public HomeActivity homeActivity;
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        // Only the invoked action is handled, and only event 1 does anything; a missing EventID
+        // reads as 0 and is ignored.
+        if ("jp.belviren.airstationconnect.ACTION_INVOKED".equals(intent.getAction())) {
+            long longExtra = intent.getLongExtra("EventID", 0L);
+            // Needs homeActivity set before a broadcast arrives.
+            HomeActivity homeActivity = this.homeActivity;
+            homeActivity.getClass();
+            // The long extra is narrowed to int before comparing.
+            int eventId = (int) longExtra;
+            // The badge is set only when logged in and the container is not already showing the
+            // device list.
+            if (eventId == 1 && ShareData.instance.loggedIn && !(homeActivity.getSupportFragmentManager().findFragmentById(2131296578) instanceof DeviceListFragment)) {
+                homeActivity.setTabBadgeVisible(2131296992, true);
+            }
+        }
+    }
+}

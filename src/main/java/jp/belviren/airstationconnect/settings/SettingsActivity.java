@@ -1,0 +1,61 @@
+package jp.belviren.airstationconnect.settings;
+
+import app.mesh.SettingsFragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import appbar.ActionBarHolder;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.common.BaseActivity;
+
+import app.dialog.InsetsUtilsKt;
+
+/**
+ * Hosts the settings fragment under the shared toolbar layout; up closes the screen.
+ */
+public class SettingsActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492896);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarHolder actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getText(2131952648));
+        }
+        if (Build.VERSION.SDK_INT >= 35) {
+            InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
+        }
+        w_2 fragmentManager = getSupportFragmentManager();
+        // Adds the fragment only when the container is empty, so a recreated activity does not
+        // stack a second copy on the restored one.
+        if (((SettingsFragment) fragmentManager.B(R.id.container)) == null) {
+            Bundle arguments = new Bundle();
+            Fragment fragment = new SettingsFragment();
+            fragment.setArguments(arguments);
+            a_2 transaction = new a_2(fragmentManager);
+            transaction.e(R.id.container, fragment, null, 1);
+            transaction.i(false);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // android.R.id.home is the toolbar's up arrow. It finishes without setting a result.
+        if (item.getItemId() == 16908332) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,58 @@
+package jp.belviren.airstationconnect.settings.urlfilter;
+
+import app.urlfilter.UrlFilterFragment;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.w_2;
+
+import appbar.ActionBarHolder;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.common.BaseActivity;
+
+import app.dialog.InsetsUtilsKt;
+
+/**
+ * Hosts the URL filter list under the shared toolbar layout.
+ */
+public class UrlFilterActivity extends BaseActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131492896);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBarHolder actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getText(2131952644));
+        }
+        if (Build.VERSION.SDK_INT >= 35) {
+            InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
+        }
+        w_2 fragmentManager = getSupportFragmentManager();
+        // Only an empty container gets a new fragment. After recreation the restored one is kept,
+        // so there is no duplicate.
+        if (((UrlFilterFragment) fragmentManager.B(R.id.container)) == null) {
+            UrlFilterFragment fragment = new UrlFilterFragment();
+            a_2 transaction = new a_2(fragmentManager);
+            transaction.e(R.id.container, fragment, null, 1);
+            transaction.i(false);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        // The up arrow (android.R.id.home) finishes without setting a result.
+        if (item.getItemId() == 16908332) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

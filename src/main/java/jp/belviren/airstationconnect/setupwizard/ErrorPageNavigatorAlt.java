@@ -1,0 +1,21 @@
+package jp.belviren.airstationconnect.setupwizard;
+
+import jp.belviren.bufpkt2.PacketApi;
+import wizard.SecurityCallback;
+
+/**
+ * Same as ErrorPageNavigator, but reaches the host through a SecurityCallback's fragment.
+ */
+public final class ErrorPageNavigatorAlt implements Runnable {
+    public final SecurityCallback owner;
+    public final PacketApi.PacketResultCode error;
+    public ErrorPageNavigatorAlt(SecurityCallback owner, PacketApi.PacketResultCode error) {
+        this.owner = owner;
+        this.error = error;
+    }
+
+    @Override
+    public void run() {
+        owner.fragment.host.showPage(SetupPage.PageId.ERROR_PAGE, error);
+    }
+}

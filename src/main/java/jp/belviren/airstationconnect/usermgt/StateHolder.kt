@@ -1,0 +1,7 @@
+package jp.belviren.airstationconnect.usermgt
+
+/**
+ * ユーザー一覧画面への参照を保持するクラス
+ */
+class StateHolder (
+    val state: UserListFragment)

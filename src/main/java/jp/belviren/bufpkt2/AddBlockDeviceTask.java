@@ -1,0 +1,85 @@
+package jp.belviren.bufpkt2;
+
+import android.content.Context;
+
+import java.util.Objects;
+
+import app.accesspoint.RouterSetting;
+import factory.BufpktFactory;
+import incidentdetail.AddBlockDeviceCallback;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
+import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
+import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
+import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
+import mapper.ResultMapper;
+
+/**
+ * Sends one add-block-device action to the target router and reports the outcome with a null
+ * second callback argument.
+ */
+public final class AddBlockDeviceTask implements Runnable {
+
+    public final Context context;
+    public final AddBlockDeviceCallback callback;
+    public final SecurityBlockDevice device;
+
+    public AddBlockDeviceTask(
+            Context context,
+            AddBlockDeviceCallback callback,
+            SecurityBlockDevice securityBlockDevice) {
+
+        this.context = context;
+        this.callback = callback;
+        device = securityBlockDevice;
+    }
+
+    @Override
+    public void run() {
+        RouterSetting routerSetting = PacketApi.getRouter(context);
+        if (routerSetting == null) {
+            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+
+        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        // A missing router and a missing session both report Error_no_target_ap before any request
+        // is built.
+        if (protocolSession == null) {
+            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+
+        BufpktFactory.init();
+
+        // Debug level 10 when debug mode is on, else 0.
+        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        ShareData shareData = ShareData.instance;
+        ReplyAction replyAction = new ReplyAction();
+
+        /* ブロックデバイスの追加 */
+        SecurityBlockDevice[] devices = new SecurityBlockDevice[1];
+        // The query takes an array, so the single device is wrapped in a one-element array.
+        devices[0] = device;
+
+        String.format("%08X ", protocolSession.sessionId);
+        ErrorCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+                .queryRequestActionSecurityAddBlockDevice(
+                        protocolSession.sessionId,
+                        routerSetting.securityType,
+                        protocolSession.sessionToken,
+                        protocolSession.sessionKey,
+                        "", shareData.appKey,
+                        devices, replyAction));
+        Objects.toString(replyAction.getReplyActionStatus());
+
+        // When the exchange succeeds, the router's reply status decides the result. Otherwise the
+        // exchange error is reported and the reply status is ignored.
+        if (result == ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            callback.onComplete(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
+            return;
+        }
+        callback.onComplete(PacketApi.fromErrorCode(result), null);
+    }
+}

@@ -1,0 +1,81 @@
+package jp.belviren.bufpkt2;
+
+import android.content.Context;
+
+import app.accesspoint.RouterSetting;
+import factory.BufpktFactory;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
+import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
+import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
+import trafficstats.StatisticsDayCallback;
+
+/**
+ * Refreshes the seven per-day statistics entries held in ShareData and reports a single result.
+ */
+public final class StatisticsDayTask implements Runnable {
+
+    public final Context context;
+    public final StatisticsDayCallback callback;
+
+    public StatisticsDayTask(
+            Context context,
+            StatisticsDayCallback callback) {
+
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        RouterSetting routerSetting = PacketApi.getRouter(context);
+        if (routerSetting == null) {
+            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+
+        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        if (protocolSession == null) {
+            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+
+        BufpktFactory.init();
+
+        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        ShareData shareData = ShareData.instance;
+
+        // Starts as failure, so a null statistics array reports failure without sending any query.
+        ErrorCode result = ErrorCode.BUFPKT2_ERROR_FAILURE;
+        SecurityStatisticsDay[] securityStatisticsDays;
+
+        securityStatisticsDays = shareData.securityStatisticsDays;
+
+        if (securityStatisticsDays != null) {
+            /* 日毎のセキュリティ統計情報の取得 */
+            for (int i = 0; i < 7; i++) {
+                // The array must hold at least seven non-null entries. The index is also the day
+                // number sent to the router, and each day's device list is emptied before it is
+                // refilled.
+                securityStatisticsDays[i].getDevices().clear();
+
+                String.format("%08X ", protocolSession.sessionId);
+                // Overwritten on every pass and the loop never stops early, so only day 6's result
+                // reaches the callback. Failures on earlier days are not reported.
+                result = ErrorCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+                        .queryRequestSecurityStatisticsDay(
+                                protocolSession.sessionId,
+                                routerSetting.securityType,
+                                protocolSession.sessionToken,
+                                protocolSession.sessionKey,
+                                "", shareData.appKey,
+                                i, securityStatisticsDays[i]));
+            }
+
+            result.toString();
+        }
+
+        callback.onComplete(PacketApi.fromErrorCode(result), null);
+    }
+}

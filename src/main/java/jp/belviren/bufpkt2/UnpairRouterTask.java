@@ -1,0 +1,115 @@
+package jp.belviren.bufpkt2;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import java.util.Objects;
+
+import app.accesspoint.RouterSetting;
+import appid.Constants;
+import bufpkt.BufpktFactory;
+import device.DeviceIdUtil;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
+import jp.belviren.bufpkt2.JNIInterface.SecurityStatusPairing;
+import mapping.ResultMapper;
+import app.mesh.SwitchPairingCallback;
+
+/**
+ * ルーターとアンペアするタスク
+ */
+public final class UnpairRouterTask implements Runnable {
+    public final Context context;
+    public final SwitchPairingCallback callback;
+    
+    public UnpairRouterTask(Context context, SwitchPairingCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+    
+    /**
+     * Reads which app the router is paired with before any unpair request is sent. Every path
+     * reports exactly one result.
+     */
+    @Override
+    public final void run() {
+        RouterSetting router = PacketApi.getTargetRouter(context);
+        if (router == null) {
+            callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+        
+        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        if (session == null) {
+            callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
+            return;
+        }
+        
+        // security status pairing
+        BufpktFactory.initialize();
+        boolean app = ShareData.instance.securityFlag;
+
+        Bufpkt2.ErrorCode errcode;
+        ShareData ad = ShareData.instance;
+        ReplyAction reply = new ReplyAction();
+        SecurityStatusPairing data = new SecurityStatusPairing();
+        // The status query follows securityFlag, while the unpair request below always uses 10.
+        Bufpkt2 bufpkt = BufpktFactory.create(app ? 10 : 0);
+        String.format("%08X ", session.sessionId);
+        errcode = Bufpkt2.ErrorCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        
+        // When the status query fails, no local flag or preference is changed.
+        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            return;
+        }
+        
+        // trim strips NUL and space characters, so a field holding only those counts as not
+        // paired.
+        String pairedAppId = new String(data.getAppid()).trim();
+        if (pairedAppId.equals("")) {
+            // ペアリング済みのAppIDがないため、アンペアリングせずに、成功応答する
+            callback.onResult(PacketApi.PacketResultCode.Success, null);
+            return;
+        }
+        
+        // APP IDの読み込み
+        String [] info = Constants.getAppInfo(context);
+        // Without usable app info this is empty, which never matches the non-empty pairedAppId, so
+        // the mismatch branch below runs.
+        String currentAppId = (info != null && info.length >= 2) ? info[0] : "";
+        
+        // Another app holds the pairing. Local flags and the host ID are cleared, but the router
+        // stays paired.
+        if (!pairedAppId.equals(currentAppId)) {
+            DeviceIdUtil.setPaired(context, false);
+            DeviceIdUtil.setAppPaired(context, false);
+            PreferenceManager.getDefaultSharedPreferences(context) .edit().putString("SECURITY_HOSTID" , "").commit();
+            callback.onResult(PacketApi.PacketResultCode.Error_not_paired_with_this_app, null);
+            return;
+        }
+        
+        // ルータとアンペアする
+        Bufpkt2 unpairBufpkt = BufpktFactory.create(10);
+        String.format("%08X ", session.sessionId);
+        // pairedAppId equals currentAppId here, so only this app's own pairing is dropped.
+        errcode = ResultMapper.map(unpairBufpkt.queryRequestActionSecurityUnpairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, pairedAppId.getBytes(), reply));
+        
+        Objects.toString(reply.getReplyActionStatus());
+        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            return;
+        }
+        // Reported before the local flags and host ID are cleared.
+        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        
+        // pairing削除に成功したら、設定を保存
+        if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {
+            // pair　削除した とセットする
+            DeviceIdUtil.setPaired(context, false);
+            DeviceIdUtil.setAppPaired(context, false);
+            // ルータのIDリセット
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SECURITY_HOSTID", "").commit();
+        }
+    }
+}

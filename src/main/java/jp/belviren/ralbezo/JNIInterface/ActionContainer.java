@@ -1,0 +1,7 @@
+package jp.belviren.ralbezo.JNIInterface;
+
+/**
+ * Empty abstract base; it declares no members or abstract methods.
+ */
+public abstract class ActionContainer {
+}

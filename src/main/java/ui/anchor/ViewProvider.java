@@ -1,0 +1,13 @@
+package ui.anchor;
+
+import android.view.View;
+
+/**
+ * Provides a view.
+ */
+public interface ViewProvider {
+  /*
+   * Returns the provided view.
+   */
+  View getView();
+}
