@@ -29,6 +29,8 @@ public final class RouterSetting implements Serializable {
     public int sortOrder;
     public int channel;
     public int securityType;
+    public String iconPath;
+    public ArrayList<ChannelItem> channels;
 
     /**
      * The codes skip 2 and 6, so use code, not ordinal, when mapping values.

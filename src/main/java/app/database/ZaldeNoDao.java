@@ -65,12 +65,12 @@ public final class ZaldeNoDao {
         cursor.getString(4);
         station.rssi = cursor.getInt(5);
         switch (cursor.getString(6)) {
-            case "0": station.preferredBand = Station.BandPriority.prioritizeUnset; break;
-            case "3": station.preferredBand = Station.BandPriority.prioritize24Ghz; break;
-            case "12": station.preferredBand = Station.BandPriority.prioritize5GhzLow; break;
-            case "16": station.preferredBand = Station.BandPriority.prioritize5GhzHigh; break;
-            case "28": station.preferredBand = Station.BandPriority.prioritize5Ghz; break;
-            case "31": station.preferredBand = Station.BandPriority.prioritizeAuto; break;
+            case "0": station.bandPriority = Station.BandPriority.prioritizeUnset; break;
+            case "3": station.bandPriority = Station.BandPriority.prioritize24Ghz; break;
+            case "12": station.bandPriority = Station.BandPriority.prioritize5GhzLow; break;
+            case "16": station.bandPriority = Station.BandPriority.prioritize5GhzHigh; break;
+            case "28": station.bandPriority = Station.BandPriority.prioritize5Ghz; break;
+            case "31": station.bandPriority = Station.BandPriority.prioritizeAuto; break;
         }
         switch (cursor.getString(7)) {
             case "0": station.existence = false; break;

@@ -7,13 +7,13 @@ import jp.belviren.bufpkt2.JNIInterface.DevctlDevice;
  * Carries a kids-timer state; the default constructor starts it as UNSET.
  */
 public final class KidsTimerDevice extends DevctlDevice {
-    public KidsTimer.FilterState timerState;
+    public DeviceList2.FilterState timerState;
 
     public KidsTimerDevice() {
-        this.timerState = KidsTimer.FilterState.UNSET;
+        this.timerState = DeviceList2.FilterState.UNSET;
     }
 
-    public static String getTimerStateLabel(KidsTimer.FilterState filterState) {
+    public static String getTimerStateLabel(DeviceList2.FilterState filterState) {
         // Ordinals 0 to 7 each have a string resource; any other value gives an empty label.
         switch (filterState.ordinal()) {
             case 0:
@@ -41,7 +41,7 @@ public final class KidsTimerDevice extends DevctlDevice {
      * Copies only the timer state and the six device properties set below.
      */
     public KidsTimerDevice(KidsTimerDevice kidsTimerDevice) {
-        this.timerState = KidsTimer.FilterState.UNSET;
+        this.timerState = DeviceList2.FilterState.UNSET;
         this.timerState = kidsTimerDevice.timerState;
         setDeviceMacaddress(kidsTimerDevice.getDeviceMacaddress());
         setDeviceName(kidsTimerDevice.getDeviceName());

@@ -7,13 +7,13 @@ import java.io.Serializable
  * type must stay serializable.
  */
 class UserInfo2 : Serializable {
-    var number: Int = 0
-    var name: String = ""
-    var address = ""
-    val devices = ArrayList<String>()
-    var enabled = false
-    var index: Int = 0
-    var mode: DeviceList2.FilterState = DeviceList2.FilterState.UNSET
-    var filterState: ContentsFilterInfo.ContentsFilterState = ContentsFilterInfo.ContentsFilterState.UNSET
+    @JvmField var number: Int = 0
+    @JvmField var name: String = ""
+    @JvmField var address = ""
+    @JvmField val devices = ArrayList<String>()
+    @JvmField var enabled = false
+    @JvmField var index: Int = 0
+    @JvmField var mode: DeviceList2.FilterState = DeviceList2.FilterState.UNSET
+    @JvmField var filterState: ContentsFilterInfo.ContentsFilterState = ContentsFilterInfo.ContentsFilterState.UNSET
 
 }

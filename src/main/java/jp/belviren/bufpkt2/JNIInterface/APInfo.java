@@ -1,0 +1,119 @@
+package jp.belviren.bufpkt2.JNIInterface;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One access point from a discovery reply, filled in by the native library.
+ */
+public class APInfo {
+	public String productName;
+	public String apName;
+	public InetAddress LAN_ipaddr;
+	public InetAddress WAN_ipaddr;
+	public InetAddress gateway;
+	public byte[] LAN_macAddress;
+	public byte[] WAN_macAddress;
+	public byte[] gateway_macAddress;
+	public int Tcp_ip_port;
+	public long Flag_topology;
+	public short Flag_mesh;
+	public long flagssupport;
+	public long flagsstatus;
+	public DeviceMode deviceMode = DeviceMode.UNKNOWN;
+	public List<Wlinfo> wlinfos = new ArrayList<Wlinfo>();
+	public List<Exinfo> exinfos = new ArrayList<Exinfo>();
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public String getApName() {
+		return apName;
+	}
+
+	public String getLANipaddr_getHostAddress() {
+		return LAN_ipaddr.getHostAddress();
+	}
+
+	public String getWANIpaddr_getHostAddress() {
+		return WAN_ipaddr.getHostAddress();
+	}
+
+	public String getGateway() {
+		return gateway.getHostAddress();
+	}
+
+	public byte[] getLAN_macAddress() {
+		return LAN_macAddress;
+	}
+
+	public String getLAN_macAddresstoString() {
+		return toMacString(LAN_macAddress);
+	}
+
+	public String getWAN_macAddresstoString() {
+		return toMacString(WAN_macAddress);
+	}
+
+	public String getGateway_macAddresstoString() {
+		return toMacString(gateway_macAddress);
+	}
+
+	public int getTcp_ip_port() {
+		return Tcp_ip_port;
+	}
+
+	public long getFlag_topology() {
+		return Flag_topology;
+	}
+
+	public short getFlag_mesh() {
+		return Flag_mesh;
+	}
+
+	public long getFlagssupport() {
+		return flagssupport;
+	}
+
+	public long getFlagsstatus() {
+		return flagsstatus;
+	}
+
+	public DeviceMode getDeviceMode() {
+		return deviceMode;
+	}
+
+	public List<Wlinfo> getWlinfos() {
+		return wlinfos;
+	}
+
+	public List<Exinfo> getExinfos() {
+		return exinfos;
+	}
+
+	private static String toMacString(byte[] mac) {
+		return String.format("%02X:%02X:%02X:%02X:%02X:%02X", mac[0], mac[1], mac[2], mac[3], mac[4], mac[5]);
+	}
+
+	public enum DeviceMode {
+		UNKNOWN(0),
+		BRIDGE(1),
+		ROUTER(3),
+		WIRELESS_BRIDGE(4),
+		AUTO_BRIDGE(5),
+		AUTO_ROUTER(7),
+		ETHERNET_CONVERTER(8);
+
+		private final int value;
+
+		DeviceMode(int value) {
+			this.value = value;
+		}
+
+		public Integer toInteger() {
+			return value;
+		}
+	}
+}
