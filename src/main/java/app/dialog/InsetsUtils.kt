@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import compat.WindowInsetsHelper
-import kotlin.jvm.functions.Function6
 import listener.ApplyInsetsListener
 
 /**
@@ -44,7 +43,7 @@ fun View.applyPaddingInsets(sides: Int, adjustHeight: Boolean) {
     }
 }
 
-fun View.setupInsetsListener(listener: Function6<in View, in WindowInsets, in InitialPadding, in InitialSize, in InitialMargin, Unit>) {
+fun View.setupInsetsListener(listener: Function5<in View, in WindowInsets, in InitialPadding, in InitialSize, in InitialMargin, Unit>) {
     val initialPadding = InitialPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
 
     // UNSPECIFIED specs capture the unconstrained size before the listener changes padding or

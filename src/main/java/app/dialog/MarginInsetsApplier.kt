@@ -4,10 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowInsets
 import compat.WindowInsetsHelper
-import kotlin.jvm.functions.Function6
 import kotlin.jvm.internal.Lambda
 
-class MarginInsetsApplier : Lambda<Unit>, Function6<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> {
+class MarginInsetsApplier : Lambda<Unit>, Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> {
     constructor(arity: Int) : super(arity)
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -20,12 +21,12 @@ public class SimpleDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.a.d = this.title;
-        builder.a.f = this.message;
-        builder.a.l = false;
-        builder.c(getText(2131952018), this.okListener);
-        return builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getText(2131952018), this.okListener);
+        return builder.create();
     }
 
     @Override

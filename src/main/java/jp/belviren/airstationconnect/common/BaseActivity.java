@@ -61,11 +61,11 @@ public class BaseActivity extends AppCompatActivity {
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                ImageUtils.KidsTimerState state = ImageUtils.getKidsTimerState(baseActivity);
+                ImageUtils.WifiConnectStatus state = ImageUtils.getWifiConnectStatus(baseActivity);
                 state.toString();
                 int ordinal = state.ordinal();
-                // Kids-timer ordinals 1 and 2 mean the process should not stay bound to Wi-Fi; any
-                // other state wants a Wi-Fi binding.
+                // Wi-Fi status ordinals 1 and 2 mean no Wi-Fi connection, so the process should not
+                // stay bound to Wi-Fi; any other state wants a Wi-Fi binding.
                 boolean checkBound = ordinal != 1 && ordinal != 2;
                 boolean needsChange;
                 boolean bindWifi;

@@ -3,9 +3,9 @@ package jp.belviren.airstationconnect.login;
 import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
 import app.mesh.SettingsExpandableAdapter;
+import app.mesh.NoOpGroupClickListener;
 
 import app.dialog.InsetsUtilsKt;
-import app.support.GroupClickListener;
 import app.support.ToggleListener;
 
 import android.content.Context;
@@ -86,7 +86,7 @@ public class RemoteLoginFragment extends Fragment {
                 item.title = getString(R.string.remote_login);
                 // Defaults to true, so remote login counts as on until the user switches it off.
                 item.checked = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IS_USE_REMOTE_LOGIN", true);
-                item.listener = new ToggleListener(this, item, context);
+                item.clickListener = new ToggleListener(this, item, context);
             }
             group.addItem(item);
             this.mGroups.add(group);
@@ -94,7 +94,7 @@ public class RemoteLoginFragment extends Fragment {
                 this.mSettingsAdapter = new SettingsExpandableAdapter(getContext(), this.mGroups);
                 this.listView = (ExpandableListView) this.rootView.findViewById(R.id.listView);
                 this.listView.setAdapter(this.mSettingsAdapter);
-                this.listView.setOnGroupClickListener(new GroupClickListener());
+                this.listView.setOnGroupClickListener(new NoOpGroupClickListener());
                 // Every group is expanded so its items show without a tap.
                 for (int i = 0; i < this.mGroups.size(); i++) {
                     this.listView.expandGroup(i);

@@ -1,0 +1,32 @@
+package util;
+
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+public final class ImageUtils {
+    private ImageUtils() {
+    }
+
+    /**
+     * Ordinals 1 and 2 both mean the phone has no Wi-Fi connection.
+     */
+    public enum WifiConnectStatus {
+        CONNECTED,
+        DISCONNECTED,
+        WIFI_OFF
+    }
+
+    public static WifiConnectStatus getWifiConnectStatus(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        if (wifiManager == null || !wifiManager.isWifiEnabled()) {
+            return WifiConnectStatus.WIFI_OFF;
+        }
+        WifiInfo info = wifiManager.getConnectionInfo();
+        if (info == null || info.getNetworkId() == -1 || info.getSupplicantState() != SupplicantState.COMPLETED) {
+            return WifiConnectStatus.DISCONNECTED;
+        }
+        return WifiConnectStatus.CONNECTED;
+    }
+}
