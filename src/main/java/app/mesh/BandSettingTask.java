@@ -75,7 +75,7 @@ public final class BandSettingTask implements Runnable {
             Bufpkt2 bufpkt = new Bufpkt2();
             bufpkt.setTimeout(networkManager.timeout);
             String.format("%08X ", Integer.valueOf(i));
-            Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromValue(bufpkt.setNapicdProxyCategoryBand(i, securityType, macAddress, currentMacAddress, "", sharedKey, cat_band_11g.toInteger(), settingExBand, napicdResult));
+            Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.setNapicdProxyCategoryBand(i, securityType, macAddress, currentMacAddress, "", sharedKey, cat_band_11g.toInteger(), settingExBand, napicdResult));
             if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // SETTEX_APPLY is the only result code that shows nothing. Any other code shows
                 // its napicd message.

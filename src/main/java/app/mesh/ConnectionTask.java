@@ -92,7 +92,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                 ConfigureUserDefinedRoute userRouteConfig = shareData.userRouteConfig;
                 // This result replaces the band result, so a failed route query stops every later
                 // step.
-                result = ResultCode.fromValue(bufpkt.queryRequestConfigureUserDefinedRoute(
+                result = ResultCode.fromCode(bufpkt.queryRequestConfigureUserDefinedRoute(
                         routeAddress, securityType, myTerminalId, routeTerminalId,
                         "", sharedKey, userRouteConfig, userRouteConfig.getMacList()));
                 result.toString();

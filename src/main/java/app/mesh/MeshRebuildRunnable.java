@@ -57,7 +57,7 @@ public final class MeshRebuildRunnable implements Runnable {
             Bufpkt2 bufpkt = new Bufpkt2();
             bufpkt.setTimeout(deviceManager.timeout);
             String.format("%08X ", Integer.valueOf(controllerAddress));
-            ResultCode code = ResultCode.fromValue(bufpkt.requestNapicdProxyMeshRebuild
+            ResultCode code = ResultCode.fromCode(bufpkt.requestNapicdProxyMeshRebuild
                     (controllerAddress, securityType, myTerminalId, remoteTerminalId, "", sharedKey, errorCode));
             // Called with every result, success included.
             SettingsFragment.showResultError(fragment, code, errorCode);

@@ -743,8 +743,8 @@ public class DeviceDetailFragment extends Fragment
 
                     Bufpkt2 bufpkt = new Bufpkt2();
                     bufpkt.setTimeout(this.bufpktConfig.timeout);
-                    Bufpkt2.ErrorCode errorCode =
-                        Bufpkt2.ErrorCode.fromCode(
+                    Bufpkt2.ResultCode errorCode =
+                        Bufpkt2.ResultCode.fromCode(
                             bufpkt.queryRequestActionConfigureStaBand(
                                 ipAddr,
                                 routerId,
@@ -755,7 +755,7 @@ public class DeviceDetailFragment extends Fragment
                                 mymac,
                                 (char) band,
                                 replyaction));
-                    if (errorCode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                    if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                       str.append(ImageUtils.getErrorMessage(getContext(), errorCode));
                     } else {
                       if (replyaction.getReplyActionStatus()

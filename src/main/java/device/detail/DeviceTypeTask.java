@@ -71,8 +71,8 @@ final class DeviceTypeTask implements Runnable {
                     ReplyAction replyaction = new ReplyAction();
                     Bufpkt2 bufpkt = new Bufpkt2();
                     bufpkt.setTimeout(this.fragment.bufpktConfig.timeout);
-                    Bufpkt2.ErrorCode convertedCode =
-                            Bufpkt2.ErrorCode.fromCode(
+                    Bufpkt2.ResultCode convertedCode =
+                            Bufpkt2.ResultCode.fromCode(
                                     bufpkt.queryRequestActionConfigureDevicetype(
                                             ipaddr, routerId, key, pmk, "", sharedkey, mymac, devType, replyaction));
 
@@ -80,7 +80,7 @@ final class DeviceTypeTask implements Runnable {
                         ShareData.instance.commandExecutor.end();
                     }
 
-                    if (convertedCode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                    if (convertedCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                         str.append(ImageUtils.getErrorMessage(this.fragment.getContext(), convertedCode));
                     } else {
                         if (replyaction.getReplyActionStatus()

@@ -32,7 +32,7 @@ public final class DeviceSearchCallbacks implements RouterHelper.ProgressCallbac
     }
 
     @Override
-    public void onResult(Bufpkt2.ErrorCode errorCode) {
+    public void onResult(Bufpkt2.ResultCode errorCode) {
         String errorCodeText = ImageUtils.bufpktErrorText(fragment.getContext(), errorCode);
         Activity activity = fragment.getActivity();
         if (activity != null) {

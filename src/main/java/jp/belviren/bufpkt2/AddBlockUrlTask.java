@@ -48,7 +48,7 @@ public final class AddBlockUrlTask  implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
@@ -59,7 +59,7 @@ public final class AddBlockUrlTask  implements Runnable {
         Objects.toString(reply.getReplyActionStatus());
         // Transport errors take precedence. The reply status is reported only when the exchange
         // itself succeeded.
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }

@@ -47,8 +47,8 @@ public final class AossCategoryRunnable implements Runnable {
             // The MAC is narrowed to int and the IP, colons removed, is passed as hex bytes; the
             // setting object is reused for every access point.
             int cMD = bufpkt.getNapicdProxyCategoryAOSS((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.aossSetting, result);
-            Bufpkt2.ErrorCode code = Bufpkt2.ErrorCode.fromCode(cMD);
-            if (code != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
+            if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);
             } else {
                 if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {

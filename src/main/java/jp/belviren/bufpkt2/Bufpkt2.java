@@ -41,7 +41,7 @@ public class Bufpkt2 {
      * Status values returned by the native calls. The codes are not contiguous (0 to 16, then 101,
      * -1 and 1000 to 1005), so never index by them or compare by ordinal.
      */
-    public enum ErrorCode {
+    public enum ResultCode {
         BUFPKT2_ERROR_SUCCESS(0),
         BUFPKT2_ERROR_MALLOC(1),
         BUFPKT2_ERROR_SOCKET(2),
@@ -70,15 +70,15 @@ public class Bufpkt2 {
 
 
         public final int code;
-        ErrorCode(int code) {
+        ResultCode(int code) {
             this.code = code;
         }
         /**
          * Maps a raw status to its constant. A null code or any unlisted value falls through to
          * BUFPKT2_ERROR_FAILURE, so an unknown status cannot be told apart from a real -1.
          */
-        public static ErrorCode fromCode(Integer code) {
-            for (ErrorCode errorCode : values()) {
+        public static ResultCode fromCode(Integer code) {
+            for (ResultCode errorCode : values()) {
                 // Comparing boxed values with equals keeps a null argument from throwing. Codes
                 // must stay unique, because the first declared match wins.
                 if (Integer.valueOf(errorCode.code).equals(code)) {

@@ -40,16 +40,16 @@ public final class CheckOtherDevicePairedTask implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         new ReplyAction();
         SecurityStatusPairing data = new SecurityStatusPairing();
         Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
         String.format("%08X ", session.sessionId);
         // Only the reply's app ID is read from this status query.
-        errcode = Bufpkt2.ErrorCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
         
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             return;
         }
         

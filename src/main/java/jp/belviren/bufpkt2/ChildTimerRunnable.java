@@ -43,8 +43,8 @@ public final class ChildTimerRunnable implements Runnable {
             sSInfo = (RouterSetting) it.next();
             NapicdResult result = new NapicdResult();
             int cMD = bufpkt.setNapicdProxyChildTimer((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, result, true);
-            Bufpkt2.ErrorCode code = Bufpkt2.ErrorCode.fromCode(cMD);
-            if (code != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
+            if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // Overwritten on each failure, so only the last access point's error reaches the
                 // callback.
                 errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);

@@ -8,7 +8,7 @@ import app.accesspoint.RouterSetting;
 import device.detail.DeleteBlockDeviceCallback;
 import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
-import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
@@ -64,7 +64,7 @@ public final class DeleteBlockDeviceTask implements Runnable {
         devices[0] = device;
 
         String.format("%08X ", protocolSession.sessionId);
-        ErrorCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestActionSecurityDeleteBlockDevice(
                         protocolSession.sessionId,
                         routerSetting.securityType,
@@ -76,7 +76,7 @@ public final class DeleteBlockDeviceTask implements Runnable {
 
         // When the exchange succeeds, the router's reply status decides the result. Otherwise the
         // exchange error is reported and the reply status is ignored.
-        if (result == ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onComplete(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
             return;
         }

@@ -66,7 +66,7 @@ public final class DiscoverTask extends AsyncTask {
             final ArrayList<APInfo> list = apList;
             list.size();
             int requesterror = this.bufpkt2.senddiscoverpacket();
-            if (requesterror == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SOCKET.code) {
+            if (requesterror == Bufpkt2.ResultCode.BUFPKT2_ERROR_SOCKET.code) {
                 // Reopen and send again on the next pass. This pass polls nothing.
                 this.bufpkt2.bufpkt2Open();
             } else {

@@ -51,7 +51,7 @@ public final class EnableSecurityTask implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
@@ -60,7 +60,7 @@ public final class EnableSecurityTask implements Runnable {
         
         Objects.toString(reply.getReplyActionStatus());
         // On a failed exchange the shared settings keep their previous values.
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }

@@ -45,7 +45,7 @@ public final class FetchBlockUrlListTask implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         if (this.listKind == 0) {
             ArrayList<SecurityBlockURLDetail> outData = ad.apList;
@@ -54,13 +54,13 @@ public final class FetchBlockUrlListTask implements Runnable {
             outData.clear();
             Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
             String.format("%08X ", session.sessionId);
-            errcode = Bufpkt2.ErrorCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
         } else {
             ArrayList<SecurityBlockURLDetail> outData = ad.clientList;
             outData.clear();
             Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
             String.format("%08X ", session.sessionId);
-            errcode = Bufpkt2.ErrorCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
         }
         
         errcode.toString();

@@ -42,7 +42,7 @@ public final class FetchRouterIdTask implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         SecurityStatusRouterID data = new SecurityStatusRouterID();
         Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
@@ -50,7 +50,7 @@ public final class FetchRouterIdTask implements Runnable {
         errcode = ResultMapper.map(bufpkt.queryRequestSecurityStatusRouterID(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
         
         // On failure both stored IDs keep their earlier values.
-        if (errcode == Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             // trim strips NUL and space characters, so a blank field is stored as an empty string.
             String host_id = new String(data.getHostid()).trim();
             // SECURITY_HOSTID is the same key the unpair task resets to an empty string.

@@ -15,7 +15,7 @@ import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.airstationconnect.common.KidsTimerDevice;
-import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.DiscoverTask.DiscoverCallback;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
 import jp.belviren.bufpkt2.JNIInterface.ChildTimerEnable;
@@ -91,13 +91,13 @@ public final class NetworkDeviceManager {
         return ordinal == 0 || ordinal == 1;
     }
 
-    public final ErrorCode fetchCategoryBand(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SettingExBand settingExBand, NapicdResult napicdResult) {
+    public final ResultCode fetchCategoryBand(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SettingExBand settingExBand, NapicdResult napicdResult) {
         // Only the 11g band section is ever requested here, whatever band the caller wants.
         NapicdBandSectionID napicdBandSectionID = NapicdBandSectionID.CAT_BAND_11G;
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ErrorCode.fromCode(bufpkt2.getNapicdProxyCategoryBand(address, securityType, credential, macAddress, "", sharedKey, napicdBandSectionID.toInteger(), settingExBand, napicdResult));
+        return ResultCode.fromCode(bufpkt2.getNapicdProxyCategoryBand(address, securityType, credential, macAddress, "", sharedKey, napicdBandSectionID.toInteger(), settingExBand, napicdResult));
     }
 
     public final void startScan(int maxTime, boolean clearFirst, int interval) {
@@ -168,14 +168,14 @@ public final class NetworkDeviceManager {
         zaldeNoDao.saveAccessPoints(this.apList);
     }
 
-    public final ErrorCode fetchStationDeviceList(byte[] credential, byte[] addressBytes, int securityType, byte[] macAddress, byte[] sharedKey, boolean save) {
+    public final ResultCode fetchStationDeviceList(byte[] credential, byte[] addressBytes, int securityType, byte[] macAddress, byte[] sharedKey, boolean save) {
         // Fails before any network request when the matching access point is marked as being on a
         // different segment.
         Iterator it = this.apList.iterator();
         while (it.hasNext()) {
             APInfo apInfo = (APInfo) it.next();
             if (apInfo.getLAN_macAddress() == macAddress && apInfo.isSegmentDiffered()) {
-                return ErrorCode.BUFPKT2_ERROR_FAILURE;
+                return ResultCode.BUFPKT2_ERROR_FAILURE;
             }
         }
         // Reads the first four bytes in big-endian order. For example, {192, 168, 11, 1} gives
@@ -191,7 +191,7 @@ public final class NetworkDeviceManager {
         String.format("%08X ", Integer.valueOf(address));
         int queryRequestStationDeviceList = bufpkt2.queryRequestStationDeviceList(address, securityType, credential, macAddress, "", sharedKey, this.stationList, this.deviceList);
         if (queryRequestStationDeviceList != 0) {
-            return ErrorCode.fromCode(queryRequestStationDeviceList);
+            return ResultCode.fromCode(queryRequestStationDeviceList);
         }
         if (save) {
             ZaldeNoDao zaldeNoDao = this.database;
@@ -207,34 +207,34 @@ public final class NetworkDeviceManager {
                 deviceList.setIsSelf(true);
             }
         }
-        return ErrorCode.BUFPKT2_ERROR_SUCCESS;
+        return ResultCode.BUFPKT2_ERROR_SUCCESS;
     }
 
-    public final ErrorCode fetchDiscoverReply(int address, int securityType, byte[] credential, byte[] macAddress, ArrayList replies) {
+    public final ResultCode fetchDiscoverReply(int address, int securityType, byte[] credential, byte[] macAddress, ArrayList replies) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ErrorCode.fromCode(bufpkt2.getdiscoverreplyTCP(address, securityType, credential, macAddress, replies));
+        return ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(address, securityType, credential, macAddress, replies));
     }
 
-    public final ErrorCode requestAccessToken(int address, int securityType, byte[] credential, byte[] macAddress, String password, byte[] sharedKey, MovingServiceAccessToken movingServiceAccessToken) {
+    public final ResultCode requestAccessToken(int address, int securityType, byte[] credential, byte[] macAddress, String password, byte[] sharedKey, MovingServiceAccessToken movingServiceAccessToken) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ErrorCode.fromCode(bufpkt2.queryRequestMovingServiceAccessToken(address, securityType, credential, macAddress, password, sharedKey, movingServiceAccessToken));
+        return ResultCode.fromCode(bufpkt2.queryRequestMovingServiceAccessToken(address, securityType, credential, macAddress, password, sharedKey, movingServiceAccessToken));
     }
 
-    public final ErrorCode applyUPnPBlockSetting(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
+    public final ResultCode applyUPnPBlockSetting(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ErrorCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockSetting(address, securityType, credential, macAddress, "", sharedKey, securityUPnPBlockSetting));
+        return ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockSetting(address, securityType, credential, macAddress, "", sharedKey, securityUPnPBlockSetting));
     }
 
-    public final ErrorCode fetchChildTimers(int address, int securityType, byte[] macAddress, byte[] credential) {
+    public final ResultCode fetchChildTimers(int address, int securityType, byte[] macAddress, byte[] credential) {
         ShareData shareData = ShareData.instance;
-        ErrorCode errorCode;
+        ResultCode errorCode;
         ChildTimerEnable childTimerEnable = new ChildTimerEnable();
         NapicdResult napicdResult = new NapicdResult();
         byte[] sharedKey = shareData.sharedKey;
@@ -243,8 +243,8 @@ public final class NetworkDeviceManager {
         String.format("%08X ", Integer.valueOf(address));
         // Two separate failures are possible: the transport call fails, or it succeeds but the
         // router reports an error in napicdResult. Each is returned as its own error code.
-        errorCode = ErrorCode.fromCode(bufpkt2.getNapicdProxyChildTimer(address, securityType, credential, macAddress, "", sharedKey, napicdResult, childTimerEnable));
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyChildTimer(address, securityType, credential, macAddress, "", sharedKey, napicdResult, childTimerEnable));
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
         } else if (isResultOk(napicdResult)) {
@@ -258,8 +258,8 @@ public final class NetworkDeviceManager {
             bufpkt2 = new Bufpkt2();
             bufpkt2.setTimeout(this.timeout);
             String.format("%08X ", Integer.valueOf(address));
-            errorCode = ErrorCode.fromCode(bufpkt2.getNapicdProxyDevicesAndTemplate(address, securityType, credential, macAddress, "", sharedKey, napicdResult2, devctlDevices, timerTemplates));
-            if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyDevicesAndTemplate(address, securityType, credential, macAddress, "", sharedKey, napicdResult2, devctlDevices, timerTemplates));
+            if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorCode.toString();
                 return errorCode;
             } else if (isResultOk(napicdResult2)) {
@@ -327,7 +327,7 @@ public final class NetworkDeviceManager {
                 // devices are synced against it.
                 shareData.pairedDevices = new DeviceList2(shareData.devices);
                 shareData.syncDiscoveredDevices();
-                errorCode = ErrorCode.BUFPKT2_ERROR_SUCCESS;
+                errorCode = ResultCode.BUFPKT2_ERROR_SUCCESS;
                 return errorCode;
             } else {
                 Objects.toString(napicdResult2.getErrorCode());
@@ -339,9 +339,9 @@ public final class NetworkDeviceManager {
         }
     }
 
-    public final ErrorCode fetchSecurityStatus(int address, int securityType, byte[] macAddress, byte[] credential) {
+    public final ResultCode fetchSecurityStatus(int address, int securityType, byte[] macAddress, byte[] credential) {
         ShareData shareData = ShareData.instance;
-        ErrorCode errorCode;
+        ResultCode errorCode;
         String format;
         SecurityStatusEnable securityStatusEnable = new SecurityStatusEnable();
         SecurityStatusPairing securityStatusPairing = new SecurityStatusPairing();
@@ -354,7 +354,7 @@ public final class NetworkDeviceManager {
         // once. Shared fields updated by earlier steps stay updated, and later ones keep their old
         // values.
         errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityStatus(address, securityType, credential, macAddress, "", sharedKey, securityStatusPairing, securityStatusLicense, securityStatusEnable));
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
         }
@@ -388,7 +388,7 @@ public final class NetworkDeviceManager {
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
         errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityUPnPBlockDeviceSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
         }
@@ -406,7 +406,7 @@ public final class NetworkDeviceManager {
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
         errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityBlockDeviceList(address, securityType, credential, macAddress, "", sharedKey, fetched));
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
         }
@@ -423,7 +423,7 @@ public final class NetworkDeviceManager {
         String.format("%08X ", Integer.valueOf(address));
         // This content filter list is overwritten again by the session query further down.
         errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityContentFilterSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
-        if (errorCode != ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
         }
@@ -452,7 +452,7 @@ public final class NetworkDeviceManager {
                 bufpkt2 = BufpktFactory.create(sessionTimeout);
                 String.format("%08X ", Integer.valueOf(session.address));
                 errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityContentFilterSettingList(session.address, routerSetting.securityType, session.credential, session.macAddress, "", sessionKey, settings));
-                if (errorCode == ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+                if (errorCode == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     // On success the shared filter list holds exactly the session reply.
                     fetched = shareData2.statList;
                     fetched.clear();

@@ -76,11 +76,11 @@ public final class PairRouterTask implements Runnable {
         short appType = 1;
         
         String.format("%08X ", session.sessionId);
-        Bufpkt2.ErrorCode errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, appId2.getBytes(), appType, reply));
+        Bufpkt2.ResultCode errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, appId2.getBytes(), appType, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }

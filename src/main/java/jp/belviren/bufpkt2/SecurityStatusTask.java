@@ -6,7 +6,7 @@ import app.accesspoint.RouterSetting;
 import devicesetup.ResultCallback;
 import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
-import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusLicense;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
@@ -53,14 +53,14 @@ public final class SecurityStatusTask implements Runnable {
         /* セキュリティライセンスの状態取得 */
         SecurityStatusLicense securityStatusLicense = new SecurityStatusLicense();
         String.format("%08X ", protocolSession.sessionId);
-        ErrorCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityStatusLicense(
                         protocolSession.sessionId,
                         routerSetting.securityType,
                         shareData.appKey,
                         protocolSession.sessionKey,
                         "", shareData.appKey, securityStatusLicense));
-        if (result == ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
             shareData.securityStatusLicense = securityStatusLicense;
         } else {
             // On failure the object is still stored, with activated set to 2, so ShareData never
@@ -74,7 +74,7 @@ public final class SecurityStatusTask implements Runnable {
         shareData.securityNotificationList.clear();
         String.format("%08X ", protocolSession.sessionId);
         // The list is cleared first, so a failed query never leaves earlier entries in it.
-        result = ErrorCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        result = ResultCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityNotificationList(
                         protocolSession.sessionId,
                         routerSetting.securityType,

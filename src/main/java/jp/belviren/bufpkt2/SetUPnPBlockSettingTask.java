@@ -8,7 +8,7 @@ import app.accesspoint.RouterSetting;
 import app.mesh.SetUPnPBlockSettingCallback;
 import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
-import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
@@ -61,7 +61,7 @@ public final class SetUPnPBlockSettingTask implements Runnable {
         /* UPnPブロック設定の変更 */
         String.format("%08X ", protocolSession.sessionId);
         // The setting object is passed as given, not wrapped in an array like the device actions.
-        ErrorCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestActionSecurityUPnPBlockSetSetting(
                         protocolSession.sessionId,
                         routerSetting.securityType,
@@ -72,7 +72,7 @@ public final class SetUPnPBlockSettingTask implements Runnable {
 
         // When the exchange succeeds, the router's reply status decides the result. Otherwise the
         // exchange error is reported and the reply status is ignored.
-        if (result == ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onComplete(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.accesspoint.RouterSetting;
 import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
-import jp.belviren.bufpkt2.Bufpkt2.ErrorCode;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
@@ -47,7 +47,7 @@ public final class StatisticsDayTask implements Runnable {
         ShareData shareData = ShareData.instance;
 
         // Starts as failure, so a null statistics array reports failure without sending any query.
-        ErrorCode result = ErrorCode.BUFPKT2_ERROR_FAILURE;
+        ResultCode result = ResultCode.BUFPKT2_ERROR_FAILURE;
         SecurityStatisticsDay[] securityStatisticsDays;
 
         securityStatisticsDays = shareData.securityStatisticsDays;
@@ -63,7 +63,7 @@ public final class StatisticsDayTask implements Runnable {
                 String.format("%08X ", protocolSession.sessionId);
                 // Overwritten on every pass and the loop never stops early, so only day 6's result
                 // reaches the callback. Failures on earlier days are not reported.
-                result = ErrorCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+                result = ResultCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
                         .queryRequestSecurityStatisticsDay(
                                 protocolSession.sessionId,
                                 routerSetting.securityType,

@@ -49,17 +49,17 @@ public final class UnpairRouterTask implements Runnable {
         BufpktFactory.initialize();
         boolean app = ShareData.instance.securityFlag;
 
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
         SecurityStatusPairing data = new SecurityStatusPairing();
         // The status query follows securityFlag, while the unpair request below always uses 10.
         Bufpkt2 bufpkt = BufpktFactory.create(app ? 10 : 0);
         String.format("%08X ", session.sessionId);
-        errcode = Bufpkt2.ErrorCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
         
         // When the status query fails, no local flag or preference is changed.
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }
@@ -96,7 +96,7 @@ public final class UnpairRouterTask implements Runnable {
         errcode = ResultMapper.map(unpairBufpkt.queryRequestActionSecurityUnpairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, pairedAppId.getBytes(), reply));
         
         Objects.toString(reply.getReplyActionStatus());
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }

@@ -48,7 +48,7 @@ public final class UpdateBlockUrlTask implements Runnable {
         BufpktFactory.initialize();
         boolean bApp = ShareData.instance.securityFlag;
         
-        Bufpkt2.ErrorCode errcode;
+        Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
@@ -57,7 +57,7 @@ public final class UpdateBlockUrlTask implements Runnable {
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.
-        if (errcode != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+        if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }

@@ -49,8 +49,8 @@ public final class WirelessCategoryRunnable implements Runnable {
             // The colons are stripped so the IP field is passed as a hex string; the same section
             // and SSID setting go to every access point.
             int cMD = bufpkt.getNapicdProxyCategoryWireless((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.sectionId.toInteger(), this.ssidSetting, result);
-            Bufpkt2.ErrorCode code = Bufpkt2.ErrorCode.fromCode(cMD);
-            if (code != Bufpkt2.ErrorCode.BUFPKT2_ERROR_SUCCESS) {
+            Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
+            if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);
             } else {
                 if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {

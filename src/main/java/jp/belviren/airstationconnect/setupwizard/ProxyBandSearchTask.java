@@ -79,7 +79,7 @@ public final class ProxyBandSearchTask implements Runnable {
                 Bufpkt2 bufpkt2 = Bufpkt2Factory.obtain(networkId);
                 String.format("%08X ", address);
                 result = bufpkt2.setNapicdProxyCategoryBand(address, settingAccessPoint.securityValue, aclDeviceIdByte, aclMacByte, "", shareData.adminPass, NapicdBandSectionID.CAT_BAND_11G.toInteger(), bandSetting, napicdResult1);
-                result1 = Bufpkt2.ResultCode.fromValue(result);
+                result1 = Bufpkt2.ResultCode.fromCode(result);
                 // Both the call's return value and the reply object must report success. Otherwise
                 // result1 keeps the last router's code for the error page.
                 if (result1 == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS && NetworkDeviceManager.isResultOk(napicdResult1)) {
