@@ -18,6 +18,17 @@ public final class ImageUtils {
         WIFI_OFF
     }
 
+    /**
+     * Two hex digits a byte, e.g. "0A1B" gives {0x0A, 0x1B}. An odd length drops the last digit.
+     */
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     public static WifiConnectStatus getWifiConnectStatus(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null || !wifiManager.isWifiEnabled()) {

@@ -212,6 +212,8 @@ public class ShareData extends Application {
     public Boolean passwordChanged;
 
     public String lastMessage;
+    public String userName;
+    public String password;
 
     {
         devices = new DeviceList2();

@@ -9,18 +9,17 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import account.Constants;
+import constants.Constants;
 import app.database.ZaldeNoDao;
+import async.AsyncTaskRunner;
 import error.ErrorCode;
-import identity.DeviceIdUtil;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
 import jp.belviren.bufpkt2.JNIInterface.APSimpleInfo;
 import jp.belviren.bufpkt2.JNIInterface.DeviceList;
 import jp.belviren.bufpkt2.JNIInterface.StationList;
-import result.ResultMapper;
-import service.AsyncTaskRunner;
 import util.AddressUtils;
 
 /**
@@ -52,7 +51,7 @@ public final class RouterConnectTask implements Runnable {
         Context        context        = this.context;
         RouterHelper.ProgressCallback       progressCallback = callback;
         boolean        skipKeyInput   = skipVerify;
-        AsyncTaskRunner runner        = ShareData.INSTANCE.taskRunner;
+        AsyncTaskRunner runner        = ShareData.instance.asyncExecutor;
 
         // At least two stored credential entries are needed; otherwise the run stops before the
         // runner is started or given counters.
@@ -67,7 +66,7 @@ public final class RouterConnectTask implements Runnable {
                     new AtomicInteger(0));
             runner.counters = counters;
 
-            ShareData shareData = ShareData.INSTANCE;
+            ShareData shareData = ShareData.instance;
             final ZaldeNoDao db = new ZaldeNoDao(context);
 
             // Unless key input is skipped, the stored key is emptied here. It is read again only
@@ -76,7 +75,7 @@ public final class RouterConnectTask implements Runnable {
                 shareData.sharedKey = new byte[0];
             }
 
-            runner.start();
+            runner.startRemoteSession();
 
             // Wait up to about ten seconds for the runner to come up
             for (int i = 0; i < 100; i++) {
@@ -89,12 +88,12 @@ public final class RouterConnectTask implements Runnable {
             } else {
                 NetworkDeviceManager manager = new NetworkDeviceManager(context);
 
-                byte[] devId = DeviceIdUtil.getDeviceIdBytes(context);
-                if (DeviceIdUtil.getLoginName(context).equals("")) {
+                byte[] devId = DeviceIdUtil.getDeviceId(context);
+                if (DeviceIdUtil.getMacAddress(context).equals("")) {
                     progressCallback.onResult(Bufpkt2.ResultCode.BUFPKT2_ERROR_LOGIN);
                 } else {
-                    // The login name is converted with the MAC-address parser, not sent as text.
-                    byte[] deviceName = AddressUtils.macToBytes(DeviceIdUtil.getLoginName(context));
+                    // The MAC of the router the phone's Wi-Fi is connected to.
+                    byte[] deviceName = AddressUtils.macToBytes(DeviceIdUtil.getMacAddress(context));
                     String targetIp = "127.0.0.1";
                     byte[] ipBytes = AddressUtils.ipToBytes(targetIp);
                     int routerIp = ByteBuffer.wrap(ipBytes).getInt();
@@ -139,7 +138,7 @@ public final class RouterConnectTask implements Runnable {
                         if (!skipKeyInput) {
                             // Skipped when key input is skipped, so the existing stored key is
                             // kept.
-                            Bufpkt2.ResultCode result = RouterHelper.connectAndGetGroupKey(
+                            Bufpkt2.ResultCode result = RouterHelper.getGroupKey(
                                     manager, devId, userName, password);
                             result.toString();
                             if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -150,12 +149,12 @@ public final class RouterConnectTask implements Runnable {
                                     // itself, because returning skips the shared cleanup at the
                                     // end.
                                     runner.counters = null;
-                                    runner.stop();
+                                    runner.finishRemoteSession();
                                     return;
                                 }
                                 progressCallback.onResult(result);
                                 runner.counters = null;
-                                runner.stop();
+                                runner.finishRemoteSession();
                                 return;
                             }
                         }
@@ -170,7 +169,7 @@ public final class RouterConnectTask implements Runnable {
                             Bufpkt2 request = new Bufpkt2();
                             request.setTimeout(manager.timeout);
                             String.format("%08X ", routerIp);
-                            result0 = ResultMapper.map(request.queryRequestAPSimpleInfoList(
+                            result0 = Bufpkt2.ResultCode.fromCode(request.queryRequestAPSimpleInfoList(
                                     routerIp, 22362, devId, deviceName, "", sharedKey, simpleList));
                         }
                         if (result0 != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -209,9 +208,9 @@ public final class RouterConnectTask implements Runnable {
                                 }
                             }
 
-                            db.saveStationList(stations);
-                            db.saveDeviceList(devices);
-                            db.saveApInfoList(apDetails);
+                            db.saveStations(stations);
+                            db.saveDevices(devices);
+                            db.saveAccessPoints(apDetails);
 
                             progressCallback.onProgress(75);
 
@@ -235,7 +234,7 @@ public final class RouterConnectTask implements Runnable {
             // Reached by every path that started the runner, whether it succeeded or failed, so
             // the runner never keeps these counters.
             runner.counters = null;
-            runner.stop();
+            runner.finishRemoteSession();
         }
     }
 }

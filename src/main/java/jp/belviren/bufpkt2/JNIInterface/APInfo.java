@@ -8,6 +8,9 @@ import java.util.List;
  * One access point from a discovery reply, filled in by the native library.
  */
 public class APInfo {
+	/** Bit of flagssupport: the device is a station radar (not a router) */
+	public static final int NACP_DISCOVER_REPLY_FLAGS_SUPPORT_STATIONRADAR2 = (1 << 12);
+
 	public String productName;
 	public String apName;
 	public InetAddress LAN_ipaddr;
@@ -24,6 +27,9 @@ public class APInfo {
 	public DeviceMode deviceMode = DeviceMode.UNKNOWN;
 	public List<Wlinfo> wlinfos = new ArrayList<Wlinfo>();
 	public List<Exinfo> exinfos = new ArrayList<Exinfo>();
+	public long LAN_subnetMask;
+	private boolean isSegmentDiffered = false;
+	private boolean isUpdated = false;
 
 	public String getProductName() {
 		return productName;
@@ -31,6 +37,25 @@ public class APInfo {
 
 	public String getApName() {
 		return apName;
+	}
+
+	public byte[] getLANipaddr_getAddress() {
+		return LAN_ipaddr.getAddress();
+	}
+
+	/**
+	 * Throws IllegalArgumentException unless the array holds four (IPv4) or sixteen bytes.
+	 */
+	public void setLAN_ipaddr(byte[] address) {
+		try {
+			LAN_ipaddr = InetAddress.getByAddress(address);
+		} catch (java.net.UnknownHostException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	public long getLAN_subnetMask() {
+		return LAN_subnetMask;
 	}
 
 	public String getLANipaddr_getHostAddress() {
@@ -91,6 +116,34 @@ public class APInfo {
 
 	public List<Exinfo> getExinfos() {
 		return exinfos;
+	}
+
+	public void setWlinfos(List<Wlinfo> wlinfos) {
+		this.wlinfos = wlinfos;
+	}
+
+	public void setExinfos(List<Exinfo> exinfos) {
+		this.exinfos = exinfos;
+	}
+
+	public boolean isSegmentDiffered() {
+		return isSegmentDiffered;
+	}
+
+	public void setSegmentDiffered(boolean segmentDiffered) {
+		isSegmentDiffered = segmentDiffered;
+	}
+
+	public boolean isUpdated() {
+		return isUpdated;
+	}
+
+	public void setisUpdated(boolean updated) {
+		isUpdated = updated;
+	}
+
+	public boolean isSupportStationRadar2() {
+		return (flagssupport & NACP_DISCOVER_REPLY_FLAGS_SUPPORT_STATIONRADAR2) != 0;
 	}
 
 	private static String toMacString(byte[] mac) {

@@ -1,0 +1,47 @@
+package util;
+
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+
+import java.security.SecureRandom;
+
+public final class DeviceIdUtil {
+    private DeviceIdUtil() {
+    }
+
+    /**
+     * This installation's id: sixteen random bytes made on first use and kept in the preferences.
+     * Requests to the router carry it as the request key.
+     */
+    public static byte[] getDeviceId(Context context) {
+        String hex = PreferenceManager.getDefaultSharedPreferences(context).getString("DEVICE_ID", "");
+        if (hex.isEmpty()) {
+            byte[] id = new byte[16];
+            new SecureRandom().nextBytes(id);
+            StringBuilder sb = new StringBuilder();
+            for (byte b : id) {
+                sb.append(String.format("%02X", b));
+            }
+            hex = sb.toString();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("DEVICE_ID", hex).commit();
+        }
+        return ImageUtils.hexToBytes(hex);
+    }
+
+    /**
+     * The MAC of the access point the phone's Wi-Fi is connected to, upper case with colons
+     * ("AA:BB:CC:DD:EE:FF", the form of APInfo.getLAN_macAddresstoString), or "" without one.
+     */
+    public static String getMacAddress(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifiManager == null ? null : wifiManager.getConnectionInfo();
+        String bssid = info == null ? null : info.getBSSID();
+        // 02:00:00:00:00:00 is what Android reports when the BSSID is not available.
+        if (bssid == null || bssid.equals("02:00:00:00:00:00")) {
+            return "";
+        }
+        return bssid.toUpperCase();
+    }
+}
