@@ -31,6 +31,13 @@ public final class DeviceIdUtil {
     }
 
     /**
+     * Whether the router's security pairing names this app (kept as SECURITY_IS_PAIRED).
+     */
+    public static void setAppIdMatched(Context context, boolean matched) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_IS_PAIRED", matched).commit();
+    }
+
+    /**
      * The MAC of the access point the phone's Wi-Fi is connected to, upper case with colons
      * ("AA:BB:CC:DD:EE:FF", the form of APInfo.getLAN_macAddresstoString), or "" without one.
      */

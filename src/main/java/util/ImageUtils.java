@@ -5,6 +5,12 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import error.ErrorCode;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.bufpkt2.Bufpkt2;
+import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
+
 public final class ImageUtils {
     private ImageUtils() {
     }
@@ -27,6 +33,48 @@ public final class ImageUtils {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /**
+     * The text shown for a failed router request.
+     */
+    public static String getResultMessage(Context context, Bufpkt2.ResultCode resultCode) {
+        switch (resultCode) {
+            case BUFPKT2_ERROR_PASSWORD:
+                return context.getString(R.string.err_router_password);
+            case BUFPKT2_ERROR_NO_REPLY:
+            case BUFPKT2_ERROR_CONNECT:
+            case BUFPKT2_ERROR_SOCKET:
+                return context.getString(R.string.err_router_no_reply);
+            case BUFPKT2_ERROR_LOGIN:
+                return context.getString(R.string.err_router_login);
+            case BUFPKT2_ERROR_NACP_PROXY_BUSY_ERROR:
+            case BUFPKT2_ERROR_NAPICD_SETTEX_ERROR_BUSY:
+                return context.getString(R.string.err_router_busy);
+            default:
+                return context.getString(R.string.err_router_request, resultCode.code);
+        }
+    }
+
+    /**
+     * The text shown when the router took a setting request but reported an error in it.
+     */
+    public static String getResultMessage(Context context, NapicdResult result) {
+        return getResultMessage(context, toErrorCode(result.getErrorCode()));
+    }
+
+    /**
+     * The text shown for an error counted by the task runner.
+     */
+    public static String getErrorMessage(Context context, ErrorCode errorCode) {
+        return context.getString(R.string.err_router_request, errorCode.getCode());
+    }
+
+    /**
+     * The request status that stands for this setting result (1000 + its code).
+     */
+    public static Bufpkt2.ResultCode toErrorCode(NapicdResult.ErrorCode errorCode) {
+        return Bufpkt2.ResultCode.fromCode(1000 + errorCode.value);
     }
 
     public static WifiConnectStatus getWifiConnectStatus(Context context) {

@@ -49,6 +49,7 @@ class UserListDatabase(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
          * Same search as getUserIdByMacAddress, but returns the user object, or null when nothing
          * matches.
          */
+        @JvmStatic
         fun findUserByMacAddress(macAddress: String, listUser: ArrayList<UserInfo2>?): UserInfo2? {
             listUser?.forEach { user ->
                 user.devices.forEach { mac ->
@@ -155,10 +156,10 @@ class UserListDatabase(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
                         // slot 0 to DISABLED in slot 7. States not listed are not counted.
                         val timerState = intArrayOf(0, 0, 0, 0, 0, 0, 0, 0)
                         var resultState = FilterState.UNSET
-                        // A MAC with no matching entry in dl.list adds nothing. Only the first
+                        // A MAC with no matching entry in dl.appList adds nothing. Only the first
                         // matching device is counted, because of the break below.
                         for (macAddress in user.devices) {
-                            for (dev in dl.list) {
+                            for (dev in dl.appList) {
                                 if (dev.deviceMacaddress == macAddress) {
                                     when (dev.timerState) {
                                         FilterState.UNSET -> {

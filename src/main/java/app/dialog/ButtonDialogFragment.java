@@ -4,9 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import jp.belviren.airstationconnect.home.HomeActions.CancelAction;
 
 /**
  * Fields must be set before show(). Empty strings mean "use the default" or "leave the button
@@ -21,31 +20,31 @@ public class ButtonDialogFragment extends DialogFragment {
     public String cancelText = "";
 
     public DialogInterface.OnClickListener okListener;
-    public CancelAction cancelListener;
+    public DialogInterface.OnClickListener cancelListener;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a.d = this.title;
-        builder.a.f = this.message;
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
         // Without okText a fixed label is used and okListener is ignored.
         if (!this.okText.isEmpty()) {
-            builder.c(this.okText, this.okListener);
+            builder.setPositiveButton(this.okText, this.okListener);
         } else {
-            builder.c(getString(2131952018), null);
+            builder.setPositiveButton(getString(2131952018), null);
         }
         if (!this.extraText.isEmpty()) {
-            builder.a.k = this.extraText;
+            builder.setNeutralButton(this.extraText, null);
         }
         // The cancel button exists only when cancelText is non-empty.
         if (!this.cancelText.isEmpty()) {
-            builder.b(this.cancelText, this.cancelListener);
+            builder.setNegativeButton(this.cancelText, this.cancelListener);
         }
 
-        builder.a.q = null;
+        builder.setView(null);
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;

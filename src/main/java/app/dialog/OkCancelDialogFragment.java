@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -57,17 +58,17 @@ public class OkCancelDialogFragment extends DialogFragment {
         String oktext = getArguments().getString("oktext");
         String canceltext = getArguments().getString("canceltext");
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(2132017482, getActivity());
-        builder.a.d = title;
-        builder.a.f = message;
-        builder.c(oktext, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(oktext, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // Assumes onAttach found a non-null target.
                 OkCancelDialogFragment.this.callback.onOk();
             }
         });
-        builder.b(canceltext, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(canceltext, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // Cancel only touches callback; it throws NullPointerException when callback is
@@ -76,7 +77,7 @@ public class OkCancelDialogFragment extends DialogFragment {
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;

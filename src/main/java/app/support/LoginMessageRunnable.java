@@ -42,9 +42,9 @@ public final class LoginMessageRunnable implements Runnable {
                 ButtonDialogFragment dialogFragment = new ButtonDialogFragment();
                 dialogFragment.title = ownerRef.getString(2131952116);
                 dialogFragment.message = ownerRef.getString(2131952313);
-                dialogFragment.positiveButtonText = ownerRef.getString(2131952315);
-                dialogFragment.positiveListener = new ViewUrlClickListener(ownerRef, this.message);
-                dialogFragment.negativeButtonText = ownerRef.getString(2131952011);
+                dialogFragment.okText = ownerRef.getString(2131952315);
+                dialogFragment.okListener = new ViewUrlClickListener(ownerRef, this.message);
+                dialogFragment.cancelText = ownerRef.getString(2131952011);
                 // Must run on the UI thread with the fragment attached, since getActivity() is not
                 // null-checked.
                 dialogFragment.show(ownerRef.getActivity().getSupportFragmentManager(), "");

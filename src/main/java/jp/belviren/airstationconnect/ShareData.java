@@ -74,7 +74,7 @@ public class ShareData extends Application {
         database.close();
 
         for (Device device : devices) {
-            Iterator<KidsTimerDevice> existingIterator = existingDevices.items.iterator();
+            Iterator<KidsTimerDevice> existingIterator = existingDevices.appList.iterator();
 
             // Matching uses exact String equality, so the same address written in a different case
             // counts as not paired.
@@ -121,9 +121,9 @@ public class ShareData extends Application {
                     // Each list receives its own newly constructed KidsTimerDevice, never a
                     // reference shared with the other list.
                     KidsTimerDevice copy = new KidsTimerDevice(newDevice);
-                    discoveredDevices.items.add(new KidsTimerDevice(copy));
+                    discoveredDevices.appList.add(new KidsTimerDevice(copy));
                     copy = new KidsTimerDevice(newDevice);
-                    existingDevices.items.add(new KidsTimerDevice(copy));
+                    existingDevices.appList.add(new KidsTimerDevice(copy));
                 }
             }
         }
@@ -214,6 +214,9 @@ public class ShareData extends Application {
     public String lastMessage;
     public String userName;
     public String password;
+    public String movingServiceToken = "";
+    public boolean kidsTimerSettingApplied;
+    public boolean rebootPending;
 
     {
         devices = new DeviceList2();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
-import network.AddressUtils;
+import util.AddressUtils;
 import util.DeviceIdUtil;
 import util.ImageUtils;
 
@@ -178,7 +178,7 @@ public final class DiscoverTask extends AsyncTask {
                         ByteBuffer deviceIPBuffer = ByteBuffer.wrap(nacp.getLANipaddr_getAddress());
                         int deviceIP = deviceIPBuffer.getInt();
                         int port = nacp.getTcp_ip_port();
-                        byte[] request_key = DeviceIdUtil.getRequestKey(context);
+                        byte[] request_key = DeviceIdUtil.getDeviceId(context);
                         // The MAC with colons stripped (12 hex digits, 6 bytes) serves as the IV.
                         byte[] request_iv = ImageUtils.hexToBytes(nacp.getLAN_macAddresstoString().replaceAll(":",""));
                         ArrayList<APInfo> apTmplist = new ArrayList<>();

@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-import config.Constants;
-import factory.BufpktFactory;
+import constants.Constants;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.airstationconnect.common.KidsTimerDevice;
@@ -35,17 +35,16 @@ import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
-import listeners.AsyncResultListener;
+import async.AsyncResultListener;
 import app.accesspoint.RouterSetting;
-import results.ResultMapper;
 import app.database.AccessPointDatabase;
 import app.database.ZaldeNoDao;
 import app.database.ApExInfoDatabase;
 import app.database.DeviceDatabase;
 import app.database.StationDatabase;
 import app.database.WlInfoDatabase;
-import utils.DeviceIdUtil;
-import utils.ImageUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 
 /**
  * Holds the access point, station and device lists plus the running scan task. Every request
@@ -56,7 +55,7 @@ public final class NetworkDeviceManager {
     public final ZaldeNoDao database;
     public int timeout;
     public AsyncResultListener listener;
-    public ArrayList apList;
+    public ArrayList<APInfo> apList;
     public final ArrayList stationList;
     public final ArrayList deviceList;
     public DiscoverCallback callback;
@@ -266,7 +265,7 @@ public final class NetworkDeviceManager {
                 // Shared devices and templates are replaced only after both requests succeed. Any
                 // earlier failure leaves the previous data in place.
                 DeviceList2 clearedTimers = shareData.devices;
-                clearedTimers.devices.clear();
+                clearedTimers.appList.clear();
                 clearedTimers.templates.clear();
                 DeviceList2 childTimers = shareData.devices;
                 // Templates must be filled before the device loop, because devices look up their
@@ -312,7 +311,7 @@ public final class NetworkDeviceManager {
                                 break;
                         }
                     }
-                    ArrayList timerDevices = childTimers.devices;
+                    ArrayList timerDevices = childTimers.appList;
                     KidsTimerDevice kidsTimerDevice = new KidsTimerDevice(0);
                     kidsTimerDevice.timerState = templateState;
                     kidsTimerDevice.setDeviceMacaddress(devctlDevice.getDeviceMacaddress());
@@ -353,7 +352,7 @@ public final class NetworkDeviceManager {
         // Each later query runs only if the previous one succeeded. An early failure returns at
         // once. Shared fields updated by earlier steps stay updated, and later ones keep their old
         // values.
-        errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityStatus(address, securityType, credential, macAddress, "", sharedKey, securityStatusPairing, securityStatusLicense, securityStatusEnable));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityStatus(address, securityType, credential, macAddress, "", sharedKey, securityStatusPairing, securityStatusLicense, securityStatusEnable));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -367,7 +366,7 @@ public final class NetworkDeviceManager {
         shareData.updateAvailable = securityStatusEnable.getSecurityVulnerability() == 1;
         // The reply's app id bytes are turned into a string and trimmed before comparing.
         String trim = new String(securityStatusPairing.getAppid()).trim();
-        String[] appIds = Constants.getAppIds(this.context);
+        String[] appIds = Constants.getAppInfo(this.context);
         // The first configured app id is used only when at least two ids exist. Otherwise the
         // comparison value is blank.
         format = (appIds == null || appIds.length < 2) ? "" : appIds[0];
@@ -387,7 +386,7 @@ public final class NetworkDeviceManager {
         bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityUPnPBlockDeviceSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockDeviceSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -405,7 +404,7 @@ public final class NetworkDeviceManager {
         bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityBlockDeviceList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityBlockDeviceList(address, securityType, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -422,7 +421,7 @@ public final class NetworkDeviceManager {
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
         // This content filter list is overwritten again by the session query further down.
-        errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityContentFilterSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -449,9 +448,9 @@ public final class NetworkDeviceManager {
                 ShareData shareData2 = ShareData.instance;
                 ArrayList settings = new ArrayList();
                 byte[] sessionKey = shareData2.sharedKey;
-                bufpkt2 = BufpktFactory.create(sessionTimeout);
+                bufpkt2 = BufpktFactory.createBufpkt(sessionTimeout);
                 String.format("%08X ", Integer.valueOf(session.address));
-                errorCode = ResultMapper.toErrorCode(bufpkt2.queryRequestSecurityContentFilterSettingList(session.address, routerSetting.securityType, session.credential, session.macAddress, "", sessionKey, settings));
+                errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(session.address, routerSetting.securityType, session.credential, session.macAddress, "", sessionKey, settings));
                 if (errorCode == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     // On success the shared filter list holds exactly the session reply.
                     fetched = shareData2.statList;

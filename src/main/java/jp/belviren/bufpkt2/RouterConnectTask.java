@@ -159,7 +159,7 @@ public final class RouterConnectTask implements Runnable {
                             }
                         }
 
-                        HashMap<String, Integer> levelParams = RouterHelper.probeAllRouters(manager, devId, db);
+                        HashMap<String, Bufpkt2.ResultCode> levelParams = RouterHelper.probeAllRouters(manager, devId, db);
 
                         // A new Bufpkt2 is created for each request, each using the manager's
                         // timeout.

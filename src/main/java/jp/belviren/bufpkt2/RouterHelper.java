@@ -17,13 +17,13 @@ import java.util.HashMap;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import collection.ListUtils;
+import util.ListUtils;
 import app.database.AccessPointDatabase;
 import app.database.ZaldeNoDao;
 import app.database.UserListDatabase;
 import app.device.Device;
 import app.dialog.OkCancelDialogFragment;
-import factory.BufpktFactory;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.ContentsFilterInfo;
@@ -40,9 +40,9 @@ import jp.belviren.bufpkt2.JNIInterface.GroupKey;
 import jp.belviren.bufpkt2.JNIInterface.MovingServiceAccessToken;
 import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
 import jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting;
-import network.AddressUtils;
-import result.ResultMapper;
-import status.ErrorCode;
+import util.AddressUtils;
+import error.ErrorCode;
+import jp.belviren.airstationconnect.extenderinstguide.AccessPointUtil;
 import util.DeviceIdUtil;
 import util.ImageUtils;
 
@@ -156,7 +156,7 @@ public final class RouterHelper {
         boolean isDiffer = false;
 
         final ShareData shareData = ShareData.instance;
-        final ArrayList<KidsTimerDevice> kidsTimerDeviceList = shareData.deviceList.appList;
+        final ArrayList<KidsTimerDevice> kidsTimerDeviceList = shareData.devices.appList;
 
         // データベース登録済みユーザリストの取得
         final UserListDatabase usersDb = new UserListDatabase(context);
@@ -176,10 +176,10 @@ public final class RouterHelper {
                         }
 
                         device.getDeviceMacaddress();
-                        Objects.toString(device.deviceState);
+                        Objects.toString(device.timerState);
                         // A device whose state differs from its user's mode marks the settings as
                         // differing, and every loop stops.
-                        if (device.deviceState != user.mode) {
+                        if (device.timerState != user.mode) {
                             isDiffer = true;
                             break;
                         }
@@ -197,7 +197,7 @@ public final class RouterHelper {
         // is active. The first difference found ends all the checks.
         if (!isDiffer && shareData.loggedIn) {
             // コンテンツフィルタの状態（ルータ側）の取得
-            final ArrayList<SecurityContentFilterDeviceSetting> remoteDeviceFilters = shareData.remoteDeviceFilters;
+            final ArrayList<SecurityContentFilterDeviceSetting> remoteDeviceFilters = shareData.statList;
 
             if (registeredUsers != null) {
                 for (final UserInfo2 user : registeredUsers) {
@@ -277,7 +277,7 @@ public final class RouterHelper {
         }
         // This is set on every call, so it is false when no users are registered, and when every
         // check passes.
-        shareData.rebootMessageStatus = isDiffer;
+        shareData.rebootPending = isDiffer;
     }
 
     public static String toBinaryString32(int i) {
@@ -307,7 +307,7 @@ public final class RouterHelper {
      * @param session 通信セッション
      * @return APとの通信結果
      */
-    public static ResultCode getGroupKey(RouterSession session, byte[] deviceId, String username, String password) {
+    public static ResultCode getGroupKey(NetworkDeviceManager session, byte[] deviceId, String username, String password) {
         ArrayList<APInfo> apList = session.apList;
         final ShareData shareData = ShareData.instance;
         ResultCode resultCode = ResultCode.BUFPKT2_ERROR_FAILURE;
@@ -352,7 +352,7 @@ public final class RouterHelper {
      *
      * @param context
      */
-    public static boolean refreshKidsTimerSupport(Context context, ZaldeNoDao manager, ProgressCallback callback, RouterSession session, byte[] deviceId, HashMap<String, ResultCode> reqResults, StringBuilder error) {
+    public static boolean refreshKidsTimerSupport(Context context, ZaldeNoDao manager, ProgressCallback callback, NetworkDeviceManager session, byte[] deviceId, HashMap<String, ResultCode> reqResults, StringBuilder error) {
         final AccessPointDatabase routerDb = new AccessPointDatabase(context);
         final ArrayList<RouterSetting> routers = routerDb.loadAll();
         final ShareData shareData = ShareData.instance;
@@ -363,12 +363,12 @@ public final class RouterHelper {
 
         //接続しているAPのAPListがある
         for (RouterSetting router : routers) {
-            if (router.state != 1) {
+            if (router.signalStrength != 1) {
                 continue;
             }
 
-            String.format("isSupportWiredKidstimer : Flagssupport = %08x", router.supportFlags);
-            if ((router.supportFlags & 0x400L) != 0) {
+            String.format("isSupportWiredKidstimer : Flagssupport = %08x", router.createdTime);
+            if ((router.createdTime & 0x400L) != 0) {
                 shareData.skipMacCheck = true;
                 break;
             }
@@ -377,7 +377,7 @@ public final class RouterHelper {
         return connectRouters(context, manager, callback, session, deviceId, reqResults, error);
     }
 
-    public static boolean connectRouters(Context context, ZaldeNoDao manager, ProgressCallback callback, RouterSession session, byte[] deviceId, HashMap<String, ResultCode> reqResults, StringBuilder error) {
+    public static boolean connectRouters(Context context, ZaldeNoDao manager, ProgressCallback callback, NetworkDeviceManager session, byte[] deviceId, HashMap<String, ResultCode> reqResults, StringBuilder error) {
         for (APInfo apInfo : session.apList) {
             final ResultCode reqResult = reqResults.get(apInfo.getLAN_macAddresstoString());
             // A MAC with no entry in reqResults gets null here, which is also treated as a failed
@@ -391,7 +391,7 @@ public final class RouterHelper {
                     //キャンセルされて失敗しているため、リザルトダイアログの表示しない。
                     return false;
                 } else {
-                    error.append(ImageUtils.getErrorMessage(context, reqResult));
+                    error.append(ImageUtils.getResultMessage(context, reqResult));
                 }
                 continue;
             }
@@ -418,7 +418,7 @@ public final class RouterHelper {
                 if (arrayList.size() == 0) {
                     manager.updateRequestStaListResult(apInfo.getLAN_macAddresstoString(), resultCode.code);
                     if (error.length() == 0) {
-                        error.append(ImageUtils.getErrorMessage(context, resultCode));
+                        error.append(ImageUtils.getResultMessage(context, resultCode));
                     }
                 } else {
                     return false;
@@ -433,35 +433,35 @@ public final class RouterHelper {
      *
      * @param context
      */
-    public static void syncRemoteLogin(Context context, RouterSession session, byte[] deviceId) {
+    public static void syncRemoteLogin(Context context, NetworkDeviceManager session, byte[] deviceId) {
 		final AccessPointDatabase routerDb = new AccessPointDatabase(context);
         final ShareData shareData = ShareData.instance;
 
         RouterSetting movingCapableRouter = routerDb.findMovingCapableItem();
-        Boolean firmwareStatus = shareData.firmwareCheckStatus;
+        Boolean firmwareStatus = shareData.firmwareChecked;
         firmwareStatus.toString();
-        Boolean wizardStatus = shareData.wizardExecutionStatus;
+        Boolean wizardStatus = shareData.wizardDone;
         wizardStatus.toString();
         // wizardExecutionStatus is true exactly when a moving-capable router is registered.
         if (movingCapableRouter == null) {
-            shareData.wizardExecutionStatus = false;
+            shareData.wizardDone = false;
         } else {
-            shareData.wizardExecutionStatus = true;
+            shareData.wizardDone = true;
             try {
                 ResultCode resultAccToken = ResultCode.BUFPKT2_ERROR_FAILURE;
 
                 int accessPointAddress = 0;
 
-                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(movingCapableRouter.ipAddress).getAddress()).getInt();
+                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(movingCapableRouter.macAddress).getAddress()).getInt();
 
-                String nodeId = movingCapableRouter.macAddress;
+                String nodeId = movingCapableRouter.ipAddress;
                 // Colons are removed so that only hex digits reach hexToBytes. For example,
                 // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
                 nodeId = nodeId.replaceAll(":","");
 
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
-                int connection_method = movingCapableRouter.connectionMethod;
+                int connection_method = movingCapableRouter.securityType;
 
                 MovingServiceAccessToken accessToken = new MovingServiceAccessToken();
 
@@ -474,9 +474,9 @@ public final class RouterHelper {
                 // for token 1. On failure, or on an exception, it keeps its earlier value.
                 if (resultAccToken == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     if (accessToken.token == 1) {
-                        shareData.firmwareCheckStatus = true;
+                        shareData.firmwareChecked = true;
                     } else {
-                        shareData.firmwareCheckStatus = false;
+                        shareData.firmwareChecked = false;
                     }
                 }
             } catch (Exception e) {
@@ -491,7 +491,7 @@ public final class RouterHelper {
      *
      * @param context
      */
-    public static boolean checkRouterConnection(Context context, RouterSession session, byte[] deviceId) {
+    public static boolean checkRouterConnection(Context context, NetworkDeviceManager session, byte[] deviceId) {
         final AccessPointDatabase routerDb = new AccessPointDatabase(context);
         final ShareData shareData = ShareData.instance;
 
@@ -506,11 +506,11 @@ public final class RouterHelper {
             try {
                 ResultCode resultFetchStatus = ResultCode.BUFPKT2_ERROR_FAILURE;
                 int accessPointAddress = 0;
-                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(connectedRouter.ipAddress).getAddress()).getInt();
-                String nodeId = connectedRouter.macAddress;
+                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(connectedRouter.macAddress).getAddress()).getInt();
+                String nodeId = connectedRouter.ipAddress;
                 nodeId = nodeId.replaceAll(":","");
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
-                int connection_method = connectedRouter.connectionMethod;
+                int connection_method = connectedRouter.securityType;
 
                 resultFetchStatus = session.fetchSecurityStatus(accessPointAddress, connection_method, nodeIDBinary, deviceId);
                 resultFetchStatus.toString();
@@ -570,7 +570,7 @@ public final class RouterHelper {
             ShareData.instance.securityFlag = false;
             return false;
         }
-        final ImageUtils.KidsTimerState remoteLoginstate = ImageUtils.getKidsTimerState(context);
+        final ImageUtils.WifiConnectStatus remoteLoginstate = ImageUtils.getWifiConnectStatus(context);
         remoteLoginstate.toString();
         final int stateIndex = remoteLoginstate.ordinal();
         // For ordinals 1 and 2, the stored pairing flag is used without asking the router.
@@ -585,8 +585,8 @@ public final class RouterHelper {
             for (RouterSetting registeredRouter : registeredRouters) {
                 // Only a registered router whose MAC equals this value and whose supportFlags has
                 // bit 0x200 set is probed.
-                if (registeredRouter.macAddress.equals(currentSSID)) {
-                    if ((registeredRouter.supportFlags & 0x200L) != 0) {
+                if (registeredRouter.ipAddress.equals(currentSSID)) {
+                    if ((registeredRouter.createdTime & 0x200L) != 0) {
                         currentSavedRouterSetting = registeredRouter;
                         break;
                     }
@@ -600,19 +600,19 @@ public final class RouterHelper {
                     timeout = 10;
                 }
                 ArrayList<APInfo> apList = new ArrayList<>();
-                String nodeId = currentSavedRouterSetting.macAddress;
+                String nodeId = currentSavedRouterSetting.ipAddress;
                 nodeId = nodeId.replaceAll(":","");
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
                 int accessPointAddress = ByteBuffer.wrap(AddressUtils.ipToBytes(securityRouterIp)).getInt();
-                int connection_method = currentSavedRouterSetting.connectionMethod;
-                byte[] deviceId = DeviceIdUtil.getDeviceIdBytes(context);
+                int connection_method = currentSavedRouterSetting.securityType;
+                byte[] deviceId = DeviceIdUtil.getDeviceId(context);
                 Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
                 String.format("%08X ", accessPointAddress);
 
                 ResultCode ret = null;
 
-                ret = ResultMapper.toResultCode(bufpkt2.getdiscoverreplyTCP(accessPointAddress, connection_method, deviceId, nodeIDBinary, apList));
+                ret = ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(accessPointAddress, connection_method, deviceId, nodeIDBinary, apList));
 
                 boolean isMatchedDeviceId = false;
                 String deviceIdString = DeviceIdUtil.getMacAddress(context);
@@ -629,17 +629,17 @@ public final class RouterHelper {
                 if (ret != null && ret == ResultCode.BUFPKT2_ERROR_SUCCESS && isMatchedDeviceId) {
                     securityFlag = false;
                     //状態を補正しておく
-                    currentSavedRouterSetting.ipAddress = securityRouterIp;
-                    currentSavedRouterSetting.state = 1;
-                    routerDb.updateRouterSetting(currentSavedRouterSetting);
+                    currentSavedRouterSetting.macAddress = securityRouterIp;
+                    currentSavedRouterSetting.signalStrength = 1;
+                    routerDb.updateAccessPoint(currentSavedRouterSetting);
                 } else {
                     //ペアリング済みフラグが立ってる場合はそのまま
                     securityFlag = PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("SECURITY_IS_PAIRED", false);
                     //状態を補正しておく
-                    currentSavedRouterSetting.ipAddress = "127.0.0.1";
-                    currentSavedRouterSetting.state = 1;
-                    routerDb.updateRouterSetting(currentSavedRouterSetting);
+                    currentSavedRouterSetting.macAddress = "127.0.0.1";
+                    currentSavedRouterSetting.signalStrength = 1;
+                    routerDb.updateAccessPoint(currentSavedRouterSetting);
                 }
             } else {
                 securityFlag = false;
@@ -686,11 +686,11 @@ public final class RouterHelper {
 
         Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
         for (RouterSetting ap : targetAps) {
-            final int ipAddress = (int) AddressUtils.toLong(ap.ipAddress);
-            int connection_method = ap.connectionMethod;
-            final byte[] deviceId = DeviceIdUtil.getDeviceIdBytes(context);
+            final int ipAddress = (int) AddressUtils.toLong(ap.macAddress);
+            int connection_method = ap.securityType;
+            final byte[] deviceId = DeviceIdUtil.getDeviceId(context);
 
-            final String nodeId = ap.macAddress;
+            final String nodeId = ap.ipAddress;
             final byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId.replaceAll(":",""));
 
             final byte[] group_key = shareData.sharedKey;
@@ -705,14 +705,14 @@ public final class RouterHelper {
             // Every AP gets the same device and template arrays, built from the list passed in.
             DevctlDevice[] devices_ = devctlDeviceList.
                     toArray(new DevctlDevice[devctlDeviceList.size()]);
-            final ArrayList<ChildTimerTemplate> childTimerTemplateList = devices.tempList;
+            final ArrayList<ChildTimerTemplate> childTimerTemplateList = devices.templates;
             ChildTimerTemplate[] temps = null;
 
             // テンプレートリストの抽出
             temps = childTimerTemplateList.
                     toArray(new ChildTimerTemplate[childTimerTemplateList.size()]);
             final NapicdResult result = new NapicdResult();
-            ResultCode setKidsTimerResult = ResultMapper.toResultCode(bufpkt2.setNapicdProxyDevicesAndTemplate(ipAddress, connection_method, deviceId, nodeIDBinary, "", group_key, result, devices_, temps));
+            ResultCode setKidsTimerResult = ResultCode.fromCode(bufpkt2.setNapicdProxyDevicesAndTemplate(ipAddress, connection_method, deviceId, nodeIDBinary, "", group_key, result, devices_, temps));
 
             if (setKidsTimerResult == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // The first AP that reports SETTEX_APPLY ends the loop with success. Otherwise
@@ -726,7 +726,7 @@ public final class RouterHelper {
                     error = ImageUtils.getResultMessage(context, result);
                 }
             } else {
-                error = ImageUtils.getErrorMessage(context, setKidsTimerResult);
+                error = ImageUtils.getResultMessage(context, setKidsTimerResult);
             }
         }
 
@@ -739,7 +739,7 @@ public final class RouterHelper {
      * @param context
      * @param session 通信セッション
      */
-    public static void saveLastLoginRouterIp(Context context, RouterSession session) {
+    public static void saveLastLoginRouterIp(Context context, NetworkDeviceManager session) {
         String curerntSSID = DeviceIdUtil.getMacAddress(context);
         for (final APInfo apInfo : session.apList) {
             // Only the first AP whose LAN MAC matches is saved. If none matches, the stored IP is
@@ -767,7 +767,7 @@ public final class RouterHelper {
      * @param manager 結果の記録先
      * @return 各APの結果コードのマップ, キーのマックアドレスstring, valueはResultCode
      */
-    public static HashMap<String, ResultCode>  probeAllRouters(final RouterSession session, byte[] deviceId, ZaldeNoDao manager){
+    public static HashMap<String, ResultCode>  probeAllRouters(final NetworkDeviceManager session, byte[] deviceId, ZaldeNoDao manager){
         HashMap<String,ResultCode> reqResults = new HashMap();
         final ShareData shareData = ShareData.instance;
         final byte[] group_key = shareData.sharedKey;
@@ -814,7 +814,7 @@ public final class RouterHelper {
 
         // バックアップ
         final ArrayList<UserInfo2> backupRegisteredUserList = database.getAllUsers();
-        final DeviceList2 backupPairedDevice = new DeviceList2(ShareData.instance.pairedDevice);
+        final DeviceList2 backupPairedDevice = new DeviceList2(ShareData.instance.pairedDevices);
         final ArrayList<String> removedDevices = new ArrayList<String>();
 
         // ユーザ設定変更前から削除されたデバイスを検出する。
@@ -842,13 +842,13 @@ public final class RouterHelper {
             // 削除されたデバイスがある場合
             if (removedDevices.size() != 0) {
                 // フィルタの状態を通常にする。
-                final DeviceList2 devices = ShareData.instance.pairedDevice;
+                final DeviceList2 devices = ShareData.instance.pairedDevices;
                 for (final String macAddress : removedDevices) {
                     // デバイス取得
                     final KidsTimerDevice device = devices.findDevice(macAddress);
                     // Only devices that are already set up and not already UNSET are reset.
-                    if (device.isNeedset() && device.deviceState != FilterState.UNSET) {
-                        device.deviceState = FilterState.UNSET;
+                    if (device.isNeedset() && device.timerState != FilterState.UNSET) {
+                        device.timerState = FilterState.UNSET;
                         // デバイスリストの内容を更新
                         devices.updateFilterState(device.getDeviceMacaddress(),FilterState.UNSET);
                     }
@@ -890,7 +890,7 @@ public final class RouterHelper {
         // ユーザ情報の取得
         final ArrayList<UserInfo2> users = database.getAllUsers();
         // ペアリング済デバイスの取得
-        final DeviceList2 pairedDevices = shareData.pairedDevice;
+        final DeviceList2 pairedDevices = shareData.pairedDevices;
         pairedDevices.getKidsTimerDevices().size();
         // ペアリング済のデバイスとユーザ設定が一致するか確認する。
         for (final KidsTimerDevice device : pairedDevices.appList) {
@@ -911,8 +911,8 @@ public final class RouterHelper {
                 }
                 else {
                     // ユーザのモードをデバイスに反映する。
-                    device.deviceState = targetUser.mode;
-                    shareData.pairedDevice.updateFilterState(device.getDeviceMacaddress(),targetUser.mode);
+                    device.timerState = targetUser.mode;
+                    shareData.pairedDevices.updateFilterState(device.getDeviceMacaddress(),targetUser.mode);
                 }
             }
         }
@@ -945,20 +945,20 @@ public final class RouterHelper {
                 }
 
                 // デバイスリストの内容を更新
-                device.deviceState = currentUser.mode;
-                shareData.pairedDevice.updateFilterState(device.getDeviceMacaddress(),currentUser.mode);
+                device.timerState = currentUser.mode;
+                shareData.pairedDevices.updateFilterState(device.getDeviceMacaddress(),currentUser.mode);
             }
         }
 
         {
-            for (KidsTimerDevice kidsTimerDevice : shareData.pairedDevice.appList) {
+            for (KidsTimerDevice kidsTimerDevice : shareData.pairedDevices.appList) {
                 kidsTimerDevice.getDeviceName();
                 kidsTimerDevice.getDeviceMacaddress();
                 kidsTimerDevice.isNeedset();
-                Objects.toString(kidsTimerDevice.deviceState);
+                Objects.toString(kidsTimerDevice.timerState);
             }
             // 更新したペアリング済デバイスリストをAPに反映。
-            ret = RouterHelper.applyKidsTimerSettings(context, shareData.pairedDevice);
+            ret = RouterHelper.applyKidsTimerSettings(context, shareData.pairedDevices);
             if (ret != null) {
                 // On failure, every backed-up user is written back and the pairedDevice backup is
                 // restored. The error message is returned instead of an empty string.
@@ -969,7 +969,7 @@ public final class RouterHelper {
                         }
                     }
                     // バックアップを復元
-                    shareData.pairedDevice = backupPairedDevice;
+                    shareData.pairedDevices = backupPairedDevice;
                     return ret;
                 }
             }

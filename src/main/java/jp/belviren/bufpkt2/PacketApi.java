@@ -1,0 +1,79 @@
+package jp.belviren.bufpkt2;
+
+import android.content.Context;
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+import app.accesspoint.RouterSetting;
+import app.database.AccessPointDatabase;
+
+import util.AddressUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
+
+/**
+ * Requests to the security-capable router and their results.
+ */
+public final class PacketApi {
+    private PacketApi() {
+    }
+
+    public enum PacketResultCode {
+        Success,
+        Error_failure,
+        Error_no_target_ap
+    }
+
+    /**
+     * What one request to a router needs: its LAN address as a number, this installation's id and
+     * the router's LAN MAC.
+     */
+    public static final class ProtocolSession {
+        public final int address;
+        public final byte[] credential;
+        public final byte[] macAddress;
+
+        public ProtocolSession(int address, byte[] credential, byte[] macAddress) {
+            this.address = address;
+            this.credential = credential;
+            this.macAddress = macAddress;
+        }
+    }
+
+    /**
+     * The router that security requests go to: the first stored router that is on the network,
+     * supports security (bit 0x200) and answered the last station-list request; null without one.
+     */
+    public static RouterSetting findTargetAp(Context context) {
+        ArrayList<RouterSetting> routers = new AccessPointDatabase(context).loadAll();
+        for (RouterSetting router : routers) {
+            if (router.signalStrength == 1 && (router.createdTime & 0x200L) != 0 && router.sortOrder == 0) {
+                return router;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A session to the router, or null when its stored address can't be read. RouterSetting keeps
+     * the LAN IP in macAddress and the LAN MAC in ipAddress.
+     */
+    public static ProtocolSession openSession(Context context, RouterSetting router) {
+        try {
+            int address = ByteBuffer.wrap(AddressUtils.ipToBytes(router.macAddress)).getInt();
+            byte[] macAddress = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+            return new ProtocolSession(address, DeviceIdUtil.getDeviceId(context), macAddress);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public static PacketResultCode toResultCode(Bufpkt2.ResultCode resultCode) {
+        return resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS ? PacketResultCode.Success : PacketResultCode.Error_failure;
+    }
+
+    public static Bufpkt2.ResultCode toErrorCode(PacketResultCode resultCode) {
+        return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
+    }
+}
