@@ -115,12 +115,12 @@ public class AndroidBuild {
         }
 
         // 3. aapt package
-        //    aapt v1 aborts ("First type is not attr!") unless attr is type 0x01. When public.xml pins attr
+        //    aapt v1 aborts ("First type is not attr!") unless attr is type 0x01. When public*.xml pins attr
         //    elsewhere (or pins another type at 0x01), aapt gets a copy of the app res where attr and that
         //    type trade places, and the ids are swapped back in the linked output (TypeSwap below).
         List<Path> publics = new ArrayList<>();
         if (Files.isDirectory(appRes)) try (Stream<Path> s = Files.walk(appRes, 2)) {
-            s.filter(x -> x.getFileName().toString().equals("public.xml") && x.getParent().getFileName().toString().startsWith("values")).forEach(publics::add);
+            s.filter(x -> x.getFileName().toString().matches("public(_[a-z0-9_]+)?\\.xml") && x.getParent().getFileName().toString().startsWith("values")).forEach(publics::add);
         }
         TypeSwap swap = TypeSwap.plan(publics);
         if (swap != null) log("public.xml pins attr at 0x" + Integer.toHexString(swap.k) + ": aapt links it at 0x01, ids of types 0x01 and 0x" + Integer.toHexString(swap.k) + " are swapped afterwards");
