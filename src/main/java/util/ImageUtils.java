@@ -40,4 +40,37 @@ public final class ImageUtils {
         }
         return WifiConnectStatus.CONNECTED;
     }
+
+    // home screen
+    /**
+     * dp to pixels at the context's display density; for example 6 dp at density 2.0 gives 12.
+     */
+    public static float dpToPx(float dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * Reads the image file fileName from the app's files, subsampled by powers of two while it
+     * stays at least maxWidth x maxHeight. Returns null when the file is missing or unreadable.
+     */
+    public static android.graphics.Bitmap loadScaledBitmap(Context context, int maxWidth, int maxHeight, String fileName) {
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (java.io.InputStream in = context.openFileInput(fileName)) {
+                android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            try (java.io.InputStream in = context.openFileInput(fileName)) {
+                return android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -3,6 +3,8 @@ package app.animation;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import jp.belviren.airstationconnect.home.KidsTimerSettings;
+
 /**
  * Forwards animation start and end to the host.
  */
@@ -20,12 +22,10 @@ public final class HostAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationStart(Animator animation) {
         host.onAnimationStarted();
-        throw null;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         host.onAnimationEnded();
-        throw null;
     }
 }

@@ -913,4 +913,31 @@ public final class ZaldeNoDao {
 
         deviceDatabaseWritable.close();
     }
+
+    /**
+     * Returns, in list order, the stations connected to one of the present radios of the access
+     * point with this LAN MAC.
+     */
+    public final ArrayList<Station> filterStations(String lanMac, ArrayList<Station> stations) {
+        final ArrayList<String> bssids = new ArrayList<>();
+        final WlInfoDatabase dbHelper = new WlInfoDatabase(0, context);
+        final SQLiteDatabase db = dbHelper.getReadableDatabase();
+        final String query = "SELECT bssid FROM aplistwlinfo WHERE parentlanmac = ? AND existence = 1";
+        final SQLiteCursor cursor = (SQLiteCursor) db.rawQuery(query, new String[]{lanMac});
+        boolean hasLink = cursor.moveToFirst();
+        while (hasLink) {
+            bssids.add(cursor.getString(0));
+            hasLink = cursor.moveToNext();
+        }
+        cursor.close();
+        db.close();
+
+        final ArrayList<Station> filtered = new ArrayList<>();
+        for (final Station station : stations) {
+            if (bssids.contains(station.connectBssid)) {
+                filtered.add(station);
+            }
+        }
+        return filtered;
+    }
 }

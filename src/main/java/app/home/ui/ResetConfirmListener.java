@@ -22,30 +22,30 @@ public final class ResetConfirmListener implements DialogInterface.OnClickListen
 
     /**
      * Replaces the shared band, SSID and AOSS settings with new empty objects and clears the
-     * labels and flags. It then finishes the activity.
+     * credentials and the signed-in flags. It then finishes the activity.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        HomeActivity activity = host.this$0;
+        HomeActivity activity = host.activity;
         ShareData data = ShareData.instance;
-        data.primaryBand = new SettingExBand();
-        data.secondaryBand = new SettingExBand();
-        data.tertiaryBand = new SettingExBand();
+        data.band1Setting = new SettingExBand();
+        data.band2Setting = new SettingExBand();
+        data.band3Setting = new SettingExBand();
         data.aossSetting = new SettingExAOSS();
-        data.primarySsid = new SettingExSSID();
-        data.secondarySsid = new SettingExSSID();
-        data.primaryLabel = "";
-        data.secondaryLabel = "";
-        data.primaryFlag = data.secondaryFlag = Boolean.FALSE;
-        AppEventReceiver receiver = activity.eventReceiver;
-        // Unregisters only while the receiver holds a context. The field is cleared either way, so
-        // a second click cannot unregister twice.
+        data.ssidSetting = new SettingExSSID();
+        data.ssidSettingBackup = new SettingExSSID();
+        data.userName = "";
+        data.password = "";
+        data.loggedIn = data.passwordChanged = Boolean.FALSE;
+        AppEventReceiver receiver = activity.appEventReceiver;
+        // Unregisters only while the receiver holds its activity. The field is cleared either way,
+        // so a second click cannot unregister twice.
         if (receiver != null) {
-            Context context = receiver.context;
+            Context context = receiver.activity;
             if (context != null) {
                 context.unregisterReceiver(receiver);
             }
-            activity.eventReceiver = null;
+            activity.appEventReceiver = null;
         }
         activity.finish();
     }

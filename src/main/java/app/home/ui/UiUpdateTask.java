@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import app.accesspoint.RouterSetting;
 import app.database.ZaldeNoDao;
 import app.device.Device;
 import app.dialog.ConnectionListener;
@@ -45,8 +46,8 @@ public final class UiUpdateTask implements Runnable {
                     }
 
                     ArrayList<Device> filteredDevices = fragment.dao.getDevices(true);
-                    ArrayList<Device> excluded = fragment.excludedDevices;
-                    ZaldeNoDao.isNewDeviceAvailable(filteredDevices, excluded);
+                    ArrayList<RouterSetting> excluded = fragment.excludedDevices;
+                    ZaldeNoDao.removeMatchingDevices(filteredDevices, excluded);
                     long lastUpdate = System.currentTimeMillis();
                     Iterator<Device> iterator = filteredDevices.iterator();
                     boolean hasVisibleNewDevice = false;
@@ -62,7 +63,7 @@ public final class UiUpdateTask implements Runnable {
                         }
                     }
                     activity.setTabBadgeVisible(2131296988, hasVisibleNewDevice);
-                    activity.setTabBadgeVisible(2131296994, ShareData.instance.rebootPending);
+                    activity.setTabBadgeVisible(2131296994, ShareData.instance.rebootMessageStatus);
                     return;
                 }
                 return;

@@ -259,4 +259,12 @@ public class ShareData extends Application {
         this.firmwareChecked = false;
         this.passwordChanged = false;
     }
+
+    // home screen
+    /**
+     * Set when the registered users' content filters differ from the router's
+     * (RouterHelper.updateContentFilterDiffer): the menu tab then shows a badge asking for a
+     * restart.
+     */
+    public boolean rebootMessageStatus;
 }

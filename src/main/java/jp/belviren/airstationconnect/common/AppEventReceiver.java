@@ -12,7 +12,6 @@ import jp.belviren.airstationconnect.home.HomeActivity;
 public class AppEventReceiver extends BroadcastReceiver {
     public static final int DEFAULT_EVENT_ID = 0;
     public HomeActivity activity;
-    public HomeActivity homeActivity;
 
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -20,8 +19,8 @@ public class AppEventReceiver extends BroadcastReceiver {
         // reads as 0 and is ignored.
         if ("jp.belviren.airstationconnect.ACTION_INVOKED".equals(intent.getAction())) {
             long longExtra = intent.getLongExtra("EventID", 0L);
-            // Needs homeActivity set before a broadcast arrives.
-            HomeActivity homeActivity = this.homeActivity;
+            // Needs activity set before a broadcast arrives.
+            HomeActivity homeActivity = this.activity;
             homeActivity.getClass();
             // The long extra is narrowed to int before comparing.
             int eventId = (int) longExtra;

@@ -26,7 +26,7 @@ public final class ConnectionStatusUpdater implements Runnable {
         HomeFragment.ConnectionState status = null;
         // The Wi-Fi check only applies to local connections. Ordinals 1 and 2 of the Wi-Fi state
         // both mean no Wi-Fi connection.
-        if (!shareData.remoteConnection) {
+        if (!shareData.securityFlag) {
             int wifiStatus = ImageUtils.getWifiConnectStatus(homeFragment.getContext()).ordinal();
             if (wifiStatus == 1 || wifiStatus == 2) {
                 status = HomeFragment.ConnectionState.no_wifi_connection;
@@ -61,7 +61,7 @@ public final class ConnectionStatusUpdater implements Runnable {
                     status = HomeFragment.ConnectionState.no_intetnet_connection;
                 } else if (internetStatus == 2) {
                     status = HomeFragment.ConnectionState.now_checking;
-                } else if (shareData.remoteConnection.booleanValue()) {
+                } else if (shareData.securityFlag.booleanValue()) {
                     status = HomeFragment.ConnectionState.remote_connect;
                 } else {
                     status = HomeFragment.ConnectionState.normal;

@@ -20,8 +20,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.material.navigation.NavigationBarItemView;
 
 import java.util.ArrayList;
 
@@ -33,9 +34,6 @@ import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.AppEventReceiver;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusLicense;
-import navigation.NavigationItemView;
-import navigation.NavigationMenuView;
-import token.OnTokenCompleteListener;
 import app.dialog.ConnectionListener;
 import app.dialog.InsetsUtilsKt;
 
@@ -139,6 +137,20 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
     public static final int DEFAULT_FLAG = 0;
 
     /**
+     * 終了確認の OK で閉じる画面 (ResetConfirmListener)
+     */
+    public final class ExitCallback {
+        public final HomeActivity activity = HomeActivity.this;
+    }
+
+    /**
+     * メイン領域のフラグメントを差し替える
+     */
+    public final void replaceFragment(androidx.fragment.app.Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, fragment).commit();
+    }
+
+    /**
      * ナビゲーション選択の変更
      *
      * @param enabled 有効の場合：true、無効の場合：false
@@ -153,11 +165,11 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
      * メニューバッジの表示切替
      */
     public final void setTabBadgeVisible(@IdRes final int itemId, final boolean visible) {
-        // Relies on the first child of bottomNavigation being a NavigationMenuView; otherwise the
-        // cast throws. Adds at most one badge per item, and calling again with the same value
+        // Relies on the first child of bottomNavigation being a BottomNavigationMenuView; otherwise
+        // the cast throws. Adds at most one badge per item, and calling again with the same value
         // changes nothing.
-        final NavigationMenuView topNavigationView = (NavigationMenuView)bottomNavigation.getChildAt(DEFAULT_FLAG);
-        final NavigationItemView itemView = topNavigationView.findViewById(itemId);
+        final BottomNavigationMenuView topNavigationView = (BottomNavigationMenuView)bottomNavigation.getChildAt(DEFAULT_FLAG);
+        final NavigationBarItemView itemView = topNavigationView.findViewById(itemId);
         if (itemView != null) {
             View badgeView = itemView.findViewById(R.id.tab_badge);
             if (visible && badgeView == null) {
@@ -252,9 +264,9 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
             }
         }
         // bottom navigation label size change
-        final NavigationMenuView topNavigationView = (NavigationMenuView)bottomNavigation.getChildAt(DEFAULT_FLAG);
+        final BottomNavigationMenuView topNavigationView = (BottomNavigationMenuView)bottomNavigation.getChildAt(DEFAULT_FLAG);
         for (int count = DEFAULT_FLAG; count < topNavigationView.getChildCount(); count++) {
-            final NavigationItemView itemView = (NavigationItemView)topNavigationView.getChildAt(count);
+            final NavigationBarItemView itemView = (NavigationBarItemView)topNavigationView.getChildAt(count);
             View labelView = itemView.findViewById(com.google.android.material.R.id.navigation_bar_item_large_label_view);
             View smallLabelView = itemView.findViewById(com.google.android.material.R.id.navigation_bar_item_small_label_view);
             // getDimensionPixelSize returns pixels, hence COMPLEX_UNIT_PX below. The smaller
@@ -320,7 +332,6 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
 
         // Broadcast Receiver
         final AppEventReceiver receiver = new AppEventReceiver();
-        receiver.listener = this;
         receiver.activity = this;
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jp.belviren.airstationconnect.ACTION_INVOKED");
@@ -333,11 +344,8 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
         }
         appEventReceiver = receiver;
 
-        // A messaging token is requested only for a logged-in user.
-        if (ShareData.instance.loggedIn) {
-            FirebaseMessaging.getInstance().getToken()
-            .addOnCompleteListener(new OnTokenCompleteListener(this));
-        }
+        // The messaging token request for a logged-in user is left for a later issue (no
+        // messaging library in the build).
     }
 
     /**
@@ -372,7 +380,7 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
                 AlertDialog restoreMessageDialog = new AlertDialog.Builder(this)
                 .setTitle(getText(R.string.HOME_TXT_DLG_RESET))
                 .setMessage(getText(R.string.HOME_TXT_DLG_INITIALIZE_MESSAGE))
-                .setPositiveButton(getText(R.string.OK), new ResetConfirmListener(new Object() {}))
+                .setPositiveButton(getText(R.string.OK), new ResetConfirmListener(new ExitCallback()))
                 .setNegativeButton(getText(R.string.CANCEL), new NoOpClickListener())
                 .create();
                 restoreMessageDialog.show();
@@ -400,7 +408,7 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
     public final void onResume() {
         super.onResume();
         // リブートタグを表示制御
-        setTabBadgeVisible(R.id.action_setting, ShareData.instance.rebootPending);
+        setTabBadgeVisible(R.id.action_setting, ShareData.instance.rebootMessageStatus);
 
         // セキュリティーライセンスを表示制御
         SecurityStatusLicense securityLicense = ShareData.instance.licenseStatus;

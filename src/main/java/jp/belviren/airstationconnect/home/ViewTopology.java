@@ -21,7 +21,6 @@ import app.database.DeviceDatabase;
 import app.device.Device;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
-import jp.belviren.airstationconnect.stationlist.StationListActivity;
 import util.ImageUtils;
 
 /**
@@ -440,12 +439,12 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
         nodeview.setCallback(this);
         nodeview.setLayoutParams(new ViewGroup.MarginLayoutParams(0, 0));
 
-        // The default animation is used when routerSetting is null or deviceType has an unlisted
+        // The default room picture is used when routerSetting is null or roomType has an unlisted
         // ordinal.
         int animation_image = 2131689525;
 
         if (node.routerSetting != null) {
-            switch (node.routerSetting.deviceType.ordinal()) {
+            switch (node.routerSetting.roomType.ordinal()) {
                 case 1:
                     animation_image = 2131689537;
                     break;
@@ -473,7 +472,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                 default:
                     break;
             }
-            if ((node.routerSetting.linkFlags & 1L) == 0 && (node.routerSetting.linkFlags & 4L) != 0) {
+            if ((node.routerSetting.channel & 1L) == 0 && (node.routerSetting.channel & 4L) != 0) {
                 // このリンク種別では何も追加しない
             }
         }
@@ -487,15 +486,15 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
             int alert_index = 0;
             long this_time = System.currentTimeMillis();
             // This value is in seconds, so below 86400 means detected within the last 24 hours.
-            long diff_day = (this_time - node.routerSetting.detectedTime) / 1000;
+            long diff_day = (this_time - node.routerSetting.firstSeenTime) / 1000;
             if (diff_day < 60 * 60 * 24) {
                 nodeview.addAlertIcon(++alert_index, HomeScreen.ResultCallback.new_detect);
             }
 
-            if (node.routerSetting.serverInfoList != null) {
+            if (node.routerSetting.links != null) {
                 // At most one weak-signal icon is added, however many servers are below -80.
-                for (ServerInfo server_info : node.routerSetting.serverInfoList) {
-                    if (server_info.rssi.intValue() < -80) {
+                for (ServerInfo server_info : (ArrayList<ServerInfo>) node.routerSetting.links) {
+                    if (server_info.port.intValue() < -80) {
                         // イマイチ
                         nodeview.addAlertIcon(++alert_index, HomeScreen.ResultCallback.warning_rssi);
                         break;
@@ -503,22 +502,22 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                 }
             }
 
-            if (node.routerSetting.certificationStatus != 0) {
+            if (node.routerSetting.sortOrder != 0) {
                 // 未認証
                 nodeview.addAlertIcon(++alert_index, HomeScreen.ResultCallback.error_certification);
             }
 
             //新しく接続された端末アイコンチェック
-            ArrayList<Station> st = helper.filterStations(node.routerSetting.bssid, stations);
-            // Only stations on this bssid that are known to the device database count. A station
-            // is new if it connected within 24 hours and has not been acknowledged.
-            ArrayList<Device> all_devices = new DeviceDatabase(getContext()).getAllDevices();
+            ArrayList<Station> st = helper.filterStations(node.routerSetting.ipAddress, stations);
+            // Only stations on this access point that are known to the device database count. A
+            // station is new if it connected within 24 hours and has not been acknowledged.
+            ArrayList<Device> all_devices = new DeviceDatabase(getContext()).loadAll();
             boolean is_newly_add = false;
             for (Station newly : st) {
-                Device tmp_device = DeviceDatabase.findDevice(newly.macAddress, all_devices);
+                Device tmp_device = DeviceDatabase.findByMac(newly.macAddress, all_devices);
                 if (tmp_device == null) continue;
-                diff_day = (this_time - newly.connectedTime) / 1000;
-                if (diff_day < (60 * 60 * 24) && !tmp_device.acknowledged) {
+                diff_day = (this_time - newly.firstDetectionDate) / 1000;
+                if (diff_day < (60 * 60 * 24) && !tmp_device.notified) {
                     is_newly_add = true;
                 }
             }
@@ -557,9 +556,11 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                 }
                 activity.flashOverlay();
                 for (RouterSetting setting : fragment.routerSettings) {
-                    if (setting.bssid.equals(node.bssid)) {
+                    if (setting.ipAddress.equals(node.bssid)) {
 
-                        Intent intent = new Intent(activity, StationListActivity.class);
+                        // StationListActivity is named, not imported, until its screen is in the
+                        // build.
+                        Intent intent = new Intent().setClassName(activity, "jp.belviren.airstationconnect.stationlist.StationListActivity");
                         intent.putExtra("LISTITEM", setting);
                         // Request code 1001 identifies this result in the fragment.
                         fragment.startActivityForResult(intent, 1001);
