@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -35,6 +37,7 @@ import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +104,26 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("jp.belviren.airstationconnect.stationlist.StationListActivity", opened.intent.getComponent().getClassName());
         assertEquals(macText(2, 0), ((RouterSetting) opened.intent.getSerializableExtra("LISTITEM")).ipAddress);
+    }
+
+    @Test
+    public void afterSignInTheMapIsAnimatedInUntilEveryNodeAndFullLineShows() {
+        signedInHome();
+        Intent intent = new Intent(context, HomeActivity.class).putExtra("KEY_ARG_TOPOLOGY_ANIME", true);
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // laid out hidden (alpha 0); only the animation shows the nodes and lines again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ArrayList<StationEntry> nodes = ((HomeFragment) shown(a)).topologyView.nodes;
+        StationEntry client = nodes.get(3);
+        FrameLayout.LayoutParams line = (FrameLayout.LayoutParams) client.line.getLayoutParams();
+        for (int i = 1; i < nodes.size(); i++) {
+            assertEquals(1.0f, nodes.get(i).view.getAlpha(), 0.0f);
+            assertEquals(1.0f, nodes.get(i).line.getAlpha(), 0.0f);
+        }
+        FrameLayout.LayoutParams parent = (FrameLayout.LayoutParams) client.parent.view.getLayoutParams();
+        FrameLayout.LayoutParams child = (FrameLayout.LayoutParams) client.view.getLayoutParams();
+        assertEquals((child.topMargin + child.height / 2) - (parent.topMargin + parent.height / 2), line.height);
+        assertEquals(KidsTimerSettings.LineType.vertical, client.line.getLineType());
     }
 
     @Test
