@@ -89,7 +89,6 @@ public final class ImageUtils {
         return WifiConnectStatus.CONNECTED;
     }
 
-    // home screen
     /**
      * dp to pixels at the context's display density; for example 6 dp at density 2.0 gives 12.
      */

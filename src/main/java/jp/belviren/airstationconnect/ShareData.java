@@ -216,7 +216,6 @@ public class ShareData extends Application {
     public String password;
     public String movingServiceToken = "";
     public boolean kidsTimerSettingApplied;
-    public boolean rebootPending;
 
     {
         devices = new DeviceList2();
@@ -263,7 +262,6 @@ public class ShareData extends Application {
         this.passwordChanged = false;
     }
 
-    // home screen
     /**
      * Set when the registered users' content filters differ from the router's
      * (RouterHelper.updateContentFilterDiffer): the menu tab then shows a badge asking for a

@@ -277,7 +277,7 @@ public final class RouterHelper {
         }
         // This is set on every call, so it is false when no users are registered, and when every
         // check passes.
-        shareData.rebootPending = isDiffer;
+        shareData.rebootMessageStatus = isDiffer;
     }
 
     public static String toBinaryString32(int i) {
