@@ -3,15 +3,19 @@ package jp.belviren.airstationconnect;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import jp.belviren.airstationconnect.home.HomeActivity;
 import jp.belviren.airstationconnect.login.LoginActivity;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +33,27 @@ public class LaunchApp {
         System.out.println("Started " + a.getApplication().getClass().getName() + ", launcher " + a.getClass().getName());
         dump(a.getWindow().getDecorView(), "  ");
         System.out.println("Screenshot: " + capture(a, "start_app.png").getAbsolutePath());
+
+        // The user signs in to the router stand-in with its credentials, the phone on its Wi-Fi.
+        JSONObject router = StandInNetwork.routerState();
+        StandInNetwork.joinRouterWifi(a);
+        ((EditText) a.findViewById(R.id.userName)).setText(router.getString("user"));
+        ((EditText) a.findViewById(R.id.password)).setText(router.getString("password"));
+        System.out.println("Signing in as " + router.getString("user") + " ...");
+        a.findViewById(R.id.loginButton).performClick();
+        Intent[] next = new Intent[1];
+        if (!StandInNetwork.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null)) {
+            dump(a.getWindow().getDecorView(), "  ");
+            throw new AssertionError("sign-in did not reach the home screen");
+        }
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        System.out.println("Home screen " + home.getClass().getName());
+        dump(home.getWindow().getDecorView(), "  ");
+        System.out.println("Screenshot: " + capture(home, "home.png").getAbsolutePath());
     }
 
     static void dump(View v, String indent) {
