@@ -37,9 +37,9 @@ public class LaunchApp {
         // The user signs in to the router stand-in with its credentials, the phone on its Wi-Fi.
         JSONObject router = StandInNetwork.routerState();
         StandInNetwork.joinRouterWifi(a);
-        ((EditText) a.findViewById(R.id.userName)).setText(router.getString("user"));
+        ((EditText) a.findViewById(R.id.userName)).setText(router.getString("userName"));
         ((EditText) a.findViewById(R.id.password)).setText(router.getString("password"));
-        System.out.println("Signing in as " + router.getString("user") + " ...");
+        System.out.println("Signing in as " + router.getString("userName") + " ...");
         a.findViewById(R.id.loginButton).performClick();
         Intent[] next = new Intent[1];
         if (!StandInNetwork.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null)) {

@@ -27,7 +27,7 @@ public final class StandInNetwork {
     public static void joinRouterWifi(Context context) throws Exception {
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setBSSID(routerState().getString("lanMac"));
-        shadowOf(info).setSSID("\"" + routerState().getJSONArray("wlans").getJSONObject(0).getString("ssid") + "\"");
+        shadowOf(info).setSSID("\"" + routerState().getJSONArray("bands").getJSONObject(0).getString("ssid") + "\"");
         shadowOf(info).setNetworkId(1);
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);

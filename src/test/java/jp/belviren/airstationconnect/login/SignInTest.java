@@ -35,7 +35,7 @@ public class SignInTest {
     @Test
     public void signingInWithTheRoutersCredentialsOpensHomeWithItsRouterAndStationsStored() throws Exception {
         JSONObject router = StandInNetwork.routerState();
-        LoginActivity a = signIn(router.getString("user"), router.getString("password"));
+        LoginActivity a = signIn(router.getString("userName"), router.getString("password"));
         Intent[] next = new Intent[1];
         assertTrue("home screen started", StandInNetwork.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
@@ -51,7 +51,7 @@ public class SignInTest {
     @Test
     public void aWrongPasswordIsRefusedWithTheRoutersMessage() throws Exception {
         JSONObject router = StandInNetwork.routerState();
-        LoginActivity a = signIn(router.getString("user"), "not-the-password");
+        LoginActivity a = signIn(router.getString("userName"), "not-the-password");
         SimpleDialogFragment[] dialog = new SimpleDialogFragment[1];
         assertTrue("message shown", StandInNetwork.idleUntil(() -> (dialog[0] = (SimpleDialogFragment) a.getSupportFragmentManager().findFragmentByTag("login_message")) != null));
         assertEquals("The user name or password is wrong.", dialog[0].message);
