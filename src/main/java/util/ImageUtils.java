@@ -120,4 +120,69 @@ public final class ImageUtils {
             return null;
         }
     }
+
+    // issue 5
+
+    /**
+     * The icon for a link's signal strength rssi (dBm): -60 and above strong, down to -70 good,
+     * down to -80 fair, below that weak.
+     */
+    public static int getServerIconResId(int rssi) {
+        if (rssi >= -60) {
+            return R.drawable.ic_signal_strong;
+        } else if (rssi >= -70) {
+            return R.drawable.ic_signal_good;
+        } else if (rssi >= -80) {
+            return R.drawable.ic_signal_fair;
+        }
+        return R.drawable.ic_signal_weak;
+    }
+
+    /**
+     * Copies the content at uri into the file at path, replacing it. Failures are printed and
+     * leave what was copied so far.
+     */
+    public static void copyImage(Context context, android.net.Uri uri, String path) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads the picture at uri, subsampled by powers of two while it stays at least width x
+     * height, and saves it as JPEG (quality 80) under fileName in the app's files. Failures are
+     * printed and save nothing.
+     */
+    public static void saveScaledImage(Context context, android.net.Uri uri, int width, int height, String fileName) {
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+                android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= Math.max(1, width) && options.outHeight / (sampleSize * 2) >= Math.max(1, height)) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            android.graphics.Bitmap bitmap;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            try (java.io.OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            bitmap.recycle();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,7 +1,5 @@
 package app.accesspoint;
 
-import transition.TransitionHelper;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +24,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.transition.TransitionManager;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -39,13 +39,12 @@ import app.database.AccessPointDatabase;
 import app.database.ZaldeNoDao;
 import app.dialog.ChoiceDialogFragment;
 import app.dialog.InsetsUtilsKt;
-import app.home.ui.AlertRunnable;
-import image.ImageUtils;
+import app.dialog.SimpleDialogFragment;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.accesspointdetail.AccessPointDetailActivity;
 import jp.belviren.airstationconnect.common.NonScrollListView;
-import jp.belviren.airstationconnect.extenderinstguide.GuideActivity;
+import util.ImageUtils;
 
 /**
  * Detail page for one access point. It lets the user rename it, pick its location and set a photo
@@ -88,8 +87,9 @@ public class AccessPointInfoFragment extends Fragment
         if (savedInstanceState != null) {
             this.cameraFile = (File) savedInstanceState.getSerializable("camerafile");
             if (this.cameraFile != null) {
-                this.cameraUri = FileProvider.d(
+                this.cameraUri = FileProvider.getUriForFile(
                         getContext(),
+                        "jp.belviren.airstationconnect.fileprovider",
                         this.cameraFile);
             }
             // A saved item replaces the one read from the fragment arguments.
@@ -195,12 +195,12 @@ public class AccessPointInfoFragment extends Fragment
         ((LinearLayout) this.rootView.findViewById(R.id.locationText_layout)).setOnClickListener(this);
 
         // With no child devices the whole section is hidden rather than showing an empty list.
-        if (this.item.childDevices.size() != 0) {
+        if (this.item.channels.size() != 0) {
             // The order is numeric by channel. PositionComparator parses each channel string, so
             // every one must be an integer string.
-            Collections.sort(this.item.childDevices, new PositionComparator());
+            Collections.sort(this.item.channels, new PositionComparator());
             Context context = getContext();
-            WifiChannelAdapter adpter = new WifiChannelAdapter(context, 0, this.item.childDevices);
+            WifiChannelAdapter adpter = new WifiChannelAdapter(context, 0, this.item.channels);
             adpter.context = context;
             adpter.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             ((NonScrollListView) this.rootView.findViewById(R.id.connectionModeListview)).setAdapter(adpter);
@@ -262,7 +262,7 @@ public class AccessPointInfoFragment extends Fragment
                     textChannel.setText(R.string.appdetail_2ghz_cap);
                 }
             }
-            ((ImageView) this.rootView.findViewById(R.id.linkinfo_Image)).setImageResource(ImageUtils.getDeviceIconResId(transmitPower));
+            ((ImageView) this.rootView.findViewById(R.id.linkinfo_Image)).setImageResource(ImageUtils.getServerIconResId(transmitPower));
         } else {
             linksLayout.setVisibility(View.GONE);
         }
@@ -277,13 +277,9 @@ public class AccessPointInfoFragment extends Fragment
         }
 
         Button wireLessBridgeButton = this.rootView.findViewById(R.id.bridgelistenerButton);
-        RouterSetting.ConnectionMode mode = this.item.connectionMode;
-        // The bridge guide applies only to wireless_bridge mode.
-        if (ShareData.instance.securityFlag || mode != RouterSetting.ConnectionMode.wireless_bridge) {
-            wireLessBridgeButton.setVisibility(View.GONE);
-        } else {
-            wireLessBridgeButton.setOnClickListener(this);
-        }
+        // The relocate-extender guide (GuideActivity, for wireless_bridge mode without the
+        // security flag) is left out until that screen is in the build, so the button stays hidden.
+        wireLessBridgeButton.setVisibility(View.GONE);
 
         Button updateButton = this.rootView.findViewById(R.id.updateButton);
         updateButton.setOnClickListener(this);
@@ -313,7 +309,7 @@ public class AccessPointInfoFragment extends Fragment
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TransitionHelper.beginDelayedTransition((ViewGroup) AccessPointInfoFragment.this.rootView, null);
+                    TransitionManager.beginDelayedTransition((ViewGroup) AccessPointInfoFragment.this.rootView, null);
                     updateButton.setVisibility(View.VISIBLE);
                 }
             }, 500);
@@ -392,14 +388,6 @@ public class AccessPointInfoFragment extends Fragment
                 ChoiceDialogFragment dialog = new ChoiceDialogFragment();
                 dialog.itemListener = new ImageSourceDialogListener(this);
                 dialog.show(getActivity().getSupportFragmentManager(), "tag");
-                return;
-
-            case R.id.bridgelistenerButton:
-                ShareData.instance.modelName = this.item.modelName;
-                Activity activity = getActivity();
-                startActivityForResult(
-                        GuideActivity.createIntent(activity, this.item.ipAddress),
-                        CAPTURE_LISTEN_REQUEST_CODE);
                 return;
 
             case R.id.cp_cropimage_return:
@@ -644,6 +632,14 @@ public class AccessPointInfoFragment extends Fragment
         if (activity == null) {
             return;
         }
-        activity.runOnUiThread(new AlertRunnable(this, str, activity, 4));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SimpleDialogFragment dialog = new SimpleDialogFragment();
+                dialog.title = AccessPointInfoFragment.this.getString(2131952116);
+                dialog.message = str;
+                dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "tagAlert");
+            }
+        });
     }
 }

@@ -9,7 +9,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import callback.CropCallback;
 import crop.BitmapLoadTask;
-import app.support.ResultDispatchRunnable;
+import util.ImageUtils;
 
 /**
  * One-shot listener. On the first pre-draw after startCropping, it loads pendingUri into the crop
@@ -41,7 +41,20 @@ public final class CropPreDrawListener implements ViewTreeObserver.OnPreDrawList
                 // The error result and the reset task are posted only while the fragment is still
                 // attached.
                 if (activity != null && context != null) {
-                    activity.runOnUiThread(new ResultDispatchRunnable(9, fragmetn, context));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // For example, ipAddress "fe80::1" gives the file name "fe801.jpg".
+                            String s = fragmetn.item.ipAddress.replace(":", "") + ".jpg";
+                            // Measured sizes are 0 if the view has not been laid out yet.
+                            int w = fragmetn.photoView.getMeasuredWidth();
+                            int h = fragmetn.photoView.getMeasuredHeight();
+                            ImageUtils.saveScaledImage(context, fragmetn.pendingUri, w, h, s);
+                            // The file name is recorded both on the item and in the store.
+                            fragmetn.item.imagePath = s;
+                            fragmetn.store.updateUserDefinePath(fragmetn.item.ipAddress, s);
+                        }
+                    });
                 }
 
                 Activity ownerActivity = CropPreDrawListener.this.owner.getActivity();

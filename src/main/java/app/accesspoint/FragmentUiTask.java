@@ -1,14 +1,12 @@
 package app.accesspoint;
 
-import transition.TransitionHelper;
-
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-
-import actionbar.ActionBarHolder;
+import androidx.transition.TransitionManager;
 
 import java.io.InputStream;
 
@@ -36,14 +34,14 @@ public final class FragmentUiTask implements Runnable {
                 AccessPointInfoFragment owner = this.fragment;
                 AppCompatActivity activity = (AppCompatActivity) owner.getActivity();
                 if (activity != null) {
-                    ActionBarHolder actionBar = activity.x();
+                    ActionBar actionBar = activity.getSupportActionBar();
                     if (actionBar != null) {
                         actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 }
                 // The transition has to begin before the visibility change, or the change will not
                 // be animated.
-                TransitionHelper.beginDelayedTransition((ViewGroup) owner.rootView, null);
+                TransitionManager.beginDelayedTransition((ViewGroup) owner.rootView, null);
                 owner.cropContainer.setVisibility(8);
                 return;
             }
@@ -51,12 +49,12 @@ public final class FragmentUiTask implements Runnable {
             accessPointInfoFragment = this.fragment;
             AppCompatActivity activity2 = (AppCompatActivity) accessPointInfoFragment.getActivity();
             if (activity2 != null) {
-                ActionBarHolder actionBar2 = activity2.x();
+                ActionBar actionBar2 = activity2.getSupportActionBar();
                 if (actionBar2 != null) {
                     actionBar2.setDisplayHomeAsUpEnabled(false);
                 }
             }
-            TransitionHelper.beginDelayedTransition((ViewGroup) accessPointInfoFragment.rootView, null);
+            TransitionManager.beginDelayedTransition((ViewGroup) accessPointInfoFragment.rootView, null);
             accessPointInfoFragment.cropContainer.setVisibility(0);
             return;
         }

@@ -64,7 +64,7 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
                     }
                 }
                 try {
-                    this.owner.cameraUri = FileProvider.d(this.owner.getContext(), this.owner.cameraFile);
+                    this.owner.cameraUri = FileProvider.getUriForFile(this.owner.getContext(), "jp.belviren.airstationconnect.fileprovider", this.owner.cameraFile);
                     Intent intent2 = new Intent("android.media.action.IMAGE_CAPTURE");
                     // "output" is the MediaStore.EXTRA_OUTPUT key, so the camera writes the full
                     // image to cameraUri.

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import jp.belviren.airstationconnect.R;
@@ -42,7 +43,7 @@ public class LocationDialogFragment extends DialogFragment {
             locationString = getArguments().getString(LOCATION_STRING);
         }
 
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(R.style.AlertDialogCustom, getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         dialog = getActivity().getLayoutInflater().inflate(R.layout.dialog_locationlist, null);
         rBtnGroup = dialog.findViewById(R.id.appd_location_radiogroup);
         // Preselects the radio for the current type. If nothing is checked, OK reports -1.
@@ -112,26 +113,26 @@ public class LocationDialogFragment extends DialogFragment {
             }
         });
 
-        builder.a.q = dialog;
-        builder.d(R.string.appdetail_title);
+        builder.setView(dialog);
+        builder.setTitle(R.string.appdetail_title);
 
         // OK sends the text field's content with whichever radio is checked, even for preset
         // rooms.
-        builder.c(getText(R.string.dialog_ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getText(R.string.dialog_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ((LocationSelectListener) LocationDialogFragment.this.getTargetFragment()).onLocationChosen(LocationDialogFragment.this.editResult.getText().toString(), Integer.valueOf(LocationDialogFragment.this.rBtnGroup.getCheckedRadioButtonId()));
             }
         });
         // Cancel only dismisses. Nothing is sent to the target.
-        builder.b(getText(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getText(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 LocationSelectListener listener = (LocationSelectListener) LocationDialogFragment.this.getTargetFragment();
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touches outside do not close the dialog, so a tap there cannot lose the choice.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

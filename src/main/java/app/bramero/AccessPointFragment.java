@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -26,19 +27,18 @@ import app.accesspoint.ChannelItem;
 import app.accesspoint.RouterSetting;
 import app.accesspoint.ServerInfo;
 import app.database.ZaldeNoDao;
-import app.imaging.ImageUtils;
-import app.pager.ViewPagerKit;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.accesspointdetail.AccessPointDetailActivity;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.stationlist.HoldableViewPager;
+import util.ImageUtils;
 
 /**
  * Detail screen for one access point. It shows header fields, a tap target that opens the full
  * detail activity, and one pager tab for each radio band found among its stations.
  */
-public class AccessPointFragment extends Fragment implements ViewPagerKit.PageChangeListener {
+public class AccessPointFragment extends Fragment implements ViewPager.OnPageChangeListener {
 
     public RouterSetting accessPoint;
     public HoldableViewPager pager;
@@ -116,7 +116,7 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
         imageRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                ((BaseActivity) AccessPointFragment.this.getActivity()).prepareScreenTransition();
+                ((BaseActivity) AccessPointFragment.this.getActivity()).flashOverlay();
                 final Intent intent = new Intent(AccessPointFragment.this.getActivity(), AccessPointDetailActivity.class);
                 intent.putExtra("LISTITEM", AccessPointFragment.this.accessPoint);
                 // Request code 1001 is the only one onActivityResult acts on, so keep the two in
@@ -165,12 +165,12 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
         Boolean b24 = false;
         Boolean b5gLow = false;
         Boolean b5gHigh = false;
-        ArrayList<StationEntry> existingAps = apRepository.getExistingAccessPoints();
-        ArrayList<StationEntry> unconnectedStations = apRepository.getUnconnectedStations(this.accessPoint.ipAddress, existingAps);
+        ArrayList<RouterSetting> existingAps = apRepository.getExistingAccessPoints();
+        ArrayList<Station> unconnectedStations = apRepository.getUnconnectedStations(this.accessPoint.ipAddress, existingAps);
         ArrayList<ChannelItem> wlInfos = apRepository.getWlInfos(this.accessPoint.ipAddress);
         // Work out which bands are in use from each station's channel number
-        for (StationEntry stationEntry : unconnectedStations) {
-            String str2 = stationEntry.interfaceId;
+        for (Station stationEntry : unconnectedStations) {
+            String str2 = stationEntry.connectBssid;
             // i stays 0 when no channel entry has the station's interface id, so that station adds
             // no band. A non-numeric channel makes parseInt throw.
             int i = 0;
@@ -180,7 +180,7 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
                     break;
                 }
                 ChannelItem channelItem = (ChannelItem) it3.next();
-                if (channelItem.interfaceId.equals(str2)) {
+                if (channelItem.description.equals(str2)) {
                     int channelNumber = Integer.parseInt(channelItem.channel);
                     i = channelNumber;
                     break;
@@ -218,8 +218,8 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
             pageAdapter.addPage(title5gHigh, 2, this.accessPoint.ipAddress);
         }
 
-        // c() here is the number of pages just added, so zero bands means the empty text is shown.
-        if (pageAdapter.c() > 0) {
+        // getCount() here is the number of pages just added, so zero bands means the empty text is shown.
+        if (pageAdapter.getCount() > 0) {
             emptyText.setVisibility(View.GONE);
         } else {
             emptyText.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
         this.pager.setAdapter(pageAdapter);
         TabLayout tab = this.rootView.findViewById(R.id.ap_detail_pager_indicator);
 
-        this.pager.addPageChangeListener(this);
+        this.pager.addOnPageChangeListener(this);
         // The adapter is set before this call so the tabs are built from its page titles.
         tab.setupWithViewPager(this.pager);
     }
@@ -377,7 +377,7 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
                     AccessPointFragment.this.previewBitmap = null;
                 }
                 AccessPointFragment accessPointFragment = AccessPointFragment.this;
-                accessPointFragment.previewBitmap = ImageUtils.loadBitmap(
+                accessPointFragment.previewBitmap = ImageUtils.loadScaledBitmap(
                     accessPointFragment.getContext(),
                     AccessPointFragment.this.routerImage.getMeasuredWidth(),
                     AccessPointFragment.this.routerImage.getMeasuredHeight(),
@@ -419,6 +419,6 @@ public class AccessPointFragment extends Fragment implements ViewPagerKit.PageCh
     }
 
     @Override
-    public final void onPageScrolled(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 }

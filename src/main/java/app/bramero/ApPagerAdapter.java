@@ -2,9 +2,9 @@ package app.bramero;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.A_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -12,16 +12,16 @@ import java.util.ArrayList;
  * Pages stay in insertion order. pages must be assigned before use, because no method here creates
  * the list.
  */
-public final class ApPagerAdapter extends A_2 {
+public final class ApPagerAdapter extends FragmentPagerAdapter {
     public ArrayList<PageInfo> pages;
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return pages.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         return pages.get(position).title;
     }
 
@@ -30,7 +30,7 @@ public final class ApPagerAdapter extends A_2 {
      * address as "aplanmacaddr".
      */
     @Override
-    public final Fragment k(int i) {
+    public final Fragment getItem(int i) {
         PageInfo pageInfo = this.pages.get(i);
         int i2 = pageInfo.page;
         String str = pageInfo.macAddress;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.ListFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,10 +24,9 @@ import app.database.UserListDatabase;
 import app.device.Device;
 import app.dialog.InsetsUtilsKt;
 import jp.belviren.airstationconnect.R;
-import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity;
 import jp.belviren.airstationconnect.stationlist.StationListActivity;
 
-public class StationListFragment extends O_2 {
+public class StationListFragment extends ListFragment {
     /**
      * Matches MACs exactly (case-sensitive) and takes the first hit; when no device matches, the
      * MAC itself serves as the display name.
@@ -88,10 +87,11 @@ public class StationListFragment extends O_2 {
         ArrayList devices = this.stationDb.getDevices(Boolean.valueOf(true));
         DeviceDatabase deviceDatabase = new DeviceDatabase(getContext());
         for (Station station : unconnectedStations) {
-            String apName = station.apName;
+            String apName = station.connectBssid;
             Iterator channelIterator = wlInfos.iterator();
             int channel;
-            // Takes the channel of the first entry whose description equals the station's AP name.
+            // Takes the channel of the first entry whose description (BSSID) equals the station's
+            // connected BSSID.
             // No match leaves channel 0. A non-numeric channel string makes parseInt throw
             // NumberFormatException.
             while (true) {
@@ -118,7 +118,7 @@ public class StationListFragment extends O_2 {
             Device device = DeviceDatabase.findByMac(station.macAddress, devices);
             if (device != null && !device.notified) {
                 device.notified = true;
-                deviceDatabase.update(device);
+                deviceDatabase.updateDevice(device);
             }
         }
         // Sorts with the same device list the adapter receives, so the order follows the names
@@ -136,56 +136,10 @@ public class StationListFragment extends O_2 {
         // line up with the adapter's count.
         stationListAdapter.stations = this.visibleStations;
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-        r(stationListAdapter);
+        setListAdapter(stationListAdapter);
         this.listView.setSelection(this.scrollPosition);
     }
 
-    @Override
-    public void q(View view, int position) {
-        StationListActivity stationListActivity = (StationListActivity) getActivity();
-        stationListActivity.flashOverlay();
-        // Position indexes visibleStations, the sorted list the adapter displays.
-        Station station = (Station) this.visibleStations.get(position);
-        String[] selectionArgs = new String[] { station.macAddress };
-        SQLiteDatabase readableDatabase = new DeviceDatabase(0, this.stationDb.context).getReadableDatabase();
-        // Column indexes 0-11 below follow this SELECT order; reordering columns means updating
-        // every getter index. With no matching row, the intent carries a Device holding only its
-        // default fields.
-        SQLiteCursor cursor = (SQLiteCursor) readableDatabase.rawQuery("SELECT hostname,ipaddr,macaddr,devicetype,deviceos,existence,firstdetectiondate,lastdetectiondate,userdefinename,userdefinepath,owndevice,isnewcheck  FROM devicelist WHERE macaddr = ? AND existence = 1",
-                selectionArgs);
-        boolean hasRow = cursor.moveToFirst();
-        Device device = new Device();
-        for (; hasRow; hasRow = cursor.moveToNext()) {
-            device.name = cursor.getString(0);
-            device.ipAddress = cursor.getString(1);
-            device.macAddress = cursor.getString(2);
-            device.type = Device.DeviceType.fromCode(cursor.getInt(3));
-            device.vendor = cursor.getString(4);
-            switch (cursor.getString(5)) {
-                case "0":
-                    device.reachable = false;
-                    break;
-                case "1":
-                    device.reachable = true;
-                    break;
-            }
-            device.firstDetectionDate = cursor.getLong(6);
-            device.lastDetectionDate = cursor.getLong(7);
-            device.userName = cursor.getString(8);
-            device.description = cursor.getString(9);
-            String ownDevice = cursor.getString(10);
-            // A null owndevice value counts as not owned.
-            device.ownDevice = ownDevice != null && ownDevice.equals("1");
-            device.notified = cursor.getInt(11) != 0;
-        }
-        cursor.close();
-        readableDatabase.close();
-        Intent intent = new Intent((Context) getActivity(), DeviceDetailActivity.class);
-        intent.putExtra("DEVICELISTITEM", device);
-        intent.putExtra("STATIONLISTITEM", station);
-        intent.putExtra("IS_CHANGE_USER_ENABLED", true);
-        startActivity(intent);
-        // Must follow startActivity directly for the slide transition to apply to this launch.
-        getActivity().overridePendingTransition(  R.anim.left_in,  R.anim.left_out);
-    }
+    // A tap on a device opens its details (DeviceDetailActivity with DEVICELISTITEM,
+    // STATIONLISTITEM and IS_CHANGE_USER_ENABLED); left out until that screen is in the build.
 }

@@ -6,9 +6,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -17,8 +18,6 @@ import app.accesspoint.AccessPointInfoFragment;
 import app.accesspoint.RouterSetting;
 
 import app.dialog.InsetsUtilsKt;
-
-import actionbar.ActionBarHolder;
 
 public class AccessPointDetailActivity extends BaseActivity {
 
@@ -37,19 +36,19 @@ public class AccessPointDetailActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder holder = getSupportActionBar();
+        ActionBar holder = getSupportActionBar();
         if (holder != null) {
             holder.setDisplayHomeAsUpEnabled(true);
             holder.setTitle(2131951955);
         }
         // Only the toolbar gets insets here, and only on API 35 and later.
         if (Build.VERSION.SDK_INT >= 35) {
-            InsetsUtilsKt.applyInsets(toolbar, 7, false);
+            InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
 
         // A non-null result from the container is reused, and a new fragment is added only when it
         // is null.
-        this.detailFragment = (AccessPointInfoFragment) getSupportFragmentManager().B(R.id.fragment_container);
+        this.detailFragment = (AccessPointInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (this.detailFragment == null) {
             RouterSetting accessPointItem = this.accessPoint;
             Bundle args = new Bundle();
@@ -59,11 +58,10 @@ public class AccessPointDetailActivity extends BaseActivity {
             AccessPointInfoFragment fragment = new AccessPointInfoFragment();
             fragment.setArguments(args);
             this.detailFragment = fragment;
-            w_2 transaction = getSupportFragmentManager();
-            transaction.getClass();
-            a_2 transaction2 = new a_2(transaction);
-            transaction2.b(this.detailFragment);
-            transaction2.i(false);
+            FragmentManager transaction = getSupportFragmentManager();
+            FragmentTransaction transaction2 = transaction.beginTransaction();
+            transaction2.add(R.id.fragment_container, this.detailFragment);
+            transaction2.commit();
         }
 
     }

@@ -21,6 +21,7 @@ import app.database.DeviceDatabase;
 import app.device.Device;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
+import jp.belviren.airstationconnect.stationlist.StationListActivity;
 import util.ImageUtils;
 
 /**
@@ -558,9 +559,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                 for (RouterSetting setting : fragment.routerSettings) {
                     if (setting.ipAddress.equals(node.bssid)) {
 
-                        // StationListActivity is named, not imported, until its screen is in the
-                        // build.
-                        Intent intent = new Intent().setClassName(activity, "jp.belviren.airstationconnect.stationlist.StationListActivity");
+                        Intent intent = new Intent(activity, StationListActivity.class);
                         intent.putExtra("LISTITEM", setting);
                         // Request code 1001 identifies this result in the fragment.
                         fragment.startActivityForResult(intent, 1001);

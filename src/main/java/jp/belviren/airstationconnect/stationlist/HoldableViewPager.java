@@ -1,16 +1,16 @@
 package jp.belviren.airstationconnect.stationlist;
 
-import viewpager.ViewPagerKit;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A holdable viewpager
  */
 
-public class HoldableViewPager extends ViewPagerKit {
+public class HoldableViewPager extends ViewPager {
     public boolean swipeHeld = false;
 
     public HoldableViewPager(Context context, AttributeSet attr){

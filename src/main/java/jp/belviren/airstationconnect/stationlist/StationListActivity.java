@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.accesspoint.RouterSetting;
 import app.bramero.AccessPointFragment;
@@ -64,9 +64,9 @@ public class StationListActivity extends BaseActivity {
             this.listFragment = fragment;
 
             FragmentManager fm = getSupportFragmentManager();
-            a_2 fmt = new a_2(fm);
-            fmt.b(this.listFragment);
-            fmt.i(false);
+            FragmentTransaction fmt = fm.beginTransaction();
+            fmt.add(R.id.fragment_list, this.listFragment);
+            fmt.commit();
         }
     }
 
