@@ -45,7 +45,7 @@ public class StationListActivityTest {
         JSONObject router = StandInNetwork.routerState();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(login);
-        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("user"));
+        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));
         ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
         login.findViewById(R.id.loginButton).performClick();
         Intent[] next = new Intent[1];
@@ -117,8 +117,8 @@ public class StationListActivityTest {
         assertEquals("2.4 GHz", tabs.getTabAt(0).getText().toString());
         assertEquals("5 GHz", tabs.getTabAt(1).getText().toString());
         // sorted by name; the printer (no Wi-Fi) is on neither band
-        assertEquals(List.of("Game console A4:5E:60:11:22:04", "Tablet A4:5E:60:11:22:03"), namesOnPage(list, 0));
-        assertEquals(List.of("Laptop A4:5E:60:11:22:02", "Phone A4:5E:60:11:22:01"), namesOnPage(list, 1));
+        assertEquals(List.of("garden-camera 36:E5:0D:B8:19:44", "living-tv 02:8C:41:6F:2A:33"), namesOnPage(list, 0));
+        assertEquals(List.of("hanako-phone 5A:11:C2:90:3E:01", "taro-tablet 9E:24:7B:05:D1:22"), namesOnPage(list, 1));
     }
 
     public static String text(android.app.Activity activity, int id) {
