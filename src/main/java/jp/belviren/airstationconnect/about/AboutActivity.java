@@ -4,9 +4,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -14,8 +15,6 @@ import jp.belviren.airstationconnect.common.BaseActivity;
 import app.dialog.InsetsUtilsKt;
 
 import aboutpage.AboutFragment;
-
-import actionbar.ActionBarHolder;
 
 public class AboutActivity extends BaseActivity {
 
@@ -30,7 +29,7 @@ public class AboutActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder holder = getSupportActionBar();
+        ActionBar holder = getSupportActionBar();
         if (holder != null) {
             holder.setDisplayHomeAsUpEnabled(true);
             holder.setTitle(2131952432);
@@ -38,24 +37,22 @@ public class AboutActivity extends BaseActivity {
 
         // A non-null result from the container is reused. Only a null result leads to a new
         // AboutFragment being added.
-        aboutFragment = (AboutFragment) getSupportFragmentManager().B(R.id.fragment_container);
+        aboutFragment = (AboutFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (aboutFragment == null) {
 
             Bundle args = new Bundle();
             AboutFragment fragment = new AboutFragment();
             fragment.setArguments(args);
             aboutFragment = fragment;
-            w_2 transaction = getSupportFragmentManager();
-            // The getClass call throws if the manager is null, before the transaction is built.
-            transaction.getClass();
-            a_2 transaction2 = new a_2(transaction);
-            transaction2.b(aboutFragment);
-            transaction2.i(false);
+            FragmentManager transaction = getSupportFragmentManager();
+            FragmentTransaction transaction2 = transaction.beginTransaction();
+            transaction2.add(R.id.fragment_container, aboutFragment);
+            transaction2.commit();
         }
         // Insets are applied only on API 35 and later, to the toolbar and the fragment container.
         if (Build.VERSION.SDK_INT >= 35) {
-            InsetsUtilsKt.applyInsets(toolbar, 7, false);
-            InsetsUtilsKt.applyInsets(findViewById(R.id.fragment_container), 13, false);
+            InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
+            InsetsUtilsKt.applyPaddingInsets(findViewById(R.id.fragment_container), 13, false);
         }
 
     }
