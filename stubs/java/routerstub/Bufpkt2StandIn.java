@@ -167,16 +167,62 @@ public final class Bufpkt2StandIn {
     }
 
     public static int queryRequestSecurityBlockDeviceList(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] l_challenge, List<SecurityBlockDevice> out_list) {
-        // No block rules or filters are set on this router yet.
-        return session(RouterState.get(), dst_ip, dst_port, request_iv, l_challenge);
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, l_challenge);
+        if (r == OK) {
+            for (String mac : s.blockedDevices) {
+                SecurityBlockDevice device = new SecurityBlockDevice();
+                device.setMacAddress(macBytes(mac));
+                out_list.add(device);
+            }
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityDeleteBlockDevice(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityBlockDevice[] delete_device, ReplyAction action_securitydeleteblockdevice) {
-        return NOT_IMPLEMENT;
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            // Every device must be on the block list, or nothing is removed.
+            java.util.ArrayList<String> macs = new java.util.ArrayList<>();
+            for (SecurityBlockDevice device : delete_device) {
+                String mac = device == null ? null : macText(device.getMacAddress());
+                if (mac == null || !containsIgnoreCase(s.blockedDevices, mac)) {
+                    action_securitydeleteblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionErrInvalidparam.value);
+                    return r;
+                }
+                macs.add(mac);
+            }
+            for (String mac : macs) {
+                s.blockedDevices.removeIf(blocked -> blocked.equalsIgnoreCase(mac));
+            }
+            action_securitydeleteblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionSuccessful.value);
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityAddBlockDevice(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityBlockDevice[] new_add_device, ReplyAction action_securityaddblockdevice) {
-        return NOT_IMPLEMENT;
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            // Every device needs a six-byte MAC, or nothing is added; one already blocked stays so.
+            java.util.ArrayList<String> macs = new java.util.ArrayList<>();
+            for (SecurityBlockDevice device : new_add_device) {
+                String mac = device == null ? null : macText(device.getMacAddress());
+                if (mac == null) {
+                    action_securityaddblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionErrInvalidparam.value);
+                    return r;
+                }
+                macs.add(mac);
+            }
+            for (String mac : macs) {
+                if (!containsIgnoreCase(s.blockedDevices, mac)) {
+                    s.blockedDevices.add(mac);
+                }
+            }
+            action_securityaddblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionSuccessful.value);
+        }
+        return r;
     }
 
     public static int queryRequestSecurityBlockURLList(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] l_challenge, List<SecurityBlockURLDetail> out_list) {
@@ -221,12 +267,44 @@ public final class Bufpkt2StandIn {
     }
 
     public static int queryRequestActionSecurityAddUPnPBlockDevice(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityUPnPBlockDevice[] new_upnp_add_device, ReplyAction action_securityaddupnpblockdevice) {
-        return NOT_IMPLEMENT;
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            // Every device needs a six-byte MAC, or nothing is added; one already listed takes the
+            // new action.
+            for (SecurityUPnPBlockDevice device : new_upnp_add_device) {
+                if (device == null || macText(device.getMacAddress()) == null) {
+                    action_securityaddupnpblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionErrInvalidparam.value);
+                    return r;
+                }
+            }
+            for (SecurityUPnPBlockDevice device : new_upnp_add_device) {
+                String mac = macText(device.getMacAddress());
+                RouterState.UPnPBlock block = s.findUPnPBlock(mac);
+                if (block == null) {
+                    block = new RouterState.UPnPBlock();
+                    block.mac = mac;
+                    s.upnpBlocks.add(block);
+                }
+                block.action = device.getAction();
+            }
+            action_securityaddupnpblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionSuccessful.value);
+        }
+        return r;
     }
 
     public static int queryRequestSecurityUPnPBlockDeviceSettingList(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] l_challenge, List<SecurityUPnPBlockDevice> out_upnplist) {
-        // No block rules or filters are set on this router yet.
-        return session(RouterState.get(), dst_ip, dst_port, request_iv, l_challenge);
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, l_challenge);
+        if (r == OK) {
+            for (RouterState.UPnPBlock block : s.upnpBlocks) {
+                SecurityUPnPBlockDevice device = new SecurityUPnPBlockDevice();
+                device.setMacAddress(macBytes(block.mac));
+                device.setAction(block.action);
+                out_upnplist.add(device);
+            }
+        }
+        return r;
     }
 
     public static int queryRequestSecurityUPnPBlockSetting(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] l_challenge, SecurityUPnPBlockSetting upnpblocksetting) {
@@ -234,7 +312,23 @@ public final class Bufpkt2StandIn {
     }
 
     public static int queryRequestActionSecurityDeleteUPnPBlockDevice(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityUPnPBlockDevice[] delete_upnp_device, ReplyAction action_securitydeleteupnpblockdevice) {
-        return NOT_IMPLEMENT;
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            // Every device must be listed, or nothing is removed.
+            for (SecurityUPnPBlockDevice device : delete_upnp_device) {
+                String mac = device == null ? null : macText(device.getMacAddress());
+                if (mac == null || s.findUPnPBlock(mac) == null) {
+                    action_securitydeleteupnpblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionErrInvalidparam.value);
+                    return r;
+                }
+            }
+            for (SecurityUPnPBlockDevice device : delete_upnp_device) {
+                s.upnpBlocks.remove(s.findUPnPBlock(macText(device.getMacAddress())));
+            }
+            action_securitydeleteupnpblockdevice.setReplyActionStatus(ReplyAction.ActionStatus.ActionSuccessful.value);
+        }
+        return r;
     }
 
     public static int queryRequestActionReservedAction(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] data, ReplyAction action_reservedaction) {
@@ -393,6 +487,30 @@ public final class Bufpkt2StandIn {
             bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return bytes;
+    }
+
+    /** Six MAC bytes as "AA:BB:CC:DD:EE:FF", or null for any other length. */
+    static String macText(byte[] mac) {
+        if (mac == null || mac.length != 6) {
+            return null;
+        }
+        StringBuilder text = new StringBuilder();
+        for (byte b : mac) {
+            if (text.length() > 0) {
+                text.append(':');
+            }
+            text.append(String.format("%02X", b & 0xFF));
+        }
+        return text.toString();
+    }
+
+    private static boolean containsIgnoreCase(List<String> macs, String mac) {
+        for (String m : macs) {
+            if (m.equalsIgnoreCase(mac)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int reach(RouterState s, int ip, int port, byte[] mac) {

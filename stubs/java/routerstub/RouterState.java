@@ -26,6 +26,12 @@ final class RouterState {
         int type, rssi, linkrate, band, template;
     }
 
+    /** A device whose UPnP requests the router blocks: action 0 some of them, else all. */
+    static final class UPnPBlock {
+        String mac;
+        byte action;
+    }
+
     String productName, apName, lanIp, subnetMask, wanIp, gateway, lanMac, wanMac, gatewayMac, user, password;
     int port, deviceMode;
     long flagsSupport, flagsStatus;
@@ -33,6 +39,9 @@ final class RouterState {
     final List<Device> devices = new ArrayList<>();
     final List<jp.belviren.bufpkt2.JNIInterface.ChildTimerTemplate> templates = new ArrayList<>();
     boolean childTimerEnabled;
+    /** MACs ("AA:BB:CC:DD:EE:FF") of the devices the router blocks from the internet. */
+    final List<String> blockedDevices = new ArrayList<>();
+    final List<UPnPBlock> upnpBlocks = new ArrayList<>();
     String pairedAppId;
     int licenseActivated, security, parental, vulnerability;
     long expireDate;
@@ -94,6 +103,18 @@ final class RouterState {
                 s.devices.add(device);
             }
             s.childTimerEnabled = o.getBoolean("childTimerEnabled");
+            JSONArray blocked = o.getJSONArray("blockedDevices");
+            for (int i = 0; i < blocked.length(); i++) {
+                s.blockedDevices.add(blocked.getString(i));
+            }
+            JSONArray upnp = o.getJSONArray("upnpBlockedDevices");
+            for (int i = 0; i < upnp.length(); i++) {
+                JSONObject u = upnp.getJSONObject(i);
+                UPnPBlock block = new UPnPBlock();
+                block.mac = u.getString("mac");
+                block.action = (byte) u.getInt("action");
+                s.upnpBlocks.add(block);
+            }
             JSONObject sec = o.getJSONObject("security");
             s.pairedAppId = sec.getString("pairedAppId");
             s.licenseActivated = sec.getInt("licenseActivated");
@@ -117,6 +138,15 @@ final class RouterState {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    UPnPBlock findUPnPBlock(String mac) {
+        for (UPnPBlock b : upnpBlocks) {
+            if (b.mac.equalsIgnoreCase(mac)) {
+                return b;
+            }
+        }
+        return null;
     }
 
     Device findDevice(String mac) {

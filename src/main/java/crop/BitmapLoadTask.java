@@ -1,6 +1,5 @@
 package crop;
 
-import app.support.ResultDispatchRunnable;
 import callback.CropCallback;
 
 import android.graphics.Bitmap;
@@ -57,7 +56,7 @@ public final class BitmapLoadTask implements Runnable {
                 return;
             }
             // From any other thread the error goes through view.v.
-            view.v.post(new ResultDispatchRunnable(callback, e2, 10, false));
+            view.v.post(() -> callback.onError(e2));
             return;
         } finally {
             view.K.set(false);

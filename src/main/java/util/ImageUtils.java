@@ -120,4 +120,120 @@ public final class ImageUtils {
             return null;
         }
     }
+
+    // issue 6
+    /**
+     * The icon of a device type; a router and a bridge share one.
+     */
+    public static int getDeviceIcon(app.device.Device.DeviceType type) {
+        switch (type) {
+            case personalcomputer:
+                return R.drawable.ic_device_pc;
+            case smartphone:
+                return R.drawable.ic_device_smartphone;
+            case settopbox:
+                return R.drawable.ic_device_settopbox;
+            case television:
+                return R.drawable.ic_device_tv;
+            case printer:
+                return R.drawable.ic_device_printer;
+            case ipcamera:
+                return R.drawable.ic_device_ipcamera;
+            case gamemachine:
+                return R.drawable.ic_device_game;
+            case consumerelectronics:
+                return R.drawable.ic_device_appliance;
+            case bridge:
+            case router:
+                return R.drawable.ic_device_router;
+            case wirelessextender:
+                return R.drawable.ic_device_extender;
+            case nas:
+                return R.drawable.ic_device_nas;
+            case omoidebako:
+                return R.drawable.ic_device_hdd;
+            case tablet:
+                return R.drawable.ic_device_tablet;
+            default:
+                return R.drawable.ic_device_unknown;
+        }
+    }
+
+    /**
+     * The icon of a Wi-Fi station by its type's ordinal: 0 a handset, 1 an extender.
+     */
+    public static int getStationIcon(int stationType) {
+        return stationType == 1 ? R.drawable.ic_device_extender : R.drawable.ic_device_smartphone;
+    }
+
+    /**
+     * Six MAC bytes as text, e.g. {0xA4, 0x5E, ...} gives "A4:5E:...", the form the device list
+     * stores.
+     */
+    public static String formatMacAddress(byte[] mac) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : mac) {
+            if (text.length() > 0) {
+                text.append(':');
+            }
+            text.append(String.format("%02X", b & 0xFF));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Copies what uri points at into the file at path; a failed copy leaves what was written.
+     */
+    public static void copyToFile(Context context, android.net.Uri uri, String path) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            byte[] buffer = new byte[8192];
+            for (int n = in.read(buffer); n > 0; n = in.read(buffer)) {
+                out.write(buffer, 0, n);
+            }
+        } catch (java.io.IOException | NullPointerException e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * The content filter saved for this member, or null when none was saved.
+     */
+    public static jp.belviren.airstationconnect.common.ContentsFilterInfo getContentsFilterInfo(Context context, jp.belviren.airstationconnect.common.UserInfo2 user) {
+        return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
+                jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getPath());
+    }
+
+    /**
+     * Saves the image at uri as the JPEG fileName in the app's files, subsampled by powers of two
+     * while it stays at least width x height. Nothing is saved when it cannot be read.
+     */
+    public static void saveScaledImage(Context context, android.net.Uri uri, int width, int height, String fileName) {
+        try {
+            android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+                android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+                sampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
+            android.graphics.Bitmap bitmap;
+            try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
+                bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap == null) {
+                return;
+            }
+            try (java.io.OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            bitmap.recycle();
+        } catch (java.io.IOException | NullPointerException e) {
+            e.getMessage();
+        }
+    }
 }

@@ -20,15 +20,16 @@ public final class Station implements Serializable {
     }
 
     /**
-     * code is the preferredband value stored in the stationlist table.
+     * code is the preferredband value stored in the stationlist table. The device detail screen
+     * and its band dialog go by the ordinal, in this order.
      */
     public enum BandPriority {
         prioritizeUnset(0),
+        prioritizeAuto(31),
         prioritize24Ghz(3),
         prioritize5GhzLow(12),
         prioritize5GhzHigh(16),
-        prioritize5Ghz(28),
-        prioritizeAuto(31);
+        prioritize5Ghz(28);
 
         public final int code;
 

@@ -34,6 +34,7 @@ class UserListDatabase(context: Context) : SQLiteOpenHelper(context, DB_NAME, nu
          * no user has it or the list is null. The return inside the inline forEach leaves this
          * function, not just the lambda.
          */
+        @JvmStatic
         fun getUserIdByMacAddress(macAddress: String, listUser: ArrayList<UserInfo2>?): Int {
             listUser?.forEach { user ->
                 user.devices.forEach { mac ->

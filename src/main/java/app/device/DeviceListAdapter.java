@@ -15,6 +15,7 @@ import app.bramero.Station;
 import app.database.UserListDatabase;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.DeviceItemView;
+import jp.belviren.airstationconnect.common.UserInfo2;
 
 /**
  * Adapter over two parallel lists. categories holds DeviceGroup objects whose items are the
@@ -85,8 +86,8 @@ public final class DeviceListAdapter extends BaseExpandableListAdapter {
       }
     }
 
-    String userName = UserListDatabase.FindUserByMacAddress(d.macAddress, devices);
-    itemView.setDevice(d, sl, userName, false, true, true);
+    UserInfo2 user = UserListDatabase.findUserByMacAddress(d.macAddress, devices);
+    itemView.bind(d, sl, user, false, true, true);
 
     return itemView;
   }

@@ -1,7 +1,5 @@
 package app.device;
 
-import app.usermgt.ui.SortComparator;
-
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteCursor;
@@ -17,13 +15,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 import app.accesspoint.ChannelItem;
 import app.accesspoint.RouterSetting;
 import app.bramero.Station;
 import app.database.ZaldeNoDao;
-import app.database.DatabaseHelper;
+import app.database.StationDatabase;
 import app.database.UserListDatabase;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -130,9 +129,9 @@ public class DeviceListFragment extends Fragment
                 {
                     // A resource id of -1 means the raw roomName is used as the label.
                     if(((RouterSetting)apList.get(i)).getRoomNameResId() == -1){
-                        pg.label = BufpktFactory.joinLabel(new StringBuilder().append(((RouterSetting) apList.get(i)).roomName).append("("), ((RouterSetting)apList.get(i)).modelName, ")");
+                        pg.label = BufpktFactory.concat(new StringBuilder().append(((RouterSetting) apList.get(i)).roomName).append("(").toString(), ((RouterSetting)apList.get(i)).modelName, ")");
                     } else {
-                        pg.label = BufpktFactory.joinLabel(new StringBuilder().append(getResources().getString(((RouterSetting)apList.get(i)).getRoomNameResId())).append("("), ((RouterSetting)apList.get(i)).modelName, ")");
+                        pg.label = BufpktFactory.concat(new StringBuilder().append(getResources().getString(((RouterSetting)apList.get(i)).getRoomNameResId())).append("(").toString(), ((RouterSetting)apList.get(i)).modelName, ")");
                     }
                 }
                 else
@@ -146,19 +145,19 @@ public class DeviceListFragment extends Fragment
         // Load the stations that are currently present
         ArrayList existingStations = new ArrayList();
         Context context = this.repository.context;
-        SQLiteDatabase readableDatabase = new DatabaseHelper(0, context).getReadableDatabase();
+        SQLiteDatabase readableDatabase = new StationDatabase(0, context).getReadableDatabase();
         // Only rows with existence = 1 are loaded, so stations currently absent never match below.
         SQLiteCursor cursor = (SQLiteCursor) readableDatabase.rawQuery("SELECT connectbssid,type,macaddress,bandcapability,linkrate,rssi,preferredband,existence,firstdetectiondate,lastdetectiondate  FROM stationlist WHERE existence = 1",
                 new String[0]);
         for (boolean moveToFirst = cursor.moveToFirst(); moveToFirst; moveToFirst = cursor.moveToNext()) {
-            existingStations.add(ZaldeNoDao.stationFromCursor(cursor));
+            existingStations.add(ZaldeNoDao.readStation(cursor));
         }
         cursor.close();
         readableDatabase.close();
         this.stations = existingStations;
         ArrayList wl = this.repository.getWlInfos("");
         UserListDatabase db =  new UserListDatabase(this.repository.context);
-        List users = db.getAllUsers();
+        ArrayList users = db.getAllUsers();
         db.close();
     
         // Loop through the existing devices, one by one
@@ -223,7 +222,7 @@ public class DeviceListFragment extends Fragment
               // Devices without a present station, or whose station has no apName, go to the
               // "other" group.
               if (sl != null) {
-                apName = sl.apName;
+                apName = sl.connectBssid;
                 if (apName != null) {
                   ChannelItem matchItem = null;
                   ChannelItem item = null;
@@ -273,7 +272,7 @@ public class DeviceListFragment extends Fragment
 
         for (Object deviceGroupObj : cl) {
           DeviceGroup deviceGroup = (DeviceGroup) deviceGroupObj;
-          java.util.Collections.sort(deviceGroup.items, new SortComparator(4));
+          java.util.Collections.sort(deviceGroup.items, Comparator.comparing(Device::getDisplayName, String.CASE_INSENSITIVE_ORDER).thenComparing(d -> d.macAddress, String.CASE_INSENSITIVE_ORDER));
         }
         this.groups = cl;
 
@@ -312,7 +311,7 @@ public class DeviceListFragment extends Fragment
         ArrayList groups = this.groups;
         List devices = this.devices;
         UserListDatabase userDb = new UserListDatabase(this.repository.context);
-        List userList = userDb.getAllUsers();
+        ArrayList userList = userDb.getAllUsers();
         userDb.close();
         // Refresh every grouped item from the current device list
         for (Object pgObj : groups) {
@@ -333,7 +332,7 @@ public class DeviceListFragment extends Fragment
 
         for (Object deviceGroupObj : groups) {
         DeviceGroup deviceGroup = (DeviceGroup) deviceGroupObj;
-        java.util.Collections.sort(deviceGroup.items, new SortComparator(4));
+        java.util.Collections.sort(deviceGroup.items, Comparator.comparing(Device::getDisplayName, String.CASE_INSENSITIVE_ORDER).thenComparing(d -> d.macAddress, String.CASE_INSENSITIVE_ORDER));
         }
 
         this.groups = groups;

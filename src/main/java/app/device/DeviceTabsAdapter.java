@@ -2,13 +2,13 @@ package app.device;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.A_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public final class DeviceTabsAdapter extends A_2
+public final class DeviceTabsAdapter extends FragmentPagerAdapter
 {
   public ArrayList devices;
   public ArrayList apList;

@@ -15,9 +15,8 @@ import java.util.ArrayList;
 import app.database.ZaldeNoDao;
 import app.database.DeviceDatabase;
 import jp.belviren.airstationconnect.R;
-import jp.belviren.airstationconnect.home.HomeActivity;
 import jp.belviren.airstationconnect.stationlist.HoldableViewPager;
-import pager.ViewPagerKit;
+import viewpager.ViewPagerKit;
 
 /**
  * Hosts one DeviceListFragment tab per sort type, all built from the same device and access point
@@ -75,7 +74,7 @@ public class TabbedDevicesFragment extends Fragment
             if (!d.notified)
             {
                 d.notified = true;
-                store2.saveDevice(d);
+                store2.updateDevice(d);
             }
         }
         DeviceTabsAdapter pagerAdapter = new DeviceTabsAdapter(getChildFragmentManager());
@@ -101,6 +100,5 @@ public class TabbedDevicesFragment extends Fragment
         this.titleView.setText(R.string.option_registeredDeviceList);
         // The count is the size of the device list after the filtering above.
         this.countView.setText(getContext().getString(R.string.format_device_count, new Object[] { devices.size() }));
-        ((HomeActivity)getActivity()).setTabBadgeVisible(R.id.bottomNavigation, false);
     }
 }

@@ -1,11 +1,10 @@
 package app.dialog;
 
-import trafficstats.StatsActions.CancelListener;
-
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -17,7 +16,7 @@ public class ListDialogFragment extends DialogFragment {
     public String[] items;
 
     public DialogInterface.OnClickListener itemListener;
-    public CancelListener cancelListener;
+    public DialogInterface.OnCancelListener cancelListener;
 
     /**
      * The listener runs before the framework's own cancel handling.
@@ -34,8 +33,8 @@ public class ListDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.a.d = this.title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(this.title);
 
         String[] items = this.items;
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -51,9 +50,8 @@ public class ListDialogFragment extends DialogFragment {
                 listDialogFragment.dismiss();
             }
         };
-        builder.a.n = items;
-        builder.a.p = listener;
-        return builder.a();
+        builder.setItems(items, listener);
+        return builder.create();
     }
 
     @Override

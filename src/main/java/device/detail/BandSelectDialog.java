@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -49,7 +50,7 @@ public class BandSelectDialog extends DialogFragment {
             bandType = (Station.BandPriority)this.getArguments().get("band_type");
         }
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(2132017482, getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(2131492919, null);
@@ -103,9 +104,9 @@ public class BandSelectDialog extends DialogFragment {
                 break;
         }
 
-        builder.a.q = view;
-        builder.d(2131952610);
-        builder.c(this.getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle(2131952610);
+        builder.setPositiveButton(this.getText(2131952018), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -115,7 +116,7 @@ public class BandSelectDialog extends DialogFragment {
             }
         });
 
-        builder.b(this.getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getText(2131952010), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -123,7 +124,7 @@ public class BandSelectDialog extends DialogFragment {
             }
         });
 
-        Dialog bandSelectAlertDialog = builder.a();
+        Dialog bandSelectAlertDialog = builder.create();
         // A tap outside the dialog does not close it. Only the buttons close it.
         bandSelectAlertDialog.setCanceledOnTouchOutside(false);
         return bandSelectAlertDialog;

@@ -34,7 +34,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
         Iterator devIter = devices.iterator();
         while (devIter.hasNext()) {
             SecurityBlockDevice routedev = (SecurityBlockDevice) devIter.next();
-            if (fragment.deviceItem.macAddress.equals(imaging.ImageUtils.formatMacAddress(routedev.getMacAddress()))) {
+            if (fragment.deviceItem.macAddress.equals(util.ImageUtils.formatMacAddress(routedev.getMacAddress()))) {
                 device = routedev;
                 break;
             }
@@ -66,7 +66,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
                             // The callback resumes it under the same flag, so every pause gets one
                             // resume.
                             if (useExecutor) {
-                                ShareData.instance.asyncExecutor.pause();
+                                ShareData.instance.asyncExecutor.startRemoteSession();
                             }
 
                             PacketApi.ResultCallback cb = new DeleteBlockDeviceCallback(fragment, activity, devices, target, useExecutor);
@@ -99,7 +99,7 @@ public final class BlockClickListener implements DialogInterface.OnClickListener
         public final void onResult(PacketApi.PacketResultCode result, IncidentInfo info) {
             // The executor is resumed on the callback's thread, before the UI work is posted.
             if (useExecutor) {
-                ShareData.instance.asyncExecutor.resume();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
             activity.runOnUiThread(new BlockResultRunnable(this, result));
         }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -46,7 +47,7 @@ public class CategorySelectDialog extends DialogFragment {
             categoryType = (Device.DeviceType)this.getArguments().get("category_type");
         }
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(2132017482, getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View view = inflater.inflate(2131492921, null);
@@ -103,9 +104,9 @@ public class CategorySelectDialog extends DialogFragment {
                 break;
         }
 
-        builder.a.q = view;
-        builder.d(2131952588);
-        builder.c(this.getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setTitle(2131952588);
+        builder.setPositiveButton(this.getText(2131952018), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +117,7 @@ public class CategorySelectDialog extends DialogFragment {
             }
         });
 
-        builder.b(this.getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getText(2131952010), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +125,7 @@ public class CategorySelectDialog extends DialogFragment {
             }
         });
 
-        Dialog categorySelectAlertDialog = builder.a();
+        Dialog categorySelectAlertDialog = builder.create();
         // A tap outside the dialog does not close it. Only the buttons close it.
         categorySelectAlertDialog.setCanceledOnTouchOutside(false);
         return categorySelectAlertDialog;

@@ -54,7 +54,7 @@ final class ContentFilterTask implements Runnable {
         // begin was.
         boolean restoreRemoteLogin = RouterHelper.tryRemoteLoginSetup(context);
         if (restoreRemoteLogin) {
-            ShareData.instance.commandExecutor.begin();
+            ShareData.instance.asyncExecutor.startRemoteSession();
         }
 
         UserListDatabase userListDb = new UserListDatabase(context);
@@ -64,9 +64,9 @@ final class ContentFilterTask implements Runnable {
         // The filter state is changed in pairedDevices first. The failure path below rebuilds
         // pairedDevices and drops this change.
         if (user == null) {
-            pairedDevices.setFilterState(this.fragment.deviceItem.macAddress, DeviceList2.FilterState.UNSET);
+            pairedDevices.updateFilterState(this.fragment.deviceItem.macAddress, DeviceList2.FilterState.UNSET);
         } else {
-            pairedDevices.setFilterState(this.fragment.deviceItem.macAddress, user.mode);
+            pairedDevices.updateFilterState(this.fragment.deviceItem.macAddress, user.mode);
         }
         ShareData shareData = this.fragment.shareData;
         String msg;
@@ -157,13 +157,13 @@ final class ContentFilterTask implements Runnable {
         }
 
         if (restoreRemoteLogin) {
-            ShareData.instance.commandExecutor.end();
+            ShareData.instance.asyncExecutor.finishRemoteSession();
         }
 
         // Runs after a failure in either step. The MAC is removed from every user and re-added to
         // user userIndex unless that is -1. pairedDevices is then rebuilt from deviceList.
         if (!successful || !dispatched) {
-            userListDb.removeDeviceFromUsers(this.fragment.deviceItem.macAddress, userList);
+            userListDb.removeMacAddressFromUser(this.fragment.deviceItem.macAddress, userList);
             if (this.userIndex != -1) {
                 UserInfo2 updated = userListDb.getUserById(this.userIndex);
                 updated.devices.add(this.fragment.deviceItem.macAddress);
@@ -171,7 +171,7 @@ final class ContentFilterTask implements Runnable {
             }
 
             ShareData currentShareData = this.fragment.shareData;
-            currentShareData.pairedDevices = new DeviceList2(currentShareData.deviceList);
+            currentShareData.pairedDevices = new DeviceList2(currentShareData.devices);
         }
 
         Activity activity = this.activity;

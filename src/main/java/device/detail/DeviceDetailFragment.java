@@ -48,13 +48,9 @@ import app.dialog.ListDialogFragment;
 import app.dialog.OkCancelDialogFragment;
 import app.dialog.SimpleDialogFragment;
 import app.dialog.TwoButtonDialogFragment;
-import app.home.ui.DispatchRunnable;
-import app.support.ResultDispatchRunnable;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import callback.CropCallback;
 
-import cropcallback.ImageLoadCallback;
-import croptask.ImageLoadTask;
+import crop.BitmapLoadTask;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
@@ -69,6 +65,9 @@ import jp.belviren.bufpkt2.JNIInterface.DeviceList;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockDevice;
+
+import util.DeviceIdUtil;
+import util.ImageUtils;
 
 /**
  * Detail screen for one device: name, icon, type, addresses, vendor, band priority, security rules
@@ -302,9 +301,9 @@ public class DeviceDetailFragment extends Fragment
 
     // The station section is shown only for a station with a MAC address and deviceModeStealth
     // set. Otherwise the whole detail block is hidden.
-    if ((this.stationItem != null && this.stationItem.macAddress != null) && this.stationItem.deviceModeStealth) {
+    if ((this.stationItem != null && this.stationItem.macAddress != null) && this.stationItem.existence) {
       TextView ssidText = (TextView) this.rootView.findViewById(R.id.text_ssid);
-      String[] queryArgs = {this.stationItem.bssid};
+      String[] queryArgs = {this.stationItem.connectBssid};
       // Reads the SSID of the first row for this BSSID with existence = 1. No row yields an empty
       // SSID.
       SQLiteDatabase readableDatabase =
@@ -320,12 +319,12 @@ public class DeviceDetailFragment extends Fragment
       ssidText.setText(ssid);
 
       TextView macAddress = (TextView) this.rootView.findViewById(R.id.text_macaddr2);
-      macAddress.setText(this.stationItem.bssid);
+      macAddress.setText(this.stationItem.connectBssid);
 
       TextView bandType = (TextView) this.rootView.findViewById(R.id.text_band_type);
       // Standard Wi-Fi channel ranges: 1–14 is 2.4 GHz, 36–64 is lower 5 GHz, 100–140 is upper 5
       // GHz. Channels outside these, such as 149, show the unknown-band label.
-      Integer channel = database.getChannel(this.stationItem.bssid);
+      Integer channel = database.getChannel(this.stationItem.connectBssid);
       if (channel >= 1 && channel <= 14) {
         bandType.setText(R.string.device_type_24ghz);
       } else if (channel >= 36 && channel <= 64) {
@@ -336,7 +335,7 @@ public class DeviceDetailFragment extends Fragment
         bandType.setText(R.string.device_type_unknown_band);
       }
 
-      int icon_type = this.stationItem.deviceTypeStealth;
+      int icon_type = this.stationItem.stationType.ordinal();
       ImageView blockListImageView = (ImageView) this.rootView.findViewById(R.id.imageview_wl_devicelist2);
       blockListImageView.setImageResource(ImageUtils.getStationIcon(icon_type));
 
@@ -732,7 +731,7 @@ public class DeviceDetailFragment extends Fragment
                   if (address != null) {
                     int routerId = router.securityType;
                     int ipAddr = ByteBuffer.wrap(address.getAddress()).getInt();
-                    byte[] key = DeviceIdUtil.getDeviceKey(getContext());
+                    byte[] key = DeviceIdUtil.getDeviceId(getContext());
                     // Colons are stripped before hex decoding, so "AA:BB:CC:DD:EE:FF" becomes six
                     // bytes.
                     byte[] pmk = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
@@ -756,11 +755,11 @@ public class DeviceDetailFragment extends Fragment
                                 (char) band,
                                 replyaction));
                     if (errorCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                      str.append(ImageUtils.getErrorMessage(getContext(), errorCode));
+                      str.append(ImageUtils.getResultMessage(getContext(), errorCode));
                     } else {
                       if (replyaction.getReplyActionStatus()
                           == ReplyAction.ActionStatus.ActionSuccessful) {
-                        getActivity().runOnUiThread(new DispatchRunnable(this, id, 3));
+                        getActivity().runOnUiThread(() -> applyBandPriority(id));
                         applied = true;
                         // On success the worker stops at once, so later routers are never asked.
                         break;
@@ -925,16 +924,23 @@ public class DeviceDetailFragment extends Fragment
                 // Removing the listener first makes the load run once per startCrop call.
                 // Returning true lets that draw go ahead.
                 cropView.getViewTreeObserver().removeOnPreDrawListener(this);
-                ImageLoadCallback callback =
-                    new ImageLoadCallback() {
+                CropCallback callback =
+                    new CropCallback() {
                       @Override
                       public void onError(Exception e) {
                         e.printStackTrace();
                         Activity activity = getActivity();
                         Context context = getContext();
                         if (activity != null && context != null) {
+                          // Without the crop view, the picked image is saved scaled to the icon
+                          // as it is, e.g. MAC "AA:BB:CC:DD:EE:FF" as "AABBCCDDEEFF.jpg".
                           activity.runOnUiThread(
-                              new ResultDispatchRunnable(13, DeviceDetailFragment.this, context));
+                              () -> {
+                                String imagePath = deviceItem.macAddress.replace(":", "") + ".jpg";
+                                ImageUtils.saveScaledImage(context, imageUri, deviceIcon.getMeasuredWidth(), deviceIcon.getMeasuredHeight(), imagePath);
+                                deviceItem.description = imagePath;
+                                database.updateDeviceUserDefinePath(deviceItem.macAddress, imagePath);
+                              });
                         }
                         Activity longTaskActivity = getActivity();
                         if (longTaskActivity == null) {
@@ -944,7 +950,7 @@ public class DeviceDetailFragment extends Fragment
                       }
                     };
                 cropView.setInitialFrameScale(0.0F);
-                cropView.M.submit(new ImageLoadTask(cropView, imageUri, true, callback));
+                cropView.M.submit(new BitmapLoadTask(cropView, imageUri, true, callback));
                 return true;
               }
             });
@@ -1018,7 +1024,7 @@ public class DeviceDetailFragment extends Fragment
     for (SecurityUPnPBlockDevice upnpBlockedDevice : this.shareData.upnpRules) {
       // Only the rule's MAC is normalized, so deviceItem.macAddress must already be in normalized
       // form to match.
-      if (this.deviceItem.macAddress.equals(ImageUtils.normalizeMacAddress(upnpBlockedDevice.getMacAddress()))) {
+      if (this.deviceItem.macAddress.equals(ImageUtils.formatMacAddress(upnpBlockedDevice.getMacAddress()))) {
         this.upnpAction = upnpBlockedDevice.getAction();
         upnpBlockExist = true;
         break;
@@ -1044,7 +1050,7 @@ public class DeviceDetailFragment extends Fragment
 
     boolean blockExist = false;
     for (SecurityBlockDevice blockedDevice : this.shareData.routeList) {
-      if (this.deviceItem.macAddress.equals(ImageUtils.normalizeMacAddress(blockedDevice.getMacAddress()))) {
+      if (this.deviceItem.macAddress.equals(ImageUtils.formatMacAddress(blockedDevice.getMacAddress()))) {
         blockExist = true;
         break;
       }

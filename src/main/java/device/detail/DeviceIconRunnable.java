@@ -1,6 +1,6 @@
 package device.detail;
 
-import app.util.ImageUtils;
+import util.ImageUtils;
 
 /**
  * Resets the icon to the type icon only while no custom image is set, i.e. description is empty.

@@ -7,16 +7,18 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
 import app.accesspoint.RouterSetting;
-import app.support.ResultDispatchRunnable;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.RouterHelper;
+import jp.belviren.bufpkt2.JNIInterface.DevctlDevice;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
+import jp.belviren.airstationconnect.common.KidsTimerDevice;
+
+import util.DeviceIdUtil;
+import util.ImageUtils;
 
 /**
  * Sends the chosen device type to each existing access point until one accepts it. On success the
@@ -52,7 +54,7 @@ final class DeviceTypeTask implements Runnable {
             if (address != null) {
                 int routerId = router.securityType;
                 int ipaddr = ByteBuffer.wrap(address.getAddress()).getInt();
-                byte[] key = DeviceIdUtil.getDeviceKey(this.fragment.getContext());
+                byte[] key = DeviceIdUtil.getDeviceId(this.fragment.getContext());
                 byte[] pmk = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
                 byte[] mymac = ImageUtils.hexToBytes(this.fragment.deviceItem.macAddress.replaceAll(":", ""));
                 byte[] sharedkey = this.fragment.shareData.sharedKey;
@@ -65,7 +67,7 @@ final class DeviceTypeTask implements Runnable {
                     // on the command executor. end is called only if begin was.
                     boolean isLoggedIn = RouterHelper.tryRemoteLoginSetup(context);
                     if (isLoggedIn) {
-                        ShareData.instance.commandExecutor.begin();
+                        ShareData.instance.asyncExecutor.startRemoteSession();
                     }
 
                     ReplyAction replyaction = new ReplyAction();
@@ -77,15 +79,28 @@ final class DeviceTypeTask implements Runnable {
                                             ipaddr, routerId, key, pmk, "", sharedkey, mymac, devType, replyaction));
 
                     if (isLoggedIn) {
-                        ShareData.instance.commandExecutor.end();
+                        ShareData.instance.asyncExecutor.finishRemoteSession();
                     }
 
                     if (convertedCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                        str.append(ImageUtils.getErrorMessage(this.fragment.getContext(), convertedCode));
+                        str.append(ImageUtils.getResultMessage(this.fragment.getContext(), convertedCode));
                     } else {
                         if (replyaction.getReplyActionStatus()
                                 == ReplyAction.ActionStatus.ActionSuccessful) {
-                            this.fragment.getActivity().runOnUiThread(new ResultDispatchRunnable(12, this.fragment, this.typeCode));
+                            this.fragment.getActivity().runOnUiThread(() -> {
+                                this.fragment.applyDeviceType(this.typeCode);
+                                int icon = DevctlDevice.ConvertIcomImageIntFromEDeviceTypeJNI(DeviceDetailFragment.toDeviceType(this.typeCode));
+                                // The device may appear in the main list, the paired list, both or
+                                // neither; each match gets the same icon.
+                                KidsTimerDevice device = ShareData.instance.devices.findDevice(this.fragment.deviceItem.macAddress);
+                                if (device != null) {
+                                    device.setDevctlIconImage(icon);
+                                }
+                                KidsTimerDevice paired = ShareData.instance.pairedDevices.findDevice(this.fragment.deviceItem.macAddress);
+                                if (paired != null) {
+                                    paired.setDevctlIconImage(icon);
+                                }
+                            });
                             applied = true;
                             // The first router that accepts the type ends the loop.
                             break;

@@ -23,7 +23,7 @@ public final class ImageLoadRunnable implements Runnable {
         if (fragment.deviceItem.description.equals("")) {
 
             // Use default device icon if no image file name provided
-            fragment.deviceIcon.setImageResource(imaging.ImageUtils.getDeviceIconResource(fragment.deviceItem.type));
+            fragment.deviceIcon.setImageResource(util.ImageUtils.getDeviceIcon(fragment.deviceItem.type));
         } else {
             int deviceImageWidth, deviceImageHeight;
             deviceImageHeight = fragment.deviceIcon.getMeasuredHeight();
@@ -46,7 +46,7 @@ public final class ImageLoadRunnable implements Runnable {
 
             // Falls back to the default icon when the file is missing or cannot be decoded.
             if (fragment.croppedBitmap == null) {
-                fragment.deviceIcon.setImageResource(imaging.ImageUtils.getDeviceIconResource(fragment.deviceItem.type));
+                fragment.deviceIcon.setImageResource(util.ImageUtils.getDeviceIcon(fragment.deviceItem.type));
             } else {
                 fragment.deviceIcon.setImageBitmap(fragment.croppedBitmap);
             }

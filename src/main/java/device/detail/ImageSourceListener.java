@@ -69,7 +69,7 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
                         }
                     }
                     try {
-                        fragment.cameraUri = FileProvider.d(host, fragment.cameraFile);
+                        fragment.cameraUri = FileProvider.getUriForFile(host, host.getPackageName() + ".fileprovider", fragment.cameraFile);
                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         // EXTRA_OUTPUT tells the camera app to write the capture to this URI.
                         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, fragment.cameraUri);
@@ -85,8 +85,8 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
                 //No image file - reset icon to defaults and keep database in sync
                 fragment.deviceItem.description = "";
                 // The cleared name is saved too, so the stored record matches the default icon.
-                fragment.database.setImageFileName(fragment.deviceItem.macAddress, fragment.deviceItem.description);
-                fragment.deviceIcon.setImageResource(imaging.ImageUtils.getDeviceIconResource(fragment.deviceItem.type));
+                fragment.database.updateDeviceUserDefinePath(fragment.deviceItem.macAddress, fragment.deviceItem.description);
+                fragment.deviceIcon.setImageResource(util.ImageUtils.getDeviceIcon(fragment.deviceItem.type));
             }
         }
     }

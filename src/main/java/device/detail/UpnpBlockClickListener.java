@@ -34,7 +34,7 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
         Iterator devIter = devices.iterator();
         while (devIter.hasNext()) {
             SecurityUPnPBlockDevice upnpdev = (SecurityUPnPBlockDevice) devIter.next();
-            if (fragment.deviceItem.macAddress.equals(imaging.ImageUtils.formatMacAddress(upnpdev.getMacAddress()))) {
+            if (fragment.deviceItem.macAddress.equals(util.ImageUtils.formatMacAddress(upnpdev.getMacAddress()))) {
                 device = upnpdev;
                 break;
             }
@@ -64,7 +64,7 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
                             // The callback resumes it under the same flag, so every pause gets one
                             // resume.
                             if (useExecutor) {
-                                ShareData.instance.asyncExecutor.pause();
+                                ShareData.instance.asyncExecutor.startRemoteSession();
                             }
                             PacketApi.ResultCallback cb = new DeleteUPnPBlockDeviceCallback(fragment, activity, devices, target, useExecutor);
 
@@ -96,7 +96,7 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
         public final void onResult(PacketApi.PacketResultCode result, IncidentInfo info) {
             // The executor is resumed on the callback's thread, before the UI work is posted.
             if (useExecutor) {
-                ShareData.instance.asyncExecutor.resume();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
             activity.runOnUiThread(new UpnpResultRunnable(this, result));
         }

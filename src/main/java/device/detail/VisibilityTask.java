@@ -1,12 +1,11 @@
 package device.detail;
 
-import actionbar.ActionBarHolder;
-import transition.TransitionHelper;
-
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.transition.TransitionManager;
 
 /**
  * Shows or hides the detail layout with an animated transition.
@@ -24,32 +23,32 @@ public final class VisibilityTask implements Runnable {
     public final void run() {
         // Mode 0 hides the layout, any other mode shows it again
         if(mode == 0) {
-            // The action bar state is the inverse of the layout: enabled while the layout is
-            // hidden, disabled while it is shown.
+            // The action bar's Up button is the inverse of the layout: shown while the layout is
+            // hidden, hidden while it is shown.
             DeviceDetailFragment fragment = this.fragment;
             AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
             // getActivity is null once the fragment is detached, so the action bar step is skipped
             // then.
             if (activity != null) {
-                ActionBarHolder actionBar = activity.x();
+                ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.setEnabled(true);
+                    actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // The transition has to begin before the visibility change, or the change is not
             // animated.
-            TransitionHelper.beginDelayedTransition((ViewGroup) fragment.rootView, null);
+            TransitionManager.beginDelayedTransition((ViewGroup) fragment.rootView, null);
             fragment.rootLayout.setVisibility(View.GONE);
         } else {
             DeviceDetailFragment fragment = this.fragment;
             AppCompatActivity activity = (AppCompatActivity) fragment.getActivity();
             if (activity != null) {
-                ActionBarHolder actionBar = activity.x();
+                ActionBar actionBar = activity.getSupportActionBar();
                 if (actionBar != null)
-                    actionBar.setEnabled(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
             }
 
-            TransitionHelper.beginDelayedTransition((ViewGroup) fragment.rootView, null);
+            TransitionManager.beginDelayedTransition((ViewGroup) fragment.rootView, null);
             fragment.rootLayout.setVisibility(View.VISIBLE);
         }
     }

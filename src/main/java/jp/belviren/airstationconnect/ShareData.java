@@ -21,8 +21,11 @@ import jp.belviren.airstationconnect.common.KidsTimerDevice;
 import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.bufpkt2.JNIInterface.ConfigureUserDefinedRoute;
 import jp.belviren.bufpkt2.JNIInterface.DevctlDevice;
+import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
+import jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusLicense;
+import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockDevice;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.bufpkt2.JNIInterface.SettingExAOSS;
 import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
@@ -166,10 +169,10 @@ public class ShareData extends Application {
     public final ArrayList apList;
     public final ArrayList clientList;
     public final ArrayList bridgeList;
-    public final ArrayList routeList;
-    public final ArrayList statList;
+    public final ArrayList<SecurityBlockDevice> routeList;
+    public final ArrayList<SecurityContentFilterDeviceSetting> statList;
     public final SecurityStatisticsDay[] dailyStatistics;
-    public final ArrayList upnpRules;
+    public final ArrayList<SecurityUPnPBlockDevice> upnpRules;
     public final SecurityUPnPBlockSetting upnpBlockSetting;
     public AsyncTaskRunner asyncExecutor;
 

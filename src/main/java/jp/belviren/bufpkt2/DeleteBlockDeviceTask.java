@@ -5,15 +5,15 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import device.detail.DeleteBlockDeviceCallback;
-import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
-import mapper.ResultMapper;
+import jp.belviren.bufpkt2.PacketApi.ResultCallback;
+
+import util.BufpktFactory;
 
 /**
  * Sends one delete-block-device action to the target router and reports the outcome with a null
@@ -22,12 +22,12 @@ import mapper.ResultMapper;
 public final class DeleteBlockDeviceTask implements Runnable {
 
     public final Context context;
-    public final DeleteBlockDeviceCallback callback;
+    public final ResultCallback callback;
     public final SecurityBlockDevice device;
 
     public DeleteBlockDeviceTask(
             Context context,
-            DeleteBlockDeviceCallback callback,
+            ResultCallback callback,
             SecurityBlockDevice securityBlockDevice) {
 
         this.context = context;
@@ -37,24 +37,24 @@ public final class DeleteBlockDeviceTask implements Runnable {
 
     @Override
     public void run() {
-        RouterSetting routerSetting = PacketApi.getRouter(context);
+        RouterSetting routerSetting = PacketApi.findTargetAp(context);
         if (routerSetting == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        ProtocolSession protocolSession = PacketApi.openSession(context, routerSetting);
         // A missing router and a missing session both report Error_no_target_ap before any request
         // is built.
         if (protocolSession == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        BufpktFactory.init();
+        BufpktFactory.initialize();
 
-        // Debug level 10 when debug mode is on, else 0.
-        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        // Timeout 10 through the remote relay, else 0.
+        final int timeout = ShareData.instance.securityFlag ? 10 : 0;
         ShareData shareData = ShareData.instance;
         ReplyAction replyAction = new ReplyAction();
 
@@ -63,23 +63,23 @@ public final class DeleteBlockDeviceTask implements Runnable {
         // The query takes an array, so the single device is wrapped in a one-element array.
         devices[0] = device;
 
-        String.format("%08X ", protocolSession.sessionId);
-        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        String.format("%08X ", protocolSession.address);
+        ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityDeleteBlockDevice(
-                        protocolSession.sessionId,
+                        protocolSession.address,
                         routerSetting.securityType,
-                        protocolSession.sessionToken,
-                        protocolSession.sessionKey,
-                        "", shareData.appKey,
+                        protocolSession.credential,
+                        protocolSession.macAddress,
+                        "", shareData.sharedKey,
                         devices, replyAction));
         Objects.toString(replyAction.getReplyActionStatus());
 
         // When the exchange succeeds, the router's reply status decides the result. Otherwise the
         // exchange error is reported and the reply status is ignored.
         if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onComplete(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
+            callback.onResult(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
             return;
         }
-        callback.onComplete(PacketApi.fromErrorCode(result), null);
+        callback.onResult(PacketApi.toResultCode(result), null);
     }
 }

@@ -8,7 +8,15 @@ import java.util.ArrayList;
 import app.accesspoint.RouterSetting;
 import app.database.AccessPointDatabase;
 
+import incident.IncidentInfo;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
+import jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting;
+
 import util.AddressUtils;
+import util.BufpktFactory;
 import util.DeviceIdUtil;
 import util.ImageUtils;
 
@@ -75,5 +83,81 @@ public final class PacketApi {
 
     public static Bufpkt2.ResultCode toErrorCode(PacketResultCode resultCode) {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
+    }
+
+    // issue 6
+    /**
+     * Told the outcome of a request task; info is the incident the request looked up, or null.
+     */
+    public interface ResultCallback {
+        void onResult(PacketResultCode result, IncidentInfo info);
+    }
+
+    /**
+     * The outcome of an action the router took: success only when it reports the action done.
+     */
+    public static PacketResultCode fromReplyStatus(ReplyAction.ActionStatus status) {
+        return status == ReplyAction.ActionStatus.ActionSuccessful ? PacketResultCode.Success : PacketResultCode.Error_failure;
+    }
+
+    /**
+     * The text shown for a request that did not succeed.
+     */
+    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
+        if (resultCode == PacketResultCode.Error_no_target_ap) {
+            return context.getString(R.string.err_no_target_ap);
+        }
+        return context.getString(R.string.err_router_action);
+    }
+
+    /**
+     * Adds these content filter rules on the target router.
+     */
+    public static PacketResultCode addContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 0);
+    }
+
+    /**
+     * Replaces the rules of these devices on the target router.
+     */
+    public static PacketResultCode updateContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 1);
+    }
+
+    /**
+     * Removes the rules of these devices from the target router.
+     */
+    public static PacketResultCode deleteContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 2);
+    }
+
+    /**
+     * One content filter action (0 add, 1 update, 2 delete): the exchange's error when it fails,
+     * else the router's reply status.
+     */
+    private static PacketResultCode sendContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings, int action) {
+        RouterSetting router = findTargetAp(context);
+        ProtocolSession session = router == null ? null : openSession(context, router);
+        if (session == null) {
+            return PacketResultCode.Error_no_target_ap;
+        }
+        BufpktFactory.initialize();
+        Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(ShareData.instance.securityFlag ? 10 : 0);
+        SecurityContentFilterDeviceSetting[] list = settings.toArray(new SecurityContentFilterDeviceSetting[0]);
+        byte[] sharedKey = ShareData.instance.sharedKey;
+        ReplyAction reply = new ReplyAction();
+        int code;
+        if (action == 0) {
+            code = bufpkt2.queryRequestActionSecurityAddFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        } else if (action == 1) {
+            code = bufpkt2.queryRequestActionSecurityUpdateFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        } else {
+            code = bufpkt2.queryRequestActionSecurityDeleteFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        }
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(code);
+        if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            return toResultCode(result);
+        }
+        return fromReplyStatus(reply.getReplyActionStatus());
     }
 }

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.device.TabbedDevicesFragment;
 
@@ -31,8 +31,8 @@ public class AllDeviceListActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.p(2131952098);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(2131952098);
         }
         // On API 35 and later the toolbar is padded from the window insets; older versions skip
         // this call.
@@ -50,9 +50,9 @@ public class AllDeviceListActivity extends BaseActivity {
             this.allDeviceListFragment = tabbedDeviceListFragment;
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
-            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-            transaction.b(this.allDeviceListFragment);
-            transaction.i(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(2131296578, this.allDeviceListFragment);
+            transaction.commit();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import devicesetup.DeviceListFragment;
+import app.device.DeviceListFragment;
 
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.home.HomeActivity;

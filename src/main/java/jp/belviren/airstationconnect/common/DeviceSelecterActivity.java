@@ -4,7 +4,6 @@ import app.database.ZaldeNoDao;
 import app.database.UserListDatabase;
 import app.device.Device;
 import app.dialog.InsetsUtilsKt;
-import app.usermgt.ui.SortComparator;
 
 import android.content.Intent;
 import android.os.Build;
@@ -18,6 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 import jp.belviren.airstationconnect.usermgt.UserListAdapter;
 
@@ -38,16 +38,15 @@ public class DeviceSelecterActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.m(true);
-            actionBar.q(getText(2131952740));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getText(2131952740));
         }
         this.deviceListView = (ListView) findViewById(2131296867);
         // Sorted in place before the adapter is built, so a click position indexes the same order
         // the list shows.
         ArrayList devices = new ZaldeNoDao(this).getDevices(Boolean.FALSE);
         this.devices = devices;
-        SortComparator sortComparator = new SortComparator(7);
-        Collections.sort(devices, sortComparator);
+        Collections.sort(devices, Comparator.comparing(Device::getDisplayName, String.CASE_INSENSITIVE_ORDER).thenComparing(d -> d.macAddress, String.CASE_INSENSITIVE_ORDER));
         UserListAdapter userListAdapter = new UserListAdapter(this, this.devices);
         this.deviceAdapter = userListAdapter;
         userListAdapter.showFilter = true;

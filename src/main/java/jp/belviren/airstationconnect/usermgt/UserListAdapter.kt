@@ -9,6 +9,7 @@ import app.database.ZaldeNoDao
 import app.database.UserListDatabase
 import app.device.Device
 import jp.belviren.airstationconnect.common.DeviceItemView
+import jp.belviren.airstationconnect.common.UserInfo2
 
 /**
  * ユーザーの利用デバイスリストを表示するためのカスタムアダプタです。
@@ -26,17 +27,17 @@ class UserListAdapter(context: Context, val items: ArrayList<Device>) :
     val bitmaps = ArrayList<Bitmap>()
     var multiSelect = false
 
-    var clickListener: ItemClickListener? = null
+    @JvmField var clickListener: ItemClickListener? = null
 
-    var showFilter = false
+    @JvmField var showFilter = false
 
-    var filterList: ArrayList<String>? = null
+    @JvmField var filterList: ArrayList<UserInfo2>? = null
 
     private val filterStore = UserListDatabase(context)
 
     private val stationStore = ZaldeNoDao(context)
 
-    var changed = false
+    @JvmField var changed = false
 
     /**
      * デストラクタ。リソース解放処理

@@ -25,7 +25,7 @@ public final class UrlFilterEditorActivity$MacClickListener$MacDialogListener im
             this.clickListener.activity.blockDetail.setMac("FF:FF:FF:FF:FF:FF");
         } else {
             UrlFilterEditorActivity activity = this.clickListener.hostActivity;
-            int value = DeviceSelecterActivity.initialValue;
+            int value = DeviceSelecterActivity.DEFAULT_RESULT;
             Intent intent = new Intent(activity, DeviceSelecterActivity.class);
             // Request code 1000 is what onActivityResult checks before taking the returned MAC.
             this.clickListener.activity.startActivityForResult(intent, 1000);

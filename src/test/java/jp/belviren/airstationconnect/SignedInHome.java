@@ -1,0 +1,29 @@
+package jp.belviren.airstationconnect;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import jp.belviren.airstationconnect.home.HomeActivity;
+import jp.belviren.airstationconnect.login.LoginActivity;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+
+/** The start as the user goes through it: the launcher, a sign-in to the router stand-in, home. */
+public final class SignedInHome {
+    private SignedInHome() {}
+
+    public static HomeActivity open() throws Exception {
+        JSONObject router = StandInNetwork.routerState();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        StandInNetwork.joinRouterWifi(login);
+        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("user"));
+        ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
+        login.findViewById(R.id.loginButton).performClick();
+        Intent[] next = new Intent[1];
+        if (!StandInNetwork.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null)) {
+            throw new AssertionError("sign-in did not reach the home screen");
+        }
+        return Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+    }
+}
