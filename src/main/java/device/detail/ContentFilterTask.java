@@ -50,8 +50,8 @@ final class ContentFilterTask implements Runnable {
         boolean dispatched = false;
         boolean successful = true;
 
-        // begin and end on the command executor wrap all router work below. end is called only if
-        // begin was.
+        // A remote session on the task runner wraps all router work below. It is finished only if
+        // it was started.
         boolean restoreRemoteLogin = RouterHelper.tryRemoteLoginSetup(context);
         if (restoreRemoteLogin) {
             ShareData.instance.asyncExecutor.startRemoteSession();

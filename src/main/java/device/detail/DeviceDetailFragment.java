@@ -299,8 +299,8 @@ public class DeviceDetailFragment extends Fragment
     }
     updateFilterInfo(context);
 
-    // The station section is shown only for a station with a MAC address and deviceModeStealth
-    // set. Otherwise the whole detail block is hidden.
+    // The station section is shown only for a present station with a MAC address. Otherwise the
+    // whole detail block is hidden.
     if ((this.stationItem != null && this.stationItem.macAddress != null) && this.stationItem.existence) {
       TextView ssidText = (TextView) this.rootView.findViewById(R.id.text_ssid);
       String[] queryArgs = {this.stationItem.connectBssid};

@@ -63,8 +63,8 @@ final class DeviceTypeTask implements Runnable {
                 if (context == null) {
                     str.append(this.fragment.getString(R.string.status_error));
                 } else {
-                    // When remote login setup succeeds, the request is bracketed by begin and end
-                    // on the command executor. end is called only if begin was.
+                    // When remote login setup succeeds, the request is bracketed by a remote session
+                    // on the task runner. It is finished only if it was started.
                     boolean isLoggedIn = RouterHelper.tryRemoteLoginSetup(context);
                     if (isLoggedIn) {
                         ShareData.instance.asyncExecutor.startRemoteSession();

@@ -60,9 +60,9 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
                         @Override
                         public final void run() {
                             final boolean useExecutor = RouterHelper.tryRemoteLoginSetup(activity);
-                            // The executor is paused only when tryRemoteLoginSetup returns true.
-                            // The callback resumes it under the same flag, so every pause gets one
-                            // resume.
+                            // The remote session starts only when tryRemoteLoginSetup returns true.
+                            // The callback finishes it under the same flag, so every start gets one
+                            // finish.
                             if (useExecutor) {
                                 ShareData.instance.asyncExecutor.startRemoteSession();
                             }
@@ -94,7 +94,7 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
 
         @Override
         public final void onResult(PacketApi.PacketResultCode result, IncidentInfo info) {
-            // The executor is resumed on the callback's thread, before the UI work is posted.
+            // The session is finished on the callback's thread, before the UI work is posted.
             if (useExecutor) {
                 ShareData.instance.asyncExecutor.finishRemoteSession();
             }
