@@ -34,7 +34,7 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
         Iterator devIter = devices.iterator();
         while (devIter.hasNext()) {
             SecurityUPnPBlockDevice upnpdev = (SecurityUPnPBlockDevice) devIter.next();
-            if (fragment.deviceItem.macAddress.equals(imaging.ImageUtils.formatMacAddress(upnpdev.getMacAddress()))) {
+            if (fragment.deviceItem.macAddress.equals(util.ImageUtils.formatMacAddress(upnpdev.getMacAddress()))) {
                 device = upnpdev;
                 break;
             }
@@ -60,11 +60,11 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
                         @Override
                         public final void run() {
                             final boolean useExecutor = RouterHelper.tryRemoteLoginSetup(activity);
-                            // The executor is paused only when tryRemoteLoginSetup returns true.
-                            // The callback resumes it under the same flag, so every pause gets one
-                            // resume.
+                            // The remote session starts only when tryRemoteLoginSetup returns true.
+                            // The callback finishes it under the same flag, so every start gets one
+                            // finish.
                             if (useExecutor) {
-                                ShareData.instance.asyncExecutor.pause();
+                                ShareData.instance.asyncExecutor.startRemoteSession();
                             }
                             PacketApi.ResultCallback cb = new DeleteUPnPBlockDeviceCallback(fragment, activity, devices, target, useExecutor);
 
@@ -94,9 +94,9 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
 
         @Override
         public final void onResult(PacketApi.PacketResultCode result, IncidentInfo info) {
-            // The executor is resumed on the callback's thread, before the UI work is posted.
+            // The session is finished on the callback's thread, before the UI work is posted.
             if (useExecutor) {
-                ShareData.instance.asyncExecutor.resume();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
             activity.runOnUiThread(new UpnpResultRunnable(this, result));
         }

@@ -24,7 +24,7 @@ public class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This is the same layout resource that AccessPointDetailActivity uses, so both need
-        // R.id.toolbar and R.id.fragment_container to exist in it.
+        // R.id.toolbar and R.id.fragmentContainer to exist in it.
         setContentView(2131492896);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity {
 
         // A non-null result from the container is reused. Only a null result leads to a new
         // AboutFragment being added.
-        aboutFragment = (AboutFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        aboutFragment = (AboutFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (aboutFragment == null) {
 
             Bundle args = new Bundle();
@@ -46,13 +46,13 @@ public class AboutActivity extends BaseActivity {
             aboutFragment = fragment;
             FragmentManager transaction = getSupportFragmentManager();
             FragmentTransaction transaction2 = transaction.beginTransaction();
-            transaction2.add(R.id.fragment_container, aboutFragment);
+            transaction2.add(R.id.fragmentContainer, aboutFragment);
             transaction2.commit();
         }
         // Insets are applied only on API 35 and later, to the toolbar and the fragment container.
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
-            InsetsUtilsKt.applyPaddingInsets(findViewById(R.id.fragment_container), 13, false);
+            InsetsUtilsKt.applyPaddingInsets(findViewById(R.id.fragmentContainer), 13, false);
         }
 
     }

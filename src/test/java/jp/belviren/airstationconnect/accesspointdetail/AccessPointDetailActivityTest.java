@@ -50,7 +50,7 @@ public class AccessPointDetailActivityTest {
     }
 
     private static AccessPointInfoFragment info(AccessPointDetailActivity detail) {
-        return (AccessPointInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (AccessPointInfoFragment) detail.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     private static String text(Activity activity, int id) {
