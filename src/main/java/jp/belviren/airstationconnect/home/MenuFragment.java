@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.about.AboutActivity;
 import jp.belviren.airstationconnect.alldevicelist.AllDeviceListActivity;
 
 /**
@@ -37,14 +38,16 @@ public class MenuFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.menu_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
-        final int deviceListEntry = entries.size();
+        // One screen a row; the list is built anew with the view.
+        entries.clear();
+        final ArrayList<Class<?>> screens = new ArrayList<>();
         entries.add(getString(R.string.menu_device_list));
+        screens.add(AllDeviceListActivity.class);
+        entries.add(getString(R.string.menu_about));
+        screens.add(AboutActivity.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
-        listView.setOnItemClickListener((parent, item, position, id) -> {
-            if (position == deviceListEntry) {
-                startActivity(new Intent(getActivity(), AllDeviceListActivity.class));
-            }
-        });
+        listView.setOnItemClickListener((parent, item, position, id) ->
+                startActivity(new Intent(getActivity(), screens.get(position))));
         return view;
     }
 }

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.SignedInHome;
+import jp.belviren.airstationconnect.home.HomeActivity;
 import model.ConnectionInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +24,17 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
     @Test
-    public void aboutShowsTheVersionAndEachComponentsLicenceOnTap() {
-        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    public void theMenuOpensAboutWithTheVersionAndEachComponentsLicenceOnTap() throws Exception {
+        HomeActivity home = SignedInHome.open();
+        ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView menu = home.findViewById(R.id.tabList);
+        assertEquals("About", ((TextView) menu.getAdapter().getView(1, null, menu)).getText().toString());
+        menu.performItemClick(null, 1, 1);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), opened.getComponent().getClassName());
+
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Version 1.0", ((TextView) a.findViewById(R.id.about_version)).getText().toString());
         RecyclerView list = a.findViewById(R.id.license_list);
