@@ -18,10 +18,12 @@ import app.database.StationDatabase;
 import device.detail.BandSelectDialog;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.SignedInHome;
+import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.alldevicelist.AllDeviceListActivity;
 import jp.belviren.airstationconnect.common.DeviceItemView;
 import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity;
 import jp.belviren.airstationconnect.home.HomeActivity;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +32,16 @@ import org.robolectric.RobolectricTestRunner;
 /** How all devices groups and orders the devices, and how the detail reads a station's band. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListRulesTest {
-    private static final String PHONE = "A4:5E:60:11:22:01", LAPTOP = "A4:5E:60:11:22:02", TABLET = "A4:5E:60:11:22:03",
-            PRINTER = "A4:5E:60:11:22:05";
+    /** The stand-in's device of this name: its MAC as the seed (stubs/router-state.json) gives it. */
+    private static String mac(String name) throws Exception {
+        JSONArray devices = StandInNetwork.routerState().getJSONArray("devices");
+        for (int i = 0; i < devices.length(); i++) {
+            if (devices.getJSONObject(i).getString("name").equals(name)) {
+                return devices.getJSONObject(i).getString("mac");
+            }
+        }
+        throw new AssertionError("the stand-in has no device named " + name);
+    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -66,43 +76,53 @@ public class DeviceListRulesTest {
 
     @Test
     public void newIsFirstSeenWithinADayConnectedIsAPresentStationAndEqualNamesGoByMac() throws Exception {
+        // the seed: hanako-phone and taro-tablet on 5 GHz, living-tv and garden-camera on 2.4 GHz,
+        // study-pc and office-printer wired
+        String phone = mac("hanako-phone"), tablet = mac("taro-tablet"), tv = mac("living-tv"), camera = mac("garden-camera"),
+                pc = mac("study-pc"), printer = mac("office-printer");
         HomeActivity home = SignedInHome.open();
-        // the printer was first seen two days ago, the laptop has left the Wi-Fi, and the tablet
-        // was named like the phone but in lower case
-        sql(home, false, "UPDATE devicelist SET firstdetectiondate = ? WHERE macaddr = ?", System.currentTimeMillis() - 2 * 86400000L, PRINTER);
-        sql(home, true, "UPDATE stationlist SET existence = 0 WHERE macaddress = ?", LAPTOP);
-        sql(home, false, "UPDATE devicelist SET userdefinename = 'phone' WHERE macaddr = ?", TABLET);
+        // the printer was first seen two days ago, the tablet has left the Wi-Fi, and the TV was
+        // named like the phone but in upper case
+        sql(home, false, "UPDATE devicelist SET firstdetectiondate = ? WHERE macaddr = ?", System.currentTimeMillis() - 2 * 86400000L, printer);
+        sql(home, true, "UPDATE stationlist SET existence = 0 WHERE macaddress = ?", tablet);
+        sql(home, false, "UPDATE devicelist SET userdefinename = 'HANAKO-PHONE' WHERE macaddr = ?", tv);
 
         AllDeviceListActivity all = Robolectric.buildActivity(AllDeviceListActivity.class).setup().get();
         idle();
         assertEquals(Arrays.asList(
-                "New (last 24 hours): Game console (A4:5E:60:11:22:04)",
-                "New (last 24 hours): Laptop (" + LAPTOP + ")",
-                "New (last 24 hours): Phone (" + PHONE + ")",
-                "New (last 24 hours): phone (" + TABLET + ")",
-                "Seen before: Printer (" + PRINTER + ")"), rows(tab(all, 0)));
+                "New (last 24 hours): garden-camera (" + camera + ")",
+                "New (last 24 hours): HANAKO-PHONE (" + tv + ")",
+                "New (last 24 hours): hanako-phone (" + phone + ")",
+                "New (last 24 hours): study-pc (" + pc + ")",
+                "New (last 24 hours): taro-tablet (" + tablet + ")",
+                "Seen before: office-printer (" + printer + ")"), rows(tab(all, 0)));
         assertEquals(Arrays.asList(
-                "Connected now: Game console (A4:5E:60:11:22:04)",
-                "Connected now: Phone (" + PHONE + ")",
-                "Connected now: phone (" + TABLET + ")",
-                "Not connected now: Laptop (" + LAPTOP + ")",
-                "Not connected now: Printer (" + PRINTER + ")"), rows(tab(all, 1)));
+                "Connected now: garden-camera (" + camera + ")",
+                "Connected now: HANAKO-PHONE (" + tv + ")",
+                "Connected now: hanako-phone (" + phone + ")",
+                "Not connected now: office-printer (" + printer + ")",
+                "Not connected now: study-pc (" + pc + ")",
+                "Not connected now: taro-tablet (" + tablet + ")"), rows(tab(all, 1)));
         List<String> byRouter = rows(tab(all, 2));
-        assertEquals("Other: Laptop (" + LAPTOP + ")", byRouter.get(3));
-        assertEquals("Other: Printer (" + PRINTER + ")", byRouter.get(4));
+        assertEquals("Other: office-printer (" + printer + ")", byRouter.get(3));
+        assertEquals("Other: study-pc (" + pc + ")", byRouter.get(4));
+        assertEquals("Other: taro-tablet (" + tablet + ")", byRouter.get(5));
     }
 
     @Test
     public void theDetailShowsAndPreselectsTheStationsPreferredBand() throws Exception {
+        // the phone is on 5 GHz; the router is told to prefer 2.4 GHz for it
+        String phone = mac("hanako-phone");
         HomeActivity home = SignedInHome.open();
-        sql(home, true, "UPDATE stationlist SET preferredband = 3 WHERE macaddress = ?", PHONE);
+        sql(home, true, "UPDATE stationlist SET preferredband = 3 WHERE macaddress = ?", phone);
         AllDeviceListActivity all = Robolectric.buildActivity(AllDeviceListActivity.class).setup().get();
         idle();
         DeviceListFragment byModel = tab(all, 0);
         ExpandableListView list = byModel.listView;
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 2)), 0);
+        // all new: garden-camera, hanako-phone, living-tv, office-printer, study-pc, taro-tablet
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
         Intent intent = shadowOf(all).getNextStartedActivity();
-        assertEquals(PHONE, ((Device) intent.getSerializableExtra("DEVICELISTITEM")).macAddress);
+        assertEquals(phone, ((Device) intent.getSerializableExtra("DEVICELISTITEM")).macAddress);
         DeviceDetailActivity detail = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
         idle();
         assertEquals("2.4 GHz", ((android.widget.TextView) detail.findViewById(R.id.band_type_text)).getText().toString());

@@ -70,14 +70,14 @@ public class AllDevicesTest {
         idle();
         assertEquals("All devices", all.getSupportActionBar().getTitle().toString());
         TabbedDevicesFragment tabs = all.allDeviceListFragment;
-        assertEquals("5 devices", tabs.countView.getText().toString());
+        JSONArray seeded = StandInNetwork.routerState().getJSONArray("devices");
+        assertEquals(seeded.length() + " devices", tabs.countView.getText().toString());
         TabLayout tabLayout = tabs.tabLayout;
         assertEquals(3, tabLayout.getTabCount());
         assertEquals("By model", tabLayout.getTabAt(0).getText().toString());
         assertEquals("By date", tabLayout.getTabAt(1).getText().toString());
         assertEquals("By name", tabLayout.getTabAt(2).getText().toString());
 
-        JSONArray seeded = StandInNetwork.routerState().getJSONArray("devices");
         TreeSet<String> names = new TreeSet<>();
         for (int i = 0; i < seeded.length(); i++) {
             names.add(seeded.getJSONObject(i).getString("name"));
@@ -95,13 +95,15 @@ public class AllDevicesTest {
             assertEquals("tab " + t, names, shown);
             byTab.add(rows);
         }
-        // just signed in: every device is new; four are on the Wi-Fi now, the printer is wired;
-        // the Wi-Fi ones are grouped under the router's room, the printer under "Other"
-        assertTrue(byTab.get(0).contains("New (last 24 hours): Phone"));
-        assertTrue(byTab.get(1).contains("Connected now: Tablet"));
-        assertTrue(byTab.get(1).contains("Not connected now: Printer"));
-        assertTrue(byTab.get(2).contains("Living room(" + StandInNetwork.routerState().getString("productName") + "): Laptop"));
-        assertTrue(byTab.get(2).contains("Other: Printer"));
+        // just signed in: every device is new; four are on the Wi-Fi now (hanako-phone and
+        // taro-tablet on 5 GHz, living-tv and garden-camera on 2.4 GHz), study-pc and
+        // office-printer are wired; the Wi-Fi ones are grouped under the router's room, the wired
+        // ones under "Other"
+        assertTrue(byTab.get(0).contains("New (last 24 hours): hanako-phone"));
+        assertTrue(byTab.get(1).contains("Connected now: living-tv"));
+        assertTrue(byTab.get(1).contains("Not connected now: office-printer"));
+        assertTrue(byTab.get(2).contains("Living room(" + StandInNetwork.routerState().getString("model") + "): taro-tablet"));
+        assertTrue(byTab.get(2).contains("Other: office-printer"));
 
         // a device opens its detail with the device and its station
         DeviceListFragment first = (DeviceListFragment) tabs.mViewPager.getAdapter().instantiateItem(tabs.mViewPager, 0);

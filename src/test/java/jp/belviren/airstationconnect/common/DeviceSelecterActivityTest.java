@@ -10,10 +10,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.SignedInHome;
+import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.home.HomeActivity;
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,18 @@ import org.robolectric.shadows.ShadowActivity;
 public class DeviceSelecterActivityTest {
     @Test
     public void thePickerListsTheRoutersDevicesByNameAndReturnsTheTappedMac() throws Exception {
+        // the router's devices (stubs/router-state.json) by name, and the phone's MAC
+        JSONArray seeded = StandInNetwork.routerState().getJSONArray("devices");
+        ArrayList<String> byName = new ArrayList<>();
+        String phoneMac = null;
+        for (int i = 0; i < seeded.length(); i++) {
+            byName.add(seeded.getJSONObject(i).getString("name"));
+            if (seeded.getJSONObject(i).getString("name").equals("hanako-phone")) {
+                phoneMac = seeded.getJSONObject(i).getString("mac");
+            }
+        }
+        Collections.sort(byName, String.CASE_INSENSITIVE_ORDER);
+
         HomeActivity caller = SignedInHome.open();
         caller.startActivityForResult(new Intent(caller, DeviceSelecterActivity.class), 1000);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
@@ -40,15 +55,16 @@ public class DeviceSelecterActivityTest {
             DeviceItemView row = (DeviceItemView) adapter.getView(i, null, list);
             names.add(row.nameText.getText().toString());
             assertEquals("Not assigned", row.userText.getText().toString());
-            if (row.nameText.getText().toString().equals("Phone")) {
+            if (row.nameText.getText().toString().equals("hanako-phone")) {
                 phone = row;
             }
         }
-        assertEquals(java.util.Arrays.asList("Game console", "Laptop", "Phone", "Printer", "Tablet"), names);
+        // garden-camera, hanako-phone, living-tv, office-printer, study-pc, taro-tablet
+        assertEquals(byName, names);
 
         phone.performClick();
         assertTrue(picker.isFinishing());
         assertEquals(1, shadowOf(picker).getResultCode());
-        assertEquals("A4:5E:60:11:22:01", shadowOf(picker).getResultIntent().getStringExtra("ARGS_MAC_ADDRESS"));
+        assertEquals(phoneMac, shadowOf(picker).getResultIntent().getStringExtra("ARGS_MAC_ADDRESS"));
     }
 }

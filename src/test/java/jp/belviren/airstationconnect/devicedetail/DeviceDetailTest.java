@@ -33,6 +33,8 @@ import jp.belviren.bufpkt2.AddBlockDeviceTask;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.PacketApi;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,28 @@ public class DeviceDetailTest {
         return ((TextView) detail.findViewById(id)).getText().toString();
     }
 
+    /** The stand-in's device (stubs/router-state.json) with this name or MAC. */
+    private static JSONObject seededDevice(String key, String value) throws Exception {
+        JSONArray devices = StandInNetwork.routerState().getJSONArray("devices");
+        for (int i = 0; i < devices.length(); i++) {
+            if (devices.getJSONObject(i).getString(key).equals(value)) {
+                return devices.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("the stand-in has no device with " + key + " " + value);
+    }
+
+    /** The SSID of the stand-in's radio on this band ("2.4GHz" or "5GHz"). */
+    private static String seededSsid(String band) throws Exception {
+        JSONArray bands = StandInNetwork.routerState().getJSONArray("bands");
+        for (int i = 0; i < bands.length(); i++) {
+            if (bands.getJSONObject(i).getString("band").equals(band)) {
+                return bands.getJSONObject(i).getString("ssid");
+            }
+        }
+        throw new AssertionError("the stand-in has no " + band + " radio");
+    }
+
     /** The MACs the router itself now blocks, asked through the app's packet library. */
     private static ArrayList<String> routerBlockList(DeviceDetailActivity detail) {
         RouterSetting router = PacketApi.findTargetAp(detail);
@@ -95,35 +119,40 @@ public class DeviceDetailTest {
         AllDeviceListActivity all = allController.get();
         idle();
 
-        DeviceDetailActivity detail = openDetail(all, "Laptop");
+        // the phone: a smartphone on the 5 GHz radio, not blocked by the router
+        JSONObject phone = seededDevice("name", "hanako-phone");
+        String phoneMac = phone.getString("mac");
+        DeviceDetailActivity detail = openDetail(all, "hanako-phone");
         assertEquals("Device details", detail.getSupportActionBar().getTitle().toString());
-        assertEquals("Laptop", text(detail, R.id.edit_devicename));
-        assertEquals("Computer", text(detail, R.id.text_type));
-        assertEquals("192.168.11.21", text(detail, R.id.text_ipaddr));
-        assertEquals("A4:5E:60:11:22:02", text(detail, R.id.text_macaddr));
-        assertEquals("HOME-5G", text(detail, R.id.text_ssid));
+        assertEquals("hanako-phone", text(detail, R.id.edit_devicename));
+        assertEquals("Smartphone", text(detail, R.id.text_type));
+        assertEquals(phone.getString("ipv4"), text(detail, R.id.text_ipaddr));
+        assertEquals(phoneMac, text(detail, R.id.text_macaddr));
+        assertEquals(seededSsid("5GHz"), text(detail, R.id.text_ssid));
         assertEquals("Not assigned", text(detail, R.id.text_user_name));
         assertEquals(View.GONE, detail.findViewById(R.id.row_block).getVisibility());
 
         // typed in and left: the name is stored
         EditText name = detail.findViewById(R.id.edit_devicename);
         name.requestFocus();
-        name.setText("Work laptop");
+        name.setText("Hanako phone");
         name.clearFocus();
         detail.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(detail.isFinishing());
-        assertEquals("A4:5E:60:11:22:02", shadowOf(detail).getResultIntent().getStringExtra("KEY_SELECTED_DEVICE_MAC"));
+        assertEquals(phoneMac, shadowOf(detail).getResultIntent().getStringExtra("KEY_SELECTED_DEVICE_MAC"));
 
         // back on the list, and in the detail opened again, it goes by its new name
         allController.pause().resume();
         idle();
-        DeviceDetailActivity again = openDetail(all, "Work laptop");
-        assertEquals("Work laptop", text(again, R.id.edit_devicename));
+        DeviceDetailActivity again = openDetail(all, "Hanako phone");
+        assertEquals("Hanako phone", text(again, R.id.edit_devicename));
 
-        // the router blocks the game console: its detail offers to allow it again
-        assertTrue(routerBlockList(again).contains("A4:5E:60:11:22:04"));
-        DeviceDetailActivity console = openDetail(all, "Game console");
-        View blockRow = console.findViewById(R.id.row_block);
+        // the router blocks the device on its block list (taro-tablet): its detail offers to
+        // allow it again
+        String blockedMac = StandInNetwork.routerState().getJSONObject("security").getJSONArray("blockDevices").getString(0);
+        assertTrue(routerBlockList(again).contains(blockedMac));
+        DeviceDetailActivity blocked = openDetail(all, seededDevice("mac", blockedMac).getString("name"));
+        View blockRow = blocked.findViewById(R.id.row_block);
         assertEquals(View.VISIBLE, blockRow.getVisibility());
         blockRow.performClick();
         idle();
@@ -131,14 +160,14 @@ public class DeviceDetailTest {
         assertEquals("Allow this device", shadowOf(confirm).getTitle().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("unblocked", StandInNetwork.idleUntil(() -> blockRow.getVisibility() == View.GONE));
-        assertFalse(routerBlockList(console).contains("A4:5E:60:11:22:04"));
+        assertFalse(routerBlockList(blocked).contains(blockedMac));
 
         // blocking it again through the app's block request puts it back on the router's list
         SecurityBlockDevice device = new SecurityBlockDevice();
-        device.setMacAddress(ImageUtils.hexToBytes("A45E60112204"));
+        device.setMacAddress(ImageUtils.hexToBytes(blockedMac.replace(":", "")));
         PacketApi.PacketResultCode[] result = new PacketApi.PacketResultCode[1];
-        new AddBlockDeviceTask(console, (code, info) -> result[0] = code, device).run();
+        new AddBlockDeviceTask(blocked, (code, info) -> result[0] = code, device).run();
         assertEquals(PacketApi.PacketResultCode.Success, result[0]);
-        assertTrue(routerBlockList(console).contains("A4:5E:60:11:22:04"));
+        assertTrue(routerBlockList(blocked).contains(blockedMac));
     }
 }
