@@ -1,5 +1,7 @@
 package app.bramero;
 
+import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity;
+
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteCursor;
@@ -140,6 +142,52 @@ public class StationListFragment extends ListFragment {
         this.listView.setSelection(this.scrollPosition);
     }
 
-    // A tap on a device opens its details (DeviceDetailActivity with DEVICELISTITEM,
-    // STATIONLISTITEM and IS_CHANGE_USER_ENABLED); left out until that screen is in the build.
+    @Override
+    public void onListItemClick(ListView l, View view, int position, long id) {
+        StationListActivity stationListActivity = (StationListActivity) getActivity();
+        stationListActivity.flashOverlay();
+        // Position indexes visibleStations, the sorted list the adapter displays.
+        Station station = (Station) this.visibleStations.get(position);
+        String[] selectionArgs = new String[] { station.macAddress };
+        SQLiteDatabase readableDatabase = new DeviceDatabase(0, this.stationDb.context).getReadableDatabase();
+        // Column indexes 0-11 below follow this SELECT order; reordering columns means updating
+        // every getter index. With no matching row, the intent carries a Device holding only its
+        // default fields.
+        SQLiteCursor cursor = (SQLiteCursor) readableDatabase.rawQuery("SELECT hostname,ipaddr,macaddr,devicetype,deviceos,existence,firstdetectiondate,lastdetectiondate,userdefinename,userdefinepath,owndevice,isnewcheck  FROM devicelist WHERE macaddr = ? AND existence = 1",
+                selectionArgs);
+        boolean hasRow = cursor.moveToFirst();
+        Device device = new Device();
+        for (; hasRow; hasRow = cursor.moveToNext()) {
+            device.name = cursor.getString(0);
+            device.ipAddress = cursor.getString(1);
+            device.macAddress = cursor.getString(2);
+            device.type = Device.DeviceType.fromCode(cursor.getInt(3));
+            device.vendor = cursor.getString(4);
+            switch (cursor.getString(5)) {
+                case "0":
+                    device.reachable = false;
+                    break;
+                case "1":
+                    device.reachable = true;
+                    break;
+            }
+            device.firstSeen = cursor.getLong(6);
+            device.lastSeen = cursor.getLong(7);
+            device.userName = cursor.getString(8);
+            device.description = cursor.getString(9);
+            String ownDevice = cursor.getString(10);
+            // A null owndevice value counts as not owned.
+            device.hidden = ownDevice != null && ownDevice.equals("1");
+            device.notified = cursor.getInt(11) != 0;
+        }
+        cursor.close();
+        readableDatabase.close();
+        Intent intent = new Intent((Context) getActivity(), DeviceDetailActivity.class);
+        intent.putExtra("DEVICELISTITEM", device);
+        intent.putExtra("STATIONLISTITEM", station);
+        intent.putExtra("IS_CHANGE_USER_ENABLED", true);
+        startActivity(intent);
+        // Must follow startActivity directly for the slide transition to apply to this launch.
+        getActivity().overridePendingTransition(  R.anim.left_in,  R.anim.left_out);
+    }
 }

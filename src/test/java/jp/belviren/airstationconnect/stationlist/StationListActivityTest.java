@@ -116,9 +116,22 @@ public class StationListActivityTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals("2.4 GHz", tabs.getTabAt(0).getText().toString());
         assertEquals("5 GHz", tabs.getTabAt(1).getText().toString());
-        // sorted by name; the printer (no Wi-Fi) is on neither band
+        // sorted by name; the wired devices are on neither band
         assertEquals(List.of("garden-camera 36:E5:0D:B8:19:44", "living-tv 02:8C:41:6F:2A:33"), namesOnPage(list, 0));
         assertEquals(List.of("hanako-phone 5A:11:C2:90:3E:01", "taro-tablet 9E:24:7B:05:D1:22"), namesOnPage(list, 1));
+
+        // a client tap opens that device's details
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StationListFragment && ((StationListFragment) f).page == 1) {
+                StationListFragment stations = (StationListFragment) f;
+                stations.onListItemClick(stations.getListView(), null, 0, 0);
+            }
+        }
+        android.content.Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("5A:11:C2:90:3E:01", ((app.device.Device) detail.getSerializableExtra("DEVICELISTITEM")).macAddress);
+        assertEquals("hanako-phone", ((app.device.Device) detail.getSerializableExtra("DEVICELISTITEM")).name);
+        assertTrue(detail.getBooleanExtra("IS_CHANGE_USER_ENABLED", false));
     }
 
     public static String text(android.app.Activity activity, int id) {
