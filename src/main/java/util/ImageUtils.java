@@ -185,4 +185,67 @@ public final class ImageUtils {
             e.printStackTrace();
         }
     }
+
+    // issue 9
+    /**
+     * The icon of a device type; a router and a bridge share one.
+     */
+    public static int getDeviceIcon(app.device.Device.DeviceType type) {
+        switch (type) {
+            case personalcomputer:
+                return R.drawable.ic_device_pc;
+            case smartphone:
+                return R.drawable.ic_device_smartphone;
+            case settopbox:
+                return R.drawable.ic_device_settopbox;
+            case television:
+                return R.drawable.ic_device_tv;
+            case printer:
+                return R.drawable.ic_device_printer;
+            case ipcamera:
+                return R.drawable.ic_device_ipcamera;
+            case gamemachine:
+                return R.drawable.ic_device_game;
+            case consumerelectronics:
+                return R.drawable.ic_device_appliance;
+            case bridge:
+            case router:
+                return R.drawable.ic_device_router;
+            case wirelessextender:
+                return R.drawable.ic_device_extender;
+            case nas:
+                return R.drawable.ic_device_nas;
+            case omoidebako:
+                return R.drawable.ic_device_hdd;
+            case tablet:
+                return R.drawable.ic_device_tablet;
+            default:
+                return R.drawable.ic_device_unknown;
+        }
+    }
+
+    /**
+     * Tints the item's icon with the colour resource; an item without an icon is left as it is.
+     */
+    public static void tintMenuItemIcon(android.view.MenuItem menuItem, int colorRes, Context context) {
+        android.graphics.drawable.Drawable icon = menuItem.getIcon();
+        if (icon == null || context == null) {
+            return;
+        }
+        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon).mutate();
+        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, context.getResources().getColor(colorRes, null));
+        menuItem.setIcon(icon);
+    }
+
+    /**
+     * Shows the item's title (a text action such as Save) in the colour resource, and tints its
+     * icon if it has one.
+     */
+    public static void tintMenuItem(android.view.MenuItem menuItem, int colorRes, Context context) {
+        int color = context.getResources().getColor(colorRes, null);
+        android.text.SpannableString title = new android.text.SpannableString(menuItem.getTitle() == null ? "" : menuItem.getTitle().toString());
+        title.setSpan(new android.text.style.ForegroundColorSpan(color), 0, title.length(), 0);
+        menuItem.setTitle(title);
+        tintMenuItemIcon(menuItem, colorRes, context);
+    }
 }

@@ -22,7 +22,7 @@ public final class ApplyCallback implements PacketApi.ResultCallback {
 		// acquired before the delete started, and before any UI work is posted.
 		if(this.showProgress) {
 			ShareData shareData = ShareData.instance;
-			shareData.asyncExecutor.release();
+			shareData.asyncExecutor.finishRemoteSession();
 		}
 		ApplyResultRunnable applyResultRunnable = new ApplyResultRunnable(this, packetResultCode);
 		this.activity.runOnUiThread(applyResultRunnable);

@@ -27,7 +27,7 @@ public final class ApplyResultRunnable implements Runnable {
             SimpleDialogFragment dialog = new SimpleDialogFragment();
             dialog.title = fragment.getString(R.string.common_error_title);
             dialog.message = PacketApi.getErrorMessage(fragment.getContext(), this.result);
-            dialog.show(this.parent.activity.u(), "tagAlert");
+            dialog.show(this.parent.activity.getSupportFragmentManager(), "tagAlert");
         } else {
             BaseActivity baseActivity = (BaseActivity)fragment.getActivity();
             baseActivity.showProgressDialog(false);
@@ -35,7 +35,7 @@ public final class ApplyResultRunnable implements Runnable {
         }
         fragment.selectionMode = false;
         fragment.adapter.selectionMode = false;
-        fragment.adapter.h();
+        fragment.adapter.notifyDataSetChanged();
         fragment.actionMode.finish();
         fragment.updateEmptyState();
         fragment.updateSelectMenuState();

@@ -29,12 +29,12 @@ public final class LoadResultRunnable implements Runnable {
 			while(it.hasNext()) {
 				this.callback.fragment.details.add(it.next());
 			}
-			this.callback.fragment.adapter.h();
+			this.callback.fragment.adapter.notifyDataSetChanged();
 		} else {
 			SimpleDialogFragment dialog = new SimpleDialogFragment();
 			dialog.title = this.callback.fragment.getString(R.string.common_error_title);
 			dialog.message = PacketApi.getErrorMessage(this.callback.fragment.getContext(), this.result);
-			dialog.show(this.callback.activity.u(), "tagAlert");
+			dialog.show(this.callback.activity.getSupportFragmentManager(), "tagAlert");
 		}
 		// Whatever the result, the progress dialog closes and the empty and select states are
 		// refreshed.

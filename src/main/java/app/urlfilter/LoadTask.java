@@ -25,7 +25,7 @@ public final class LoadTask implements Runnable {
 		final boolean remoteLogin = RouterHelper.tryRemoteLoginSetup(this.activity);
 		if(remoteLogin) {
 			ShareData shareData = ShareData.instance;
-			shareData.asyncExecutor.acquire();
+			shareData.asyncExecutor.startRemoteSession();
 		}
 
 		Context context = this.fragment.getContext();
@@ -34,7 +34,7 @@ public final class LoadTask implements Runnable {
 			public void onResult(PacketApi.PacketResultCode packetResultCode, IncidentInfo incidentInfo) {
 				if(remoteLogin) {
 					ShareData shareData2 = ShareData.instance;
-					shareData2.asyncExecutor.release();
+					shareData2.asyncExecutor.finishRemoteSession();
 				}
 				final LoadResultRunnable runnable = new LoadResultRunnable(LoadTask.this, packetResultCode);
 				LoadTask.this.activity.runOnUiThread(runnable);

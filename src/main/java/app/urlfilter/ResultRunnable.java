@@ -38,7 +38,7 @@ public final class ResultRunnable implements Runnable {
 		// showProgress says it was acquired.
 		if(this.callback.showProgress) {
 			ShareData share = ShareData.instance;
-			share.asyncExecutor.release();
+			share.asyncExecutor.finishRemoteSession();
 		}
 
 		// activity owns the progress dialog and the dialog manager. editorActivity receives the
@@ -64,7 +64,7 @@ public final class ResultRunnable implements Runnable {
 				dialog.message =
 						PacketApi.getErrorMessage(parent, this.result);
 			}
-			dialog.show(parent.u(), "tagAlert");
+			dialog.show(parent.getSupportFragmentManager(), "tagAlert");
 
 			// After a failure the save item is enabled again so the user can retry.
 			owner.saveItem.setEnabled(true);

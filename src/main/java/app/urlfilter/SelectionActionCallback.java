@@ -96,11 +96,11 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 									}
 								}
 							}
-							fragment.adapter.h();
+							fragment.adapter.notifyDataSetChanged();
 
 							fragment.selectionMode = false;
 							fragment.adapter.selectionMode = false;
-							fragment.adapter.h();
+							fragment.adapter.notifyDataSetChanged();
 							fragment.actionMode.finish();
 							fragment.updateEmptyState();
 							fragment.updateSelectMenuState();
@@ -118,10 +118,10 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 						parent.showProgressDialog(false);
 						boolean remoteLogin = RouterHelper.tryRemoteLoginSetup(parent);
 						if(remoteLogin) {
-							share.asyncExecutor.acquire();
+							share.asyncExecutor.startRemoteSession();
 						}
 						Context context = fragment.getContext();
-						PacketApi.ResultCallback callback = new ApplyCallback(fragment, remoteLogin, parent);
+						ApplyCallback callback = new ApplyCallback(fragment, remoteLogin, parent);
 						Thread thread = new Thread(new DeleteBlockUrlsTask(context, callback, array));
 						thread.start();
 					}
@@ -142,7 +142,7 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 		}
 		fragment.selectionMode = false;
 		fragment.adapter.selectionMode = false;
-		fragment.adapter.h();
-		fragment.addButton.n(null, true);
+		fragment.adapter.notifyDataSetChanged();
+		fragment.addButton.show();
 	}
 }

@@ -112,7 +112,7 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 
 			UrlFilterFragment owner = UrlFilterAdapter.this.owner;
 			ArrayList items = owner.details;
-			int cpos = this.b();
+			int cpos = this.getAdapterPosition();
 			UrlFilterAdapter.this.activity.flashOverlay();
 
 			if(null == items || items.size() < cpos) {
@@ -198,15 +198,15 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 				// Each loaded thumbnail is kept in bitmaps so releaseBitmaps can recycle it, and
 				// the list grows with every bind. With no thumbnail, the device type icon is
 				// shown.
-				Bitmap bitmap = ImageUtils.loadThumbnail(activity, clientIconSize, deviceListSize, device.description);
+				Bitmap bitmap = ImageUtils.loadScaledBitmap(activity, clientIconSize, deviceListSize, device.description);
 				if(bitmap == null) {
-					iv.icon.setImageResource(ImageUtils.iconForDeviceType(device.type));
+					iv.icon.setImageResource(ImageUtils.getDeviceIcon(device.type));
 				} else {
 					iv.icon.setImageBitmap(bitmap);
 					bitmaps.add(bitmap);
 				}
 			} else {
-				iv.icon.setImageResource(ImageUtils.iconForDeviceType(device.type));
+				iv.icon.setImageResource(ImageUtils.getDeviceIcon(device.type));
 			}
 		}
 		if(item.isTargetAllDevice()) {

@@ -154,12 +154,12 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 		if (item.getItemId() == R.id.action_select) {
 			this.selectionMode = true;
 			this.adapter.selectionMode = true;
-			this.adapter.h();
-			this.addButton.h();
+			this.adapter.notifyDataSetChanged();
+			this.addButton.hide();
 
 			final FragmentActivity parent = this.getActivity();
 			if(null != parent) {
-				this.addButton.h();
+				this.addButton.hide();
 				this.actionMode = parent.startActionMode(new SelectionActionCallback(this, parent));
 			}
 		}
@@ -230,7 +230,7 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 					detail.setIpv4(result.getIpv4());
 					detail.setUrlfqdn(result.getUrlfqdn());
 					UrlFilterAdapter adapter2 = this.adapter;
-					adapter2.a.d(i, null);
+					adapter2.notifyItemChanged(i, null);
 					break;
 				}
 				break;
@@ -266,7 +266,7 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 				details.add(result);
 				UrlFilterAdapter adapter = this.adapter;
 				final int position = details.size() - 1;
-				adapter.a.e(position);
+				adapter.notifyItemInserted(position);
 				break;
 		}
 	}

@@ -5,11 +5,10 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockURLDetail;
-import mapping.ResultMapper;
+import util.BufpktFactory;
 
 /**
  * ルーターからURLフィルタリングの追加タスク
@@ -33,13 +32,13 @@ public final class AddBlockUrlTask  implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -51,19 +50,19 @@ public final class AddBlockUrlTask  implements Runnable {
         Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
         
-        errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityAddBlockUrl(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, blockType, blockUrlDetail, reply ));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityAddBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply ));
         
         Objects.toString(reply.getReplyActionStatus());
         // Transport errors take precedence. The reply status is reported only when the exchange
         // itself succeeded.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         // Any action status is passed to the callback, not only ActionSuccessful.
-        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);
     }
 }

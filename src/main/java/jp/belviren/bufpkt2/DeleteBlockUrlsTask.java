@@ -6,11 +6,10 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockURLDetail;
-import mapping.ResultMapper;
+import util.BufpktFactory;
 import app.urlfilter.ApplyCallback;
 
 /**
@@ -33,13 +32,13 @@ public final class DeleteBlockUrlsTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -51,17 +50,17 @@ public final class DeleteBlockUrlsTask implements Runnable {
         Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
-        errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityDelBlockUrl(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, 1, blockUrlIds, reply));
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityDelBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockUrlIds.length, blockUrlIds, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // On a failed exchange the cache is left as it was.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
-        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);
         
         // 削除に成功したIDをキャッシュから取り除く
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {

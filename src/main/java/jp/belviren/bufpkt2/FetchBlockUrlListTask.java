@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockURLDetail;
+import util.BufpktFactory;
 
 /**
  * ルーターから禁止サイトリストを取得するタスク
@@ -30,13 +30,13 @@ public final class FetchBlockUrlListTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -52,19 +52,19 @@ public final class FetchBlockUrlListTask implements Runnable {
             // Cleared first so the reply is not appended to old entries. After a failed query the
             // earlier contents are already gone.
             outData.clear();
-            Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-            String.format("%08X ", session.sessionId);
-            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
+            Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+            String.format("%08X ", session.address);
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, outData));
         } else {
             ArrayList<SecurityBlockURLDetail> outData = ad.clientList;
             outData.clear();
-            Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-            String.format("%08X ", session.sessionId);
-            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, outData));
+            Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+            String.format("%08X ", session.address);
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, outData));
         }
         
         errcode.toString();
         // Reported on success and failure alike.
-        callback.onResult(PacketApi.fromErrorCode(errcode), null);
+        callback.onResult(PacketApi.toResultCode(errcode), null);
     }
 }

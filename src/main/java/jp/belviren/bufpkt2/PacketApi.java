@@ -22,7 +22,8 @@ public final class PacketApi {
     public enum PacketResultCode {
         Success,
         Error_failure,
-        Error_no_target_ap
+        Error_no_target_ap,
+        Error_action_invalid_param, Error_ralbezo_invalid_mode
     }
 
     /**
@@ -75,5 +76,34 @@ public final class PacketApi {
 
     public static Bufpkt2.ResultCode toErrorCode(PacketResultCode resultCode) {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
+    }
+
+    // issue 9
+    /**
+     * Told the outcome of a request task; info is the incident the request looked up, or null.
+     */
+    public interface ResultCallback {
+        void onResult(PacketResultCode result, incident.IncidentInfo info);
+    }
+
+    /**
+     * The outcome of an action the router took: success when it reports the action done, an
+     * invalid parameter as such, anything else a failure.
+     */
+    public static PacketResultCode fromReplyStatus(jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus status) {
+        if (status == jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus.ActionSuccessful) {
+            return PacketResultCode.Success;
+        }
+        return status == jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus.ActionErrInvalidparam ? PacketResultCode.Error_action_invalid_param : PacketResultCode.Error_failure;
+    }
+
+    /**
+     * The text shown for a request that did not succeed.
+     */
+    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
+        if (resultCode == PacketResultCode.Error_no_target_ap) {
+            return context.getString(jp.belviren.airstationconnect.R.string.packet_error_no_target_ap);
+        }
+        return context.getString(jp.belviren.airstationconnect.R.string.packet_error_failure);
     }
 }

@@ -5,11 +5,10 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockURLDetail;
-import mapping.ResultMapper;
+import util.BufpktFactory;
 
 /**
  * ルーターからURLフィルタリングの更新タスク
@@ -33,13 +32,13 @@ public final class UpdateBlockUrlTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -51,17 +50,17 @@ public final class UpdateBlockUrlTask implements Runnable {
         Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
-        errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityUpdateBlockUrl(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, blockType, blockUrlDetail, reply));
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityUpdateBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         // Every action status is forwarded, successful or not.
-        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);
     }
 }

@@ -6,11 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
-
-import appbar.ActionBarHolder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -27,7 +26,7 @@ public class UrlFilterActivity extends BaseActivity {
         setContentView(2131492896);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getText(2131952644));
@@ -35,14 +34,14 @@ public class UrlFilterActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Only an empty container gets a new fragment. After recreation the restored one is kept,
         // so there is no duplicate.
-        if (((UrlFilterFragment) fragmentManager.B(R.id.container)) == null) {
+        if (((UrlFilterFragment) fragmentManager.findFragmentById(R.id.fragment_container)) == null) {
             UrlFilterFragment fragment = new UrlFilterFragment();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(R.id.container, fragment, null, 1);
-            transaction.i(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, fragment, null);
+            transaction.commit();
         }
     }
 

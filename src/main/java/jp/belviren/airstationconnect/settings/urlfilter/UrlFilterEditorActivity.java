@@ -16,13 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.net.IDN;
 import java.util.ArrayList;
-
-import appbar.ActionBarHolder;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
@@ -35,7 +34,7 @@ import jp.belviren.bufpkt2.UpdateBlockUrlTask;
 import app.database.DeviceDatabase;
 import app.device.Device;
 import app.dialog.InsetsUtilsKt;
-import app.urlfilter.ResultCallback;
+import app.urlfilter.EditorResultCallback;
 import util.ImageUtils;
 
 /**
@@ -180,7 +179,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getText(2131952644));
@@ -194,8 +193,8 @@ public class UrlFilterEditorActivity extends BaseActivity {
         this.actionGroup = (RadioGroup) findViewById(R.id.rdg_action);
         View macLayout = (LinearLayout) findViewById(R.id.url_mac_layout);
         this.devices = new DeviceDatabase(this).loadAll();
-        // Both arguments are this activity.
-        macLayout.setOnClickListener(new UrlFilterEditorActivity$MacClickListener(this, this));
+        // issue 9: the target-device choice (UrlFilterEditorActivity$MacClickListener, both
+        // arguments this activity) comes in with the device picker (DeviceSelecterActivity).
         this.urlText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {
@@ -283,9 +282,9 @@ public class UrlFilterEditorActivity extends BaseActivity {
                     ImageUtils.tintMenuItem(this.saveItem, 2131099761, this);
                     boolean remoteSetup = RouterHelper.tryRemoteLoginSetup(this);
                     if (remoteSetup) {
-                        ShareData.instance.asyncExecutor.prepare();
+                        ShareData.instance.asyncExecutor.startRemoteSession();
                     }
-                    ResultCallback deviceSetupCallback = new ResultCallback(this, this, remoteSetup);
+                    EditorResultCallback deviceSetupCallback = new EditorResultCallback(this, this, remoteSetup);
                     // isEditing picks update for a rule passed in ARGS_DATA and add for a new one.
                     if (this.isEditing) {
                         new Thread(new UpdateBlockUrlTask(this, deviceSetupCallback, 1, detail)).start();
