@@ -11,8 +11,9 @@
  * - getGroupKey checks the login user name and password (BUFPKT2_ERROR_PASSWORD on a mismatch) and
  *   hands out the group key; calls of a logged-in session must carry that key in their data
  *   (l_challenge, r_challenge) argument, else BUFPKT2_ERROR_GROUP_OPEN_ENC_ERROR;
- * - napicd getters report SETTEX_OK, napicd setters SETTEX_APPLY, or SETTEX_ERROR_DATA for a
- *   value the router refuses; action calls report through ReplyAction.
+ * - napicd getters report SETTEX_OK (the AOSS and wireless category getters SETTEX_APPLY, the
+ *   only answer the app's readers of them take as done), napicd setters SETTEX_APPLY, or
+ *   SETTEX_ERROR_DATA for a value the router refuses; action calls report through ReplyAction.
  */
 package routerstub;
 
@@ -564,7 +565,7 @@ public final class Bufpkt2StandIn {
             return PARAMETER;
         }
         copySsid(router().bands[band].ssid, out_wireless);
-        out_result.setErrorCode(NapicdResult.ErrorCode.SETTEX_OK.value);
+        out_result.setErrorCode(NapicdResult.ErrorCode.SETTEX_APPLY.value);
         return OK;
     }
 
@@ -605,7 +606,7 @@ public final class Bufpkt2StandIn {
         out_aoss.setEnable_button(s.aossButton);
         out_aoss.setLevelIntValue(s.aossLevel);
         out_aoss.setTkipasmixed(s.aossTkipMixed);
-        out_result.setErrorCode(NapicdResult.ErrorCode.SETTEX_OK.value);
+        out_result.setErrorCode(NapicdResult.ErrorCode.SETTEX_APPLY.value);
         return OK;
     }
 

@@ -248,4 +248,11 @@ public final class ImageUtils {
         menuItem.setTitle(title);
         tintMenuItemIcon(menuItem, colorRes, context);
     }
+
+    /**
+     * Shows the drawable as the item's icon.
+     */
+    public static void setActionIcon(android.view.MenuItem menuItem, int drawableRes, Context context) {
+        menuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(context, drawableRes));
+    }
 }

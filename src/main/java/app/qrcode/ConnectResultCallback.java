@@ -1,10 +1,14 @@
 package app.qrcode;
 
-import app.home.ui.AlertRunnable;
+import app.dialog.SimpleDialogFragment;
 
 import async.AsyncResultListener;
 
 import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import jp.belviren.airstationconnect.R;
 
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.SettingExAOSS;
@@ -68,15 +72,20 @@ public final class ConnectResultCallback implements AsyncResultListener {
         } else {
             fragment.finishHost();
 
-            Activity activity = fragment.getActivity();
+            final Activity activity = fragment.getActivity();
             // A detached fragment gets no alert.
             if (activity == null) {
                 return;
             }
 
             //Show alert in UI thread
-            activity.runOnUiThread(new AlertRunnable(fragment, result, activity,
-                    1));
+            // issue 9: app.home.ui.AlertRunnable kind 1, inline until AlertRunnable is in the build
+            activity.runOnUiThread(() -> {
+                SimpleDialogFragment dialog = new SimpleDialogFragment();
+                dialog.title = fragment.getString(R.string.dialog_error_title);
+                dialog.message = result;
+                dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");
+            });
         }
     }
 }

@@ -1,22 +1,23 @@
 package app.qrcode;
 
-import common.MacFilterResult;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.util.Hashtable;
+import androidx.loader.content.AsyncTaskLoader;
 
-import bits.BitGrid;
-import correction.ErrorCorrectionLevel;
-import hints.EncodeHintType;
-import loader.AsyncLoader;
-import util.AddressUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+
+import java.util.Hashtable;
 
 /**
  * A loader that renders a QR code bitmap.
  */
-public final class QrCodeLoader extends AsyncLoader<Bitmap> {
+public final class QrCodeLoader extends AsyncTaskLoader<Bitmap> {
     public String data;
     public float size;
 
@@ -25,9 +26,21 @@ public final class QrCodeLoader extends AsyncLoader<Bitmap> {
     }
 
     /**
+     * The QR code of data, or null when it can't be encoded.
+     */
+    @Override
+    public final Bitmap loadInBackground() {
+        try {
+            return generateBitmap();
+        } catch (WriterException e) {
+            return null;
+        }
+    }
+
+    /**
      * data and size must be set before calling.
      */
-    public final Bitmap generateBitmap() throws MacFilterResult {
+    public final Bitmap generateBitmap() throws WriterException {
         Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
         // Zero margin means no quiet zone is added around the code.
         hints.put(EncodeHintType.MARGIN, 0);
@@ -38,15 +51,15 @@ public final class QrCodeLoader extends AsyncLoader<Bitmap> {
 
         hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.M);
         // Encode once at minimal size to learn the module count, then at the scaled size.
-        BitGrid sizeMatrix = AddressUtils.encode(data, 1, 1, hints);
+        BitMatrix sizeMatrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 1, 1, hints);
 
         // At 1×1 the grid's width is taken as the module count, e.g. 25 modules × 6 = 150 pixels.
-        int w1 = sizeMatrix.width * bitDepth;
-        int h1 = sizeMatrix.height * bitDepth;
-        BitGrid matrix = AddressUtils.encode(data, w1, h1, hints);
+        int w1 = sizeMatrix.getWidth() * bitDepth;
+        int h1 = sizeMatrix.getHeight() * bitDepth;
+        BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, w1, h1, hints);
 
-        int width = matrix.width;
-        int height = matrix.height;
+        int width = matrix.getWidth();
+        int height = matrix.getHeight();
         final int white = 0xFFFFFFFF;
         final int black = 0xFF000000;
 
@@ -56,10 +69,8 @@ public final class QrCodeLoader extends AsyncLoader<Bitmap> {
         for (int y = 0; y < height; y++) {
             final int offset = y * width;
             for (int x = 0; x < width; x++) {
-                // Each row spans rowSize ints of 32 bits; x = 37 reads word 1, bit 5. Set bits
-                // become black.
-                int bitIndex = x / 32 + matrix.rowSize * y;
-                pixels[offset + x] = (matrix.bits[bitIndex] >>> (x & 0x1f) & 1) != 0 ?
+                // Set bits become black.
+                pixels[offset + x] = matrix.get(x, y) ?
                         black :
                         white;
             }

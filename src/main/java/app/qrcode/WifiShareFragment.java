@@ -2,15 +2,13 @@ package app.qrcode;
 
 import app.support.FragmentTaskRunnable;
 
-import app.home.ui.AlertRunnable;
+import app.dialog.SimpleDialogFragment;
 
 import util.ListUtils;
 
 import app.dialog.InsetsUtilsKt;
 
-import ui.ImageUtils;
-
-import app.bridge.MultiTypeHolder;
+import util.ImageUtils;
 
 import async.AsyncResultListener;
 
@@ -50,8 +48,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -69,7 +68,7 @@ import jp.belviren.bufpkt2.WirelessCategoryRunnable;
  * 無線設定共有で使うQRコードの画像を表示するフラグメント.
  */
 public class WifiShareFragment extends Fragment implements
-        h0.a_2.a_3<Bitmap> {
+        LoaderManager.LoaderCallbacks<Bitmap> {
 
     /** アクティビティの一時停止 */
     public boolean paused = false;
@@ -210,7 +209,7 @@ public class WifiShareFragment extends Fragment implements
         // apList is loaded once per view creation. It is passed to both scan threads, and
         // buildShareInfo falls back to its first entry.
         ArrayList readData = apDatabase.loadAll();
-        apList = ListUtils.toArrayList(readData);
+        apList = ListUtils.filterValid(readData);
 
         return rootView;
     }
@@ -320,7 +319,7 @@ public class WifiShareFragment extends Fragment implements
         NetworkDeviceManager networkDeviceManager = new NetworkDeviceManager(
                 context);
         // 完了時の通知リスナ
-        networkDeviceManager.callback =
+        networkDeviceManager.listener =
                 new AsyncResultListener() {
                     @Override
                     public void onPostExecute(String result) {
@@ -343,10 +342,9 @@ public class WifiShareFragment extends Fragment implements
                                 }
                                 NetworkDeviceManager networkDeviceManager =
                                         new NetworkDeviceManager(context);
-                                networkDeviceManager.callback =
-                                        new MultiTypeHolder(
-                                                WifiShareFragment.this,
-                                                4
+                                networkDeviceManager.listener =
+                                        new WirelessResultCallback(
+                                                WifiShareFragment.this
                                         );
                                 // 無線1のSSID情報を取得
                                 NapicdWirelessSectionID section =
@@ -372,16 +370,16 @@ public class WifiShareFragment extends Fragment implements
                             finishHost();
 
                             // Show alert in UI thread
-                            Activity activity = getActivity();
+                            final Activity activity = getActivity();
                             if (activity != null) {
-                                activity.runOnUiThread(
-                                        new AlertRunnable(
-                                                WifiShareFragment.this,
-                                                result,
-                                                activity,
-                                                1
-                                        )
-                                );
+                                // issue 9: app.home.ui.AlertRunnable kind 1, inline until
+                                // AlertRunnable is in the build
+                                activity.runOnUiThread(() -> {
+                                    SimpleDialogFragment dialog = new SimpleDialogFragment();
+                                    dialog.title = getString(R.string.dialog_error_title);
+                                    dialog.message = result;
+                                    dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");
+                                });
                             }
                         }
                     }
@@ -445,7 +443,7 @@ public class WifiShareFragment extends Fragment implements
                 data = null;
             } else {
                 rowCursor.moveToNext();
-                data = DeviceDatabase.fromCursor(rowCursor);
+                data = DeviceDatabase.readDevice(rowCursor);
                 rowCursor.close();
                 rowDb.close();
             }
@@ -489,7 +487,7 @@ public class WifiShareFragment extends Fragment implements
                 data = null;
             } else {
                 rowCursor.moveToNext();
-                data = StationDatabase.fromCursor(rowCursor);
+                data = StationDatabase.readStation(rowCursor);
                 rowCursor.close();
                 rowDb.close();
             }
@@ -536,7 +534,7 @@ public class WifiShareFragment extends Fragment implements
                 data = null;
             } else {
                 rowCursor.moveToNext();
-                data = WlInfoDatabase.fromCursor(rowCursor);
+                data = WlInfoDatabase.readWlInfo(rowCursor);
                 rowCursor.close();
                 rowDb.close();
             }
@@ -548,8 +546,8 @@ public class WifiShareFragment extends Fragment implements
             }
         }
         if (found) {
-            // The bound apDB.count2() is evaluated again on every pass.
-            for (int Index = 0; Index < apDB.count2(); Index++) {
+            // The bound apDB.count() is evaluated again on every pass.
+            for (int Index = 0; Index < apDB.count(); Index++) {
                 String query = "SELECT productname,apname,wanipaddr,lanipaddr,wanmacaddr,lanmacaddr,gwipaddr,gwmacaddr,flagtopology,tcpifport,devicemode,flagssupport,existence,firstdetectiondate,lastdetectiondate,userdefinename,userdefinepath,location,userdefinelocation,requeststalistresult,flagsstatus FROM accesspointlist limit 1 offset "
                         + Index;
                 SQLiteDatabase rowDb = apDB.getReadableDatabase();
@@ -561,11 +559,11 @@ public class WifiShareFragment extends Fragment implements
                     data = null;
                 } else {
                     rowCursor.moveToNext();
-                    data = AccessPointDatabase.fromCursor(rowCursor);
+                    data = AccessPointDatabase.readAccessPoint(rowCursor);
                     rowCursor.close();
                     rowDb.close();
-                    data.wlInfo = apDB.wlTable.loadFor(data.ipAddress);
-                    data.lanInfo = apDB.lanTable.loadFor(data.ipAddress);
+                    data.childDevices = apDB.wlInfoDatabase.findByParentLanMac(data.ipAddress);
+                    data.links = apDB.exInfoDatabase.findByParentLanMac(data.ipAddress);
                 }
                 if (data.ipAddress.equals(band)) {
                     wifiShareInfo.apName = data.modelName;
@@ -607,7 +605,7 @@ public class WifiShareFragment extends Fragment implements
             case ENCRYPT_WPA12_PSK_MIXED:
                 wifiShareInfo.password = ssidSetting.getPsk_key();
                 break;
-            case ENCRYPT_DISABLED:
+            case ENCRYPT_OPEN:
                 wifiShareInfo.password = "";
                 break;
             case ENCRYPT_WEP64:
@@ -654,9 +652,7 @@ public class WifiShareFragment extends Fragment implements
         QrCodeLoader qrLoader = new QrCodeLoader(getContext());
         qrLoader.data = contents;
         qrLoader.size = sizeDpi;
-        qrLoader.prepare();
-        qrLoader.listener = qrLoader.new ResultHandler();
-        qrLoader.load();
+        qrLoader.forceLoad();
 
         return qrLoader;
     }
@@ -711,7 +707,7 @@ public class WifiShareFragment extends Fragment implements
                                 R.string.label_WEP64_WEP128));
                         encryptionSt = "WEP64";
                         break;
-                    case ENCRYPT_DISABLED:
+                    case ENCRYPT_OPEN:
                         encryptionText.setText(getString(R.string.label_OPEN_NoKey));
                         encryptionSt = "OPEN";
                         type = "nopass";
@@ -784,71 +780,31 @@ public class WifiShareFragment extends Fragment implements
                 final Bundle bundle = new Bundle();
                 bundle.putString("contents", content.toString());
 
-                final h0.b_2 lm =
-                        h0.a_2.a(
-                                activity
-                        );
-                // --- 以下の処理は、initLoader()の処理を単純化している ---
-                h0.b_2.c_2 c = lm.b;
-                // The flag set around loader creation makes a nested call from inside
-                // createQrLoader throw instead of registering a second loader.
-                if (c.e) {
-                    throw new IllegalStateException("Called while creating a loader");
-                }
-                // Loader bookkeeping must happen on the main thread, which runOnUiThread above
-                // normally provides.
-                if (Looper.getMainLooper() != Looper.myLooper()) {
-                    throw new IllegalStateException("initLoader must be called on the main thread");
-                }
-                // Loader id 0 is looked up first. If it is already registered, createQrLoader is
-                // not called again and the bundle with the new content is not used; only the
-                // listener is replaced.
-                h0.b_2.a_2 info = c.d.c(0);
-                if (info == null) {
-                    // Loader is not existing; set up a new one.
-                    try {
-                        // The flag is set before creation and cleared in finally, so a throw from
-                        // createQrLoader never leaves it set.
-                        c.e = true;
-                        QrCodeLoader loader = createQrLoader(bundle);
-                        // An instance of a non-static inner class keeps a reference to its
-                        // enclosing object, so such a loader type is rejected.
-                        if (QrCodeLoader.class.isMemberClass()
-                                && !Modifier.isStatic(QrCodeLoader.class.getModifiers())) {
-                            throw new IllegalArgumentException(
-                                    "Object returned from onCreateLoader "
-                                            + "must not be a non-static inner member class: "
-                                            + loader);
-                        }
-                        info = new h0.b_2.a_2<>(bundle, loader);
-                        c.d.e(0, info);
-                    } finally {
-                        c.e = false;
-                    }
-                    // Hand off the loader results to the new one.
-                    h0.b_2.b_3 listener = new h0.b_2.b_3<>(
-                            info.m, WifiShareFragment.this);
-                    // The new listener is attached first, then the previous one is removed, and
-                    // both are recorded so the next call can remove this one.
-                    info.e(lm.a, listener);
-                    h0.b_2.b_3 oldListener = info.o;
-                    if (oldListener != null) {
-                        info.i(oldListener);
-                    }
-                    info.n = lm.a;
-                    info.o = listener;
-                } else {
-                    h0.b_2.b_3 listener = new h0.b_2.b_3<>(info.m, WifiShareFragment.this);
-                    info.e(lm.a, listener);
-                    h0.b_2.b_3 oldListener = info.o;
-                    if (oldListener != null) {
-                        info.i(oldListener);
-                    }
-                    info.n = lm.a;
-                    info.o = listener;
-                }
+                // Loader id 0: an existing loader is kept (its earlier content is shown again),
+                // else createQrLoader makes one for this content.
+                LoaderManager.getInstance(activity).initLoader(0, bundle, WifiShareFragment.this);
             }
         });
     }
 
+
+    // issue 9
+    @Override
+    public final Loader<Bitmap> onCreateLoader(int id, Bundle args) {
+        return createQrLoader(args);
+    }
+
+    /**
+     * The QR code is drawn; the progress dialog of the scan closes.
+     */
+    @Override
+    public final void onLoadFinished(Loader<Bitmap> loader, Bitmap data) {
+        finishHost();
+        qrImage.setImageBitmap(data);
+    }
+
+    @Override
+    public final void onLoaderReset(Loader<Bitmap> loader) {
+        qrImage.setImageBitmap(null);
+    }
 }

@@ -9,7 +9,7 @@ import jp.belviren.bufpkt2.JNIInterface.SettingExAOSS;
 import app.accesspoint.RouterSetting;
 import util.DeviceIdUtil;
 import util.ImageUtils;
-import common.AddressUtils;
+import util.AddressUtils;
 
 /**
  * Sends the AOSS category setting to each access point until one reports it applied, then calls
@@ -46,10 +46,10 @@ public final class AossCategoryRunnable implements Runnable {
             NapicdResult result = new NapicdResult();
             // The MAC is narrowed to int and the IP, colons removed, is passed as hex bytes; the
             // setting object is reused for every access point.
-            int cMD = bufpkt.getNapicdProxyCategoryAOSS((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.aossSetting, result);
+            int cMD = bufpkt.getNapicdProxyCategoryAOSS((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.aossSetting, result);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);
+                errorMessage = ImageUtils.getResultMessage(this.manager.context, code);
             } else {
                 if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
                     break;
@@ -57,6 +57,6 @@ public final class AossCategoryRunnable implements Runnable {
                 errorMessage = ImageUtils.getResultMessage(this.manager.context, result);
             }
         }
-        this.manager.callback.onPostExecute(message);
+        this.manager.listener.onPostExecute(message);
     }
 }

@@ -10,7 +10,7 @@ import jp.belviren.bufpkt2.JNIInterface.SettingExSSID;
 import app.accesspoint.RouterSetting;
 import util.DeviceIdUtil;
 import util.ImageUtils;
-import common.AddressUtils;
+import util.AddressUtils;
 
 /**
  * Sends the wireless category request for one section to each access point until one applies it.
@@ -48,10 +48,10 @@ public final class WirelessCategoryRunnable implements Runnable {
             NapicdResult result = new NapicdResult();
             // The colons are stripped so the IP field is passed as a hex string; the same section
             // and SSID setting go to every access point.
-            int cMD = bufpkt.getNapicdProxyCategoryWireless((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.sectionId.toInteger(), this.ssidSetting, result);
+            int cMD = bufpkt.getNapicdProxyCategoryWireless((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.sectionId.toInteger(), this.ssidSetting, result);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);
+                errorMessage = ImageUtils.getResultMessage(this.manager.context, code);
             } else {
                 if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
                     break;
@@ -61,6 +61,6 @@ public final class WirelessCategoryRunnable implements Runnable {
                 errorMessage = ImageUtils.getResultMessage(this.manager.context, result);
             }
         }
-        this.manager.callback.onPostExecute(message);
+        this.manager.listener.onPostExecute(message);
     }
 }

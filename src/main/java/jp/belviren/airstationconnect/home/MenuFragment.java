@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.home;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.qrcodedisplay.QRcodeDisplayActivity;
 
 /**
  * メニュー画面
@@ -35,7 +37,14 @@ public class MenuFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.menu_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
+        final int wifiShareEntry = entries.size();
+        entries.add(getString(R.string.qr_code_title));
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
+        listView.setOnItemClickListener((parent, item, position, id) -> {
+            if (position == wifiShareEntry) {
+                startActivity(new Intent(getActivity(), QRcodeDisplayActivity.class));
+            }
+        });
         return view;
     }
 }

@@ -7,8 +7,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -22,26 +24,26 @@ public class QRcodeDisplayActivity extends BaseActivity {
         setContentView(R.layout.activity_qr_code_display);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        h.a_2 supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.m(true);
-            supportActionBar.q(getText(R.string.qr_code_title));
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setTitle(getText(R.string.qr_code_title));
         }
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
         // After recreation the fragment manager restores the fragment itself. A new one is added
         // only when none is found, so no duplicate is stacked.
-        this.qrCodeFragment = (WifiShareFragment) getSupportFragmentManager().B(R.id.container);
+        this.qrCodeFragment = (WifiShareFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         if (this.qrCodeFragment == null) {
             Bundle bundle = new Bundle();
             WifiShareFragment qrCode = new WifiShareFragment();
             qrCode.setArguments(bundle);
             this.qrCodeFragment = qrCode;
-            w_2 fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b(this.qrCodeFragment);
-            transaction.i(false);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.container, this.qrCodeFragment);
+            transaction.commit();
         }
     }
 
