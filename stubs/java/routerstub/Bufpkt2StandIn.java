@@ -1122,7 +1122,7 @@ public final class Bufpkt2StandIn {
         return reply(action_securityupdateblockurl, ReplyAction.ActionStatus.ActionSuccessful);
     }
 
-    /** Deletes every id given (del_url_count is not a count in the callers); all ids must exist. */
+    /** Deletes every id given (del_url_count, their number, is not checked); all ids must exist. */
     public static synchronized int queryRequestActionSecurityDelBlockUrl(Bufpkt2 self, int dst_ip, int dst_port,
                                                                          byte[] request_key, byte[] request_iv,
                                                                          String serial, byte[] r_challenge,
