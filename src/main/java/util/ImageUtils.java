@@ -251,4 +251,36 @@ public final class ImageUtils {
         return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getPath());
     }
+
+    /**
+     * Tints the item's icon with the colour resource; an item without an icon is left as it is.
+     */
+    public static void tintMenuItemIcon(android.view.MenuItem menuItem, int colorRes, Context context) {
+        android.graphics.drawable.Drawable icon = menuItem.getIcon();
+        if (icon == null || context == null) {
+            return;
+        }
+        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon).mutate();
+        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, context.getResources().getColor(colorRes, null));
+        menuItem.setIcon(icon);
+    }
+
+    /**
+     * Shows the item's title (a text action such as Save) in the colour resource, and tints its
+     * icon if it has one.
+     */
+    public static void tintMenuItem(android.view.MenuItem menuItem, int colorRes, Context context) {
+        int color = context.getResources().getColor(colorRes, null);
+        android.text.SpannableString title = new android.text.SpannableString(menuItem.getTitle() == null ? "" : menuItem.getTitle().toString());
+        title.setSpan(new android.text.style.ForegroundColorSpan(color), 0, title.length(), 0);
+        menuItem.setTitle(title);
+        tintMenuItemIcon(menuItem, colorRes, context);
+    }
+
+    /**
+     * Shows the drawable as the item's icon.
+     */
+    public static void setActionIcon(android.view.MenuItem menuItem, int drawableRes, Context context) {
+        menuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(context, drawableRes));
+    }
 }

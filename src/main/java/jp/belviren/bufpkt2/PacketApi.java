@@ -30,7 +30,9 @@ public final class PacketApi {
     public enum PacketResultCode {
         Success,
         Error_failure,
-        Error_no_target_ap
+        Error_no_target_ap,
+        Error_action_invalid_param,
+        Error_ralbezo_invalid_mode
     }
 
     /**
@@ -94,10 +96,14 @@ public final class PacketApi {
     }
 
     /**
-     * The outcome of an action the router took: success only when it reports the action done.
+     * The outcome of an action the router took: success when it reports the action done, an
+     * invalid parameter as such, anything else a failure.
      */
     public static PacketResultCode fromReplyStatus(ReplyAction.ActionStatus status) {
-        return status == ReplyAction.ActionStatus.ActionSuccessful ? PacketResultCode.Success : PacketResultCode.Error_failure;
+        if (status == ReplyAction.ActionStatus.ActionSuccessful) {
+            return PacketResultCode.Success;
+        }
+        return status == ReplyAction.ActionStatus.ActionErrInvalidparam ? PacketResultCode.Error_action_invalid_param : PacketResultCode.Error_failure;
     }
 
     /**

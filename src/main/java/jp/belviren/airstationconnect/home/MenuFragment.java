@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.about.AboutActivity;
 import jp.belviren.airstationconnect.alldevicelist.AllDeviceListActivity;
+import jp.belviren.airstationconnect.qrcodedisplay.QRcodeDisplayActivity;
 
 /**
  * メニュー画面
@@ -45,6 +46,8 @@ public class MenuFragment extends Fragment {
         screens.add(AllDeviceListActivity.class);
         entries.add(getString(R.string.menu_about));
         screens.add(AboutActivity.class);
+        entries.add(getString(R.string.qr_code_title));
+        screens.add(QRcodeDisplayActivity.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
         listView.setOnItemClickListener((parent, item, position, id) ->
                 startActivity(new Intent(getActivity(), screens.get(position))));
