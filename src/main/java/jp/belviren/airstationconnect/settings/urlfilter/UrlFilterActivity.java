@@ -37,10 +37,10 @@ public class UrlFilterActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         // Only an empty container gets a new fragment. After recreation the restored one is kept,
         // so there is no duplicate.
-        if (((UrlFilterFragment) fragmentManager.findFragmentById(R.id.fragment_container)) == null) {
+        if (((UrlFilterFragment) fragmentManager.findFragmentById(R.id.fragmentContainer)) == null) {
             UrlFilterFragment fragment = new UrlFilterFragment();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.fragment_container, fragment, null);
+            transaction.add(R.id.fragmentContainer, fragment, null);
             transaction.commit();
         }
     }

@@ -27,7 +27,7 @@ public final class UrlFilterEditorActivity$MacClickListener implements View.OnCl
         ListDialogFragment listDialogFragment = new ListDialogFragment();
         // Order matters: index 0 is the all-devices entry, and index 1 opens the device selector.
         listDialogFragment.items = new String[]{this.activity.getString(2131952738), this.activity.getString(2131952739)};
-        listDialogFragment.listener = new UrlFilterEditorActivity$MacClickListener$MacDialogListener(this);
+        listDialogFragment.itemListener = new UrlFilterEditorActivity$MacClickListener$MacDialogListener(this);
         listDialogFragment.show(this.hostActivity.getSupportFragmentManager(), "tag");
     }
 }

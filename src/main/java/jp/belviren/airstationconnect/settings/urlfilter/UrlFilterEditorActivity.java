@@ -193,8 +193,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
         this.actionGroup = (RadioGroup) findViewById(R.id.rdg_action);
         View macLayout = (LinearLayout) findViewById(R.id.url_mac_layout);
         this.devices = new DeviceDatabase(this).loadAll();
-        // issue 9: the target-device choice (UrlFilterEditorActivity$MacClickListener, both
-        // arguments this activity) comes in with the device picker (DeviceSelecterActivity).
+        macLayout.setOnClickListener(new UrlFilterEditorActivity$MacClickListener(this, this));
         this.urlText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public final void onFocusChange(View view, boolean hasFocus) {

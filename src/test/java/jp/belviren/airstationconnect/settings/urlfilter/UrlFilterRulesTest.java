@@ -53,6 +53,22 @@ public class UrlFilterRulesTest {
     }
 
     @Test
+    public void oneDeviceIsPickedThroughTheDevicePickerAndBecomesTheRulesTarget() {
+        UrlFilterEditorActivity editor = newRuleEditor();
+        editor.findViewById(R.id.url_mac_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        app.dialog.ListDialogFragment choice = (app.dialog.ListDialogFragment) editor.getSupportFragmentManager().findFragmentByTag("tag");
+        assertEquals(editor.getString(R.string.url_filter_target_select), choice.items[1]);
+        choice.itemListener.onClick(null, 1);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(jp.belviren.airstationconnect.common.DeviceSelecterActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(1000, picker.requestCode);
+
+        editor.onActivityResult(1000, 1, new android.content.Intent().putExtra("ARGS_MAC_ADDRESS", "02:8C:41:6F:2A:33"));
+        assertEquals("02:8C:41:6F:2A:33", formFor(editor, "example.com", R.id.rd_action_limit).getMac());
+    }
+
+    @Test
     public void saveIsOffOnlyWhileTheHostNameIsEmpty() {
         UrlFilterEditorActivity editor = newRuleEditor();
         assertFalse(editor.saveItem.isEnabled());

@@ -88,7 +88,7 @@ public class UrlFilterTest {
     }
 
     static UrlFilterFragment fragmentOf(UrlFilterActivity activity) {
-        return (UrlFilterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (UrlFilterFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     /** Saves the editor the list opened (by the add button or a row) and hands its result back. */
