@@ -200,20 +200,81 @@ public final class Bufpkt2StandIn {
     }
 
     public static int queryRequestSecurityContentFilterSettingList(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] l_challenge, List<SecurityContentFilterDeviceSetting> out_filterlist) {
-        // No block rules or filters are set on this router yet.
-        return session(RouterState.get(), dst_ip, dst_port, request_iv, l_challenge);
+        // issue 7: the filtered devices with their rules
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, l_challenge);
+        if (r == OK) {
+            for (SecurityContentFilterDeviceSetting f : s.contentFilters) {
+                out_filterlist.add(copyFilter(f));
+            }
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityAddFilter(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityContentFilterDeviceSetting[] new_add_filter_list, ReplyAction action_securityaddfilter) {
-        return NOT_IMPLEMENT;
+        // issue 7: every device must be new and the list must stay within its size, else nothing changes
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            ReplyAction.ActionStatus status = ReplyAction.ActionStatus.ActionSuccessful;
+            for (SecurityContentFilterDeviceSetting f : new_add_filter_list) {
+                if (f.macAddress == null || s.findContentFilter(f.macAddress) != null) {
+                    status = ReplyAction.ActionStatus.ActionErrInvalidparam;
+                }
+            }
+            if (status == ReplyAction.ActionStatus.ActionSuccessful && s.contentFilters.size() + new_add_filter_list.length > RouterState.MAX_CONTENT_FILTERS) {
+                status = ReplyAction.ActionStatus.ActionErrResourceFull;
+            }
+            if (status == ReplyAction.ActionStatus.ActionSuccessful) {
+                for (SecurityContentFilterDeviceSetting f : new_add_filter_list) {
+                    s.contentFilters.add(copyFilter(f));
+                }
+            }
+            action_securityaddfilter.setReplyActionStatus(status.value);
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityUpdateFilter(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityContentFilterDeviceSetting[] update_filter_list, ReplyAction action_securityupdatefilter) {
-        return NOT_IMPLEMENT;
+        // issue 7: every device must already be filtered, else nothing changes
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            ReplyAction.ActionStatus status = ReplyAction.ActionStatus.ActionSuccessful;
+            for (SecurityContentFilterDeviceSetting f : update_filter_list) {
+                if (f.macAddress == null || s.findContentFilter(f.macAddress) == null) {
+                    status = ReplyAction.ActionStatus.ActionErrInvalidparam;
+                }
+            }
+            if (status == ReplyAction.ActionStatus.ActionSuccessful) {
+                for (SecurityContentFilterDeviceSetting f : update_filter_list) {
+                    s.findContentFilter(f.macAddress).rule = f.rule.clone();
+                }
+            }
+            action_securityupdatefilter.setReplyActionStatus(status.value);
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityDeleteFilter(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] r_challenge, SecurityContentFilterDeviceSetting[] delete_filter_list, ReplyAction action_securitydeletefilter) {
-        return NOT_IMPLEMENT;
+        // issue 7: every device must be filtered, else nothing changes
+        RouterState s = RouterState.get();
+        int r = session(s, dst_ip, dst_port, request_iv, r_challenge);
+        if (r == OK) {
+            ReplyAction.ActionStatus status = ReplyAction.ActionStatus.ActionSuccessful;
+            for (SecurityContentFilterDeviceSetting f : delete_filter_list) {
+                if (f.macAddress == null || s.findContentFilter(f.macAddress) == null) {
+                    status = ReplyAction.ActionStatus.ActionErrInvalidparam;
+                }
+            }
+            if (status == ReplyAction.ActionStatus.ActionSuccessful) {
+                for (SecurityContentFilterDeviceSetting f : delete_filter_list) {
+                    s.contentFilters.remove(s.findContentFilter(f.macAddress));
+                }
+            }
+            action_securitydeletefilter.setReplyActionStatus(status.value);
+        }
+        return r;
     }
 
     public static int queryRequestActionSecurityUPnPBlockSetSetting(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key, byte[] request_iv, String serial, byte[] data, SecurityUPnPBlockSetting upnpblocksetting, ReplyAction action_securityupnpblocksetsetting) {
@@ -486,5 +547,15 @@ public final class Bufpkt2StandIn {
         enable.security = (short) s.security;
         enable.parental = (short) s.parental;
         enable.securityVulnerability = (short) s.vulnerability;
+    }
+
+    // issue 7
+    private static SecurityContentFilterDeviceSetting copyFilter(SecurityContentFilterDeviceSetting f) {
+        SecurityContentFilterDeviceSetting c = new SecurityContentFilterDeviceSetting();
+        c.macAddress = f.macAddress;
+        c.iPv4 = f.iPv4;
+        c.enabled = f.enabled;
+        c.rule = f.rule.clone();
+        return c;
     }
 }

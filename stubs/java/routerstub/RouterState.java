@@ -127,4 +127,18 @@ final class RouterState {
         }
         return null;
     }
+
+    // issue 7
+    /** The content-filter rule set for each filtered device, at most MAX_CONTENT_FILTERS. */
+    static final int MAX_CONTENT_FILTERS = 64;
+    final List<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> contentFilters = new ArrayList<>();
+
+    jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting findContentFilter(String mac) {
+        for (jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting f : contentFilters) {
+            if (f.macAddress.equalsIgnoreCase(mac)) {
+                return f;
+            }
+        }
+        return null;
+    }
 }

@@ -51,4 +51,24 @@ public final class DeviceIdUtil {
         }
         return bssid.toUpperCase();
     }
+
+    // issue 7
+    /**
+     * After the router's kids timer was synced: works out again whether the registered members'
+     * settings differ from the router's (the badge asking for a restart).
+     */
+    public static void refresh(Context context) {
+        jp.belviren.bufpkt2.RouterHelper.updateContentFilterDiffer(context);
+    }
+
+    /**
+     * The screen that follows the member setup guide when the router's kids timer is already on:
+     * adding a family member.
+     */
+    public static void startNextScreen(Context context) {
+        android.content.Intent intent = new android.content.Intent(context, jp.belviren.airstationconnect.usermgt.UserMgtActivity.class);
+        intent.putExtra("KEY_FRAGMENT", jp.belviren.airstationconnect.usermgt.UserMgtActivity.FragmentType.USER_REG);
+        intent.putExtra("KEY_USER_ID", 0);
+        context.startActivity(intent);
+    }
 }

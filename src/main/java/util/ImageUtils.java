@@ -120,4 +120,46 @@ public final class ImageUtils {
             return null;
         }
     }
+
+    // issue 7
+    /**
+     * Tints the item's icon with the colour resource; an item without an icon is left as it is.
+     */
+    public static void tintMenuItemIcon(android.view.MenuItem menuItem, int colorRes, Context context) {
+        android.graphics.drawable.Drawable icon = menuItem.getIcon();
+        if (icon == null || context == null) {
+            return;
+        }
+        icon = androidx.core.graphics.drawable.DrawableCompat.wrap(icon).mutate();
+        androidx.core.graphics.drawable.DrawableCompat.setTint(icon, context.getResources().getColor(colorRes, null));
+        menuItem.setIcon(icon);
+    }
+
+    /**
+     * Copies what the uri points to (a picked picture) into the file at path, replacing it.
+     * Returns false when it can't be read or written.
+     */
+    public static boolean copyUriToFile(Context context, android.net.Uri uri, String path) {
+        try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+             java.io.OutputStream out = new java.io.FileOutputStream(path)) {
+            if (in == null) {
+                return false;
+            }
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (java.io.IOException | RuntimeException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The user's saved content filter (files/user/content_filter_NNNN.dat), or null without one.
+     */
+    public static jp.belviren.airstationconnect.common.ContentsFilterInfo loadContentsFilter(Context context, jp.belviren.airstationconnect.common.UserInfo2 user) {
+        return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
+                jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
+    }
 }

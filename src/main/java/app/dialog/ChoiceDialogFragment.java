@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 /**
@@ -27,8 +28,8 @@ public class ChoiceDialogFragment extends DialogFragment {
             this.items = new String[]{getResources().getString(2131952034), getResources().getString(2131952035), getResources().getString(2131952037)};
         }
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
-        builder.a.d = this.title;
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(this.title);
 
         String[] items = this.items;
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -43,9 +44,8 @@ public class ChoiceDialogFragment extends DialogFragment {
                 dialogFragment.dismiss();
             }
         };
-        builder.a.n = items;
-        builder.a.p = listener;
-        return builder.a();
+        builder.setItems(items, listener);
+        return builder.create();
     }
 
     @Override

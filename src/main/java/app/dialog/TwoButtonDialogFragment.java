@@ -4,10 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
-import app.ui.guide.DialogCancelFlagListener;
-import app.ui.guide.DialogDismissFlagListener;
 
 /**
  * Yes/no dialog. Cancel and dismiss callbacks are forwarded after the framework handling; either
@@ -17,15 +15,15 @@ public class TwoButtonDialogFragment extends DialogFragment {
     public String title = "";
     public String message = "";
 
-    public DialogDismissFlagListener dismissCallback;
+    public DialogInterface.OnDismissListener dismissCallback;
     public DialogInterface.OnClickListener negativeListener;
     public DialogInterface.OnClickListener positiveListener;
-    public DialogCancelFlagListener cancelCallback;
+    public DialogInterface.OnCancelListener cancelCallback;
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         super.onCancel(dialogInterface);
-        DialogCancelFlagListener listener = this.cancelCallback;
+        DialogInterface.OnCancelListener listener = this.cancelCallback;
         if (listener != null) {
             listener.onCancel(dialogInterface);
         }
@@ -37,7 +35,7 @@ public class TwoButtonDialogFragment extends DialogFragment {
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
-        DialogDismissFlagListener listener = this.dismissCallback;
+        DialogInterface.OnDismissListener listener = this.dismissCallback;
         if (listener != null) {
             listener.onDismiss(dialogInterface);
         }
@@ -46,20 +44,20 @@ public class TwoButtonDialogFragment extends DialogFragment {
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Button labels are fixed resources; only the listeners vary.
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a.d = this.title;
-        builder.a.f = this.message;
-        builder.c(
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
+        builder.setPositiveButton(
                 getString(2131952022),
                 this.positiveListener
         );
-        builder.b(
+        builder.setNegativeButton(
                 getString(2131952017),
                 this.negativeListener
         );
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;

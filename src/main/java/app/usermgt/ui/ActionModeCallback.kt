@@ -68,8 +68,8 @@ class ActionModeCallback(val fragment: UserListFragment): ActionMode.Callback {
             userList[index]!!.enabled = false
         }
         fragment.exitSelectionMode()
-        // フローティングボタンを隠す.
-        fragment.floatingButton.hide()
+        // フローティングボタンを戻す.
+        fragment.floatingButton.show()
     }
 
     /**

@@ -10,14 +10,14 @@ import androidx.fragment.app.Fragment
 import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
 import app.database.DeviceDatabase
-import app.database.Station
 import app.database.StationDatabase
 import app.database.UserListDatabase
 import app.device.Device
 import app.device.DeviceGroup
 import app.device.GroupHeader
 import app.dialog.DeviceMapper
-import app.view.ViewInsetsHelper
+import app.bramero.Station
+import app.dialog.applyPaddingInsets
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.airstationconnect.common.DeviceList2
@@ -63,16 +63,16 @@ class ApListFragment : Fragment() {
         val dbDeviceList = DeviceDatabase(context)
         val dbStationList = StationDatabase(context)
 
-        apList = dbApList.loadAll()
-        val deviceListInstance = dbDeviceList.loadAll()
+        apList = dbApList.loadAll() as ArrayList<RouterSetting>
+        val deviceListInstance = dbDeviceList.loadAll() as ArrayList<Device>
         val filteredList = deviceListInstance.toMutableList()
-        // Each AP rebuilds filteredList without the devices whose devicemacaddress equals that
+        // Each AP rebuilds filteredList without the devices whose macAddress equals that
         // AP's ipAddress. The removals add up across APs, and with no APs the full device list is
         // kept.
         for(item in apList) {
             val deviceListTemp = ArrayList<Device>()
             for(device in filteredList) {
-                if(device.devicemacaddress != item.ipAddress) {
+                if(device.macAddress != item.ipAddress) {
                     deviceListTemp.add(device)
                 }
             }
@@ -81,7 +81,7 @@ class ApListFragment : Fragment() {
         }
         deviceList = filteredList
 
-        stationList = dbStationList.loadAll()
+        stationList = dbStationList.loadAll() as ArrayList<Station>
 
         // onActivityCreated runs after onCreateView, so view is set here. Without a view this
         // throws.
@@ -89,7 +89,7 @@ class ApListFragment : Fragment() {
 
         // Insets are applied only on API 35 and above. The 13 is passed as given.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewInsetsHelper.applyInsets(listView, 13)
+            listView.applyPaddingInsets(13, false)
         }
 
         // グループ、子項目を設定.
@@ -103,13 +103,13 @@ class ApListFragment : Fragment() {
             }
 
             // タイマー対応デバイス一覧に、登録ユーザを設定.
-            val listKids = ShareData.instance.kidsTimerInfo.pairedDevices
+            val listKids = ShareData.instance.pairedDevices.appList
             val listLost = ArrayList<KidsTimerDevice>()
             val users = dbUserList.allUsers
             // タイマー対応デバイスの登録・未登録チェック.
             for (kidsItem in listKids) {
                 val userInfo =
-                    dbUserList.findUserByMacAddress(kidsItem.deviceMacaddress,
+                    UserListDatabase.findUserByMacAddress(kidsItem.deviceMacaddress,
                             users)
                 // A timer device that is UNSET and belongs to no user is skipped. Any other device
                 // that has no matching MAC in dataListDevice goes into listLost.
@@ -118,7 +118,7 @@ class ApListFragment : Fragment() {
                 } else {
                     // このタイマー対応デバイスの状態はフィルター設定済み、またはこのタイマー対応デバイスがユーザ登録されている
                     val fail = dataListDevice.firstOrNull {
-                        (it.devicemacaddress == kidsItem.deviceMacaddress)
+                        (it.macAddress == kidsItem.deviceMacaddress)
                     } == null
                     if(fail) {
                         // このタイマー対応デバイスがデバイス一覧に無い場合、未登録扱いでユーザ未登録グループに追加.
@@ -130,7 +130,7 @@ class ApListFragment : Fragment() {
             for (i in listLost.indices.reversed()) {
                 val rankInfo = listLost[i]
                 val find = deviceList.firstOrNull {
-                    (it.devicemacaddress == rankInfo.deviceMacaddress)
+                    (it.macAddress == rankInfo.deviceMacaddress)
                 }
                 if (find != null) {
                     dataListDevice.add(find)
@@ -153,12 +153,12 @@ class ApListFragment : Fragment() {
             dataGroupOther.label = getString(R.string.msg_user_connectted_other)
             for (device in dataListDevice) {
                 // devices must be non-null, or this throws.
-                if (currentUser.devices!!.contains(device.devicemacaddress)) {
+                if (currentUser.devices!!.contains(device.macAddress)) {
                     // 自分に属しているデバイスは表示しない.
                     continue
                 }
 
-                val deviceMac = device.devicemacaddress
+                val deviceMac = device.macAddress
                 // The first user in allUsers whose devices contain this MAC is taken as the owner.
                 val listUsers = dbUserList.allUsers
 

@@ -18,13 +18,13 @@ import jp.belviren.bufpkt2.RouterHelper;
 import app.database.AccessPointDatabase;
 import app.dialog.SimpleDialogFragment;
 
-import lists.ListUtils;
-import tasks.AsyncResultListener;
-import deviceutil.DeviceIdUtil;
+import async.AsyncResultListener;
+import util.DeviceIdUtil;
+import util.ListUtils;
 
 /**
- * Loads the saved access points, tries remote login setup, then starts the device sync on a new
- * thread. SyncResultCallback handles the outcome.
+ * Loads the saved access points that are on the network, tries remote login setup, then starts
+ * the device sync on a new thread. SyncResultCallback handles the outcome.
  */
 public final class BackgroundSyncRunnable implements Runnable {
 
@@ -43,16 +43,16 @@ public final class BackgroundSyncRunnable implements Runnable {
         // The records are read before remote login setup and handed to the sync thread in that
         // state.
         final ArrayList receivedList =
-                ListUtils.toArrayList(accessPointDatabase.loadAll());
+                ListUtils.filterValid(accessPointDatabase.loadAll());
         // The executor starts only when setup succeeds. The flag passed to the callback makes it
         // stop only in that case.
         if (RouterHelper.tryRemoteLoginSetup(this.context)) {
             isSucceeded = true;
-            ShareData.instance.asyncExecutor.start();
+            ShareData.instance.asyncExecutor.startRemoteSession();
         }
         NetworkDeviceManager ndm = new NetworkDeviceManager(this.context);
         // The callback is set before the thread starts.
-        ndm.callback = new SyncResultCallback(this, isSucceeded);
+        ndm.listener = new SyncResultCallback(this, isSucceeded);
         Thread th = new Thread(new ChildTimerRunnable(ndm, receivedList));
         th.start();
     }
@@ -70,7 +70,7 @@ public final class BackgroundSyncRunnable implements Runnable {
         public void onPostExecute(String errorName) {
             BackgroundSyncRunnable bsp = this.backgroundSyncRunnable;
             if (remoteLoginSetup) {
-                ShareData.instance.asyncExecutor.stop();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
             // An empty error name means success. errorName must not be null.
             boolean isSyncSucceeded = errorName.isEmpty();
@@ -78,7 +78,7 @@ public final class BackgroundSyncRunnable implements Runnable {
             if (isSyncSucceeded) {
                 ShareData.instance.connected = true;
                 DeviceIdUtil.refresh(bsp.context);
-                Activity activity = bsp.fragment.hostFragment.getActivity();
+                Activity activity = bsp.fragment.parentPager.getActivity();
                 // If the host fragment is detached, there is no activity to close.
                 if (activity == null) return;
                 activity.finish();
@@ -122,7 +122,7 @@ public final class BackgroundSyncRunnable implements Runnable {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DeviceIdUtil.refresh(this.syncResultCallback.backgroundSyncRunnable.context);
-                Activity activity = this.syncResultCallback.backgroundSyncRunnable.fragment.hostFragment.getActivity();
+                Activity activity = this.syncResultCallback.backgroundSyncRunnable.fragment.parentPager.getActivity();
                 if (activity == null) return;
                 activity.finish();
             }

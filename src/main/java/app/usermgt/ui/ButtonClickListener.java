@@ -3,17 +3,14 @@ package app.usermgt.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
-import com.isseiaoki.simplecropview.CropImageView;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Iterator;
 
 import app.device.Device;
@@ -23,10 +20,9 @@ import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.airstationconnect.common.KidsTimerDevice;
 import jp.belviren.airstationconnect.common.KidsTimerDialogFragment;
-import jp.belviren.airstationconnect.common.UserInfo2;
-import jp.belviren.airstationconnect.securitytraffic.ActivityTrafficStatistics;
 import jp.belviren.airstationconnect.usermgt.UserEditFragment;
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ButtonClickListener implements View.OnClickListener {
 
@@ -50,7 +46,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (baseActivity != null) {
                         baseActivity.flashOverlay();
                     }
-                    DeviceList2 deviceList2 = userEditFragment.shareData.deviceList;
+                    DeviceList2 deviceList2 = userEditFragment.shareData.devices;
                     java.util.ArrayList kidsTimerDevices = new java.util.ArrayList();
                     // Only devices found in the shared device list, matched by MAC address, are
                     // gathered.
@@ -71,7 +67,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     // fragment.
                     kidsTimerDialogFragment.setTargetFragment(userEditFragment, 0);
                     kidsTimerDialogFragment.parentListener = new UserMgtRef(userEditFragment);
-                    androidx.fragment.app.v_2 fragmentManager = userEditFragment.getFragmentManager();
+                    FragmentManager fragmentManager = userEditFragment.getFragmentManager();
                     // Without a fragment manager the dialog is not shown.
                     if (fragmentManager != null) {
                         kidsTimerDialogFragment.show(fragmentManager, "select_dialog");
@@ -81,23 +77,14 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 1:
                 {
                     UserEditFragment userEditFragment = this.fragment;
-                    l4.j_2.e(userEditFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(userEditFragment, "this$0");
                     FragmentActivity activity = userEditFragment.getActivity();
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {
                         baseActivity.flashOverlay();
                     }
-                    Intent intent = new Intent(userEditFragment.getActivity(), ActivityTrafficStatistics.class);
-                    Bundle bundle = new Bundle();
-                    bundle.putSerializable("ARG_USER", userEditFragment.user);
-                    bundle.putSerializable("KEY_CONTENTS_FILTER", userEditFragment.contentsFilterInfo);
-                    intent.putExtras(bundle);
-                    // The result comes back to the fragment with request code 1006. activity2 must
-                    // be non-null for the transition call below.
-                    userEditFragment.startActivityForResult(intent, 1006);
-                    Activity activity2 = userEditFragment.getActivity();
-                    l4.j_2.b(activity2);
-                    activity2.overridePendingTransition(R.anim.slide_left_to_center, R.anim.slide_center_to_right);
+                    // The content filter screen (ActivityTrafficStatistics with ARG_USER and
+                    // KEY_CONTENTS_FILTER, result 1006) comes with its job, J13 (issue 8).
                     return;
                 }
             case 2:
@@ -109,16 +96,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                         baseActivity.flashOverlay();
                     }
                     ChoiceDialogFragment choiceDialogFragment = new ChoiceDialogFragment();
-                    String string = hostFragment.getString(R.string.usermgt_lbl_dialog_title_period);
-                    l4.j_2.d(string, "getString(...)");
-                    choiceDialogFragment.title = string;
-                    // The item order day, month, unlimited sets the index passed to the item
-                    // listener.
-                    choiceDialogFragment.items = new String[]{hostFragment.getString(R.string.usermgt_lbl_dialog_period_day), hostFragment.getString(R.string.usermgt_lbl_dialog_period_month), hostFragment.getString(R.string.usermgt_lbl_dialog_period_unlimited)};
-                    choiceDialogFragment.itemListener = new ChoiceItemListener(hostFragment, 0);
+                    // The photo menu: the dialog's own title and items (library, camera, no
+                    // picture), whose index the item listener gets.
+                    choiceDialogFragment.itemListener = new DialogClickListener(this.fragment, 0);
                     FragmentActivity activity2 = hostFragment.getActivity();
                     if (activity2 != null) {
-                        androidx.fragment.app.w_2 u = activity2.u();
+                        FragmentManager u = activity2.getSupportFragmentManager();
                         if (u != null) {
                             choiceDialogFragment.show(u, "tag");
                         }
@@ -135,49 +118,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                         userEditFragment.isImageLoading = false;
                         activity.runOnUiThread(new UserMgtRunnable(userEditFragment, 0));
                     }
-                    String imageFileName = userEditFragment.getImageFileName(true);
-                    try {
-                        Context context = userEditFragment.getActivity();
-                        l4.j_2.b(context);
-                        // Mode 0 is MODE_PRIVATE, so an existing file with this name is
-                        // overwritten.
-                        FileOutputStream openFileOutput = context.openFileOutput(imageFileName, 0);
-                        CropImageView cropImageView = userEditFragment.cropImageView;
-                        if (cropImageView != null) {
-                            // The crop is scaled to 480 x 480 and saved as JPEG at quality 80. The
-                            // bitmap is recycled only after compress and close have finished with
-                            // it.
-                            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(cropImageView.getCroppedBitmap(), 480, 480, true);
-                            l4.j_2.d(createScaledBitmap, "createScaledBitmap(...)");
-                            createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, openFileOutput);
-                            openFileOutput.close();
-                            createScaledBitmap.recycle();
-                        } else {
-                            l4.j_2.h("cropImageView");
-                            throw null;
-                        }
-                    } catch (Exception unused) {
-                    }
-                    UserInfo2 userInfo2 = userEditFragment.user;
-                    userInfo2.getClass();
-                    l4.j_2.e(imageFileName, "<set-?>");
-                    // The user's address field holds the image file name; imageChanged marks it
-                    // for saving.
-                    userInfo2.address = imageFileName;
-                    userEditFragment.imageChanged = true;
-                    userEditFragment.showUserImage();
-                    userEditFragment.deleteTempImage();
-                    StringBuilder sb = new StringBuilder();
-                    Context filesContext = userEditFragment.getActivity();
-                    File filesDir = filesContext != null ? filesContext.getFilesDir() : null;
-                    // tempImageDirName is appended directly after the files path, so it must carry
-                    // its own leading separator.
-                    File file = new File(sb.append(filesDir != null ? filesDir.getAbsolutePath() : null).append(userEditFragment.tempImageDirName).toString());
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                    // Runs last so the save menu sees imageChanged already set.
-                    userEditFragment.updateSaveMenuState();
+                    // crop: saving the cropped picture (480 x 480 JPEG, quality 80, as the user's
+                    // picture) is left out until com.isseiaoki.simplecropview.CropImageView is in
+                    // the build.
                     return;
                 }
             case 4:
@@ -202,19 +145,14 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 5:
                 {
                     // Mode 5 only forwards to the crop view.
-                    CropImageView cropImageView = this.fragment.cropImageView;
-                    if (cropImageView != null) {
-                        cropImageView.n();
-                        return;
-                    } else {
-                        l4.j_2.h("cropImageView");
-                        throw null;
-                    }
+                    // crop: rotating is left out until com.isseiaoki.simplecropview.CropImageView
+                    // is in the build.
+                    return;
                 }
             default:
                 {
                     UserEditFragment userEditFragment = this.fragment;
-                    l4.j_2.e(userEditFragment, "this$0");
+                    Intrinsics.checkNotNullParameter(userEditFragment, "this$0");
                     FragmentActivity activity = userEditFragment.getActivity();
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {

@@ -19,7 +19,8 @@ import jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting;
 
 import app.database.UserListDatabase;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // ユーザーを削除
 public final class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
@@ -43,14 +44,14 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
         switch (_action) {
             case 0:
                 UserListFragment fragment1 = this.fragment;
-                fragment1.loadUsersAsync(null, null);
+                fragment1.startUserListUpdate(null, null);
                 return;
             default:
                 UserListFragment fragment0 = this.fragment;
                 ArrayList deviceList = ShareData.instance.statList;
                 UserListDatabase userListDatabase = fragment0.dbUserList;
                 if (userListDatabase == null) {
-                    l4.j_2.h("dbUserList");
+                    Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                     throw null;
                 }
                 // Both are built before anything is deleted and are passed to loadUsersAsync at
@@ -61,7 +62,7 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
                 ArrayList userList = fragment0.userList;
                 // Walks from the last index down, so remove(i) never shifts an entry not yet
                 // visited. An empty list skips the loop.
-                for (int i = CollectionUtils.lastIndex(userList); -1 < i; i--) {
+                for (int i = CollectionsKt.getLastIndex(userList); -1 < i; i--) {
                     UserInfo2 user = (UserInfo2) userList.get(i);
                     if (user.enabled) {
                         StringBuilder stringBuilder = new StringBuilder();
@@ -91,22 +92,22 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
                         DeviceList2 deviceList2 = ShareData.instance.pairedDevices;
                         for (String op : (ArrayList<String>) _info.devices) {
                             KidsTimerDevice kid;
-                            // Only devices returned by e that need setting are reset, and only if
-                            // their timer is not already UNSET. The reset is applied both on the
-                            // object and through h.
-                            if ((kid = deviceList2.e(op)) != null &&
+                            // Only devices found that need setting are reset, and only if their
+                            // timer is not already UNSET. The reset is applied both on the object
+                            // and through updateFilterState.
+                            if ((kid = deviceList2.findDevice(op)) != null &&
                                     kid.isNeedset()) {
                                 if (kid.timerState != DeviceList2.FilterState.UNSET) {
                                     kid.timerState = DeviceList2.FilterState.UNSET;
-                                    deviceList2.h(kid.getDeviceMacaddress(), DeviceList2.FilterState.UNSET);
+                                    deviceList2.updateFilterState(kid.getDeviceMacaddress(), DeviceList2.FilterState.UNSET);
                                 }
                             }
                         }
                         for (String deviceMacAddress : (ArrayList<String>) ((UserInfo2) userList.get(i)).devices) {
                             for (SecurityContentFilterDeviceSetting setting : (ArrayList<SecurityContentFilterDeviceSetting>) deviceList) {
-                                // Only the first setting passing the a check is enabled for each
+                                // Only the first setting with the device's MAC is enabled for each
                                 // device; the break skips the rest.
-                                if (l4.j_2.a(setting.getMacAddress(), deviceMacAddress)) {
+                                if (Intrinsics.areEqual(setting.getMacAddress(), deviceMacAddress)) {
                                     setting.enabled = true;
                                     break;
                                 }
@@ -115,7 +116,7 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
 
                         SQLiteOpenHelper sqLiteOpenHelper = fragment0.dbUserList;
                         if (sqLiteOpenHelper == null) {
-                            l4.j_2.h("dbUserList");
+                            Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                             throw null;
                         }
                         // A writable database is opened and closed again for each deleted user.
@@ -141,7 +142,7 @@ public final class DeleteConfirmClickListener implements DialogInterface.OnClick
 
                 fragment0.updateEmptyView();
                 fragment0.updateSelectAllButton();
-                fragment0.loadUsersAsync(list, pairedDevices);
+                fragment0.startUserListUpdate(list, pairedDevices);
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import app.device.DeviceGroup;
 
 import jp.belviren.airstationconnect.common.BaseActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Returns the MAC address of the tapped device to the caller as the activity result.
@@ -33,7 +34,7 @@ public final class DeviceSelectClickListener implements ExpandableListView.OnChi
         baseActivity.flashOverlay();
         ArrayList<DeviceGroup> children = fragment.children;
         if (children == null) {
-            l4.j_2.h("children");
+            Intrinsics.throwUninitializedPropertyAccessException("children");
             throw null;
         }
         // The positions index fragment.children directly. It must match the rows the list shows,

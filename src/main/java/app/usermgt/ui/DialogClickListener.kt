@@ -1,15 +1,10 @@
 package app.usermgt.ui
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import java.io.File
-import jp.belviren.abaralib.wizard.common.AbaraWizardActivity
-import jp.belviren.abaralib.wizard.velderel.MI020Fragment
-import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity
-import jp.belviren.abaralib.wizard.restore.RW160Fragment
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.airstationconnect.common.DeviceList2
@@ -18,8 +13,9 @@ import jp.belviren.airstationconnect.usermgt.UserMgtActivity
 
 /**
  * action picks the owner type and the click behaviour: 0 is the user image menu, 1 leaves user
- * management, 2 cancels the wizard, 3 fails the login, and anything else cancels the restore
- * screen. If owner does not match, the cast throws.
+ * management. If owner does not match, the cast throws. The wizard kinds (2 cancels the wizard,
+ * 3 fails the cloud sign-in, any other cancels the restore screen) come with their jobs' issues
+ * (13-15).
  */
 class DialogClickListener(val owner: Any, val action: Int) : DialogInterface.OnClickListener {
 	override fun onClick(di: DialogInterface, which: Int) {
@@ -32,19 +28,6 @@ class DialogClickListener(val owner: Any, val action: Int) : DialogInterface.OnC
 				helper.pairedDevices = DeviceList2(helper.devices)
 
 				fragment.finish()
-			}
-
-			2 -> {
-				val activity = owner as AbaraWizardActivity
-
-				activity.setResult(Activity.RESULT_FIRST_USER)
-				activity.finish()
-				di.dismiss()
-			}
-
-			3 -> {
-				val activity = (owner as MI020Fragment).requireActivity()
-				(activity as VeldeRelLoginActivity).finishLogin(VeldeRelLoginActivity.LoginResult.Fail, null, null)
 			}
 
 			0 -> {
@@ -89,7 +72,7 @@ class DialogClickListener(val owner: Any, val action: Int) : DialogInterface.OnC
 								}
 
 								try {
-									fragment.cameraUri = FileProvider.d(activity, path)
+									fragment.cameraUri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", path)
 									val takePhoto = android.content.Intent("android.media.action.IMAGE_CAPTURE")
 									// With EXTRA_OUTPUT the camera app writes the full image to
 									// this URI.
@@ -111,13 +94,6 @@ class DialogClickListener(val owner: Any, val action: Int) : DialogInterface.OnC
 						fragment.updateSaveMenuState()
 					}
 				}
-			}
-
-			else -> {
-				val fragment = owner as RW160Fragment
-				val activity = fragment.requireActivity()
-				activity.setResult(Activity.RESULT_CANCELED)
-				activity.finish()
 			}
 		}
 	}

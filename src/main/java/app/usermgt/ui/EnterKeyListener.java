@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.Fragment;
 
 import jp.belviren.airstationconnect.usermgt.UserEditFragment;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnterKeyListener implements View.OnKeyListener {
 
@@ -19,7 +20,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         Fragment fragment = this.fragment;
-        l4.j_2.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Key-up events and other keys return
         // false, so they still reach the view.
         if (event.getAction() != 0 || keyCode != 66) {

@@ -10,9 +10,9 @@ import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.common.DeviceItemView;
 import jp.belviren.airstationconnect.common.UserInfo2;
 import jp.belviren.airstationconnect.usermgt.StateHolder;
-import jp.belviren.airstationconnect.usermgt.UserDeviceAdapter;
 import jp.belviren.airstationconnect.usermgt.UserListFragment;
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ItemClickListener implements View.OnClickListener {
     public final Object target;
@@ -20,7 +20,8 @@ public final class ItemClickListener implements View.OnClickListener {
     public final int position;
 
     /**
-     * Mode decides the types: 0 needs a UserDeviceAdapter and a DeviceItemView; any other value
+     * Mode decides the types: 0 needs the device list's UserListAdapter (usermgt) and a
+     * DeviceItemView; any other value
      * needs a UserListAdapter.
      */
     public final int mode;
@@ -37,9 +38,9 @@ public final class ItemClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 {
-                    UserDeviceAdapter adapter = (UserDeviceAdapter) this.target;
+                    jp.belviren.airstationconnect.usermgt.UserListAdapter adapter = (jp.belviren.airstationconnect.usermgt.UserListAdapter) this.target;
                     DeviceItemView deviceItemView = (DeviceItemView) this.view;
-                    UserDeviceAdapter.OnItemClickListener itemClickListener = adapter.clickListener;
+                    jp.belviren.airstationconnect.usermgt.UserListAdapter.ItemClickListener itemClickListener = adapter.getClickListener();
                     // With no listener set on the adapter, the click is ignored.
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(deviceItemView, position);
@@ -49,12 +50,12 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 {
                     UserListAdapter adapter = (UserListAdapter) this.target;
-                    l4.j_2.e(adapter, "this$0");
+                    Intrinsics.checkNotNullParameter(adapter, "this$0");
                     StateHolder stateHolder = adapter.owner;
                     // Without an owner the click does nothing.
                     if (stateHolder != null) {
                         View itemView = this.view;
-                        l4.j_2.e(itemView, "view");
+                        Intrinsics.checkNotNullParameter(itemView, "view");
                         UserListFragment userListFragment = stateHolder.state;
                         FragmentActivity activity = userListFragment.getActivity();
                         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
@@ -65,13 +66,13 @@ public final class ItemClickListener implements View.OnClickListener {
                         // the new state into the user's enabled flag. Otherwise it opens that
                         // user's details. position must index userList.
                         if (userListFragment.suppressReload) {
-                            CheckBox checkbox = (CheckBox) itemView.findViewById(R.id.usermgtListItemCheckBox);
+                            CheckBox checkbox = (CheckBox) itemView.findViewById(R.id.checkbox_user);
                             checkbox.setChecked(!checkbox.isChecked());
                             ((UserInfo2) userListFragment.userList.get(position)).enabled = checkbox.isChecked();
                             // The remove button and action mode title are refreshed after the flag
                             // changes, so both see the new selection.
-                            UserListFragment.updateRemoveButtonVisibility(userListFragment);
-                            UserListFragment.updateActionModeTitle(userListFragment);
+                            userListFragment.updateRemoveButtonVisibility();
+                            userListFragment.updateActionModeTitle();
                         } else {
                             userListFragment.startUserMgtActivity(UserMgtActivity.FragmentType.USER_DETAILS, ((UserInfo2) userListFragment.userList.get(position)).number);
                         }

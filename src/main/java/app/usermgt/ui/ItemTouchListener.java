@@ -3,6 +3,8 @@ package app.usermgt.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ItemTouchListener implements View.OnTouchListener {
 
     public final UserListAdapter.UserViewHolder viewHolder;
@@ -17,16 +19,16 @@ public final class ItemTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent motionEvent) {
         UserListAdapter adapter = this.adapter;
-        l4.j_2.e(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
         UserListAdapter.UserViewHolder holder = this.viewHolder;
 
         TouchHelperHolder touchHelper;
         if ((touchHelper = adapter.touchHelperHolder) != null) {
-            l4.j_2.b(v);
-            l4.j_2.b(motionEvent);
-            // Only ACTION_DOWN calls s. Move and up events are consumed with no action.
+            Intrinsics.checkNotNull(v);
+            Intrinsics.checkNotNull(motionEvent);
+            // Only ACTION_DOWN starts the drag. Move and up events are consumed with no action.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                touchHelper.helper.s(holder);
+                touchHelper.getHelper().startDrag(holder);
             }
         }
         // Always returns true: every touch on this view is consumed, even when no touch helper is

@@ -17,9 +17,11 @@ import app.database.UserListDatabase;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.common.ContentsFilterInfo;
 import jp.belviren.airstationconnect.common.UserInfo2;
-import jp.belviren.airstationconnect.usermgt.UserDeviceAdapter;
 import jp.belviren.airstationconnect.usermgt.UserDevicesFragment;
 import jp.belviren.airstationconnect.usermgt.UserEditFragment;
+import jp.belviren.airstationconnect.usermgt.UserListAdapter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -40,32 +42,32 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
             case 0:
                 {
                     UserEditFragment fragment = (UserEditFragment) this.fragment;
-                    l4.j_2.e(item, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(item, "<anonymous parameter 0>");
                     FragmentActivity activity = fragment.getActivity();
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {
                         baseActivity.flashOverlay();
                     }
                     Context context = fragment.getContext();
-                    l4.j_2.b(context);
+                    Intrinsics.checkNotNull(context);
                     // The temporary image is committed before any database write.
                     fragment.commitTempImage(context);
-                    UserListDatabase userListDatabase = fragment.userDatabase;
+                    UserListDatabase userListDatabase = fragment.dbUserList;
                     java.util.List list = null;
                     if (userListDatabase == null) {
-                        l4.j_2.h("dbUserList");
+                        Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                         throw null;
                     }
                     java.util.ArrayList<UserInfo2> allUsers = userListDatabase.getAllUsers();
                     if (allUsers != null) {
-                        list = X3.s_2.g0(allUsers);
+                        list = CollectionsKt.toList(allUsers);
                     }
                     Iterator<String> it = ((java.util.ArrayList<String>) fragment.user.devices).iterator();
                     while (it.hasNext()) {
                         String next = it.next();
                         // When getAllUsers returns null, device reassignment is skipped entirely.
                         if (list != null) {
-                            l4.j_2.e(next, "macAddress");
+                            Intrinsics.checkNotNullParameter(next, "macAddress");
                             java.util.ArrayList arrayList = new java.util.ArrayList();
                             // Gathers every stored user that already lists this device's MAC
                             // address.
@@ -82,11 +84,11 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                                 // written back one at a time.
                                 if (userInfo2.number != fragment.user.number) {
                                     userInfo2.devices.remove(next);
-                                    UserListDatabase updateDatabase = fragment.userDatabase;
+                                    UserListDatabase updateDatabase = fragment.dbUserList;
                                     if (updateDatabase != null) {
                                         updateDatabase.updateUser(userInfo2.number, userInfo2);
                                     } else {
-                                        l4.j_2.h("dbUserList");
+                                        Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                                         throw null;
                                     }
                                 }
@@ -96,14 +98,14 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                     UserInfo2 currentUser = fragment.user;
                     ContentsFilterInfo.ContentsFilterState contentsFilterState = ContentsFilterInfo.ContentsFilterState.UNLIMITED;
                     currentUser.getClass();
-                    l4.j_2.e(contentsFilterState, "<set-?>");
+                    Intrinsics.checkNotNullParameter(contentsFilterState, "<set-?>");
                     // A newly added user always starts with the UNLIMITED filter state.
                     currentUser.filterState = contentsFilterState;
                     UserInfo2 insertedUser = fragment.user;
-                    UserListDatabase countDatabase = fragment.userDatabase;
+                    UserListDatabase countDatabase = fragment.dbUserList;
                     if (countDatabase != null) {
                         android.database.Cursor rawQuery = countDatabase.getReadableDatabase().rawQuery("SELECT count(*) FROM UserList", null);
-                        l4.j_2.d(rawQuery, "rawQuery(...)");
+                        Intrinsics.checkNotNullExpressionValue(rawQuery, "rawQuery(...)");
                         // The row count becomes the new user's index, placing it last: with 3
                         // stored users the index is 3. An empty cursor leaves 0.
                         int i = 0;
@@ -115,7 +117,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                             rawQuery.close();
                         }
                         insertedUser.index = i;
-                        UserListDatabase insertDatabase = fragment.userDatabase;
+                        UserListDatabase insertDatabase = fragment.dbUserList;
                         if (insertDatabase != null) {
                             insertDatabase.insertUser(fragment.user);
                             Bundle bundle = new Bundle();
@@ -148,16 +150,16 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                             }
                             return true;
                         }
-                        l4.j_2.h("dbUserList");
+                        Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                         throw null;
                     }
-                    l4.j_2.h("dbUserList");
+                    Intrinsics.throwUninitializedPropertyAccessException("dbUserList");
                     throw null;
                 }
             case 1:
                 {
                     UserEditFragment fragment = (UserEditFragment) this.fragment;
-                    l4.j_2.e(item, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(item, "<anonymous parameter 0>");
                     // Saves with all four options turned on.
                     fragment.saveUser(new UserEditFragment.SaveUserInfoConfig(true, true, true, true));
                     return true;
@@ -165,7 +167,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
             default:
                 {
                     UserDevicesFragment fragment = (UserDevicesFragment) this.fragment;
-                    l4.j_2.e(item, "<anonymous parameter 0>");
+                    Intrinsics.checkNotNullParameter(item, "<anonymous parameter 0>");
                     FragmentActivity activity = fragment.getActivity();
                     BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                     if (baseActivity != null) {
@@ -174,12 +176,12 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                     // The selection flag is set on both fragment and adapter before the redraw, so
                     // rows draw with checkboxes.
                     fragment.selectionMode = true;
-                    UserDeviceAdapter userDeviceAdapter = fragment.adapter;
+                    UserListAdapter userDeviceAdapter = fragment.adapter;
                     if (userDeviceAdapter == null) {
-                        l4.j_2.h("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
-                    userDeviceAdapter.multiSelect = true;
+                    userDeviceAdapter.setMultiSelect(true);
                     userDeviceAdapter.notifyDataSetChanged();
                     Activity activity2 = fragment.getActivity();
                     // Without an activity, the button stays visible and no action mode starts.
@@ -188,10 +190,10 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                         if (floatingActionButton != null) {
                             // The floating button is handled before the action mode is stored on
                             // the fragment.
-                            floatingActionButton.h();
+                            floatingActionButton.hide();
                             fragment.actionMode = activity2.startActionMode(new UserMgtActionModeCallback(fragment));
                         } else {
-                            l4.j_2.h("floatingButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("floatingButton");
                             throw null;
                         }
                     }

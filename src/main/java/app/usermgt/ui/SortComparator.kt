@@ -1,12 +1,7 @@
 package app.usermgt.ui
 
 import app.device.Device
-import app.items.NamedItem
-import app.ranking.RankItem
-import app.ranking.RankUtils
-import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.airstationconnect.common.UserInfo2
-import settings.parse.CommonUtils
 
 /**
  * ★クライテリアに従ったオブジェクト群の順位ソート.
@@ -24,27 +19,13 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
      */
     override fun compare(lhs: Any?, rhs: Any?): Int {
         // Each sortType expects one element type, and a different type throws ClassCastException.
-        // Any value above 6, such as 7, goes to else, which behaves like 4.
+        // Any value above 6, such as 7, goes to else, which behaves like 4. Types 2 and 3 (cloud
+        // data sets), 5 (named items) and 6 (ranked items) come with their jobs' issues.
         when (sortType) {
             0, 1 -> {
                 lhs as UserInfo2
                 rhs as UserInfo2
-                return CommonUtils.compareNullable(lhs.index, rhs.index)
-            }
-
-            2 -> {
-                lhs as LightDataSet
-                rhs as LightDataSet
-                return CommonUtils.compareNullable(
-                    lhs.product + " " + lhs.macAddress,
-                    rhs.product + " " + rhs.macAddress
-                )
-            }
-
-            3 -> {
-                lhs as LightDataSet
-                rhs as LightDataSet
-                return CommonUtils.compareNullable(lhs.date, rhs.date)
+                return compareValues(lhs.index, rhs.index)
             }
 
             4 -> {
@@ -56,23 +37,9 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
                 // "Phone" and "phone" fall back to their MACs.
                 val flag = leftName.equals(rightName, ignoreCase = true)
                 return if (flag)
-                    lhs.devicemacaddress.compareTo(rhs.devicemacaddress, ignoreCase = true)
+                    lhs.macAddress.compareTo(rhs.macAddress, ignoreCase = true)
                 else
                     leftName.compareTo(rightName, ignoreCase = true)
-            }
-
-            5 -> {
-                lhs as NamedItem
-                rhs as NamedItem
-                return CommonUtils.compareNullable(lhs.name, rhs.name)
-            }
-
-            6 -> {
-                lhs as RankItem
-                rhs as RankItem
-                val order = RankUtils.compare(lhs, rhs)
-                // A null result from RankUtils counts as equal.
-                return order ?: 0
             }
 
             else -> {
@@ -82,7 +49,7 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
                 val rightName = rhs.displayName
                 val flag = leftName.equals(rightName, ignoreCase = true)
                 return if (flag)
-                    lhs.devicemacaddress.compareTo(rhs.devicemacaddress, ignoreCase = true)
+                    lhs.macAddress.compareTo(rhs.macAddress, ignoreCase = true)
                 else
                     leftName.compareTo(rightName, ignoreCase = true)
             }

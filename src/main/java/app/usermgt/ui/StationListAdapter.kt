@@ -50,7 +50,7 @@ class StationListAdapter(val context: Context, val groups: ArrayList<GroupHeader
 		// Every child item must be a DeviceChild; any other item type throws ClassCastException.
 		val child = children[groupPosition].items[childPosition] as DeviceGroup.DeviceChild
 
-		val mac = child.devicemacaddress
+		val mac = child.macAddress
 		var station: Station? = null
 
 		// Linear scan where the first station with the same MAC wins. Station stays null when the

@@ -29,18 +29,18 @@ class UserListAdapter(
     // コンテキスト.
     val context: Context,
     // ユーザ一覧.
-    val userList: ArrayList<UserInfo2?>
+    val userList: ArrayList<UserInfo2>
 ) : RecyclerView.Adapter<UserListAdapter.UserViewHolder>() {
     // インフレータ.
      val inflater: LayoutInflater = LayoutInflater.from(context)
     // 共有データ.
     val shareData: ShareData = ShareData.instance
     // 編集モードかどうか.
-    var editMode: Boolean = false
+    @JvmField var editMode: Boolean = false
     // フラグメント.
-    var owner: StateHolder? = null
+    @JvmField var owner: StateHolder? = null
     // ドラッグヘルパー.
-    var touchHelperHolder: TouchHelperHolder? = null
+    @JvmField var touchHelperHolder: TouchHelperHolder? = null
 
     /**
      * アイテム数.

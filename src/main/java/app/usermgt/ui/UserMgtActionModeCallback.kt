@@ -24,7 +24,7 @@ class UserMgtActionModeCallback(fragment: UserDevicesFragment) : ActionMode.Call
         mode.customView = View.inflate(fragment.context, 0x7f0c001c, null)
         fragment.actionModeTitle = mode.customView.findViewById<View>(0x7f0900bd) as TextView
         UserDevicesFragment.updateActionModeTitle(fragment)
-        fragment.deleteItem = menu.findItem(0x7f090299)
+        fragment.removeButton = menu.findItem(0x7f090299)
         UserDevicesFragment.updateRemoveButton(fragment)
         // Returns false even though the custom view and title are rebuilt on every prepare.
         return false
@@ -39,10 +39,10 @@ class UserMgtActionModeCallback(fragment: UserDevicesFragment) : ActionMode.Call
             // place.
             for (i in deviceList.indices.reversed()) {
                 val device = deviceList.get(i)
-                if (device.isSelected) {
-                    device.isSelected = false
+                if (device.selected) {
+                    device.selected = false
                     deviceList.removeAt(i)
-                    val linkedMacs = fragment.user.linkedMacs
+                    val linkedMacs = fragment.user.devices
                     for (mac in linkedMacs) {
                         if (mac == device.macAddress) {
                             // Only the first matching MAC is removed. The break stops iteration
@@ -73,13 +73,13 @@ class UserMgtActionModeCallback(fragment: UserDevicesFragment) : ActionMode.Call
         val iterator = fragment.deviceList.iterator()
         while (iterator.hasNext()) {
             // Every flag is cleared however the mode ends, whether by delete or by dismissal.
-            iterator.next().isSelected = false
+            iterator.next().selected = false
         }
         fragment.selectionMode = false
         val adapter = fragment.adapter
         adapter.multiSelect = false
         adapter.notifyDataSetChanged()
         val floatingButton: FloatingActionButton = fragment.floatingButton
-        floatingButton.n(null, true)
+        floatingButton.show()
     }
 }

@@ -15,6 +15,7 @@ import jp.belviren.airstationconnect.home.HomeActivity;
 import jp.belviren.airstationconnect.usermgt.GuideSettings;
 import jp.belviren.airstationconnect.usermgt.UserListFragment;
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * menuAction 0 opens the user guide. Any other value switches the user list into edit mode.
@@ -32,8 +33,8 @@ public final class UserMgtMenuItemListener implements MenuItem.OnMenuItemClickLi
         switch (this.menuAction) {
             case 0:
                 Fragment fragment0 = this.fragment;
-                l4.j_2.e(fragment0, "this$0");
-                l4.j_2.e(menuItem, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(fragment0, "this$0");
+                Intrinsics.checkNotNullParameter(menuItem, "<anonymous parameter 0>");
                 FragmentActivity activity0 = fragment0.getActivity();
                 BaseActivity baseActivity0 = activity0 instanceof BaseActivity ? (BaseActivity) activity0 : null;
                 if (baseActivity0 != null) {
@@ -54,7 +55,7 @@ public final class UserMgtMenuItemListener implements MenuItem.OnMenuItemClickLi
             default:
             {
                 UserListFragment fragment2 = this.fragment;
-                l4.j_2.e(menuItem, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(menuItem, "<anonymous parameter 0>");
                 FragmentActivity activity = fragment2.getActivity();
                 BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
                 if (baseActivity != null) {
@@ -63,13 +64,13 @@ public final class UserMgtMenuItemListener implements MenuItem.OnMenuItemClickLi
                 fragment2.suppressReload = true;
                 UserListAdapter adapter = fragment2.adapter;
                 if (adapter == null) {
-                    l4.j_2.h("adapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("adapter");
                     throw null;
                 }
                 // Edit mode is set even with no attached activity. The menu, button and action
                 // mode steps below run only when one exists.
                 adapter.editMode = true;
-                adapter.h();
+                adapter.notifyDataSetChanged();
 
                 FragmentActivity activity2 = fragment2.getActivity();
                 if (activity2 != null) {
@@ -79,10 +80,10 @@ public final class UserMgtMenuItemListener implements MenuItem.OnMenuItemClickLi
                     homeActivity.setMenuEnabled(false);
                     FloatingActionButton floatingButton = fragment2.floatingButton;
                     if (floatingButton == null) {
-                        l4.j_2.h("floatingButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("floatingButton");
                         throw null;
                     }
-                    floatingButton.h();
+                    floatingButton.hide();
                     // Stored so the delete handler can finish the action mode after removing
                     // users.
                     fragment2.actionMode =

@@ -5,4 +5,4 @@ import jp.belviren.airstationconnect.usermgt.UserEditFragment
 /**
  * Holds a reference to a UserEditFragment and has no behaviour of its own.
  */
-class UserMgtRef(val fragment: UserEditFragment)
+class UserMgtRef(@JvmField val fragment: UserEditFragment)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import app.transition.TransitionHelper
+import android.transition.TransitionManager
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.airstationconnect.common.BaseActivity
 import jp.belviren.airstationconnect.common.ContentsFilterInfo
@@ -33,7 +33,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				val async = RouterHelper.tryRemoteLoginSetup(fragment.context)
 				if (async) {
 					success = true
-					ShareData.instance.asyncExecutor.begin()
+					ShareData.instance.asyncExecutor.startRemoteSession()
 				} else {
 					success = false
 				}
@@ -329,7 +329,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 							fragment.showMessage(messageString)
 
 							if (success) {
-								ShareData.instance.asyncExecutor.end()
+								ShareData.instance.asyncExecutor.finishRemoteSession()
 							}
 
 							val activity = fragment.activity as BaseActivity?
@@ -359,7 +359,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				val message = RouterHelper.applyContentFilterSettings(fragment.context, fragment.dbUserList, fragment.user)
 				if (!message.equals("")) {
 					if (success) {
-						ShareData.instance.asyncExecutor.end()
+						ShareData.instance.asyncExecutor.finishRemoteSession()
 					}
 
 					val activity = fragment.activity as BaseActivity?
@@ -370,7 +370,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 					fragment.showMessage(message)
 				} else {
 					if (success) {
-						ShareData.instance.asyncExecutor.end()
+						ShareData.instance.asyncExecutor.finishRemoteSession()
 					}
 
 					val activity = fragment.activity as BaseActivity?
@@ -389,9 +389,9 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				val fragment = this.owner
 				val activity = fragment.activity as AppCompatActivity?
 				if (activity != null) {
-					val actionBar = activity.x()
+					val actionBar = activity.supportActionBar
 					if (actionBar != null) {
-						actionBar.m(true)
+						actionBar.setDisplayHomeAsUpEnabled(true)
 					}
 				}
 
@@ -401,7 +401,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				// view must be a non-null ViewGroup. The delayed transition animates the crop
 				// area's visibility change.
 				val view = fragment.view as ViewGroup
-				TransitionHelper.beginDelayedTransition(view, null)
+				TransitionManager.beginDelayedTransition(view, null)
 				val cropArea = fragment.cropArea
 				cropArea.visibility = View.GONE
 			}
@@ -409,9 +409,9 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				val fragment = this.owner
 				val activity = fragment.activity as AppCompatActivity?
 				if (activity != null) {
-					val actionBar = activity.x()
+					val actionBar = activity.supportActionBar
 					if (actionBar != null) {
-						actionBar.m(false)
+						actionBar.setDisplayHomeAsUpEnabled(false)
 					}
 				}
 
@@ -419,7 +419,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 				saveItem?.setVisible(false)
 
 				val rootView = fragment.view as ViewGroup
-				TransitionHelper.beginDelayedTransition(rootView, null)
+				TransitionManager.beginDelayedTransition(rootView, null)
 				val cropArea = fragment.cropArea
 				cropArea.visibility = View.VISIBLE
 			}

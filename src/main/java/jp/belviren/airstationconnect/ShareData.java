@@ -167,7 +167,7 @@ public class ShareData extends Application {
     public final ArrayList clientList;
     public final ArrayList bridgeList;
     public final ArrayList routeList;
-    public final ArrayList statList;
+    public final ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> statList;
     public final SecurityStatisticsDay[] dailyStatistics;
     public final ArrayList upnpRules;
     public final SecurityUPnPBlockSetting upnpBlockSetting;
@@ -268,4 +268,13 @@ public class ShareData extends Application {
      * restart.
      */
     public boolean rebootMessageStatus;
+
+    // issue 7
+    /**
+     * The router's security functions (content filters) can be used: its licence is activated.
+     * A licence that is disabled, expired, deleted or could not be read leaves them off.
+     */
+    public final boolean isSecurityAvailable() {
+        return licenseStatus.getState() == SecurityStatusLicense.State.ENABLED;
+    }
 }

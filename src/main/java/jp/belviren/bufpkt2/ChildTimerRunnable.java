@@ -7,8 +7,8 @@ import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
 import app.accesspoint.RouterSetting;
 import util.DeviceIdUtil;
+import util.AddressUtils;
 import util.ImageUtils;
-import common.AddressUtils;
 
 /**
  * Sends the child timer setting to each access point in turn and reports one message to the
@@ -42,12 +42,12 @@ public final class ChildTimerRunnable implements Runnable {
             }
             sSInfo = (RouterSetting) it.next();
             NapicdResult result = new NapicdResult();
-            int cMD = bufpkt.setNapicdProxyChildTimer((int) AddressUtils.parseAddress(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, result, true);
+            int cMD = bufpkt.setNapicdProxyChildTimer((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, result, true);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // Overwritten on each failure, so only the last access point's error reaches the
                 // callback.
-                errorMessage = ImageUtils.getErrorMessage(this.manager.context, code);
+                errorMessage = ImageUtils.getResultMessage(this.manager.context, code);
             } else {
                 if (result.getErrorCode() == NapicdResult.ErrorCode.SETTEX_APPLY) {
                     break;
@@ -55,6 +55,6 @@ public final class ChildTimerRunnable implements Runnable {
                 errorMessage = ImageUtils.getResultMessage(this.manager.context, result);
             }
         }
-        this.manager.callback.onPostExecute(message);
+        this.manager.listener.onPostExecute(message);
     }
 }

@@ -76,4 +76,66 @@ public final class PacketApi {
     public static Bufpkt2.ResultCode toErrorCode(PacketResultCode resultCode) {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
     }
+
+    // issue 7
+    /**
+     * Adds content-filter rules for these devices on the security router.
+     */
+    public static PacketResultCode addContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilterAction(context, settings, 0);
+    }
+
+    /**
+     * Replaces the rules of devices the router already filters.
+     */
+    public static PacketResultCode updateContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilterAction(context, settings, 1);
+    }
+
+    /**
+     * Stops filtering these devices (matched by MAC).
+     */
+    public static PacketResultCode deleteContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilterAction(context, settings, 2);
+    }
+
+    /**
+     * The text shown when a request to the security router failed.
+     */
+    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
+        if (resultCode == PacketResultCode.Error_no_target_ap) {
+            return context.getString(jp.belviren.airstationconnect.R.string.err_no_security_router);
+        }
+        return context.getString(jp.belviren.airstationconnect.R.string.err_security_request);
+    }
+
+    /**
+     * action 0 adds, 1 updates, 2 deletes. Succeeds only when the request went through and the
+     * router reports the action as done.
+     */
+    private static PacketResultCode sendContentFilterAction(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings, int action) {
+        RouterSetting router = findTargetAp(context);
+        ProtocolSession session = router == null ? null : openSession(context, router);
+        if (session == null) {
+            return PacketResultCode.Error_no_target_ap;
+        }
+        util.BufpktFactory.initialize();
+        Bufpkt2 bufpkt2 = util.BufpktFactory.createBufpkt(jp.belviren.airstationconnect.ShareData.instance.securityFlag ? 10 : 0);
+        byte[] sharedKey = jp.belviren.airstationconnect.ShareData.instance.sharedKey;
+        jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting[] list = settings.toArray(new jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting[0]);
+        jp.belviren.bufpkt2.JNIInterface.ReplyAction reply = new jp.belviren.bufpkt2.JNIInterface.ReplyAction();
+        int code;
+        if (action == 0) {
+            code = bufpkt2.queryRequestActionSecurityAddFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        } else if (action == 1) {
+            code = bufpkt2.queryRequestActionSecurityUpdateFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        } else {
+            code = bufpkt2.queryRequestActionSecurityDeleteFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+        }
+        if (Bufpkt2.ResultCode.fromCode(code) != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            return toResultCode(Bufpkt2.ResultCode.fromCode(code));
+        }
+        return reply.getReplyActionStatus() == jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus.ActionSuccessful
+                ? PacketResultCode.Success : PacketResultCode.Error_failure;
+    }
 }

@@ -64,12 +64,14 @@ public final class DeviceList2 {
     }
 
     /**
-     * Sets the state of the device with this MAC; an unknown MAC changes nothing.
+     * Sets the state of the device with this MAC and the timer template the router gets for it;
+     * an unknown MAC changes nothing.
      */
     public void updateFilterState(String macAddress, FilterState state) {
         KidsTimerDevice device = findDevice(macAddress);
         if (device != null) {
             device.timerState = state;
+            applyTimerTemplate(device, state);
         }
     }
 
@@ -102,5 +104,62 @@ public final class DeviceList2 {
         boolean[] day = new boolean[24];
         Arrays.fill(day, from, to, true);
         return day;
+    }
+
+    // issue 7
+    /**
+     * The router's side of a state (the reverse of how the device list reads it): no template
+     * (255) for UNSET, the fixed presets 128 unlimited, 129 forbidden, 130 night, and for morning,
+     * afternoon and evening the index of a template blocking those hours every day, added to
+     * templates when there is none yet. Other states keep the device's template.
+     */
+    private void applyTimerTemplate(KidsTimerDevice device, FilterState state) {
+        int templateId;
+        switch (state) {
+            case UNSET:
+                templateId = 255;
+                break;
+            case UNLIMITED:
+                templateId = 128;
+                break;
+            case FORBIDDEN:
+                templateId = 129;
+                break;
+            case LIMITED_AT_NIGHT:
+                templateId = 130;
+                break;
+            case LIMITED_AT_MORNING:
+                templateId = templateIndex(state, 6, 12);
+                break;
+            case LIMITED_AT_AFTERNOON:
+                templateId = templateIndex(state, 12, 18);
+                break;
+            case LIMITED_AT_EVENING:
+                templateId = templateIndex(state, 18, 22);
+                break;
+            default:
+                return;
+        }
+        device.setTimerTemplateId(templateId);
+        device.setNeedset(templateId != 255);
+    }
+
+    private int templateIndex(FilterState state, int from, int to) {
+        for (int i = 0; i < templates.size(); i++) {
+            if (stateOf(templates.get(i)) == state) {
+                return i;
+            }
+        }
+        ChildTimerTemplate template = new ChildTimerTemplate();
+        template.setValid(true);
+        template.setSunSchedule(blocked(from, to));
+        template.setMonSchedule(blocked(from, to));
+        template.setTueSchedule(blocked(from, to));
+        template.setWedSchedule(blocked(from, to));
+        template.setThuSchedule(blocked(from, to));
+        template.setFriSchedule(blocked(from, to));
+        template.setSatSchedule(blocked(from, to));
+        templates.add(template);
+        return templates.size() - 1;
     }
 }

@@ -12,13 +12,13 @@ import androidx.fragment.app.DialogFragment;
 
 import app.usermgt.ui.UserMgtRef;
 
-import jp.belviren.airstationconnect.usermgt.UserDeviceSettings;
+import jp.belviren.airstationconnect.usermgt.UserEditFragment;
 
 /**
  * Edits the kids-timer state and writes the choice back through parentListener's settings.
  */
 public class KidsTimerDialogFragment extends DialogFragment {
-    public KidsTimer.FilterState timerState;
+    public DeviceList2.FilterState timerState;
     public RadioGroup kidsTimerRadioGroup;
     public UserMgtRef parentListener = null;
 
@@ -27,33 +27,34 @@ public class KidsTimerDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.timerState = (KidsTimer.FilterState) arguments.get("kids_timer_state");
+            this.timerState = (DeviceList2.FilterState) arguments.get("kids_timer_state");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(2132017482, getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
         View inflate = View.inflate(getContext(), 2131492923, null);
         this.kidsTimerRadioGroup = (RadioGroup) inflate.findViewById(2131297086);
         int checkedId;
-        // Timer ordinals 0 to 6 each check one radio button; any other state checks id 0.
-        switch (this.timerState.ordinal()) {
-            case 0:
+        // The seven states up to the night limit each check their radio button, the one the choice
+        // below reads back; any other state checks id 0.
+        switch (this.timerState) {
+            case UNSET:
                 checkedId = 2131297094;
                 break;
-            case 1:
+            case UNLIMITED:
                 checkedId = 2131297093;
                 break;
-            case 2:
+            case FORBIDDEN:
                 checkedId = 2131297084;
                 break;
-            case 3:
+            case LIMITED_AT_NIGHT:
                 checkedId = 2131297092;
                 break;
-            case 4:
+            case LIMITED_AT_MORNING:
                 checkedId = 2131297091;
                 break;
-            case 5:
+            case LIMITED_AT_AFTERNOON:
                 checkedId = 2131297089;
                 break;
-            case 6:
+            case LIMITED_AT_EVENING:
                 checkedId = 2131297090;
                 break;
             default:
@@ -62,52 +63,52 @@ public class KidsTimerDialogFragment extends DialogFragment {
         }
         this.kidsTimerRadioGroup.check(checkedId);
         // Puts the inflated radio group in as the dialog view.
-        builder.P.q = inflate;
-        builder.d(2131952290);
-        builder.c(getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setView(inflate);
+        builder.setTitle(2131952290);
+        builder.setPositiveButton(getText(2131952018), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int id) {
                 KidsTimerDialogFragment kidsTimerDialogFragment = KidsTimerDialogFragment.this;
                 int checkedRadioButtonId = kidsTimerDialogFragment.kidsTimerRadioGroup.getCheckedRadioButtonId();
-                KidsTimer.FilterState filterState = KidsTimer.FilterState.UNSET;
+                DeviceList2.FilterState filterState = DeviceList2.FilterState.UNSET;
                 // The button shown for ordinal 0, an unlisted id, or no selection (-1) all leave
                 // the state UNSET.
                 switch (checkedRadioButtonId) {
                     case 2131297084:
-                        filterState = KidsTimer.FilterState.FORBIDDEN;
+                        filterState = DeviceList2.FilterState.FORBIDDEN;
                         break;
                     case 2131297089:
-                        filterState = KidsTimer.FilterState.LIMITED_AT_AFTERNOON;
+                        filterState = DeviceList2.FilterState.LIMITED_AT_AFTERNOON;
                         break;
                     case 2131297090:
-                        filterState = KidsTimer.FilterState.LIMITED_AT_EVENING;
+                        filterState = DeviceList2.FilterState.LIMITED_AT_EVENING;
                         break;
                     case 2131297091:
-                        filterState = KidsTimer.FilterState.LIMITED_AT_MORNING;
+                        filterState = DeviceList2.FilterState.LIMITED_AT_MORNING;
                         break;
                     case 2131297092:
-                        filterState = KidsTimer.FilterState.LIMITED_AT_NIGHT;
+                        filterState = DeviceList2.FilterState.LIMITED_AT_NIGHT;
                         break;
                     case 2131297093:
-                        filterState = KidsTimer.FilterState.UNLIMITED;
+                        filterState = DeviceList2.FilterState.UNLIMITED;
                         break;
                 }
-                // The state is stored before the label is read from it, and applySettings runs
-                // last.
-                UserDeviceSettings settings = kidsTimerDialogFragment.parentListener.settings;
-                settings.kidsTimerSettings.filterState = filterState;
+                // The state is stored as the user's mode before the label is read from it, and the
+                // save menu is updated last.
+                UserEditFragment settings = kidsTimerDialogFragment.parentListener.fragment;
+                settings.user.mode = filterState;
                 TextView kidsTimerSettingsText = settings.kidsTimerSettingsText;
-                kidsTimerSettingsText.setText(KidsTimerDevice.getTimerStateLabel(settings.kidsTimerSettings.filterState));
-                settings.applySettings();
+                kidsTimerSettingsText.setText(KidsTimerDevice.getTimerStateLabel(settings.user.mode));
+                settings.updateSaveMenuState();
             }
         });
-        builder.b(getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getText(2131952010), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int id) {
                 // Cancelling leaves the current setting unchanged.
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Touching outside won't dismiss it, so a choice goes through the buttons.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

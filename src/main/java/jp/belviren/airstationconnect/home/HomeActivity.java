@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
                     }
                     break;
                 case R.id.action_device_setting:
-                    replaceFragment(DeviceSettingFragment.newInstance(HomeActivity.this, new Bundle()));
+                    replaceFragment(new jp.belviren.airstationconnect.usermgt.UserListFragment());
                     break;
                 case R.id.action_setting:
                     replaceFragment(MenuFragment.newInstance(HomeActivity.this, new Bundle()));

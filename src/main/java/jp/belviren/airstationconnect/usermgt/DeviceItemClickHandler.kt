@@ -1,14 +1,9 @@
 package jp.belviren.airstationconnect.usermgt
 
-import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
-import app.database.StationDatabase
-import app.dialog.DeviceMapper
-import app.util.CollectionUtils2
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.common.BaseActivity
-import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity
 
 class DeviceItemClickHandler(
     val fragment: UserDevicesFragment
@@ -40,44 +35,9 @@ class DeviceItemClickHandler(
             return
         }
 
-        val mac = deviceList[position].macAddress
-
-        // station is null when no saved entry has this MAC, and the extra is then put as null.
-        val station = StationDatabase(fragment.context)
-            .loadAll()
-            .let { CollectionUtils2.copyList(it) }
-            .firstOrNull { it.macAddress == mac }
-
-        // If the list has no such MAC, the shared device registry is used instead. The !! throws
-        // if the registry lacks it too.
-        val deviceInfo = deviceList
-            .let { CollectionUtils2.copyList(it) }
-            .firstOrNull { it.macAddress == mac }
-            ?: run {
-                val kidsTimerDevice = fragment.shareData.devices.getDeviceInfo(mac)!!
-                DeviceMapper.toDeviceInfo(kidsTimerDevice)
-            }
-
-        // デバイス詳細画面連携
-        val intent = Intent(fragment.activity, DeviceDetailActivity::class.java)
-        intent.putExtra("DEVICELISTITEM", deviceInfo)
-        intent.putExtra("STATIONLISTITEM", station)
-
-        // Changing the user and showing the kids timer are both turned off when details are opened
-        // from this list.
-        intent.putExtra("IS_CHANGE_USER_ENABLED", false)
-        intent.putExtra("IS_SHOW_KIDSTIMER", false)
-
-        // Request code 1002 is handled in UserDevicesFragment.onActivityResult, which refreshes
-        // this device.
-        fragment.startActivityForResult(intent, 1002)
-
-        // This must follow startActivityForResult so the slide-in applies to this transition.
-        @Suppress("DEPRECATION")
-        fragment.activity?.overridePendingTransition(
-            R.anim.slide_in_from_right,
-            R.anim.hold
-        )
+        // Opening the device's detail (DeviceDetailActivity with DEVICELISTITEM, STATIONLISTITEM,
+        // IS_CHANGE_USER_ENABLED and IS_SHOW_KIDSTIMER false, result 1002) comes with the device
+        // detail screen (issue 6).
     }
 
 }

@@ -2,13 +2,13 @@ package jp.belviren.airstationconnect.usermgt;
 
 import android.view.View;
 
-import viewpager.ViewPagerKit;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * A PageTransformer that cross-fades between two marked pages
  */
 
-public final class PageFadeTransformer implements ViewPagerKit.PageTransformer {
+public final class PageFadeTransformer implements ViewPager.PageTransformer {
     /**
      * When both are set, only these two pages are visible and they cross-fade in place. When
      * either is null, every tagged page is shown with the pager's normal slide.

@@ -159,7 +159,7 @@ public class PageFlowFragment extends Fragment {
         transition.primaryPage = null;
         transition.secondaryPage = null;
         this.transitionState = transition;
-        this.pager.setPageTransformer(transition);
+        this.pager.setPageTransformer(false, transition);
         this.imageStrip = rootView.findViewById(R.id.recycler_image_strip);
         if (this.hasNoStartPage) {
             this.pageOrder = GuideSettings.findStep(this.startPage).swipeCounts;

@@ -4,20 +4,19 @@ import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.D_2;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
 import app.gallery.ImageStripAdapter;
-import viewpager.ViewPagerKit;
 
 /**
  * Keeps the flow fragment in step with the selected page (strip, swipe direction, buttons, finish
  * item, up arrow), then tells the new and old pages.
  */
-public final class PagerPageChangeListener implements ViewPagerKit.PageChangeListener {
+public final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     public final PageFlowFragment host;
 
     public PagerPageChangeListener(PageFlowFragment host) {
@@ -39,7 +38,7 @@ public final class PagerPageChangeListener implements ViewPagerKit.PageChangeLis
         ImageStripAdapter adapter = (ImageStripAdapter) host.imageStrip.getAdapter();
         ArrayList<Integer> swipeCounts = stepInfo.swipeCounts;
         // The strip uses the step's own list, not a copy.
-        adapter.ids = swipeCounts;
+        adapter.imageList = swipeCounts;
         adapter.notifyDataSetChanged();
         host.updateSwipeDirection(swipeCounts);
         host.updateNextButton(stepInfo);
@@ -61,13 +60,13 @@ public final class PagerPageChangeListener implements ViewPagerKit.PageChangeLis
             }
         }
         // The new page is told it is shown before the previous page is told it is hidden.
-        D_2 adapterTx = host.pagerAdapter;
-        Fragment page = adapterTx.e(host.pager, position);
-        adapterTx.b();
+        PageFlowAdapter adapterTx = host.pagerAdapter;
+        Fragment page = (Fragment) adapterTx.instantiateItem(host.pager, position);
+        adapterTx.finishUpdate(host.pager);
         ((PageFragment) page).onPageShown();
-        D_2 adapterTx2 = host.pagerAdapter;
-        Fragment fragment2 = adapterTx2.e(host.pager, host.previousPage);
-        adapterTx2.b();
+        PageFlowAdapter adapterTx2 = host.pagerAdapter;
+        Fragment fragment2 = (Fragment) adapterTx2.instantiateItem(host.pager, host.previousPage);
+        adapterTx2.finishUpdate(host.pager);
         PageFragment previousFragment = (PageFragment) fragment2;
         Objects.toString(previousFragment.pageId);
         previousFragment.onPageHidden();
@@ -76,6 +75,6 @@ public final class PagerPageChangeListener implements ViewPagerKit.PageChangeLis
     }
 
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

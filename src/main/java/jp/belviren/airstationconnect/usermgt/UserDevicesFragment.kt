@@ -18,17 +18,16 @@ import app.database.DeviceDatabase
 import app.device.Device
 import app.dialog.DeviceMapper
 import app.dialog.applyMarginInsets
+import app.dialog.applyPaddingInsets
 import app.usermgt.ui.DispatchingClickListener
 import app.usermgt.ui.MenuItemClickListener
 import app.usermgt.ui.SortComparator
-import app.util.ImageUtils
-import app.util.ViewInsetsHelper
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.util.Collections
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.ShareData
-import jp.belviren.airstationconnect.common.DeviceSelecterActivity
 import jp.belviren.airstationconnect.common.UserInfo2
+import util.ImageUtils
 
 /**
  * ユーザーに登録されたデバイスの一覧を表示するフラグメントです。
@@ -62,12 +61,12 @@ class UserDevicesFragment : Fragment() {
     lateinit var floatingButton: FloatingActionButton
 
     // 選択モードでのアクションバー
-    var actionMode: ActionMode? = null
+    @JvmField var actionMode: ActionMode? = null
 
     // 選択モードで表示するタイトルテキスト View
     lateinit var actionModeTitle: TextView
 
-    var selectionMode = false
+    @JvmField var selectionMode = false
 
     var deleteItem: MenuItem? = null
 
@@ -79,8 +78,8 @@ class UserDevicesFragment : Fragment() {
 
         // Insets are applied only on API 35 and above. Older versions keep the default layout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewInsetsHelper.applyInsets(listView, 13)
-            applyMarginInsets(floatingButton)
+            listView.applyPaddingInsets(13, false)
+            floatingButton.applyMarginInsets()
         }
 
 
@@ -130,7 +129,7 @@ class UserDevicesFragment : Fragment() {
                             val station = loadStations().firstOrNull { it.macAddress == macAddress }
                                 ?: run {
                                     val kidsTimerDevice =
-                                        shareData.devices.getDeviceInfo(macAddress)
+                                        shareData.devices.findDevice(macAddress)!!
 
                                     DeviceMapper.toDeviceInfo(kidsTimerDevice)
                                 }
@@ -258,7 +257,6 @@ class UserDevicesFragment : Fragment() {
 
         // 項目を更新
         val deviceList = deviceList
-        val compareType: Int = DeviceSelecterActivity.DEFAULT_RESULT
         // The list is sorted in place. The adapter shares it, so the sorted order is what is
         // shown.
         Collections.sort(deviceList, SortComparator(7))
@@ -295,7 +293,7 @@ class UserDevicesFragment : Fragment() {
         if (deleteMenu != null) {
             // An empty list disables delete and tints its icon with the default text color.
             if (deviceList.isEmpty()) {
-                ImageUtils.tintMenuIcon(
+                ImageUtils.tintMenuItemIcon(
                     deleteMenu,
                     R.color.defaultTextColor,
                     context
@@ -304,7 +302,7 @@ class UserDevicesFragment : Fragment() {
 
 
             } else {
-                ImageUtils.tintMenuIcon(
+                ImageUtils.tintMenuItemIcon(
                     deleteMenu,
                     R.color.actionBackgroundColor,
                     context
@@ -320,7 +318,7 @@ class UserDevicesFragment : Fragment() {
      */
     fun loadStations(): ArrayList<Device> =
         DeviceDatabase(context).loadAll().let { stations ->
-            ArrayList<Device>().apply { addAll(stations) }
+            ArrayList<Device>().apply { addAll(stations as ArrayList<Device>) }
         }
 
     companion object {

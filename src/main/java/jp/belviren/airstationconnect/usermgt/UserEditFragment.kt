@@ -26,18 +26,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
-import com.isseiaoki.simplecropview.CropImageView
-
 import java.io.File
 import java.io.FileInputStream
 
-import X3.s_2
-import alldevicelist.DeviceListItem
 import app.database.DeviceDatabase
 import app.database.UserListDatabase
 import app.dialog.DeviceMapper
+import app.device.Device
 import app.dialog.TwoButtonDialogFragment
-import dialog.applyMarginInsets
+import app.dialog.applyMarginInsets
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.airstationconnect.common.BaseActivity
@@ -50,12 +47,11 @@ import jp.belviren.bufpkt2.RouterHelper
 import runnable.ToastRunnable
 import app.usermgt.ui.ButtonClickListener
 import app.usermgt.ui.ConfirmDialogClickListener
-import app.usermgt.ui.CropPreDrawListener
 import app.usermgt.ui.EnterKeyListener
 import app.usermgt.ui.MenuItemClickListener
 import app.usermgt.ui.NoOpClickListener
 import app.usermgt.ui.UserMgtRunnable
-import utils.ImageUtils
+import util.ImageUtils
 
 class UserEditFragment : Fragment() {
     lateinit var userImage: ImageView
@@ -67,10 +63,11 @@ class UserEditFragment : Fragment() {
     lateinit var contentsFilterSettingsText: TextView
     var saveMenuItem: MenuItem? = null
     lateinit var cropArea: ConstraintLayout
-    lateinit var cropImageView: CropImageView
+    // crop: the crop view (com.isseiaoki.simplecropview.CropImageView, R.id.cropImageView) is left
+    // out until it is in the build.
     var isRegisterMode: Boolean = false
-    var isImageLoading: Boolean = false
-    var imageChanged: Boolean = false
+    @JvmField var isImageLoading: Boolean = false
+    @JvmField var imageChanged: Boolean = false
     var pendingImageUri: Uri? = null
     var cameraFile: File? = null
     var cameraUri: Uri? = null
@@ -78,11 +75,11 @@ class UserEditFragment : Fragment() {
     lateinit var dbUserList: UserListDatabase
     val registerModeArgKey = "ARGS_KEY_REGISTER_MODE"
     val userIdArgKey = "ARGS_KEY_USER_ID"
-    var user: UserInfo2 = UserInfo2()
-    var contentsFilterInfo = ContentsFilterInfo()
-    val userDevices: ArrayList<DeviceListItem> = ArrayList()
-    val shareData: ShareData = ShareData.instance
-    val tempImageDirName = "/tmpimage"
+    @JvmField var user: UserInfo2 = UserInfo2()
+    @JvmField var contentsFilterInfo = ContentsFilterInfo()
+    @JvmField val userDevices: ArrayList<Device> = ArrayList()
+    @JvmField val shareData: ShareData = ShareData.instance
+    @JvmField val tempImageDirName = "/tmpimage"
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // cameraUri is not saved, only cameraFile. The uri is derived again here, so a camera
@@ -90,7 +87,7 @@ class UserEditFragment : Fragment() {
         if (savedInstanceState != null) {
             cameraFile = savedInstanceState.getSerializable("CAMERAFILE") as? File
             cameraFile.toString()
-            cameraFile?.let { cameraUri = FileProvider.d(context!!, it) }
+            cameraFile?.let { cameraUri = FileProvider.getUriForFile(context!!, context!!.packageName + ".fileprovider", it) }
         }
         userImage.setOnClickListener(ButtonClickListener(this, 2))
         showUserImage()
@@ -118,16 +115,18 @@ class UserEditFragment : Fragment() {
         kidsTimerSettingsText.text = KidsTimerDevice.getTimerStateLabel(user.mode)
         contentsFilterSettingsText.text = ContentsFilterInfo.getContentsFilterStateString(user.filterState)
 
+        // The crop area's buttons: back cancels the crop (4), capture rotates it (5), choose photo
+        // saves it as the user's picture (3).
         view?.findViewById<Button>(R.id.backButton)?.let {
-            it.setOnClickListener(ButtonClickListener(this, 3))
-        }
-
-        view?.findViewById<Button>(R.id.captureButton)?.let {
             it.setOnClickListener(ButtonClickListener(this, 4))
         }
 
-        view?.findViewById<Button>(R.id.choosePhotoButton)?.let {
+        view?.findViewById<Button>(R.id.captureButton)?.let {
             it.setOnClickListener(ButtonClickListener(this, 5))
+        }
+
+        view?.findViewById<Button>(R.id.choosePhotoButton)?.let {
+            it.setOnClickListener(ButtonClickListener(this, 3))
         }
 
         // Margin insets are applied only on API 35 and later.
@@ -183,7 +182,7 @@ class UserEditFragment : Fragment() {
                     }
                     userDevices.clear()
                     userDevices.addAll(data?.getSerializableExtra("KEY_USER_DEVICES")
-                            as ArrayList<DeviceListItem>)
+                            as ArrayList<Device>)
                 }
             }
             // Only categoriesEnabled is copied into the existing filter info. The filter state and
@@ -240,13 +239,13 @@ class UserEditFragment : Fragment() {
         if (arguments != null) {
             isRegisterMode = arguments.getBoolean(registerModeArgKey)
         }
-        val userDevices: ArrayList<DeviceListItem> = userDevices
+        val userDevices: ArrayList<Device> = userDevices
         if (bundle != null) {
             (bundle.getSerializable("KEY_USER") as UserInfo2?)?.let {
                 user = it
             }
             bundle.getSerializable("KEY_USER_DEVICES")?.let {
-                userDevices.addAll(it as ArrayList<DeviceListItem>)
+                userDevices.addAll(it as ArrayList<Device>)
             }
             // onSaveInstanceState always writes this key, so the cast does not see a missing value
             // after a normal restore.
@@ -260,11 +259,11 @@ class UserEditFragment : Fragment() {
                 }
             }
             val dl: DeviceDatabase = DeviceDatabase(context)
-            var listLocalDevice: ArrayList<DeviceListItem> = ArrayList<DeviceListItem>()
-            listLocalDevice.addAll(dl.loadAll())
+            var listLocalDevice: ArrayList<Device> = ArrayList<Device>()
+            listLocalDevice.addAll(dl.loadAll() as ArrayList<Device>)
 
             // Router devices that are not already among the local devices
-            var remoteDevices: List<KidsTimerDevice> = s_2.g0(s_2.g0(shareData.devices.deviceInfoList))
+            var remoteDevices: List<KidsTimerDevice> = shareData.devices.appList.toList().toList()
             // Any router device whose MAC matches a local device is dropped, so a device appears
             // once and its local entry wins. For example, with local A and B and router B and C,
             // only C remains.
@@ -279,7 +278,7 @@ class UserEditFragment : Fragment() {
                 remoteDevices = remainingDevices
             }
             val macAddresses: List<String> = this.user.devices
-            val matchedDevices = ArrayList<DeviceListItem>()
+            val matchedDevices = ArrayList<Device>()
             // Matched devices keep local order first, then router order. A MAC listed twice in
             // user.devices adds that device twice.
             for (localDevice in listLocalDevice) {
@@ -310,7 +309,6 @@ class UserEditFragment : Fragment() {
         kidsTimerSettingsText = view.findViewById(R.id.textViewKidsTimerSettings)
         contentsFilterSettingsText = view.findViewById(R.id.textViewContentsFilterSettings)
         cropArea = view.findViewById(R.id.cropArea)
-        cropImageView = view.findViewById(R.id.cropImageView)
         val captureLayout: LinearLayout = view.findViewById(R.id.captureLayout)
         captureLayout.setOnClickListener(ButtonClickListener(this, 6));
         kidsTimerLayout = view.findViewById(R.id.kidsTimerLayout)
@@ -342,8 +340,8 @@ class UserEditFragment : Fragment() {
             }
 
             kidsTimerLick = shareData.isSecurityAvailable &&
-                    shareData.isLicensed &&
-                    shareData.isNotified
+                    shareData.licensed &&
+                    shareData.notified
             if (kidsTimerLick) {
                 contentsFilterLayout.visibility = View.VISIBLE
                 contentsFilterDivider.visibility = View.VISIBLE
@@ -561,9 +559,8 @@ class UserEditFragment : Fragment() {
      * isImageLoading is set only when an activity is present.
      */
     fun loadPickedImage() {
-        cropImageView.setImageBitmap(null)
-        cropImageView.viewTreeObserver.addOnPreDrawListener(
-                CropPreDrawListener(this))
+        // crop: clearing the crop view and loading the picked picture into it
+        // (CropPreDrawListener) are left out until the crop view is in the build.
         val activity: Activity? = activity ?: return
         isImageLoading = true
         activity?.runOnUiThread(UserMgtRunnable(this, 2))
@@ -599,7 +596,7 @@ class UserEditFragment : Fragment() {
         userImage.setImageBitmap(userBitmap)
     }
 
-    fun showMessage(str: String) {
+    fun showMessage(str: String?) {
         activity?.runOnUiThread(ToastRunnable(4, this, str))
     }
 
@@ -618,18 +615,18 @@ class UserEditFragment : Fragment() {
                 saveMenuItem?.isEnabled = false
             }
             if (saveMenuItem != null && saveMenuItem!!.isEnabled) {
-                ImageUtils.tintMenuItem(saveMenuItem, R.color.ios_blue, context)
+                ImageUtils.tintMenuItemIcon(saveMenuItem, R.color.ios_blue, context)
             } else {
-                ImageUtils.tintMenuItem(saveMenuItem, R.color.ios_gray, context)
+                ImageUtils.tintMenuItemIcon(saveMenuItem, R.color.ios_gray, context)
             }
             return
         }
 
         if (userNameEdit.text.length == 0) {
-            ImageUtils.tintMenuItem(saveMenuItem, R.color.ios_gray, context)
+            ImageUtils.tintMenuItemIcon(saveMenuItem, R.color.ios_gray, context)
             saveMenuItem?.isEnabled = false
         } else {
-            ImageUtils.tintMenuItem(saveMenuItem, R.color.ios_blue, context)
+            ImageUtils.tintMenuItemIcon(saveMenuItem, R.color.ios_blue, context)
             saveMenuItem?.isEnabled = true
         }
     }

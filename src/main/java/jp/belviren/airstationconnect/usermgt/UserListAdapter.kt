@@ -9,6 +9,7 @@ import app.database.ZaldeNoDao
 import app.database.UserListDatabase
 import app.device.Device
 import jp.belviren.airstationconnect.common.DeviceItemView
+import jp.belviren.airstationconnect.common.UserInfo2
 
 /**
  * ユーザーの利用デバイスリストを表示するためのカスタムアダプタです。
@@ -30,7 +31,7 @@ class UserListAdapter(context: Context, val items: ArrayList<Device>) :
 
     var showFilter = false
 
-    var filterList: ArrayList<String>? = null
+    var filterList: ArrayList<UserInfo2>? = null
 
     private val filterStore = UserListDatabase(context)
 

@@ -3,7 +3,6 @@ package jp.belviren.airstationconnect.usermgt
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.ActionMode
 import android.view.LayoutInflater
 import android.view.Menu
@@ -15,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l_2
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import app.database.AccessPointDatabase
 import app.database.UserListDatabase
@@ -35,7 +34,7 @@ import app.usermgt.ui.SortComparator
 import app.usermgt.ui.TouchHelperHolder
 import app.usermgt.ui.UserListAdapter
 import app.usermgt.ui.UserMgtMenuItemListener
-import utils.ImageUtils
+import util.ImageUtils
 
 /**
  * Lists the users stored in UserListDatabase, keeps them in userList for the adapter, and tracks a
@@ -53,9 +52,9 @@ class UserListFragment : Fragment() {
     lateinit var recyclerView: RecyclerView
     lateinit var removeButton: MenuItem
     var selectAllButton: MenuItem? = null
-    var actionMode: ActionMode? = null
-    var suppressReload = false
-    val userList = ArrayList<UserInfo2>()
+    @JvmField var actionMode: ActionMode? = null
+    @JvmField var suppressReload = false
+    @JvmField val userList = ArrayList<UserInfo2>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -78,7 +77,7 @@ class UserListFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        val allUsers = this.dbUserList.getAllUsers()
+        val allUsers = this.dbUserList.allUsers
         if (allUsers != null) {
             this.userList.addAll(allUsers)
         }
@@ -91,8 +90,8 @@ class UserListFragment : Fragment() {
         this.adapter = userListAdapter
         userListAdapter.owner = StateHolder(this)
         this.recyclerView.adapter = userListAdapter
-        val viewHelper = l_2(context)
-        this.recyclerView.g(viewHelper)
+        val viewHelper = LinearLayoutManager(context)
+        this.recyclerView.layoutManager = viewHelper
         val itemTouchHelper = ItemTouchHelper(DragCallback(this))
         itemTouchHelper.attachToRecyclerView(this.recyclerView)
         this.adapter.touchHelperHolder = TouchHelperHolder(itemTouchHelper)
@@ -103,7 +102,7 @@ class UserListFragment : Fragment() {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.user_list_menu, menu)
         val menuItemFindItem = menu.findItem(R.id.plus)
-        ImageUtils.tintIcon(menuItemFindItem, R.color.colorPrimary, context)
+        ImageUtils.tintMenuItemIcon(menuItemFindItem, R.color.colorPrimary, context)
         menuItemFindItem.setOnMenuItemClickListener(UserMgtMenuItemListener(this, 0))
         val menuItemFindItem2 = menu.findItem(R.id.select_all)
         this.selectAllButton = menuItemFindItem2
@@ -121,7 +120,7 @@ class UserListFragment : Fragment() {
         if (requestCode == 1001 && resultCode == -1) {
             val intExtra = data?.getIntExtra("KEY_USER_ID", -1)
             if (intExtra != null && intExtra != -1) {
-                startUserMgtActivity(UserMgtActivity.Screen.USER_DETAILS, intExtra)
+                startUserMgtActivity(UserMgtActivity.FragmentType.USER_DETAILS, intExtra)
             }
         }
     }
@@ -131,7 +130,7 @@ class UserListFragment : Fragment() {
         // Runs on every resume, so returning from UserMgtActivity refreshes the list unless
         // suppressReload is set.
         reloadFromDatabase()
-        val needNavigationUsersBadge = ShareData.getInstance().needNavigationUsersBadge
+        val needNavigationUsersBadge = ShareData.instance.rebootMessageStatus
         if (needNavigationUsersBadge) {
             val string = getString(R.string.reboot_confirm_message)
             val deleteConfirmClickListener = DeleteConfirmClickListener(this, 0)
@@ -154,11 +153,11 @@ class UserListFragment : Fragment() {
     }
 
     // Shows the progress state and runs the user list work on a background thread.
-    fun startUserListUpdate(list: ArrayList<UserInfo2>, deviceList: DeviceList2) {
-        val data = ShareData.getInstance()
+    fun startUserListUpdate(list: ArrayList<UserInfo2>?, deviceList: DeviceList2?) {
+        val data = ShareData.instance
         // Demo mode runs BackgroundTask instead of the UiTask that receives list and deviceList.
         // Both paths show the progress dialog first.
-        if (data.isDemoMode) {
+        if (data.initialized) {
             (activity as BaseActivity?)?.showProgressDialog(false)
             thread(block = BackgroundTask(2, data, this))
             return
@@ -167,11 +166,11 @@ class UserListFragment : Fragment() {
         Thread(UiTask(this, list, deviceList, data, 2)).start()
     }
 
-    fun startUserMgtActivity(screen: UserMgtActivity.Screen, userId: Int) {
+    fun startUserMgtActivity(screen: UserMgtActivity.FragmentType, userId: Int) {
         // Only 1001 (registration) is handled in onActivityResult. Results for 1002 are ignored.
-        val i = if (screen == UserMgtActivity.Screen.USER_REG) 1001 else 1002
+        val i = if (screen == UserMgtActivity.FragmentType.USER_REG) 1001 else 1002
         val intent = Intent(activity, UserMgtActivity::class.java)
-        intent.putExtra("KEY_FRAGMENT", screen as Parcelable)
+        intent.putExtra("KEY_FRAGMENT", screen)
         intent.putExtra("KEY_USER_ID", userId)
         startActivityForResult(intent, i)
     }
@@ -194,16 +193,16 @@ class UserListFragment : Fragment() {
         // do nothing.
         val menuItem = this.selectAllButton ?: return
         if (this.userList.isEmpty()) {
-            ImageUtils.tintIcon(menuItem, R.color.colorbutton_disable, context)
+            ImageUtils.tintMenuItemIcon(menuItem, R.color.colorbutton_disable, context)
             menuItem.isEnabled = false
         } else {
-            ImageUtils.tintIcon(menuItem, R.color.colorPrimary, context)
+            ImageUtils.tintMenuItemIcon(menuItem, R.color.colorPrimary, context)
             menuItem.isEnabled = true
         }
     }
 
     fun reloadFromDatabase() {
-        val allUsers = this.dbUserList.getAllUsers()
+        val allUsers = this.dbUserList.allUsers
         // While suppressReload is set, the in-memory list and its enabled flags are kept instead
         // of being replaced. A null result from the database also leaves the list unchanged.
         if (allUsers != null && !this.suppressReload) {

@@ -139,7 +139,7 @@ public class HomeActivityTest {
         nav.setSelectedItemId(R.id.action_security_settings);
         assertTrue(shown(a) instanceof SecuritySettingFragment);
         nav.setSelectedItemId(R.id.action_device_setting);
-        assertTrue(shown(a) instanceof DeviceSettingFragment);
+        assertTrue(shown(a) instanceof jp.belviren.airstationconnect.usermgt.UserListFragment);
         nav.setSelectedItemId(R.id.action_zaldeno_server_setting);
         assertSame(a.homeFragment, shown(a));
 
