@@ -116,4 +116,41 @@ final class Members {
             assertEquals(names[i], list.userList.get(i).name);
         }
     }
+
+    /** Adds a member with this name from the list; returns the started details screen of it. */
+    static ShadowActivity.IntentForResult addMember(ActivityController<HomeActivity> home, UserListFragment list, String name) {
+        list.floatingButton.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(home.get()).getNextStartedActivityForResult();
+        assertEquals(UserMgtActivity.FragmentType.USER_REG, started.intent.getSerializableExtra("KEY_FRAGMENT"));
+        away(home);
+        UserMgtActivity register = next(started).get();
+        UserEditFragment edit = (UserEditFragment) screen(register);
+        edit.userNameEdit.setText(name);
+        tapMenu(register, R.id.action_save);
+        returnResult(home, started.intent, register);
+        // A new member opens at once for its details.
+        ShadowActivity.IntentForResult details = shadowOf(home.get()).getNextStartedActivityForResult();
+        assertEquals(UserMgtActivity.FragmentType.USER_DETAILS, details.intent.getSerializableExtra("KEY_FRAGMENT"));
+        assertEquals(edit.user.number, details.intent.getIntExtra("KEY_USER_ID", -1));
+        return details;
+    }
+
+
+    /** Reads the router's kids timer and its devices again, as sign-in does (NetworkDeviceManager). */
+    static void readRouterKidsTimer(android.content.Context context) {
+        app.accesspoint.RouterSetting router = (app.accesspoint.RouterSetting) new app.database.AccessPointDatabase(context).loadAll().get(0);
+        jp.belviren.bufpkt2.Bufpkt2.ResultCode result = new jp.belviren.bufpkt2.NetworkDeviceManager(context).fetchChildTimers(
+                (int) util.AddressUtils.toLong(router.macAddress), router.securityType,
+                util.ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
+        assertEquals(jp.belviren.bufpkt2.Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS, result);
+    }
+
+    /** Reads the router's security status and content filters again (NetworkDeviceManager), into ShareData.statList. */
+    static void readRouterContentFilters(android.content.Context context) {
+        app.accesspoint.RouterSetting router = (app.accesspoint.RouterSetting) new app.database.AccessPointDatabase(context).loadAll().get(0);
+        jp.belviren.bufpkt2.Bufpkt2.ResultCode result = new jp.belviren.bufpkt2.NetworkDeviceManager(context).fetchSecurityStatus(
+                (int) util.AddressUtils.toLong(router.macAddress), router.securityType,
+                util.ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
+        assertEquals(jp.belviren.bufpkt2.Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS, result);
+    }
 }

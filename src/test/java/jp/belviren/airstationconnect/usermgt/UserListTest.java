@@ -28,22 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 /** J9: the family members tab lists the members of UserList.db, in their order. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTest {
-    static void addMember(ActivityController<HomeActivity> home, UserListFragment list, String name) {
-        list.floatingButton.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(home.get()).getNextStartedActivityForResult();
-        assertEquals(UserMgtActivity.FragmentType.USER_REG, started.intent.getSerializableExtra("KEY_FRAGMENT"));
-        Members.away(home);
-        UserMgtActivity register = Members.next(started).get();
-        UserEditFragment edit = (UserEditFragment) Members.screen(register);
-        edit.userNameEdit.setText(name);
-        Members.tapMenu(register, R.id.action_save);
-        Members.returnResult(home, started.intent, register);
-        // A new member opens at once for its details.
-        ShadowActivity.IntentForResult details = shadowOf(home.get()).getNextStartedActivityForResult();
-        assertEquals(UserMgtActivity.FragmentType.USER_DETAILS, details.intent.getSerializableExtra("KEY_FRAGMENT"));
-        assertEquals(edit.user.number, details.intent.getIntExtra("KEY_USER_ID", -1));
-    }
-
     static RecyclerView.ViewHolder row(UserListFragment list, int position) {
         RecyclerView rv = list.recyclerView;
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -60,8 +44,8 @@ public class UserListTest {
         UserListFragment list = Members.openMembers(home);
         assertEquals(View.VISIBLE, list.getView().findViewById(R.id.emptyView).getVisibility());
 
-        addMember(controller, list, "Alice");
-        addMember(controller, list, "Bob");
+        Members.addMember(controller, list, "Alice");
+        Members.addMember(controller, list, "Bob");
         assertNames(list, "Alice", "Bob");
         assertEquals(View.GONE, list.getView().findViewById(R.id.emptyView).getVisibility());
 

@@ -1,0 +1,128 @@
+package jp.belviren.airstationconnect.usermgt;
+
+import static jp.belviren.airstationconnect.usermgt.Members.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import app.database.UserListDatabase;
+import app.usermgt.ui.ApListFragment;
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.common.DeviceItemView;
+import jp.belviren.airstationconnect.home.HomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J11: a member's devices are chosen from the router's devices, removed, and saved with the member. */
+@RunWith(RobolectricTestRunner.class)
+public class UserDevicesTest {
+    static final String PHONE = "A4:5E:60:11:22:01";
+    static final String LAPTOP = "A4:5E:60:11:22:02";
+    static final String TABLET = "A4:5E:60:11:22:03";
+
+    /** Picks the named device in the device picker; the devices screen gets it back. */
+    static void pick(ActivityController<UserMgtActivity> devices, String name, int group, String usedBy) {
+        devices.get().findViewById(R.id.register_device_icon).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(devices.get()).getNextStartedActivityForResult();
+        assertEquals(UserMgtActivity.FragmentType.USER_DEVICE_REG, started.intent.getSerializableExtra("KEY_FRAGMENT"));
+        Members.away(devices);
+        ActivityController<UserMgtActivity> picker = Members.next(started);
+        ApListFragment aps = (ApListFragment) Members.screen(picker.get());
+        ExpandableListView list = aps.listView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        int flat = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getChildAt(i);
+            long packed = list.getExpandableListPosition(i);
+            if (row instanceof DeviceItemView && ExpandableListView.getPackedPositionGroup(packed) == group
+                    && ((DeviceItemView) row).nameView.getText().toString().equals(name)) {
+                flat = i;
+                DeviceItemView item = (DeviceItemView) row;
+                assertEquals(usedBy == null ? View.GONE : View.VISIBLE, item.userView.getVisibility());
+                if (usedBy != null) {
+                    assertEquals("Used by " + usedBy, item.userView.getText().toString());
+                }
+            }
+        }
+        assertTrue(name + " offered in group " + group, flat >= 0);
+        list.performItemClick(list.getChildAt(flat), flat, flat);
+        Members.returnResult(devices, started.intent, picker.get());
+    }
+
+    static ListView layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** Opens the member's devices from its screen, lets pickDevices choose, and saves the member. */
+    static void chooseDevices(ActivityController<UserMgtActivity> details, java.util.function.Consumer<ActivityController<UserMgtActivity>> pickDevices) throws Exception {
+        UserEditFragment edit = (UserEditFragment) Members.screen(details.get());
+        details.get().findViewById(R.id.captureLayout).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(details.get()).getNextStartedActivityForResult();
+        assertEquals(UserMgtActivity.FragmentType.USER_DEVICE_LIST, started.intent.getSerializableExtra("KEY_FRAGMENT"));
+        Members.away(details);
+        ActivityController<UserMgtActivity> devices = Members.next(started);
+        pickDevices.accept(devices);
+        // Up hands the member and its devices back.
+        shadowOf(devices.get()).clickMenuItem(android.R.id.home);
+        idle();
+        Members.returnResult(details, started.intent, devices.get());
+        assertTrue(edit.getSaveMenuItem().isEnabled());
+        Members.tapMenu(details.get(), R.id.action_save);
+        assertTrue("saved", Members.waitFinished(details.get()));
+    }
+
+    @Test
+    public void twoMembersGetTheirDevicesFromTheRoutersDevices() throws Exception {
+        ActivityController<HomeActivity> home = Members.signIn();
+        UserListFragment members = Members.openMembers(home.get());
+
+        ShadowActivity.IntentForResult alice = Members.addMember(home, members, "Alice");
+        ActivityController<UserMgtActivity> aliceDetails = Members.next(alice);
+        int aliceId = ((UserEditFragment) Members.screen(aliceDetails.get())).user.number;
+        chooseDevices(aliceDetails, devices -> {
+            UserDevicesFragment list = (UserDevicesFragment) Members.screen(devices.get());
+            assertEquals(View.VISIBLE, devices.get().findViewById(R.id.empty_message).getVisibility());
+            pick(devices, "Phone", 0, null);
+            pick(devices, "Laptop", 0, null);
+            assertEquals(Arrays.asList(PHONE, LAPTOP), list.getUser().devices);
+            assertEquals(2, layout(list.listView).getChildCount());
+
+            // The laptop is not hers after all: select it and remove it.
+            Members.tapMenu(devices.get(), R.id.action_delete);
+            assertTrue(list.selectionMode);
+            View laptop = layout(list.listView).getChildAt(0);
+            assertEquals("Laptop", ((DeviceItemView) laptop).nameView.getText().toString());
+            laptop.performClick();
+            Members.tapMenu(devices.get(), R.id.menu_remove);
+            assertEquals(Arrays.asList(PHONE), list.getUser().devices);
+            assertEquals(1, list.getDeviceList().size());
+        });
+        assertEquals(Arrays.asList(PHONE), new UserListDatabase(home.get()).getUserById(aliceId).devices);
+        Members.returnResult(home, alice.intent, aliceDetails.get());
+
+        ShadowActivity.IntentForResult bob = Members.addMember(home, members, "Bob");
+        ActivityController<UserMgtActivity> bobDetails = Members.next(bob);
+        int bobId = ((UserEditFragment) Members.screen(bobDetails.get())).user.number;
+        chooseDevices(bobDetails, devices -> {
+            // Alice's phone is offered among the other members' devices.
+            pick(devices, "Tablet", 0, null);
+            pick(devices, "Phone", 1, "Alice");
+        });
+        UserListDatabase db = new UserListDatabase(home.get());
+        // The phone moved to Bob.
+        assertEquals(Arrays.asList(), db.getUserById(aliceId).devices);
+        assertEquals(Arrays.asList(TABLET, PHONE), db.getUserById(bobId).devices);
+    }
+}
