@@ -3,6 +3,7 @@ package app.usermgt.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
@@ -10,7 +11,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.isseiaoki.simplecropview.CropImageView;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Iterator;
 
 import app.device.Device;
@@ -20,6 +24,7 @@ import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.airstationconnect.common.KidsTimerDevice;
 import jp.belviren.airstationconnect.common.KidsTimerDialogFragment;
+import jp.belviren.airstationconnect.common.UserInfo2;
 import jp.belviren.airstationconnect.usermgt.UserEditFragment;
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -118,9 +123,49 @@ public final class ButtonClickListener implements View.OnClickListener {
                         userEditFragment.isImageLoading = false;
                         activity.runOnUiThread(new UserMgtRunnable(userEditFragment, 0));
                     }
-                    // crop: saving the cropped picture (480 x 480 JPEG, quality 80, as the user's
-                    // picture) is left out until com.isseiaoki.simplecropview.CropImageView is in
-                    // the build.
+                    String imageFileName = userEditFragment.getImageFileName(true);
+                    try {
+                        Context context = userEditFragment.getActivity();
+                        Intrinsics.checkNotNull(context);
+                        // Mode 0 is MODE_PRIVATE, so an existing file with this name is
+                        // overwritten.
+                        FileOutputStream openFileOutput = context.openFileOutput(imageFileName, 0);
+                        CropImageView cropImageView = userEditFragment.cropImageView;
+                        if (cropImageView != null) {
+                            // The crop is scaled to 480 x 480 and saved as JPEG at quality 80. The
+                            // bitmap is recycled only after compress and close have finished with
+                            // it.
+                            Bitmap createScaledBitmap = Bitmap.createScaledBitmap(cropImageView.getCroppedBitmap(), 480, 480, true);
+                            Intrinsics.checkNotNullExpressionValue(createScaledBitmap, "createScaledBitmap(...)");
+                            createScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, openFileOutput);
+                            openFileOutput.close();
+                            createScaledBitmap.recycle();
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
+                            throw null;
+                        }
+                    } catch (Exception unused) {
+                    }
+                    UserInfo2 userInfo2 = userEditFragment.user;
+                    userInfo2.getClass();
+                    Intrinsics.checkNotNullParameter(imageFileName, "<set-?>");
+                    // The user's address field holds the image file name; imageChanged marks it
+                    // for saving.
+                    userInfo2.address = imageFileName;
+                    userEditFragment.imageChanged = true;
+                    userEditFragment.showUserImage();
+                    userEditFragment.deleteTempImage();
+                    StringBuilder sb = new StringBuilder();
+                    Context filesContext = userEditFragment.getActivity();
+                    File filesDir = filesContext != null ? filesContext.getFilesDir() : null;
+                    // tempImageDirName is appended directly after the files path, so it must carry
+                    // its own leading separator.
+                    File file = new File(sb.append(filesDir != null ? filesDir.getAbsolutePath() : null).append(userEditFragment.tempImageDirName).toString());
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    // Runs last so the save menu sees imageChanged already set.
+                    userEditFragment.updateSaveMenuState();
                     return;
                 }
             case 4:
@@ -145,9 +190,14 @@ public final class ButtonClickListener implements View.OnClickListener {
             case 5:
                 {
                     // Mode 5 only forwards to the crop view.
-                    // crop: rotating is left out until com.isseiaoki.simplecropview.CropImageView
-                    // is in the build.
-                    return;
+                    CropImageView cropImageView = this.fragment.cropImageView;
+                    if (cropImageView != null) {
+                        cropImageView.n();
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
+                        throw null;
+                    }
                 }
             default:
                 {

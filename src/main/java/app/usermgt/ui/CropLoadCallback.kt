@@ -1,8 +1,8 @@
 package app.usermgt.ui
 
 import android.content.Context
-import app.image.ImageUtils
-import crop.callback.CropCallback
+import callback.CropCallback
+import util.ImageUtils
 import jp.belviren.airstationconnect.usermgt.UserEditFragment
 
 class CropLoadCallback(val fragment: UserEditFragment) : CropCallback {
@@ -16,7 +16,7 @@ class CropLoadCallback(val fragment: UserEditFragment) : CropCallback {
 		if (fragment.context != null && uri != null) {
 			val fileName = fragment.getImageFileName(true)
 			val context: Context = fragment.context!!
-			ImageUtils.saveResizedImage(context, uri, fragment.userImage.measuredWidth, fragment.userImage.measuredHeight, fileName)
+			ImageUtils.saveScaledImage(context, uri, fragment.userImage.measuredWidth, fragment.userImage.measuredHeight, fileName)
 			fragment.user!!.address = fileName
 			fragment.deleteTempImage()
 		}

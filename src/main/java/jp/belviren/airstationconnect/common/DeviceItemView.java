@@ -4,50 +4,56 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.bramero.Station;
 import app.device.Device;
 import jp.belviren.airstationconnect.R;
+import util.ImageUtils;
 
 /**
- * One device in a list: its name and MAC, the family member it belongs to, and a check box while
- * devices are being selected.
+ * One row of a device list: the device's name and MAC, its user, and the signal of the station it
+ * is connected as.
  */
 public class DeviceItemView extends LinearLayout {
-    public final CheckBox checkBox;
     public final TextView nameView;
-    public final TextView detailView;
+    public final TextView macView;
     public final TextView userView;
+    public final ImageView signalView;
+    public final CheckBox checkBox;
 
     public DeviceItemView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.view_device_item, this, true);
-        checkBox = findViewById(R.id.register_device_checkbox);
-        nameView = findViewById(R.id.device_item_name);
-        detailView = findViewById(R.id.device_item_detail);
-        userView = findViewById(R.id.device_item_user);
+        LayoutInflater.from(context).inflate(R.layout.appdevicelistitem, this, true);
+        this.nameView = findViewById(R.id.device_item_name);
+        this.macView = findViewById(R.id.device_item_mac);
+        this.userView = findViewById(R.id.device_item_user);
+        this.signalView = findViewById(R.id.device_item_signal);
+        this.checkBox = findViewById(R.id.device_item_check);
     }
 
     /**
-     * selectable shows the check box (checked as device.selected); showUser shows the member
-     * (nothing without one); showStation adds the signal strength when the device is connected.
+     * station and user may be null. The check box shows only in multiSelect, the user's name only
+     * with showUser, and the signal icon only with showSignal and a station.
      */
-    public void bind(Device device, Station station, UserInfo2 user, boolean selectable, boolean showUser, boolean showStation) {
-        nameView.setText(device.getDisplayName());
-        String detail = device.macAddress;
-        if (showStation && station != null) {
-            detail = getContext().getString(R.string.device_item_detail_rssi, device.macAddress, station.rssi);
-        }
-        detailView.setText(detail);
+    public void bind(Device device, Station station, UserInfo2 user, boolean multiSelect, boolean showUser, boolean showSignal) {
+        this.nameView.setText(device.getDisplayName());
+        this.macView.setText(device.macAddress);
+        this.checkBox.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
+        this.checkBox.setChecked(device.selected);
         if (showUser && user != null) {
-            userView.setText(getContext().getString(R.string.device_item_user, user.name));
-            userView.setVisibility(View.VISIBLE);
+            this.userView.setText(user.name);
+            this.userView.setVisibility(View.VISIBLE);
         } else {
-            userView.setVisibility(View.GONE);
+            this.userView.setVisibility(View.GONE);
         }
-        checkBox.setVisibility(selectable ? View.VISIBLE : View.GONE);
-        checkBox.setChecked(device.selected);
+        if (showSignal && station != null) {
+            this.signalView.setImageResource(ImageUtils.getServerIconResId(station.rssi));
+            this.signalView.setVisibility(View.VISIBLE);
+        } else {
+            this.signalView.setVisibility(View.GONE);
+        }
     }
 }

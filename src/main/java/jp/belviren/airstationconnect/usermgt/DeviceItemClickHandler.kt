@@ -23,7 +23,7 @@ class DeviceItemClickHandler(
         // Device's selected flag, and refreshes the remove button and title instead of opening
         // details.
         if (isSelectionMode) {
-            val checkBox = view!!.findViewById<CheckBox>(R.id.register_device_checkbox)
+            val checkBox = view!!.findViewById<CheckBox>(R.id.device_item_check)
             checkBox!!.apply {
                 isChecked = !isChecked
                 // position matches the deviceList index because the adapter wraps this same list.

@@ -26,6 +26,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 
+import com.isseiaoki.simplecropview.CropImageView
+
 import java.io.File
 import java.io.FileInputStream
 
@@ -47,6 +49,7 @@ import jp.belviren.bufpkt2.RouterHelper
 import runnable.ToastRunnable
 import app.usermgt.ui.ButtonClickListener
 import app.usermgt.ui.ConfirmDialogClickListener
+import app.usermgt.ui.CropPreDrawListener
 import app.usermgt.ui.EnterKeyListener
 import app.usermgt.ui.MenuItemClickListener
 import app.usermgt.ui.NoOpClickListener
@@ -63,8 +66,7 @@ class UserEditFragment : Fragment() {
     lateinit var contentsFilterSettingsText: TextView
     var saveMenuItem: MenuItem? = null
     lateinit var cropArea: ConstraintLayout
-    // crop: the crop view (com.isseiaoki.simplecropview.CropImageView, R.id.cropImageView) is left
-    // out until it is in the build.
+    lateinit var cropImageView: CropImageView
     var isRegisterMode: Boolean = false
     @JvmField var isImageLoading: Boolean = false
     @JvmField var imageChanged: Boolean = false
@@ -155,7 +157,7 @@ class UserEditFragment : Fragment() {
                     showMessage(getString(R.string.msg_ini_failed))
                 } else {
                     pendingImageUri = data.data
-                    ImageUtils.copyUriToFile(
+                    ImageUtils.copyImage(
                         context,
                         pendingImageUri,
                         activity?.filesDir?.absolutePath + tempImageDirName
@@ -309,6 +311,7 @@ class UserEditFragment : Fragment() {
         kidsTimerSettingsText = view.findViewById(R.id.textViewKidsTimerSettings)
         contentsFilterSettingsText = view.findViewById(R.id.textViewContentsFilterSettings)
         cropArea = view.findViewById(R.id.cropArea)
+        cropImageView = view.findViewById(R.id.cropImageView)
         val captureLayout: LinearLayout = view.findViewById(R.id.captureLayout)
         captureLayout.setOnClickListener(ButtonClickListener(this, 6));
         kidsTimerLayout = view.findViewById(R.id.kidsTimerLayout)
@@ -559,8 +562,9 @@ class UserEditFragment : Fragment() {
      * isImageLoading is set only when an activity is present.
      */
     fun loadPickedImage() {
-        // crop: clearing the crop view and loading the picked picture into it
-        // (CropPreDrawListener) are left out until the crop view is in the build.
+        cropImageView.setImageBitmap(null)
+        cropImageView.viewTreeObserver.addOnPreDrawListener(
+                CropPreDrawListener(this))
         val activity: Activity? = activity ?: return
         isImageLoading = true
         activity?.runOnUiThread(UserMgtRunnable(this, 2))

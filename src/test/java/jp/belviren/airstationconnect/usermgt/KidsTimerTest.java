@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 /** J12: the kids timer chosen for a member reaches the router's devices when the member is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsTimerTest {
-    static final String PHONE = "A4:5E:60:11:22:01";
+    // hanako-phone of the stand-in router (stubs/router-state.json), no kids timer yet.
+    static final String PHONE = "5A:11:C2:90:3E:01";
 
     @Test
     public void aKidsTimerChoiceReachesTheRouterOnSave() throws Exception {

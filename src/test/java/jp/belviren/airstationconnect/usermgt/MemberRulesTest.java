@@ -38,8 +38,10 @@ import org.robolectric.android.controller.ActivityController;
 /** The rules the member screens rest on: limits, the licence gate, kids timer states, content filters. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberRulesTest {
-    static final String PHONE = "A4:5E:60:11:22:01";
-    static final String TABLET = "A4:5E:60:11:22:03";
+    // Devices of the stand-in router (stubs/router-state.json); it filters the tablet already.
+    static final String PHONE = "5A:11:C2:90:3E:01";
+    static final String PC = "02:50:B6:22:8F:55";
+    static final String TABLET = "9E:24:7B:05:D1:22";
     private final Context context = RuntimeEnvironment.getApplication();
 
     static SecurityContentFilterDeviceSetting filter(String mac, int... rule) {
@@ -67,26 +69,30 @@ public class MemberRulesTest {
     public void contentFiltersSentToTheRouterAreReadBackAndAChangeToAnUnknownDeviceIsRefused() throws Exception {
         ActivityController<HomeActivity> home = Members.signIn();
         Context c = home.get();
-        assertEquals(PacketResultCode.Success, PacketApi.addContentFilterDevices(c, list(filter(PHONE, 1, 2, 3, 4), filter(TABLET, 5, 6, 7, 8))));
+        Members.readRouterContentFilters(c);
+        int filtered = ShareData.instance.statList.size();
+        int[] tabletRule = routerFilter(TABLET).getRule();
+        assertEquals(PacketResultCode.Success, PacketApi.addContentFilterDevices(c, list(filter(PHONE, 1, 2, 3, 4), filter(PC, 5, 6, 7, 8))));
         Members.readRouterContentFilters(c);
         assertArrayEquals(new int[]{1, 2, 3, 4}, routerFilter(PHONE).getRule());
-        assertArrayEquals(new int[]{5, 6, 7, 8}, routerFilter(TABLET).getRule());
+        assertArrayEquals(new int[]{5, 6, 7, 8}, routerFilter(PC).getRule());
 
         // A device that is filtered already can't be added again; nothing changes.
-        assertEquals(PacketResultCode.Error_failure, PacketApi.addContentFilterDevices(c, list(filter(PHONE, 9, 9, 9, 9))));
+        assertEquals(PacketResultCode.Error_failure, PacketApi.addContentFilterDevices(c, list(filter(TABLET, 9, 9, 9, 9))));
         assertEquals(PacketResultCode.Success, PacketApi.updateContentFilterDevices(c, list(filter(PHONE, -1, -1, 0xFFFFF, 0))));
-        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilterDevices(c, list(filter(TABLET, 0, 0, 0, 0))));
-        // Unknown devices can be neither updated nor deleted.
-        assertEquals(PacketResultCode.Error_failure, PacketApi.updateContentFilterDevices(c, list(filter(TABLET, 1, 1, 1, 1))));
-        assertEquals(PacketResultCode.Error_failure, PacketApi.deleteContentFilterDevices(c, list(filter(TABLET, 0, 0, 0, 0))));
+        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilterDevices(c, list(filter(PC, 0, 0, 0, 0))));
+        // Devices it does not filter can be neither updated nor deleted.
+        assertEquals(PacketResultCode.Error_failure, PacketApi.updateContentFilterDevices(c, list(filter(PC, 1, 1, 1, 1))));
+        assertEquals(PacketResultCode.Error_failure, PacketApi.deleteContentFilterDevices(c, list(filter(PC, 0, 0, 0, 0))));
         Members.readRouterContentFilters(c);
-        assertEquals(1, ShareData.instance.statList.size());
+        assertEquals(filtered + 1, ShareData.instance.statList.size());
         assertArrayEquals(new int[]{-1, -1, 0xFFFFF, 0}, routerFilter(PHONE).getRule());
-        assertNull(routerFilter(TABLET));
+        assertArrayEquals(tabletRule, routerFilter(TABLET).getRule());
+        assertNull(routerFilter(PC));
 
         assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilterDevices(c, list(filter(PHONE, 0, 0, 0, 0))));
         Members.readRouterContentFilters(c);
-        assertTrue(ShareData.instance.statList.isEmpty());
+        assertEquals(filtered, ShareData.instance.statList.size());
         assertEquals("No router with security functions is connected.", PacketApi.getErrorMessage(c, PacketResultCode.Error_no_target_ap));
     }
 
@@ -104,8 +110,16 @@ public class MemberRulesTest {
             Members.readRouterKidsTimer(home.get());
             assertEquals(state, ShareData.instance.devices.findDevice(PHONE).timerState);
         }
-        // Each schedule is sent once however often it is chosen: morning, afternoon, evening.
-        assertEquals(3, ShareData.instance.devices.templates.size());
+        // Each schedule is on the router once however often it was chosen: morning, afternoon, evening.
+        for (FilterState schedule : new FilterState[]{FilterState.LIMITED_AT_MORNING, FilterState.LIMITED_AT_AFTERNOON, FilterState.LIMITED_AT_EVENING}) {
+            int count = 0;
+            for (jp.belviren.bufpkt2.JNIInterface.ChildTimerTemplate template : ShareData.instance.devices.templates) {
+                if (DeviceList2.stateOf(template) == schedule) {
+                    count++;
+                }
+            }
+            assertEquals(schedule.toString(), 1, count);
+        }
     }
 
     @Test

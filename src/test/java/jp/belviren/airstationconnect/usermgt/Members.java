@@ -36,7 +36,7 @@ final class Members {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(login);
         JSONObject router = StandInNetwork.routerState();
-        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("user"));
+        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));
         ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
         login.findViewById(R.id.loginButton).performClick();
         Intent[] next = new Intent[1];

@@ -25,9 +25,10 @@ import org.robolectric.shadows.ShadowActivity;
 /** J11: a member's devices are chosen from the router's devices, removed, and saved with the member. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDevicesTest {
-    static final String PHONE = "A4:5E:60:11:22:01";
-    static final String LAPTOP = "A4:5E:60:11:22:02";
-    static final String TABLET = "A4:5E:60:11:22:03";
+    // Devices of the stand-in router (stubs/router-state.json).
+    static final String PHONE = "5A:11:C2:90:3E:01";
+    static final String PC = "02:50:B6:22:8F:55";
+    static final String TABLET = "9E:24:7B:05:D1:22";
 
     /** Picks the named device in the device picker; the devices screen gets it back. */
     static void pick(ActivityController<UserMgtActivity> devices, String name, int group, String usedBy) {
@@ -50,7 +51,7 @@ public class UserDevicesTest {
                 DeviceItemView item = (DeviceItemView) row;
                 assertEquals(usedBy == null ? View.GONE : View.VISIBLE, item.userView.getVisibility());
                 if (usedBy != null) {
-                    assertEquals("Used by " + usedBy, item.userView.getText().toString());
+                    assertEquals(usedBy, item.userView.getText().toString());
                 }
             }
         }
@@ -94,17 +95,17 @@ public class UserDevicesTest {
         chooseDevices(aliceDetails, devices -> {
             UserDevicesFragment list = (UserDevicesFragment) Members.screen(devices.get());
             assertEquals(View.VISIBLE, devices.get().findViewById(R.id.empty_message).getVisibility());
-            pick(devices, "Phone", 0, null);
-            pick(devices, "Laptop", 0, null);
-            assertEquals(Arrays.asList(PHONE, LAPTOP), list.getUser().devices);
+            pick(devices, "hanako-phone", 0, null);
+            pick(devices, "study-pc", 0, null);
+            assertEquals(Arrays.asList(PHONE, PC), list.getUser().devices);
             assertEquals(2, layout(list.listView).getChildCount());
 
-            // The laptop is not hers after all: select it and remove it.
+            // The PC is not hers after all: select it and remove it.
             Members.tapMenu(devices.get(), R.id.action_delete);
             assertTrue(list.selectionMode);
-            View laptop = layout(list.listView).getChildAt(0);
-            assertEquals("Laptop", ((DeviceItemView) laptop).nameView.getText().toString());
-            laptop.performClick();
+            View pc = layout(list.listView).getChildAt(1);
+            assertEquals("study-pc", ((DeviceItemView) pc).nameView.getText().toString());
+            pc.performClick();
             Members.tapMenu(devices.get(), R.id.menu_remove);
             assertEquals(Arrays.asList(PHONE), list.getUser().devices);
             assertEquals(1, list.getDeviceList().size());
@@ -117,8 +118,8 @@ public class UserDevicesTest {
         int bobId = ((UserEditFragment) Members.screen(bobDetails.get())).user.number;
         chooseDevices(bobDetails, devices -> {
             // Alice's phone is offered among the other members' devices.
-            pick(devices, "Tablet", 0, null);
-            pick(devices, "Phone", 1, "Alice");
+            pick(devices, "taro-tablet", 0, null);
+            pick(devices, "hanako-phone", 1, "Alice");
         });
         UserListDatabase db = new UserListDatabase(home.get());
         // The phone moved to Bob.
