@@ -121,7 +121,6 @@ public final class ImageUtils {
         }
     }
 
-    // issue 5
 
     /**
      * The icon for a link's signal strength rssi (dBm): -60 and above strong, down to -70 good,
@@ -184,6 +183,73 @@ public final class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The icon of a device type; a router and a bridge share one.
+     */
+    public static int getDeviceIcon(app.device.Device.DeviceType type) {
+        switch (type) {
+            case personalcomputer:
+                return R.drawable.ic_device_pc;
+            case smartphone:
+                return R.drawable.ic_device_smartphone;
+            case settopbox:
+                return R.drawable.ic_device_settopbox;
+            case television:
+                return R.drawable.ic_device_tv;
+            case printer:
+                return R.drawable.ic_device_printer;
+            case ipcamera:
+                return R.drawable.ic_device_ipcamera;
+            case gamemachine:
+                return R.drawable.ic_device_game;
+            case consumerelectronics:
+                return R.drawable.ic_device_appliance;
+            case bridge:
+            case router:
+                return R.drawable.ic_device_router;
+            case wirelessextender:
+                return R.drawable.ic_device_extender;
+            case nas:
+                return R.drawable.ic_device_nas;
+            case omoidebako:
+                return R.drawable.ic_device_hdd;
+            case tablet:
+                return R.drawable.ic_device_tablet;
+            default:
+                return R.drawable.ic_device_unknown;
+        }
+    }
+
+    /**
+     * The icon of a Wi-Fi station by its type's ordinal: 0 a handset, 1 an extender.
+     */
+    public static int getStationIcon(int stationType) {
+        return stationType == 1 ? R.drawable.ic_device_extender : R.drawable.ic_device_smartphone;
+    }
+
+    /**
+     * Six MAC bytes as text, e.g. {0xA4, 0x5E, ...} gives "A4:5E:...", the form the device list
+     * stores.
+     */
+    public static String formatMacAddress(byte[] mac) {
+        StringBuilder text = new StringBuilder();
+        for (byte b : mac) {
+            if (text.length() > 0) {
+                text.append(':');
+            }
+            text.append(String.format("%02X", b & 0xFF));
+        }
+        return text.toString();
+    }
+
+    /**
+     * The content filter saved for this member, or null when none was saved.
+     */
+    public static jp.belviren.airstationconnect.common.ContentsFilterInfo getContentsFilterInfo(Context context, jp.belviren.airstationconnect.common.UserInfo2 user) {
+        return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
+                jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getPath());
     }
 
     // issue 7

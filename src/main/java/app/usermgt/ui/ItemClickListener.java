@@ -40,7 +40,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 {
                     jp.belviren.airstationconnect.usermgt.UserListAdapter adapter = (jp.belviren.airstationconnect.usermgt.UserListAdapter) this.target;
                     DeviceItemView deviceItemView = (DeviceItemView) this.view;
-                    jp.belviren.airstationconnect.usermgt.UserListAdapter.ItemClickListener itemClickListener = adapter.getClickListener();
+                    jp.belviren.airstationconnect.usermgt.UserListAdapter.ItemClickListener itemClickListener = adapter.clickListener;
                     // With no listener set on the adapter, the click is ignored.
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(deviceItemView, position);

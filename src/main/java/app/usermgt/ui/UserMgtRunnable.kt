@@ -143,7 +143,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 								}
 
 								if (!initialized) {
-									result = PacketApi.deleteContentFilterDevices(context2, device_settings)
+									result = PacketApi.deleteContentFilter(context2, device_settings)
 									result.toString()
 								}
 
@@ -217,7 +217,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 									}
 
 									if (!initialized) {
-										result = PacketApi.updateContentFilterDevices(context2, device_settings)
+										result = PacketApi.updateContentFilter(context2, device_settings)
 										result.toString()
 									}
 
@@ -279,7 +279,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 										}
 
 										if (!initialized) {
-											result = PacketApi.addContentFilterDevices(context2, device_settings)
+											result = PacketApi.addContentFilter(context2, device_settings)
 											result.toString()
 										}
 

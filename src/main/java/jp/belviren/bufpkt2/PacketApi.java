@@ -8,7 +8,15 @@ import java.util.ArrayList;
 import app.accesspoint.RouterSetting;
 import app.database.AccessPointDatabase;
 
+import incident.IncidentInfo;
+
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
+import jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting;
+
 import util.AddressUtils;
+import util.BufpktFactory;
 import util.DeviceIdUtil;
 import util.ImageUtils;
 
@@ -77,53 +85,67 @@ public final class PacketApi {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
     }
 
-    // issue 7
+    // issue 6
     /**
-     * Adds content-filter rules for these devices on the security router.
+     * Told the outcome of a request task; info is the incident the request looked up, or null.
      */
-    public static PacketResultCode addContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
-        return sendContentFilterAction(context, settings, 0);
+    public interface ResultCallback {
+        void onResult(PacketResultCode result, IncidentInfo info);
     }
 
     /**
-     * Replaces the rules of devices the router already filters.
+     * The outcome of an action the router took: success only when it reports the action done.
      */
-    public static PacketResultCode updateContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
-        return sendContentFilterAction(context, settings, 1);
+    public static PacketResultCode fromReplyStatus(ReplyAction.ActionStatus status) {
+        return status == ReplyAction.ActionStatus.ActionSuccessful ? PacketResultCode.Success : PacketResultCode.Error_failure;
     }
 
     /**
-     * Stops filtering these devices (matched by MAC).
-     */
-    public static PacketResultCode deleteContentFilterDevices(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings) {
-        return sendContentFilterAction(context, settings, 2);
-    }
-
-    /**
-     * The text shown when a request to the security router failed.
+     * The text shown for a request that did not succeed.
      */
     public static String getErrorMessage(Context context, PacketResultCode resultCode) {
         if (resultCode == PacketResultCode.Error_no_target_ap) {
-            return context.getString(jp.belviren.airstationconnect.R.string.err_no_security_router);
+            return context.getString(R.string.err_no_target_ap);
         }
-        return context.getString(jp.belviren.airstationconnect.R.string.err_security_request);
+        return context.getString(R.string.err_router_action);
     }
 
     /**
-     * action 0 adds, 1 updates, 2 deletes. Succeeds only when the request went through and the
-     * router reports the action as done.
+     * Adds these content filter rules on the target router.
      */
-    private static PacketResultCode sendContentFilterAction(Context context, ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting> settings, int action) {
+    public static PacketResultCode addContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 0);
+    }
+
+    /**
+     * Replaces the rules of these devices on the target router.
+     */
+    public static PacketResultCode updateContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 1);
+    }
+
+    /**
+     * Removes the rules of these devices from the target router.
+     */
+    public static PacketResultCode deleteContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
+        return sendContentFilter(context, settings, 2);
+    }
+
+    /**
+     * One content filter action (0 add, 1 update, 2 delete): the exchange's error when it fails,
+     * else the router's reply status.
+     */
+    private static PacketResultCode sendContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings, int action) {
         RouterSetting router = findTargetAp(context);
         ProtocolSession session = router == null ? null : openSession(context, router);
         if (session == null) {
             return PacketResultCode.Error_no_target_ap;
         }
-        util.BufpktFactory.initialize();
-        Bufpkt2 bufpkt2 = util.BufpktFactory.createBufpkt(jp.belviren.airstationconnect.ShareData.instance.securityFlag ? 10 : 0);
-        byte[] sharedKey = jp.belviren.airstationconnect.ShareData.instance.sharedKey;
-        jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting[] list = settings.toArray(new jp.belviren.bufpkt2.JNIInterface.SecurityContentFilterDeviceSetting[0]);
-        jp.belviren.bufpkt2.JNIInterface.ReplyAction reply = new jp.belviren.bufpkt2.JNIInterface.ReplyAction();
+        BufpktFactory.initialize();
+        Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(ShareData.instance.securityFlag ? 10 : 0);
+        SecurityContentFilterDeviceSetting[] list = settings.toArray(new SecurityContentFilterDeviceSetting[0]);
+        byte[] sharedKey = ShareData.instance.sharedKey;
+        ReplyAction reply = new ReplyAction();
         int code;
         if (action == 0) {
             code = bufpkt2.queryRequestActionSecurityAddFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
@@ -132,10 +154,10 @@ public final class PacketApi {
         } else {
             code = bufpkt2.queryRequestActionSecurityDeleteFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
         }
-        if (Bufpkt2.ResultCode.fromCode(code) != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            return toResultCode(Bufpkt2.ResultCode.fromCode(code));
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(code);
+        if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            return toResultCode(result);
         }
-        return reply.getReplyActionStatus() == jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus.ActionSuccessful
-                ? PacketResultCode.Success : PacketResultCode.Error_failure;
+        return fromReplyStatus(reply.getReplyActionStatus());
     }
 }

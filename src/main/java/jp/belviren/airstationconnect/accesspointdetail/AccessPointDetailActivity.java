@@ -48,7 +48,7 @@ public class AccessPointDetailActivity extends BaseActivity {
 
         // A non-null result from the container is reused, and a new fragment is added only when it
         // is null.
-        this.detailFragment = (AccessPointInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        this.detailFragment = (AccessPointInfoFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         if (this.detailFragment == null) {
             RouterSetting accessPointItem = this.accessPoint;
             Bundle args = new Bundle();
@@ -60,7 +60,7 @@ public class AccessPointDetailActivity extends BaseActivity {
             this.detailFragment = fragment;
             FragmentManager transaction = getSupportFragmentManager();
             FragmentTransaction transaction2 = transaction.beginTransaction();
-            transaction2.add(R.id.fragment_container, this.detailFragment);
+            transaction2.add(R.id.fragmentContainer, this.detailFragment);
             transaction2.commit();
         }
 

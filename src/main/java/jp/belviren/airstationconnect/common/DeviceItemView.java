@@ -1,6 +1,8 @@
 package jp.belviren.airstationconnect.common;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -10,50 +12,64 @@ import android.widget.TextView;
 
 import app.bramero.Station;
 import app.device.Device;
+
 import jp.belviren.airstationconnect.R;
+
 import util.ImageUtils;
 
 /**
- * One row of a device list: the device's name and MAC, its user, and the signal of the station it
- * is connected as.
+ * One device row: its picture (the saved image, else the icon of its type), its name, whether it
+ * is connected now, and optionally its member and a selection box.
  */
 public class DeviceItemView extends LinearLayout {
-    public final TextView nameView;
-    public final TextView macView;
-    public final TextView userView;
-    public final ImageView signalView;
-    public final CheckBox checkBox;
+    public final CheckBox selectBox;
+    public final ImageView iconView;
+    public final TextView nameText;
+    public final TextView stateText;
+    public final TextView userText;
+    /** MAC of the device shown now; its saved image is read again only when it changes. */
+    public String boundMac;
 
     public DeviceItemView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.appdevicelistitem, this, true);
-        this.nameView = findViewById(R.id.device_item_name);
-        this.macView = findViewById(R.id.device_item_mac);
-        this.userView = findViewById(R.id.device_item_user);
-        this.signalView = findViewById(R.id.device_item_signal);
-        this.checkBox = findViewById(R.id.device_item_check);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int padding = getResources().getDimensionPixelSize(R.dimen.device_item_padding);
+        setPadding(padding, padding, padding, padding);
+        LayoutInflater.from(context).inflate(R.layout.view_device_item, this, true);
+        selectBox = findViewById(R.id.deviceItemCheck);
+        iconView = findViewById(R.id.deviceItemIcon);
+        nameText = findViewById(R.id.deviceItemName);
+        stateText = findViewById(R.id.deviceItemState);
+        userText = findViewById(R.id.deviceItemUser);
     }
 
     /**
-     * station and user may be null. The check box shows only in multiSelect, the user's name only
-     * with showUser, and the signal icon only with showSignal and a station.
+     * Shows device. station is its present Wi-Fi connection (null: not connected), user the member
+     * it belongs to (null: none). multiSelect shows the selection box (checked from
+     * device.selected), showFilter the member row; changed reads the saved image again even when
+     * the row already shows this device.
      */
-    public void bind(Device device, Station station, UserInfo2 user, boolean multiSelect, boolean showUser, boolean showSignal) {
-        this.nameView.setText(device.getDisplayName());
-        this.macView.setText(device.macAddress);
-        this.checkBox.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
-        this.checkBox.setChecked(device.selected);
-        if (showUser && user != null) {
-            this.userView.setText(user.name);
-            this.userView.setVisibility(View.VISIBLE);
+    public void bind(Device device, Station station, UserInfo2 user, boolean multiSelect, boolean showFilter, boolean changed) {
+        nameText.setText(device.getDisplayName());
+        if (station != null) {
+            stateText.setText(getContext().getString(R.string.device_item_connected, station.rssi));
         } else {
-            this.userView.setVisibility(View.GONE);
+            stateText.setText(R.string.device_item_not_connected);
         }
-        if (showSignal && station != null) {
-            this.signalView.setImageResource(ImageUtils.getServerIconResId(station.rssi));
-            this.signalView.setVisibility(View.VISIBLE);
-        } else {
-            this.signalView.setVisibility(View.GONE);
+        userText.setVisibility(showFilter ? View.VISIBLE : View.GONE);
+        userText.setText(user != null ? user.name : getContext().getString(R.string.text_unspecified));
+        selectBox.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
+        selectBox.setChecked(device.selected);
+        if (changed || !device.macAddress.equals(boundMac)) {
+            Bitmap image = device.description.equals("") ? null
+                    : ImageUtils.loadScaledBitmap(getContext(), iconView.getLayoutParams().width, iconView.getLayoutParams().height, device.description);
+            if (image != null) {
+                iconView.setImageBitmap(image);
+            } else {
+                iconView.setImageResource(ImageUtils.getDeviceIcon(device.type));
+            }
+            boundMac = device.macAddress;
         }
     }
 }

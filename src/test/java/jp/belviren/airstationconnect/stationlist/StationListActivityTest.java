@@ -95,7 +95,7 @@ public class StationListActivityTest {
                 List<String> names = new ArrayList<>();
                 for (int i = 0; i < adapter.getCount(); i++) {
                     DeviceItemView row = (DeviceItemView) adapter.getView(i, null, stations.getListView());
-                    names.add(row.nameView.getText() + " " + ((Station) adapter.stations.get(i)).macAddress);
+                    names.add(row.nameText.getText() + " " + ((Station) adapter.stations.get(i)).macAddress);
                 }
                 return names;
             }

@@ -72,28 +72,27 @@ public class MemberRulesTest {
         Members.readRouterContentFilters(c);
         int filtered = ShareData.instance.statList.size();
         int[] tabletRule = routerFilter(TABLET).getRule();
-        assertEquals(PacketResultCode.Success, PacketApi.addContentFilterDevices(c, list(filter(PHONE, 1, 2, 3, 4), filter(PC, 5, 6, 7, 8))));
+        assertEquals(PacketResultCode.Success, PacketApi.addContentFilter(c, list(filter(PHONE, 1, 2, 3, 4), filter(PC, 5, 6, 7, 8))));
         Members.readRouterContentFilters(c);
         assertArrayEquals(new int[]{1, 2, 3, 4}, routerFilter(PHONE).getRule());
         assertArrayEquals(new int[]{5, 6, 7, 8}, routerFilter(PC).getRule());
 
         // A device that is filtered already can't be added again; nothing changes.
-        assertEquals(PacketResultCode.Error_failure, PacketApi.addContentFilterDevices(c, list(filter(TABLET, 9, 9, 9, 9))));
-        assertEquals(PacketResultCode.Success, PacketApi.updateContentFilterDevices(c, list(filter(PHONE, -1, -1, 0xFFFFF, 0))));
-        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilterDevices(c, list(filter(PC, 0, 0, 0, 0))));
+        assertEquals(PacketResultCode.Error_failure, PacketApi.addContentFilter(c, list(filter(TABLET, 9, 9, 9, 9))));
+        assertEquals(PacketResultCode.Success, PacketApi.updateContentFilter(c, list(filter(PHONE, -1, -1, 0xFFFFF, 0))));
+        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilter(c, list(filter(PC, 0, 0, 0, 0))));
         // Devices it does not filter can be neither updated nor deleted.
-        assertEquals(PacketResultCode.Error_failure, PacketApi.updateContentFilterDevices(c, list(filter(PC, 1, 1, 1, 1))));
-        assertEquals(PacketResultCode.Error_failure, PacketApi.deleteContentFilterDevices(c, list(filter(PC, 0, 0, 0, 0))));
+        assertEquals(PacketResultCode.Error_failure, PacketApi.updateContentFilter(c, list(filter(PC, 1, 1, 1, 1))));
+        assertEquals(PacketResultCode.Error_failure, PacketApi.deleteContentFilter(c, list(filter(PC, 0, 0, 0, 0))));
         Members.readRouterContentFilters(c);
         assertEquals(filtered + 1, ShareData.instance.statList.size());
         assertArrayEquals(new int[]{-1, -1, 0xFFFFF, 0}, routerFilter(PHONE).getRule());
         assertArrayEquals(tabletRule, routerFilter(TABLET).getRule());
         assertNull(routerFilter(PC));
 
-        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilterDevices(c, list(filter(PHONE, 0, 0, 0, 0))));
+        assertEquals(PacketResultCode.Success, PacketApi.deleteContentFilter(c, list(filter(PHONE, 0, 0, 0, 0))));
         Members.readRouterContentFilters(c);
         assertEquals(filtered, ShareData.instance.statList.size());
-        assertEquals("No router with security functions is connected.", PacketApi.getErrorMessage(c, PacketResultCode.Error_no_target_ap));
     }
 
     @Test

@@ -2,6 +2,7 @@ package jp.belviren.airstationconnect.usermgt;
 
 import static jp.belviren.airstationconnect.usermgt.Members.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,11 @@ import android.widget.ListView;
 import java.util.Arrays;
 
 import app.database.UserListDatabase;
+import app.device.Device;
 import app.usermgt.ui.ApListFragment;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.DeviceItemView;
+import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity;
 import jp.belviren.airstationconnect.home.HomeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J11: a member's devices are chosen from the router's devices, removed, and saved with the member. */
+/** J11: a member's devices are chosen from the router's devices, removed, opened, and saved with the member. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDevicesTest {
     // Devices of the stand-in router (stubs/router-state.json).
@@ -46,13 +49,10 @@ public class UserDevicesTest {
             View row = list.getChildAt(i);
             long packed = list.getExpandableListPosition(i);
             if (row instanceof DeviceItemView && ExpandableListView.getPackedPositionGroup(packed) == group
-                    && ((DeviceItemView) row).nameView.getText().toString().equals(name)) {
+                    && ((DeviceItemView) row).nameText.getText().toString().equals(name)) {
                 flat = i;
                 DeviceItemView item = (DeviceItemView) row;
-                assertEquals(usedBy == null ? View.GONE : View.VISIBLE, item.userView.getVisibility());
-                if (usedBy != null) {
-                    assertEquals(usedBy, item.userView.getText().toString());
-                }
+                assertEquals(usedBy == null ? picker.get().getString(R.string.text_unspecified) : usedBy, item.userText.getText().toString());
             }
         }
         assertTrue(name + " offered in group " + group, flat >= 0);
@@ -104,11 +104,19 @@ public class UserDevicesTest {
             Members.tapMenu(devices.get(), R.id.action_delete);
             assertTrue(list.selectionMode);
             View pc = layout(list.listView).getChildAt(1);
-            assertEquals("study-pc", ((DeviceItemView) pc).nameView.getText().toString());
+            assertEquals("study-pc", ((DeviceItemView) pc).nameText.getText().toString());
             pc.performClick();
             Members.tapMenu(devices.get(), R.id.menu_remove);
             assertEquals(Arrays.asList(PHONE), list.getUser().devices);
             assertEquals(1, list.getDeviceList().size());
+
+            // A tap on the phone opens its details, without changing its member or kids timer there.
+            layout(list.listView).getChildAt(0).performClick();
+            ShadowActivity.IntentForResult detail = shadowOf(devices.get()).getNextStartedActivityForResult();
+            assertEquals(DeviceDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+            assertEquals(PHONE, ((Device) detail.intent.getSerializableExtra("DEVICELISTITEM")).macAddress);
+            assertFalse(detail.intent.getBooleanExtra("IS_CHANGE_USER_ENABLED", true));
+            assertFalse(detail.intent.getBooleanExtra("IS_SHOW_KIDSTIMER", true));
         });
         assertEquals(Arrays.asList(PHONE), new UserListDatabase(home.get()).getUserById(aliceId).devices);
         Members.returnResult(home, alice.intent, aliceDetails.get());
