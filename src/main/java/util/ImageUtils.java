@@ -245,14 +245,6 @@ public final class ImageUtils {
     }
 
     /**
-     * The content filter saved for this member, or null when none was saved.
-     */
-    public static jp.belviren.airstationconnect.common.ContentsFilterInfo getContentsFilterInfo(Context context, jp.belviren.airstationconnect.common.UserInfo2 user) {
-        return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
-                jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getPath());
-    }
-
-    /**
      * Tints the item's icon with the colour resource; an item without an icon is left as it is.
      */
     public static void tintMenuItemIcon(android.view.MenuItem menuItem, int colorRes, Context context) {
@@ -282,5 +274,13 @@ public final class ImageUtils {
      */
     public static void setActionIcon(android.view.MenuItem menuItem, int drawableRes, Context context) {
         menuItem.setIcon(androidx.core.content.ContextCompat.getDrawable(context, drawableRes));
+    }
+
+    /**
+     * The user's saved content filter (files/user/content_filter_NNNN.dat), or null without one.
+     */
+    public static jp.belviren.airstationconnect.common.ContentsFilterInfo loadContentsFilter(Context context, jp.belviren.airstationconnect.common.UserInfo2 user) {
+        return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
+                jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
 }

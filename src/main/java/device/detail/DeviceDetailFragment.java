@@ -1167,7 +1167,7 @@ public class DeviceDetailFragment extends Fragment
 
     ContentsFilterInfo info = null;
     if (userInfo != null) {
-      info = ImageUtils.getContentsFilterInfo(context, userInfo);
+      info = ImageUtils.loadContentsFilter(context, userInfo);
     }
 
     if (info == null) {

@@ -271,4 +271,13 @@ public class ShareData extends Application {
      * restart.
      */
     public boolean rebootMessageStatus;
+
+    // issue 7
+    /**
+     * The router's security functions (content filters) can be used: its licence is activated.
+     * A licence that is disabled, expired, deleted or could not be read leaves them off.
+     */
+    public final boolean isSecurityAvailable() {
+        return licenseStatus.getState() == SecurityStatusLicense.State.ENABLED;
+    }
 }

@@ -3,9 +3,9 @@ package jp.belviren.airstationconnect.usermgt
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import app.bramero.Station
 import app.database.StationDatabase
 import app.dialog.DeviceMapper
-import app.util.CollectionUtils2
 import jp.belviren.airstationconnect.R
 import jp.belviren.airstationconnect.common.BaseActivity
 import jp.belviren.airstationconnect.devicedetail.DeviceDetailActivity
@@ -28,7 +28,7 @@ class DeviceItemClickHandler(
         // Device's selected flag, and refreshes the remove button and title instead of opening
         // details.
         if (isSelectionMode) {
-            val checkBox = view!!.findViewById<CheckBox>(R.id.register_device_checkbox)
+            val checkBox = view!!.findViewById<CheckBox>(R.id.deviceItemCheck)
             checkBox!!.apply {
                 isChecked = !isChecked
                 // position matches the deviceList index because the adapter wraps this same list.
@@ -45,16 +45,16 @@ class DeviceItemClickHandler(
         // station is null when no saved entry has this MAC, and the extra is then put as null.
         val station = StationDatabase(fragment.context)
             .loadAll()
-            .let { CollectionUtils2.copyList(it) }
+            .let { (it as ArrayList<Station>).toList() }
             .firstOrNull { it.macAddress == mac }
 
         // If the list has no such MAC, the shared device registry is used instead. The !! throws
         // if the registry lacks it too.
         val deviceInfo = deviceList
-            .let { CollectionUtils2.copyList(it) }
+            .let { it.toList() }
             .firstOrNull { it.macAddress == mac }
             ?: run {
-                val kidsTimerDevice = fragment.shareData.devices.getDeviceInfo(mac)!!
+                val kidsTimerDevice = fragment.shareData.devices.findDevice(mac)!!
                 DeviceMapper.toDeviceInfo(kidsTimerDevice)
             }
 
