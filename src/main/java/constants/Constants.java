@@ -38,4 +38,44 @@ public class Constants {
         }
         return new String[]{shareData.userName, shareData.password};
     }
+
+    // issue 8
+    public static final Constants instance = new Constants();
+
+    /**
+     * Where the app's fixed server addresses go: null keeps each address as the code names it;
+     * "http://host:port" sends the same path to that server instead (set by the host that runs the
+     * app on a machine without those servers).
+     */
+    public static String serverBaseUrl = null;
+
+    public static String serverUrl(String fixedUrl) {
+        if (serverBaseUrl == null) return fixedUrl;
+        java.net.URI uri = java.net.URI.create(fixedUrl);
+        return serverBaseUrl + uri.getRawPath();
+    }
+
+    /**
+     * The app id kept for the router's security pairing, or "" before one was saved.
+     */
+    public static String getAppId(Context context) {
+        return android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("SECURITY_APP_ID", "");
+    }
+
+    public static void saveAppId(Context context, String appId) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SECURITY_APP_ID", appId).commit();
+    }
+
+    /**
+     * A new app id: sixteen random bytes in hex.
+     */
+    public String loadAppId() {
+        byte[] id = new byte[16];
+        new java.security.SecureRandom().nextBytes(id);
+        StringBuilder sb = new StringBuilder();
+        for (byte b : id) {
+            sb.append(String.format("%02X", b));
+        }
+        return sb.toString();
+    }
 }

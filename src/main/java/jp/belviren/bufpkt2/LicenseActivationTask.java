@@ -9,7 +9,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import activation.ActivationCallback;
+import wizard.ActivationCallback;
 
 import org.json.JSONObject;
 
@@ -49,7 +49,7 @@ public final class LicenseActivationTask implements Runnable {
         HttpURLConnection httpURLConnection = null;
 
         try {
-            url = new URL("https://license-api.example/v1/license/activation");
+            url = new URL(constants.Constants.serverUrl("https://license-api.example/v1/license/activation"));
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Authorization", authorization);

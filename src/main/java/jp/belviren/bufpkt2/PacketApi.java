@@ -22,7 +22,8 @@ public final class PacketApi {
     public enum PacketResultCode {
         Success,
         Error_failure,
-        Error_no_target_ap
+        Error_no_target_ap,
+        Error_cant_get_appid, Error_cant_get_token, Error_http_timeout, Error_activate_400_4001, Error_activate_400_4002, Error_activate_400_4003, Error_activate_401, Error_activate_500_5001, Error_activate_500_5002, Error_activate_500_5003, Error_action_busy, Error_action_invalid_param, Error_action_resource_full
     }
 
     /**
@@ -75,5 +76,42 @@ public final class PacketApi {
 
     public static Bufpkt2.ResultCode toErrorCode(PacketResultCode resultCode) {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
+    }
+
+    // issue 8
+    /**
+     * Receives the one result of a security request (pairing) with an optional payload.
+     */
+    public interface ResultCallback {
+        void onResult(PacketResultCode resultCode, Object data);
+    }
+
+    /**
+     * The router's reply to an action request as a result code: ActionSuccessful is Success, each
+     * refusal its own code.
+     */
+    public static PacketResultCode fromActionStatus(jp.belviren.bufpkt2.JNIInterface.ReplyAction.ActionStatus status) {
+        if (status == null) return PacketResultCode.Error_failure;
+        switch (status) {
+            case ActionSuccessful:
+                return PacketResultCode.Success;
+            case ActionErrSystemBusy:
+                return PacketResultCode.Error_action_busy;
+            case ActionErrInvalidparam:
+                return PacketResultCode.Error_action_invalid_param;
+            case ActionErrResourceFull:
+                return PacketResultCode.Error_action_resource_full;
+            default:
+                return PacketResultCode.Error_failure;
+        }
+    }
+
+    /**
+     * The text shown for a result code (string resource "packet_result_" + the code's name), or ""
+     * when there is none.
+     */
+    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
+        int id = context.getResources().getIdentifier("packet_result_" + resultCode.name(), "string", context.getPackageName());
+        return id == 0 ? "" : context.getString(id);
     }
 }

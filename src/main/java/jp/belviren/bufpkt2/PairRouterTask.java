@@ -6,12 +6,11 @@ import android.preference.PreferenceManager;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import appid.Constants;
-import bufpkt.BufpktFactory;
-import device.DeviceIdUtil;
+import constants.Constants;
+import util.BufpktFactory;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
-import mapping.ResultMapper;
 
 /**
  * ルーターとペアリングするタスク
@@ -55,13 +54,13 @@ public final class PairRouterTask implements Runnable {
         String appId2 = info[0];
         String appVersion = info[1];
         
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -71,17 +70,17 @@ public final class PairRouterTask implements Runnable {
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
         // Pairing always uses 10 here, whatever securityFlag holds.
-        Bufpkt2 bufpkt = BufpktFactory.create(10);
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(10);
         
         short appType = 1;
         
-        String.format("%08X ", session.sessionId);
-        Bufpkt2.ResultCode errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, appId2.getBytes(), appType, reply));
+        String.format("%08X ", session.address);
+        Bufpkt2.ResultCode errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, appId2.getBytes(), appType, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         // Every action status is passed on, not only ActionSuccessful. This happens before the
@@ -91,8 +90,7 @@ public final class PairRouterTask implements Runnable {
         // pairing 保存処理
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {
             // pair 済みとセットする
-            DeviceIdUtil.setPaired(context, true);
-            DeviceIdUtil.setAppPaired(context, true);
+                        DeviceIdUtil.setAppIdMatched(context, true);
             
             //ペアリング済みのルータとして保存
             String routerIp = router.ipAddress;

@@ -37,6 +37,7 @@ public class LaunchApp {
         // The user signs in to the router stand-in with its credentials, the phone on its Wi-Fi.
         JSONObject router = StandInNetwork.routerState();
         StandInNetwork.joinRouterWifi(a);
+        System.out.println("Security servers' stand-in at " + StandInNetwork.startServers().baseUrl());
         ((EditText) a.findViewById(R.id.userName)).setText(router.getString("userName"));
         ((EditText) a.findViewById(R.id.password)).setText(router.getString("password"));
         System.out.println("Signing in as " + router.getString("userName") + " ...");

@@ -46,4 +46,15 @@ public final class StandInNetwork {
         }
         return false;
     }
+
+    // issue 8
+    /**
+     * Starts the security servers' stand-in (licence activation, incident lookup) and points the
+     * app's server addresses at it, as the host would.
+     */
+    public static serverstub.SecurityServerStandIn startServers() throws Exception {
+        serverstub.SecurityServerStandIn server = serverstub.SecurityServerStandIn.start();
+        constants.Constants.serverBaseUrl = server.baseUrl();
+        return server;
+    }
 }

@@ -35,7 +35,19 @@ public class SecuritySettingFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.security_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
+        entries.add(getString(R.string.security_entry_setup_wizard));
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
+        listView.setOnItemClickListener((parent, v, position, id) -> openEntry(entries.get(position)));
         return view;
+    }
+
+    // issue 8
+    /**
+     * Opens the screen of the tapped entry.
+     */
+    public void openEntry(String entry) {
+        if (entry.equals(getString(R.string.security_entry_setup_wizard))) {
+            startActivity(new android.content.Intent(getActivity(), jp.belviren.airstationconnect.setupwizard.ActivitySetupWizard.class));
+        }
     }
 }

@@ -32,7 +32,7 @@ public final class ActivateRunnable implements Runnable {
         ShareData shareData = ShareData.instance;
         AccessPointDatabase apDatabase = new AccessPointDatabase(fragment.getContext());
         RouterSetting router = PacketApi.findTargetAp(fragment.getContext());
-        byte[] deviceId = DeviceIdUtil.load(fragment.getContext());
+        byte[] deviceId = DeviceIdUtil.getDeviceId(fragment.getContext());
 
         boolean ready = apDatabase.isSecuritySupported();
         if (ready && (router != null)) {
@@ -48,7 +48,7 @@ public final class ActivateRunnable implements Runnable {
                 ByteBuffer buf = ByteBuffer.wrap(macBytes);
                 int macInt = buf.getInt();
                 // Colons are stripped before conversion. Example: "aa:bb" becomes "aabb".
-                byte[] ipBytes = ImageUtils.toBytes(ip.replaceAll(":", ""));
+                byte[] ipBytes = ImageUtils.hexToBytes(ip.replaceAll(":", ""));
                 manager.fetchSecurityStatus(macInt, router.securityType, ipBytes, deviceId).toString();
                 Objects.toString(shareData.licenseStatus.getState());
             } catch (Exception e) {

@@ -13,10 +13,10 @@ import jp.belviren.bufpkt2.PacketApi;
 import jp.belviren.bufpkt2.JNIInterface.NapicdBandSectionID;
 import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
 import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
-import numeric.AddressUtils;
-import packetfactory.Bufpkt2Factory;
-import utility.DeviceIdUtil;
-import utility.ImageUtils;
+import util.AddressUtils;
+import util.BufpktFactory;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 
 /**
  * Sends the band setting to each saved access point with status 1, stopping at the first one that
@@ -51,7 +51,7 @@ public final class ProxyBandSearchTask implements Runnable {
         ShareData itemData = ShareData.instance;
         boolean isSecureConfig = itemData.securityFlag;
 
-        // The network id given to Bufpkt2Factory.obtain is 10 when the security flag is set and 0
+        // The network id given to BufpktFactory.createBufpkt is 10 when the security flag is set and 0
         // otherwise.
         int networkId = 0;
         if (isSecureConfig) {
@@ -66,19 +66,19 @@ public final class ProxyBandSearchTask implements Runnable {
         Bufpkt2.ResultCode result1 = Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
         boolean bandchanged = false;
         for (RouterSetting settingAccessPoint : mClientAPList) {
-            if (settingAccessPoint.status == 1) {
+            if (settingAccessPoint.signalStrength == 1) {
                 NapicdResult napicdResult1 = new NapicdResult();
 
-                int address = (int) AddressUtils.parseAddress(settingAccessPoint.ipAddress);
+                int address = (int) AddressUtils.toLong(settingAccessPoint.macAddress);
 
                 // Colons are stripped so hexToBytes gets bare hex digits, e.g. "AA:BB:CC:DD:EE:FF"
                 // becomes "AABBCCDDEEFF".
-                aclMacByte = ImageUtils.hexToBytes(settingAccessPoint.macAddress.replaceAll(":", ""));
-                aclDeviceIdByte = DeviceIdUtil.deviceIdBytes(fragment.getContext());
+                aclMacByte = ImageUtils.hexToBytes(settingAccessPoint.ipAddress.replaceAll(":", ""));
+                aclDeviceIdByte = DeviceIdUtil.getDeviceId(fragment.getContext());
 
-                Bufpkt2 bufpkt2 = Bufpkt2Factory.obtain(networkId);
+                Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(networkId);
                 String.format("%08X ", address);
-                result = bufpkt2.setNapicdProxyCategoryBand(address, settingAccessPoint.securityValue, aclDeviceIdByte, aclMacByte, "", shareData.adminPass, NapicdBandSectionID.CAT_BAND_11G.toInteger(), bandSetting, napicdResult1);
+                result = bufpkt2.setNapicdProxyCategoryBand(address, settingAccessPoint.securityType, aclDeviceIdByte, aclMacByte, "", shareData.sharedKey, NapicdBandSectionID.CAT_BAND_11G.toInteger(), bandSetting, napicdResult1);
                 result1 = Bufpkt2.ResultCode.fromCode(result);
                 // Both the call's return value and the reply object must report success. Otherwise
                 // result1 keeps the last router's code for the error page.
@@ -101,7 +101,7 @@ public final class ProxyBandSearchTask implements Runnable {
                     SetupExplainFragment frag = host;
                     // The page is chosen by bandchanged, not by code.
                     if (ok) {
-                        frag.host.showPage(frag.page.next.pageId, null);
+                        frag.host.showPage(frag.page.autoAdvance.target, null);
                     } else {
                         frag.host.showPage(SetupPage.PageId.ERROR_PAGE, code);
                     }

@@ -2,7 +2,7 @@ package jp.belviren.airstationconnect.setupwizard;
 
 import jp.belviren.bufpkt2.PacketApi;
 
-import setupcallback.ActivationCallback;
+import wizard.ActivationCallback;
 
 /**
  * Runnable that moves the setup wizard on once a packet result is known. Success shows the next
@@ -24,7 +24,7 @@ public final class ResultNavigationTask implements Runnable {
         ActivationCallback callback = owner;
         if (code == success) {
             SetupExplainFragment fragment = callback.fragment;
-            fragment.host.showPage(fragment.page.next.pageId, null);
+            fragment.host.showPage(fragment.page.autoAdvance.target, null);
         } else {
             // The failing code is passed to the error page. Success passes null instead.
             callback.fragment.host.showPage(SetupPage.PageId.ERROR_PAGE, code);
