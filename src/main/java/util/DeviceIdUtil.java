@@ -51,4 +51,12 @@ public final class DeviceIdUtil {
         }
         return bssid.toUpperCase();
     }
+
+    // issue 8
+    /**
+     * Whether a licence-expiry reminder was posted and not yet seen (kept as SECURITY_LICENSE_NOTIFIED).
+     */
+    public static void setLicenseNotified(Context context, boolean notified) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
+    }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import jp.belviren.airstationconnect.security.ActivityEventReceiver;
 
 /**
@@ -32,14 +32,14 @@ public final class NotificationHelper {
 
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id must match the one created below.
-        NotificationBuilder notification = new NotificationBuilder(context, "ZaldeNoConnectNotify");
-        notification.notification.icon = 2131689472;
-        notification.contentTitle = NotificationBuilder.toText(title);
-        notification.contentText = NotificationBuilder.toText(text);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "ZaldeNoConnectNotify");
+        notification.setSmallIcon(2131689472);
+        notification.setContentTitle(title);
+        notification.setContentText(text);
         notification.setAutoCancel(true);
         notification.setSound(defaultUri);
-        notification.contentIntent = contentIntent;
-        notification.defaults = 4;
+        notification.setContentIntent(contentIntent);
+        notification.setDefaults(4);
 
         NotificationChannel channel = new NotificationChannel("ZaldeNoConnectNotify", "ZaldeNo connect", NotificationManager.IMPORTANCE_HIGH);
         // On Android 8 and later the channel's settings win, so this channel plays no sound

@@ -35,7 +35,7 @@ import defaults.DefaultValues;
 /**
  * The static instance is only assigned in onCreate, so code reading it earlier sees null.
  */
-public class ShareData extends Application {
+public class ShareData extends Application implements androidx.work.Configuration.Provider {
     public static ShareData instance;
     /**
      * lookupVendor queries six-character uppercase keys without colons, so entries must be stored
@@ -268,4 +268,13 @@ public class ShareData extends Application {
      * restart.
      */
     public boolean rebootMessageStatus;
+
+    // issue 8
+    /**
+     * WorkManager starts on first use with its default configuration (the licence-expiry reminder).
+     */
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
+    }
 }

@@ -381,6 +381,7 @@ public final class NetworkDeviceManager {
             DeviceIdUtil.setAppIdMatched(this.context, false);
         }
         shareData.licenseStatus = securityStatusLicense;
+        storeLicenseExpiry(securityStatusLicense);
         ArrayList fetched = new ArrayList();
         sharedKey = shareData.sharedKey;
         bufpkt2 = new Bufpkt2();
@@ -475,5 +476,15 @@ public final class NetworkDeviceManager {
         errorCode = PacketApi.toErrorCode(packetResultCode);
         errorCode.toString();
         return errorCode;
+    }
+
+    // issue 8
+    /**
+     * Keeps the licence's expiry date (ms) where the expiry reminder reads it
+     * (SECURITY_EXPIRE_DATE) and schedules the reminder once.
+     */
+    public final void storeLicenseExpiry(SecurityStatusLicense license) {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(this.context).edit().putLong("SECURITY_EXPIRE_DATE", license.getExpiredate()).commit();
+        jp.belviren.airstationconnect.security.NotifyLicensePeriod.scheduleLicenseCheck(this.context);
     }
 }

@@ -1,24 +1,16 @@
 package jp.belviren.airstationconnect.security;
 
-import K0.e_2;
-import K0.p_2;
-
-import L0.f_2;
-import L0.w_2;
-
-import T0.o_2;
-
-import U0.q_2;
-import U0.r_2;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -34,7 +26,7 @@ import app.dialog.NotificationHelper;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.AppEventReceiver;
 
-import device.DeviceIdUtil;
+import util.DeviceIdUtil;
 
 /**
  * Periodic worker that compares the stored expiry with now and posts a reminder at 31 days, at 15
@@ -48,23 +40,20 @@ public class NotifyLicensePeriod extends Worker {
         this.context = context;
     }
 
-    public static void scheduleLicenseCheck() {
-        w_2 workManager = w_2.c();
+    public static void scheduleLicenseCheck(Context context) {
+        WorkManager workManager = WorkManager.getInstance(context);
         if (workManager == null) {
             throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
         }
-        r_2 statusTask = new q_2(workManager);
-        workManager.d.b().execute(statusTask);
-        V0.a_2 future = (V0.c_2) statusTask.e;
         try {
             // Any status other than blocked, cancelled or failed, succeeded included, counts as
             // already scheduled, and nothing is enqueued.
-            List workList = (List) future.get();
+            List<WorkInfo> workList = workManager.getWorkInfosForUniqueWork("NotifyLicensePeriod").get();
             if (workList != null) {
-                for (K0.q_2 workInfo : (List<K0.q_2>) workList) {
-                    Objects.toString(workInfo.b);
+                for (WorkInfo workInfo : workList) {
+                    Objects.toString(workInfo.getState());
                     // an active work already exists
-                    if (workInfo.b != K0.q_2.b_2.BLOCKED && workInfo.b != K0.q_2.b_2.CANCELLED && workInfo.b != K0.q_2.b_2.FAILED) {
+                    if (workInfo.getState() != WorkInfo.State.BLOCKED && workInfo.getState() != WorkInfo.State.CANCELLED && workInfo.getState() != WorkInfo.State.FAILED) {
                         return;
                     }
                 }
@@ -74,54 +63,17 @@ public class NotifyLicensePeriod extends Worker {
             // any existing unique work in place.
             e.getMessage();
         }
-        p_2.a_2 builder = new p_2.a_2(NotifyLicensePeriod.class);
-        o_2 workSpec = builder.b;
-        // 12 h is 43,200,000 ms, well above the 900,000 ms minimum, so the clamps below leave it
-        // unchanged.
-        long durationMillis = TimeUnit.HOURS.toMillis(12L);
-        if (durationMillis < 900000) {
-            K0.j_2.a();
-        }
-        long intervalMillis = durationMillis < 900000 ? 900000L : durationMillis;
-        long flexMillis = durationMillis < 900000 ? 900000L : durationMillis;
-        if (intervalMillis < 900000) {
-            K0.j_2.a();
-        }
-        if (intervalMillis < 900000) {
-            intervalMillis = 900000;
-        }
-        workSpec.h = intervalMillis;
-        long minFlexMillis = 300000;
-        if (flexMillis < minFlexMillis) {
-            K0.j_2.a();
-        }
-        if (flexMillis > workSpec.h) {
-            K0.j_2.a();
-        }
-        // clamp the flex interval into [300000, repeat interval]
-        long maxFlexMillis = workSpec.h;
-        // This cannot fire here, because the interval is at least 900,000 ms.
-        if (300000L > maxFlexMillis) {
-            throw new IllegalArgumentException("Cannot coerce value to an empty range: maximum " + maxFlexMillis + " is less than minimum 300000.");
-        }
-        if (flexMillis < 300000L) {
-            flexMillis = 300000L;
-        } else if (flexMillis > maxFlexMillis) {
-            flexMillis = maxFlexMillis;
-        }
-        // Flex equals the whole 12 h interval, so a run may fall anywhere within each period.
-        workSpec.i = flexMillis;
-        builder.c.add("NotifyLicensePeriod");
-        p_2 workRequest = (p_2) builder.a();
+        // Every 12 h, with a flex of the whole 12 h interval, so a run may fall anywhere within
+        // each period.
+        PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(NotifyLicensePeriod.class, 12L, TimeUnit.HOURS, 12L, TimeUnit.HOURS)
+                .addTag("NotifyLicensePeriod").build();
         // KEEP leaves existing unique work named "NotifyLicensePeriod" untouched instead of
         // replacing it.
-        e_2 policy = e_2.KEEP;
-        L0.p_2 continuation = new L0.p_2(workManager, "NotifyLicensePeriod", policy, Collections.singletonList(workRequest));
-        Objects.toString(((f_2) continuation.a()).d);
+        workManager.enqueueUniquePeriodicWork("NotifyLicensePeriod", ExistingPeriodicWorkPolicy.KEEP, workRequest);
     }
 
     @Override // androidx.work.Worker
-    public final d_2.a_2 doWork() {
+    public final Result doWork() {
         Calendar currentDate = Calendar.getInstance();
         Object[] objArr = new Object[3];
         objArr[0] = Integer.valueOf(currentDate.get(1));
@@ -139,10 +91,9 @@ public class NotifyLicensePeriod extends Worker {
         // Once now is more than one day (86,400,000 ms) past the expiry, the task below is queued.
         // This run still carries on to the checks.
         if (nowDate > 86400000 + expireDate) {
-            w_2 workManager = w_2.c();
+            WorkManager workManager = WorkManager.getInstance(this.context);
             if (workManager != null) {
-                U0.c_2 cancelTask = new U0.c_2(workManager);
-                workManager.d.c(cancelTask);
+                workManager.cancelAllWork();
             } else {
                 throw new IllegalStateException("WorkManager is not initialized properly.  The most likely cause is that you disabled WorkManagerInitializer in your manifest but forgot to call WorkManager#initialize in your Application#onCreate or a ContentProvider.");
             }
@@ -215,6 +166,6 @@ public class NotifyLicensePeriod extends Worker {
             this.context.sendBroadcast(event);
         }
         // Success every time keeps the periodic schedule running with no retry.
-        return new d_2.a_2.c_2();
+        return Result.success();
     }
 }

@@ -23,7 +23,7 @@ import serverstub.SecurityServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
-    static HomeActivity signedInHome() throws Exception {
+    public static HomeActivity signedInHome() throws Exception {
         JSONObject router = StandInNetwork.routerState();
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(a);
