@@ -4,7 +4,7 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import app.accesspoint.RouterSetting;
-import appid.Constants;
+import constants.Constants;
 import bufpkt.BufpktFactory;
 import device.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;

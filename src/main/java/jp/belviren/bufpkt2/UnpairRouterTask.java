@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import appid.Constants;
+import constants.Constants;
 import bufpkt.BufpktFactory;
 import device.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import serverstub.SecurityServerStandIn;
+import routerstub.RouterState;
+import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupWizardTest {
@@ -68,5 +70,35 @@ public class SetupWizardTest {
         assertTrue(ShareData.instance.licenseStatus.isLicenseDisabled());
         w.currentFragment.getView().findViewById(R.id.button_firstevent).performClick();
         assertTrue(w.isFinishing());
+    }
+
+    @Test
+    public void skippingTheLicenceTheWizardSetsTheRouters24GHzBandTo40MHz() throws Exception {
+        RouterState router = RouterState.get();
+        SettingExBand radio = router.bands[RouterState.BAND_24G].radio;
+        SettingExBand before = new SettingExBand();
+        copy(radio, before);
+        try {
+            signedInHome();
+            ActivitySetupWizard w = Robolectric.buildActivity(ActivitySetupWizard.class).setup().get();
+            StandInNetwork.idleUntil(() -> w.currentFragment.getView() != null);
+            assertEquals(SetupPage.PageId.SECURITY_EXPLAIN, w.currentFragment.page.pageId);
+            w.currentFragment.getView().findViewById(R.id.button_secondevent).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> w.currentFragment.getView() != null && w.currentFragment.page.pageId == SetupPage.PageId.WIRELESS_EXPLAIN));
+            w.currentFragment.getView().findViewById(R.id.button_firstevent).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> w.currentFragment.getView() != null && w.currentFragment.page.pageId == SetupPage.PageId.WIRELESS_COMPLETE));
+            assertEquals(SettingExBand.Bandwidth.BAND_BW40MHZ, router.bands[RouterState.BAND_24G].radio.getBandwidth());
+        } finally {
+            copy(before, radio);
+        }
+    }
+
+    /** The stand-in's state lives for the whole test process: the band is put back as it was. */
+    private static void copy(SettingExBand from, SettingExBand to) throws Exception {
+        for (java.lang.reflect.Field f : SettingExBand.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) || java.lang.reflect.Modifier.isFinal(f.getModifiers())) continue;
+            f.setAccessible(true);
+            f.set(to, f.get(from));
+        }
     }
 }
