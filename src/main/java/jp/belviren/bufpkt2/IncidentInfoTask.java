@@ -50,7 +50,7 @@ public final class IncidentInfoTask implements Runnable {
         // code Constants already holds.
         if (!accessKey.isEmpty()) {
             try {
-                String url = "https://security-api.example/v1/incident/" + incidentId;
+                String url = constants.Constants.serverUrl("https://security-api.example/v1/incident/") + incidentId;
                 String response = constants.request("", "GET", new URL(url));
                 // IncidentInfo is created only for a non-empty body, so an empty body falls
                 // through to the status mapping.
