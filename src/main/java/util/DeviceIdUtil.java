@@ -71,4 +71,11 @@ public final class DeviceIdUtil {
         intent.putExtra("KEY_USER_ID", 0);
         context.startActivity(intent);
     }
+
+    /**
+     * Whether a licence-expiry reminder was posted and not yet seen (kept as SECURITY_LICENSE_NOTIFIED).
+     */
+    public static void setLicenseNotified(Context context, boolean notified) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
+    }
 }

@@ -64,7 +64,7 @@ public final class EnableSecurityTask implements Runnable {
             callback.onResult(PacketApi.fromErrorCode(errcode), null);
             return;
         }
-        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);
         
         // 成功したら設定値を保持する
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {

@@ -32,7 +32,19 @@ public final class PacketApi {
         Error_failure,
         Error_no_target_ap,
         Error_action_invalid_param,
-        Error_ralbezo_invalid_mode
+        Error_ralbezo_invalid_mode,
+        Error_cant_get_appid,
+        Error_cant_get_token,
+        Error_http_timeout,
+        Error_activate_400_4001,
+        Error_activate_400_4002,
+        Error_activate_400_4003,
+        Error_activate_401,
+        Error_activate_500_5001,
+        Error_activate_500_5002,
+        Error_activate_500_5003,
+        Error_action_busy,
+        Error_action_resource_full
     }
 
     /**
@@ -96,27 +108,6 @@ public final class PacketApi {
     }
 
     /**
-     * The outcome of an action the router took: success when it reports the action done, an
-     * invalid parameter as such, anything else a failure.
-     */
-    public static PacketResultCode fromReplyStatus(ReplyAction.ActionStatus status) {
-        if (status == ReplyAction.ActionStatus.ActionSuccessful) {
-            return PacketResultCode.Success;
-        }
-        return status == ReplyAction.ActionStatus.ActionErrInvalidparam ? PacketResultCode.Error_action_invalid_param : PacketResultCode.Error_failure;
-    }
-
-    /**
-     * The text shown for a request that did not succeed.
-     */
-    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
-        if (resultCode == PacketResultCode.Error_no_target_ap) {
-            return context.getString(R.string.err_no_target_ap);
-        }
-        return context.getString(R.string.err_router_action);
-    }
-
-    /**
      * Adds these content filter rules on the target router.
      */
     public static PacketResultCode addContentFilter(Context context, ArrayList<SecurityContentFilterDeviceSetting> settings) {
@@ -165,5 +156,34 @@ public final class PacketApi {
             return toResultCode(result);
         }
         return fromReplyStatus(reply.getReplyActionStatus());
+    }
+
+    /**
+     * The router's reply to an action request as a result code: ActionSuccessful is Success, each
+     * refusal its own code.
+     */
+    public static PacketResultCode fromReplyStatus(ReplyAction.ActionStatus status) {
+        if (status == null) return PacketResultCode.Error_failure;
+        switch (status) {
+            case ActionSuccessful:
+                return PacketResultCode.Success;
+            case ActionErrSystemBusy:
+                return PacketResultCode.Error_action_busy;
+            case ActionErrInvalidparam:
+                return PacketResultCode.Error_action_invalid_param;
+            case ActionErrResourceFull:
+                return PacketResultCode.Error_action_resource_full;
+            default:
+                return PacketResultCode.Error_failure;
+        }
+    }
+
+    /**
+     * The text shown for a result code: string resource "packet_result_" + the code's name, else
+     * the general text for a refused request.
+     */
+    public static String getErrorMessage(Context context, PacketResultCode resultCode) {
+        int id = context.getResources().getIdentifier("packet_result_" + resultCode.name(), "string", context.getPackageName());
+        return context.getString(id != 0 ? id : R.string.err_router_action);
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import appid.Constants;
+import constants.Constants;
 import bufpkt.BufpktFactory;
 import device.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
@@ -101,7 +101,7 @@ public final class UnpairRouterTask implements Runnable {
             return;
         }
         // Reported before the local flags and host ID are cleared.
-        callback.onResult(PacketApi.fromActionStatus(reply.getReplyActionStatus()), null);
+        callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);
         
         // pairing削除に成功したら、設定を保存
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {

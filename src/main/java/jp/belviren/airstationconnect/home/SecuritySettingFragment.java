@@ -37,14 +37,16 @@ public class SecuritySettingFragment extends Fragment {
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.security_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
-        final int urlFilterEntry = entries.size();
+        entries.clear();
+        final ArrayList<Class<?>> screens = new ArrayList<>();
         entries.add(getString(R.string.url_filter_title));
+        screens.add(UrlFilterActivity.class);
+        entries.add(getString(R.string.security_entry_setup_wizard));
+        screens.add(jp.belviren.airstationconnect.setupwizard.ActivitySetupWizard.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
-        listView.setOnItemClickListener((parent, item, position, id) -> {
-            if (position == urlFilterEntry) {
-                startActivity(new Intent(getActivity(), UrlFilterActivity.class));
-            }
-        });
+        listView.setOnItemClickListener((parent, item, position, id) ->
+                startActivity(new Intent(getActivity(), screens.get(position))));
         return view;
     }
+
 }

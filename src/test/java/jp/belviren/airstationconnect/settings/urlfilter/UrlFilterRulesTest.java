@@ -85,7 +85,8 @@ public class UrlFilterRulesTest {
     public void theRoutersReplyDecidesTheResult() {
         assertEquals(PacketApi.PacketResultCode.Success, PacketApi.fromReplyStatus(ReplyAction.ActionStatus.ActionSuccessful));
         assertEquals(PacketApi.PacketResultCode.Error_action_invalid_param, PacketApi.fromReplyStatus(ReplyAction.ActionStatus.ActionErrInvalidparam));
-        assertEquals(PacketApi.PacketResultCode.Error_failure, PacketApi.fromReplyStatus(ReplyAction.ActionStatus.ActionErrResourceFull));
+        assertEquals(PacketApi.PacketResultCode.Error_action_resource_full, PacketApi.fromReplyStatus(ReplyAction.ActionStatus.ActionErrResourceFull));
+        assertEquals(PacketApi.PacketResultCode.Error_action_busy, PacketApi.fromReplyStatus(ReplyAction.ActionStatus.ActionErrSystemBusy));
         assertEquals(PacketApi.PacketResultCode.Error_failure, PacketApi.fromReplyStatus(null));
     }
 }
