@@ -39,7 +39,6 @@ public class Constants {
         return new String[]{shareData.userName, shareData.password};
     }
 
-    // issue 8
     public static final Constants instance = new Constants();
 
     /**

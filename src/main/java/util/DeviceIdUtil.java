@@ -52,7 +52,6 @@ public final class DeviceIdUtil {
         return bssid.toUpperCase();
     }
 
-    // issue 7
     /**
      * After the router's kids timer was synced: works out again whether the registered members'
      * settings differ from the router's (the badge asking for a restart).

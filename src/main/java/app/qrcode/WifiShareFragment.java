@@ -788,7 +788,6 @@ public class WifiShareFragment extends Fragment implements
     }
 
 
-    // issue 9
     @Override
     public final Loader<Bitmap> onCreateLoader(int id, Bundle args) {
         return createQrLoader(args);

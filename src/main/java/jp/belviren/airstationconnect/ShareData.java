@@ -272,7 +272,6 @@ public class ShareData extends Application implements androidx.work.Configuratio
      */
     public boolean rebootMessageStatus;
 
-    // issue 7
     /**
      * The router's security functions (content filters) can be used: its licence is activated.
      * A licence that is disabled, expired, deleted or could not be read leaves them off.

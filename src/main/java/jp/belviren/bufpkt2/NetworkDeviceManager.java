@@ -478,7 +478,6 @@ public final class NetworkDeviceManager {
         return errorCode;
     }
 
-    // issue 8
     /**
      * Keeps the licence's expiry date (ms) where the expiry reminder reads it
      * (SECURITY_EXPIRE_DATE) and schedules the reminder once.

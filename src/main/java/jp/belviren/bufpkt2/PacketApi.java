@@ -99,7 +99,6 @@ public final class PacketApi {
         return resultCode == PacketResultCode.Success ? Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS : Bufpkt2.ResultCode.BUFPKT2_ERROR_FAILURE;
     }
 
-    // issue 6
     /**
      * Told the outcome of a request task; info is the incident the request looked up, or null.
      */

@@ -47,7 +47,6 @@ public final class StandInNetwork {
         return false;
     }
 
-    // issue 8
     /**
      * Starts the security servers' stand-in (licence activation, incident lookup) and points the
      * app's server addresses at it, as the host would.

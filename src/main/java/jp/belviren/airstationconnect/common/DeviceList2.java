@@ -106,7 +106,6 @@ public final class DeviceList2 {
         return day;
     }
 
-    // issue 7
     /**
      * The router's side of a state (the reverse of how the device list reads it): no template
      * (255) for UNSET, the fixed presets 128 unlimited, 129 forbidden, 130 night, and for morning,
