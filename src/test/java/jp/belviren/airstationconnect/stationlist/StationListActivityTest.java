@@ -21,6 +21,7 @@ import app.bramero.Station;
 import app.bramero.StationListAdapter;
 import app.bramero.StationListFragment;
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.SignedInHome;
 import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.common.DeviceItemView;
 import jp.belviren.airstationconnect.home.HomeActivity;
@@ -42,16 +43,7 @@ public class StationListActivityTest {
      * Returns the station list started by that tap.
      */
     public static StationListActivity signInAndOpenTheRoutersStations() throws Exception {
-        JSONObject router = StandInNetwork.routerState();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInNetwork.joinRouterWifi(login);
-        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));
-        ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
-        login.findViewById(R.id.loginButton).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("home screen started", StandInNetwork.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        HomeActivity home = SignedInHome.open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         HomeFragment map = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         StationEntry node = null;

@@ -26,6 +26,7 @@ import java.util.List;
 import app.dialog.TwoButtonDialogFragment;
 import app.urlfilter.UrlFilterFragment;
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.SignedInHome;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.home.HomeActivity;
@@ -47,16 +48,7 @@ public class UrlFilterTest {
 
     /** From the launcher: signs in, opens the security tab and taps its URL filter entry. */
     static ActivityController<UrlFilterActivity> signInAndOpenUrlFilter() throws Exception {
-        JSONObject router = StandInNetwork.routerState();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        StandInNetwork.joinRouterWifi(login);
-        ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));
-        ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
-        login.findViewById(R.id.loginButton).performClick();
-        Intent[] next = new Intent[1];
-        assertTrue("home screen started", StandInNetwork.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null));
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
+        HomeActivity home = SignedInHome.open();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
         nav.setSelectedItemId(R.id.action_security_settings);
