@@ -5,12 +5,14 @@ import android.os.AsyncTask;
 
 import java.net.InetAddress;
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import app.accesspoint.RouterSetting;
 import app.database.AccessPointDatabase;
 import app.database.ZaldeNoDao;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import util.AddressUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
@@ -42,22 +44,22 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
         // that case.
         if (RouterHelper.tryRemoteLoginSetup(context)) {
             isRemoteConnected = true;
-            ShareData.instance.asyncExecutor.begin();
-            target = PacketApi.findLastLoginRouter(context);
+            ShareData.instance.asyncExecutor.startRemoteSession();
+            target = PacketApi.findTargetAp(context);
         } else {
             ZaldeNoDao database = new ZaldeNoDao(context);
-            target = database.getAccessPoint(target.macAddress, true);
+            target = database.getAccessPoint(target.ipAddress, true);
         }
         InetAddress apInet = null;
         try {
-            apInet = InetAddress.getByName(target.ipAddress);
+            apInet = InetAddress.getByName(target.macAddress);
         } catch (Exception e) {
             e.getMessage();
         }
         int apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
         byte[] myTerminalId = DeviceIdUtil.getDeviceId(context);
         // The MAC is passed without colons, e.g. "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-        byte[] apTerminalId = ImageUtils.macToBytes(target.macAddress.replaceAll(":", ""));
+        byte[] apTerminalId = AddressUtils.macToBytes(target.ipAddress.replaceAll(":", ""));
         AccessPointDatabase database = new AccessPointDatabase(context);
 
         ShareData shareData = this.shareData;
@@ -70,19 +72,19 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
 
         if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
             // If no router matches, result keeps the band-fetch success and the chain continues.
-            for (RouterSetting item : database.loadAll()) {
-                /* Only the first router with role 1, status 0 and the 0x4000 flag is queried. */
-                if (item.role != 1 || item.status != 0
-                        || (item.flag & 0x4000L) == 0L) {
+            for (RouterSetting item : (ArrayList<RouterSetting>) database.loadAll()) {
+                /* Only the first router with existence 1, request result 0 and the 0x4000 support flag is queried. */
+                if (item.signalStrength != 1 || item.sortOrder != 0
+                        || (item.createdTime & 0x4000L) == 0L) {
                     continue;
                 }
                 try {
-                    apInet = InetAddress.getByName(item.ipAddress);
+                    apInet = InetAddress.getByName(item.macAddress);
                 } catch (Exception e) {
                     e.getMessage();
                 }
                 int routeAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                byte[] routeTerminalId = ImageUtils.macToBytes(item.macAddress.replaceAll(":", ""));
+                byte[] routeTerminalId = AddressUtils.macToBytes(item.ipAddress.replaceAll(":", ""));
                 NetworkDeviceManager manager = client;
                 int securityType = item.securityType;
                 byte[] sharedKey = shareData.sharedKey;
@@ -105,14 +107,14 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                 result = client.fetchChildTimers(apAddress, target.securityType,
                         apTerminalId, myTerminalId);
                 if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                    RouterSetting routerSetting = PacketApi.findLastLoginRouter(context);
+                    RouterSetting routerSetting = PacketApi.findTargetAp(context);
                     // Runs only when the database reports security support and a last-login router
                     // exists. An exception here leaves result at its last assigned value.
                     if (database.isSecuritySupported() && routerSetting != null) {
                         try {
-                            apInet = InetAddress.getByName(routerSetting.ipAddress);
+                            apInet = InetAddress.getByName(routerSetting.macAddress);
                             apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                            apTerminalId = ImageUtils.macToBytes(routerSetting.macAddress.replaceAll(":", ""));
+                            apTerminalId = AddressUtils.macToBytes(routerSetting.ipAddress.replaceAll(":", ""));
                             result = client.fetchSecurityStatus(apAddress, routerSetting.securityType,
                                     apTerminalId, myTerminalId);
                             if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -130,9 +132,9 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                         if (movable != null) {
                             shareData.wizardDone = true;
                             try {
-                                apInet = InetAddress.getByName(movable.ipAddress);
+                                apInet = InetAddress.getByName(movable.macAddress);
                                 apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                                apTerminalId = ImageUtils.macToBytes(movable.macAddress.replaceAll(":", ""));
+                                apTerminalId = AddressUtils.macToBytes(movable.ipAddress.replaceAll(":", ""));
 
                                 MovingServiceAccessToken accessToken = new MovingServiceAccessToken();
                                 // requestResult is never copied into result, so a failed token
@@ -144,7 +146,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                                 // firmwareChecked changes only on a successful request; otherwise
                                 // the previous value stays.
                                 if (requestResult == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                                    if (accessToken.d == 1) {
+                                    if (accessToken.token == 1) {
                                         shareData.firmwareChecked = true;
                                     } else {
                                         shareData.firmwareChecked = false;
@@ -163,7 +165,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
 
         // Pairs with the begin() above, which ran only after a remote login.
         if (isRemoteConnected == true) {
-            ShareData.instance.asyncExecutor.end();
+            ShareData.instance.asyncExecutor.finishRemoteSession();
         }
         result.toString();
         return result;

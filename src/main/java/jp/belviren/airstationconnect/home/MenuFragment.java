@@ -19,6 +19,7 @@ import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.about.AboutActivity;
 import jp.belviren.airstationconnect.alldevicelist.AllDeviceListActivity;
 import jp.belviren.airstationconnect.qrcodedisplay.QRcodeDisplayActivity;
+import jp.belviren.airstationconnect.settings.SettingsActivity;
 
 /**
  * メニュー画面
@@ -48,6 +49,8 @@ public class MenuFragment extends Fragment {
         screens.add(AboutActivity.class);
         entries.add(getString(R.string.qr_code_title));
         screens.add(QRcodeDisplayActivity.class);
+        entries.add(getString(R.string.settings_title));
+        screens.add(SettingsActivity.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
         listView.setOnItemClickListener((parent, item, position, id) ->
                 startActivity(new Intent(getActivity(), screens.get(position))));

@@ -7,11 +7,10 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w_2;
-
-import appbar.ActionBarHolder;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -28,7 +27,7 @@ public class SettingsActivity extends BaseActivity {
         setContentView(2131492896);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setTitle(getText(2131952648));
@@ -36,16 +35,16 @@ public class SettingsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
-        w_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Adds the fragment only when the container is empty, so a recreated activity does not
         // stack a second copy on the restored one.
-        if (((SettingsFragment) fragmentManager.B(R.id.container)) == null) {
+        if (((SettingsFragment) fragmentManager.findFragmentById(R.id.fragmentContainer)) == null) {
             Bundle arguments = new Bundle();
             Fragment fragment = new SettingsFragment();
             fragment.setArguments(arguments);
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(R.id.container, fragment, null, 1);
-            transaction.i(false);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragmentContainer, fragment, null);
+            transaction.commit();
         }
     }
 

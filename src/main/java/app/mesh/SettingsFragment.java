@@ -1,0 +1,163 @@
+package app.mesh;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+
+import app.accesspoint.RouterSetting;
+import app.dialog.TwoButtonDialogFragment;
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.airstationconnect.common.BaseActivity;
+import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
+import jp.belviren.bufpkt2.NetworkDeviceManager;
+import jp.belviren.bufpkt2.PacketApi;
+
+/**
+ * The settings screen: reads the router's settings (ConnectionTask) and lists them in groups; each
+ * row's listener applies its setting to the router.
+ */
+public class SettingsFragment extends Fragment {
+    public ShareData shareData;
+    public ArrayList<RouterSetting> routers = new ArrayList<>();
+    public NetworkDeviceManager deviceManager;
+    public NetworkDeviceManager networkManager;
+    public ExpandableListView listView;
+    public ArrayList<SettingsGroup> groups = new ArrayList<>();
+    public SettingsExpandableAdapter adapter;
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_settings, container, false);
+        listView = (ExpandableListView) rootView.findViewById(R.id.listView);
+        shareData = ShareData.instance;
+        deviceManager = new NetworkDeviceManager(getContext());
+        networkManager = deviceManager;
+        adapter = new SettingsExpandableAdapter(getContext(), groups);
+        listView.setAdapter(adapter);
+        listView.setOnGroupClickListener(new NoOpGroupClickListener());
+        return rootView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        startRead();
+    }
+
+    /** Reads the settings from the router again; refreshSettings() shows them. */
+    public final void startRead() {
+        RouterSetting target = PacketApi.findTargetAp(getContext());
+        routers.clear();
+        if (target != null) {
+            routers.add(target);
+        }
+        prepareRefresh();
+        ConnectionTask task = new ConnectionTask();
+        task.context = getContext();
+        task.shareData = shareData;
+        task.parent = this;
+        task.target = target;
+        task.execute();
+    }
+
+    /** Shows the progress dialog while a request runs. */
+    public final void prepareRefresh() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity != null) {
+            activity.showProgressDialog(true);
+        }
+    }
+
+    public final void dismissProgress() {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (activity != null) {
+            activity.dismissProgressDialog();
+        }
+    }
+
+    public final void onTaskFinished() {
+        dismissProgress();
+        refreshSettings();
+    }
+
+    public final void refreshView() {
+        refreshSettings();
+    }
+
+    public final void showError(String message) {
+        showResult(message);
+    }
+
+    public final void showResult(String message) {
+        Context context = getContext();
+        if (context != null) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /** Builds the list from the settings last read from the router. */
+    public final void refreshSettings() {
+        if (getContext() == null) {
+            return;
+        }
+        groups.clear();
+
+        SettingsGroup wireless = new SettingsGroup();
+        wireless.title = getString(R.string.settings_group_wireless);
+        SettingsItem bandwidth = new SettingsItem();
+        bandwidth.type = SettingsItem.ItemType.TITLE_SUMMARY;
+        bandwidth.title = getString(R.string.settings_bandwidth_24g);
+        bandwidth.summary = bandwidthText();
+        wireless.addItem(bandwidth);
+        groups.add(wireless);
+
+        SettingsGroup account = new SettingsGroup();
+        account.title = getString(R.string.settings_group_account);
+        SettingsItem logout = new SettingsItem();
+        logout.type = SettingsItem.ItemType.TITLE;
+        logout.title = getString(R.string.settings_logout);
+        logout.clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TwoButtonDialogFragment dialog = new TwoButtonDialogFragment();
+                dialog.title = getString(R.string.settings_logout);
+                dialog.message = getString(R.string.settings_logout_message);
+                dialog.positiveListener = new LogoutDialogListener(SettingsFragment.this);
+                FragmentManager fragmentManager = getFragmentManager();
+                if (fragmentManager != null) {
+                    dialog.show(fragmentManager, "logout");
+                }
+            }
+        };
+        account.addItem(logout);
+        groups.add(account);
+
+        adapter.notifyDataSetChanged();
+        for (int i = 0; i < groups.size(); i++) {
+            listView.expandGroup(i);
+        }
+    }
+
+    /** The 2.4 GHz channel width as read; "-" while not read. */
+    public final String bandwidthText() {
+        SettingExBand.Bandwidth bandwidth = shareData.band1Setting.getBandwidth();
+        if (bandwidth == SettingExBand.Bandwidth.BAND_BW20MHZ) {
+            return getString(R.string.settings_bandwidth_20);
+        }
+        if (bandwidth == SettingExBand.Bandwidth.BAND_BW40MHZ) {
+            return getString(R.string.settings_bandwidth_40);
+        }
+        return "-";
+    }
+}
