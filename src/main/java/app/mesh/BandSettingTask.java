@@ -6,8 +6,8 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 
 import app.accesspoint.RouterSetting;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.JNIInterface.NapicdBandSectionID;
@@ -38,7 +38,7 @@ public final class BandSettingTask implements Runnable {
         boolean tried = RouterHelper.tryRemoteLoginSetup(this.context);
         // begin and end are paired only when remote login setup was tried.
         if (tried) {
-            ShareData.instance.asyncExecutor.begin();
+            ShareData.instance.asyncExecutor.startRemoteSession();
         }
         // Only the first reachable router with result 0 is configured
         for (RouterSetting r : this.fragment.routers) {
@@ -47,7 +47,7 @@ public final class BandSettingTask implements Runnable {
             }
             InetAddress inetAddress;
             try {
-                inetAddress = InetAddress.getByName(r.ipAddress);
+                inetAddress = InetAddress.getByName(r.macAddress);
             } catch (Exception e) {
                 e.getMessage();
                 // Unlike MeshTopologyTask, a lookup failure here moves on to the next router.
@@ -55,7 +55,7 @@ public final class BandSettingTask implements Runnable {
             }
             int i = ByteBuffer.wrap(inetAddress.getAddress()).getInt();
             byte[] macAddress = DeviceIdUtil.getDeviceId(this.fragment.getContext());
-            byte[] currentMacAddress = ImageUtils.hexToBytes(r.lanMacAddr.replaceAll(":", ""));
+            byte[] currentMacAddress = ImageUtils.hexToBytes(r.ipAddress.replaceAll(":", ""));
             NapicdResult napicdResult = new NapicdResult();
             NapicdBandSectionID cat_band_11g = this.band;
             int ordinal = cat_band_11g.ordinal();
@@ -81,7 +81,7 @@ public final class BandSettingTask implements Runnable {
                 // its napicd message.
                 if (napicdResult.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {
                     SettingsFragment settingsFragment = this.fragment;
-                    settingsFragment.showResult(ImageUtils.getNapicdErrorMessage(settingsFragment.getContext(), napicdResult));
+                    settingsFragment.showResult(ImageUtils.getResultMessage(settingsFragment.getContext(), napicdResult));
                 }
             } else {
                 SettingsFragment settingsFragment2 = this.fragment;
@@ -91,7 +91,7 @@ public final class BandSettingTask implements Runnable {
             break;
         }
         if (tried) {
-            ShareData.instance.asyncExecutor.end();
+            ShareData.instance.asyncExecutor.finishRemoteSession();
         }
         this.fragment.onTaskFinished();
     }

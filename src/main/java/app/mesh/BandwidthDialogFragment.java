@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
@@ -54,8 +53,8 @@ public class BandwidthDialogFragment extends DialogFragment {
             // The bandwidth argument is required: the switch below dereferences it.
             this.bandwidth  = (SettingExBand.Bandwidth) getArguments().get("bandwidth");
         }
-        androidx.appcompat.app.b_2.a_2 builder =
-                new androidx.appcompat.app.b_2.a_2(R.style.CustomDialog, this.getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder =
+                new androidx.appcompat.app.AlertDialog.Builder(this.getActivity(), R.style.AlertDialogCustom);
         LayoutInflater inflater = this.getActivity().getLayoutInflater();
         View kindView = inflater.inflate(R.layout.dialog_bandwidth, null);
         /* For NapicdBandSectionID.CAT_BAND_11G, hide the 80MHz band. */
@@ -77,10 +76,9 @@ public class BandwidthDialogFragment extends DialogFragment {
                 bandRadioGroup.check(R.id.radBand80);
                 break;
         }
-        AlertController.b_2 params = builder.a;
-        params.q = kindView;
-        params.d = getString(R.string.title_Band_width);
-        builder.c(getText(R.string.btn_ok), new DialogInterface.OnClickListener() {
+        builder.setView(kindView);
+        builder.setTitle(getString(R.string.title_Band_width));
+        builder.setPositiveButton(getText(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Passes the radio view id, not a Bandwidth value; the listener maps the id
@@ -88,14 +86,14 @@ public class BandwidthDialogFragment extends DialogFragment {
                 listener.onBandwidthSelected(bandSection, bandRadioGroup.getCheckedRadioButtonId());
             }
         });
-        builder.b(getText(R.string.btn_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getText(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling keeps the current bandwidth.
             }
         });
         /* Create the AlertDialog object and return it */
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // Only outside touches are ignored; the back key can still cancel.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

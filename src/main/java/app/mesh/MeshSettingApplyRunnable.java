@@ -10,9 +10,8 @@ import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import app.result.ResultMapper;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import util.AddressUtils;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
@@ -21,7 +20,7 @@ import jp.belviren.bufpkt2.NetworkDeviceManager;
 import jp.belviren.bufpkt2.RouterHelper;
 
 /**
- * Sends the child-timer state (item.checked) to the first router with status 0 that applies it. On
+ * Sends the child-timer state (item.checked) to the first router with request result 0 that applies it. On
  * failure it reverts shareData.connected and the switch and shows an error. UI work is posted with
  * runOnUiThread.
  */
@@ -53,15 +52,15 @@ public final class MeshSettingApplyRunnable implements Runnable {
             result.setErrorCode(-1);
             boolean loginEnabled = RouterHelper.tryRemoteLoginSetup(this.context);
             if (loginEnabled) {
-                ShareData.instance.asyncExecutor.begin();
+                ShareData.instance.asyncExecutor.startRemoteSession();
             }
             for (RouterSetting router : fragment.routers) {
-                if (router.status != 0) {
+                if (router.sortOrder != 0) {
                     continue;
                 }
                 InetAddress apInet;
                 try {
-                    apInet = InetAddress.getByName(router.ipAddress);
+                    apInet = InetAddress.getByName(router.macAddress);
                 } catch (Exception e) {
                     e.getMessage();
                     // An address that cannot be resolved skips to the next router.
@@ -69,14 +68,14 @@ public final class MeshSettingApplyRunnable implements Runnable {
                 }
                 int controllerAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
                 byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
-                byte[] remoteTerminalId = ImageUtils.macToBytes(router.macAddress.replaceAll(":", ""));
+                byte[] remoteTerminalId = AddressUtils.macToBytes(router.ipAddress.replaceAll(":", ""));
                 NetworkDeviceManager deviceManager = fragment.deviceManager;
                 int categoryId = router.securityType;
                 byte[] wpa2PskKey = fragment.shareData.sharedKey;
                 Bufpkt2 bufpkt = new Bufpkt2();
                 bufpkt.setTimeout(deviceManager.timeout);
                 String.format("%08X ", controllerAddress);
-                code = ResultMapper.toResultCode(bufpkt.setNapicdProxyChildTimer
+                code = ResultCode.fromCode(bufpkt.setNapicdProxyChildTimer
                         (controllerAddress, categoryId, myTerminalId, remoteTerminalId,
                                 "", wpa2PskKey, result, enable));
                 Objects.toString(result.getErrorCode());
@@ -90,7 +89,7 @@ public final class MeshSettingApplyRunnable implements Runnable {
             }
             // Pairs with the begin() above, which ran only after a remote login.
             if (loginEnabled) {
-                ShareData.instance.asyncExecutor.end();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
             if (code != ResultCode.BUFPKT2_ERROR_SUCCESS ||
                     result.getErrorCode() != NapicdResult.ErrorCode.SETTEX_APPLY) {

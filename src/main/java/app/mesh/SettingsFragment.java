@@ -2,6 +2,8 @@ package app.mesh;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +20,19 @@ import app.dialog.TwoButtonDialogFragment;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.BaseActivity;
+import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
+import jp.belviren.bufpkt2.JNIInterface.NapicdBandSectionID;
+import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
 import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 import jp.belviren.bufpkt2.PacketApi;
+import util.ImageUtils;
 
 /**
  * The settings screen: reads the router's settings (ConnectionTask) and lists them in groups; each
  * row's listener applies its setting to the router.
  */
-public class SettingsFragment extends Fragment {
+public class SettingsFragment extends Fragment implements BandwidthDialogFragment.BandwidthSelectListener {
     public ShareData shareData;
     public ArrayList<RouterSetting> routers = new ArrayList<>();
     public NetworkDeviceManager deviceManager;
@@ -86,9 +92,15 @@ public class SettingsFragment extends Fragment {
         }
     }
 
+    /** Called from a worker thread when a setting request has ended. */
     public final void onTaskFinished() {
-        dismissProgress();
-        refreshSettings();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgress();
+                refreshSettings();
+            }
+        });
     }
 
     public final void refreshView() {
@@ -99,11 +111,47 @@ public class SettingsFragment extends Fragment {
         showResult(message);
     }
 
-    public final void showResult(String message) {
-        Context context = getContext();
-        if (context != null) {
-            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    /** Shows a router's answer; callable from a worker thread. */
+    public final void showResult(final String message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = getContext();
+                if (context != null) {
+                    Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    /** The message of a failed request: the transport result, else the router's answer. */
+    public static void showResultError(SettingsFragment fragment, ResultCode code, NapicdResult result) {
+        Context context = fragment.getContext();
+        if (context == null) {
+            return;
         }
+        if (code != ResultCode.BUFPKT2_ERROR_SUCCESS) {
+            fragment.showResult(ImageUtils.getResultMessage(context, code));
+        } else {
+            fragment.showResult(ImageUtils.getResultMessage(context, result));
+        }
+    }
+
+    /** The picker's choice (a radio id) is written to the router on a worker thread. */
+    @Override
+    public void onBandwidthSelected(NapicdBandSectionID bandSection, Integer newBandwidth) {
+        SettingExBand.Bandwidth bandwidth;
+        if (newBandwidth == R.id.radBand20) {
+            bandwidth = SettingExBand.Bandwidth.BAND_BW20MHZ;
+        } else if (newBandwidth == R.id.radBand40) {
+            bandwidth = SettingExBand.Bandwidth.BAND_BW40MHZ;
+        } else if (newBandwidth == R.id.radBand80) {
+            bandwidth = SettingExBand.Bandwidth.BAND_BW80MHZ;
+        } else {
+            return;
+        }
+        prepareRefresh();
+        new Thread(new BandSettingTask(this, getContext(), bandSection, bandwidth)).start();
     }
 
     /** Builds the list from the settings last read from the router. */
@@ -119,8 +167,19 @@ public class SettingsFragment extends Fragment {
         bandwidth.type = SettingsItem.ItemType.TITLE_SUMMARY;
         bandwidth.title = getString(R.string.settings_bandwidth_24g);
         bandwidth.summary = bandwidthText();
+        bandwidth.clickListener = new BandSelectClickListener(this, this);
         wireless.addItem(bandwidth);
         groups.add(wireless);
+
+        SettingsGroup kidsTimer = new SettingsGroup();
+        kidsTimer.title = getString(R.string.settings_group_kids_timer);
+        SettingsItem timerSwitch = new SettingsItem();
+        timerSwitch.type = SettingsItem.ItemType.TOGGLE;
+        timerSwitch.title = getString(R.string.settings_kids_timer);
+        timerSwitch.checked = shareData.connected;
+        timerSwitch.clickListener = new ToggleSwitchClickListener(this, timerSwitch);
+        kidsTimer.addItem(timerSwitch);
+        groups.add(kidsTimer);
 
         SettingsGroup account = new SettingsGroup();
         account.title = getString(R.string.settings_group_account);

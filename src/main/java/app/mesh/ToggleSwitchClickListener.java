@@ -25,19 +25,19 @@ public final class ToggleSwitchClickListener implements View.OnClickListener {
         }
         // The item and the switch flip before any request is made, so the UI shows the new state
         // at once.
-        this.item.enabled = !this.item.enabled;
-        // The clicked view must contain R.id.switchView.
-        SwitchCompat switchCompat = (SwitchCompat) v.findViewById(R.id.switchView);
-        switchCompat.setChecked(this.item.enabled);
+        this.item.checked = !this.item.checked;
+        // The clicked view must contain R.id.switch_settings.
+        SwitchCompat switchCompat = (SwitchCompat) v.findViewById(R.id.switch_settings);
+        switchCompat.setChecked(this.item.checked);
         // When initialized, the change is applied to shared data locally. Otherwise
-        // SwitchSettingTask sends it from a background thread.
+        // MeshSettingApplyRunnable sends it from a background thread.
         if (this.settingsFragment.shareData.initialized) {
-            this.settingsFragment.shareData.connected = this.item.enabled;
+            this.settingsFragment.shareData.connected = this.item.checked;
             this.settingsFragment.shareData.syncDiscoveredDevices();
         } else {
             this.settingsFragment.prepareRefresh();
             Context context = this.settingsFragment.getContext();
-            new Thread(new SwitchSettingTask(this.settingsFragment, this.item, context, switchCompat)).start();
+            new Thread(new MeshSettingApplyRunnable(this.settingsFragment, this.item, context, switchCompat)).start();
         }
     }
 }

@@ -1,6 +1,7 @@
 package jp.belviren.airstationconnect.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import app.mesh.SettingsFragment;
@@ -17,6 +19,8 @@ import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.bufpkt2.JNIInterface.SettingExBand;
 import jp.belviren.airstationconnect.SignedInHome;
 import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.home.HomeActivity;
@@ -26,10 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import routerstub.RouterState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static SettingsActivity openFromMenu() throws Exception {
+        // The stand-in keeps its state for the JVM: start from a 20 MHz 2.4 GHz band and the kids
+        // timer on.
+        RouterState.get().bands[RouterState.BAND_24G].radio.setBandwidth(SettingExBand.Bandwidth.BAND_BW20MHZ);
+        RouterState.get().kidsTimerEnabled = true;
         HomeActivity home = SignedInHome.open();
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_setting);
         shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +74,6 @@ public class SettingsTest {
         SettingsActivity a = openFromMenu();
         SettingsFragment f = fragment(a);
         assertTrue(shown(f, "2.4 GHz channel width"));
-        // The stand-in's 2.4 GHz band is 20 MHz wide.
         assertEquals("20 MHz", row(f, "2.4 GHz channel width").summary);
         ExpandableListView list = a.findViewById(R.id.listView);
         assertTrue(list.getExpandableListAdapter().getGroupCount() >= 2);
@@ -78,5 +86,43 @@ public class SettingsTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void theWidthAndTheKidsTimerSwitchReachTheRouter() throws Exception {
+        SettingsActivity a = openFromMenu();
+        SettingsFragment f = fragment(a);
+        assertTrue(shown(f, "2.4 GHz channel width"));
+        assertEquals("20 MHz", row(f, "2.4 GHz channel width").summary);
+        assertTrue(row(f, "Use the kids timer").checked);
+
+        // 2.4 GHz width: warning, then the picker (no 80 MHz on 2.4 GHz), 40 MHz.
+        row(f, "2.4 GHz channel width").clickListener.onClick(new View(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, picker.findViewById(R.id.radBand80).getVisibility());
+        ((RadioGroup) picker.findViewById(R.id.dialogRadGBand)).check(R.id.radBand40);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Kids timer switch off: the row's own view with its switch.
+        SettingsItem timer = row(f, "Use the kids timer");
+        ExpandableListView list = a.findViewById(R.id.listView);
+        View timerRow = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
+        timer.clickListener.onClick(timerRow);
+        assertTrue(StandInNetwork.idleUntil(() -> !f.shareData.connected && row(f, "Use the kids timer") != timer));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(SettingExBand.Bandwidth.BAND_BW40MHZ, RouterState.get().bands[RouterState.BAND_24G].radio.getBandwidth());
+        assertFalse(RouterState.get().kidsTimerEnabled);
+        // A later read from the router shows both changes.
+        ShareData.instance.band1Setting = new SettingExBand();
+        ShareData.instance.connected = true;
+        f.startRead();
+        assertTrue(StandInNetwork.idleUntil(() -> "40 MHz".equals(row(f, "2.4 GHz channel width").summary)));
+        assertFalse(row(f, "Use the kids timer").checked);
     }
 }
