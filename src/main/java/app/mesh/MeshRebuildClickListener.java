@@ -33,7 +33,7 @@ public final class MeshRebuildClickListener implements View.OnClickListener {
                 SettingsFragment.startMeshRebuild(fragment);
             }
         };
-        dialog.show(f.getActivity().u(), "mesh_rebuild");
+        dialog.show(f.getActivity().getSupportFragmentManager(), "mesh_rebuild");
     }
 
 }

@@ -6,8 +6,8 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 
 import app.accesspoint.RouterSetting;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import util.AddressUtils;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
@@ -16,7 +16,7 @@ import jp.belviren.bufpkt2.NetworkDeviceManager;
 import jp.belviren.bufpkt2.RouterHelper;
 
 /**
- * Sends a mesh-rebuild request to the first router with status 0 only, then dismisses progress.
+ * Sends a mesh-rebuild request to the first router with request result 0 only, then dismisses progress.
  */
 public final class MeshRebuildRunnable implements Runnable {
 
@@ -32,23 +32,23 @@ public final class MeshRebuildRunnable implements Runnable {
     public final void run() {
         SettingsFragment fragment = this.fragment;
         for (RouterSetting router : fragment.routers) {
-            if (router.status != 0) {
+            if (router.sortOrder != 0) {
                 continue;
             }
             InetAddress apInet;
             try {
-                apInet = InetAddress.getByName(router.ipAddress);
+                apInet = InetAddress.getByName(router.macAddress);
             } catch (Exception e) {
                 e.getMessage();
                 return;
             }
             int controllerAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
             byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
-            byte[] remoteTerminalId = ImageUtils.macToBytes(router.macAddress.replaceAll(":", ""));
+            byte[] remoteTerminalId = AddressUtils.macToBytes(router.ipAddress.replaceAll(":", ""));
             // The loop breaks after the first candidate, so begin() and end() run at most once.
             boolean remoteLoginSuccess = RouterHelper.tryRemoteLoginSetup(this.context);
             if (remoteLoginSuccess) {
-                ShareData.instance.asyncExecutor.begin();
+                ShareData.instance.asyncExecutor.startRemoteSession();
             }
             NapicdResult errorCode = new NapicdResult();
             NetworkDeviceManager deviceManager = fragment.deviceManager;
@@ -62,9 +62,9 @@ public final class MeshRebuildRunnable implements Runnable {
             // Called with every result, success included.
             SettingsFragment.showResultError(fragment, code, errorCode);
             if (remoteLoginSuccess) {
-                ShareData.instance.asyncExecutor.end();
+                ShareData.instance.asyncExecutor.finishRemoteSession();
             }
-            // Only the first router with status 0 is asked.
+            // Only the first router with request result 0 is asked.
             break;
         }
         fragment.dismissProgress();

@@ -124,7 +124,10 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         });
     }
 
-    /** The message of a failed request: the transport result, else the router's answer. */
+    /**
+     * The message of a failed request: the transport result, else the router's answer. A request
+     * the router took (SETTEX_OK/SETTEX_APPLY) shows nothing; callers pass every result.
+     */
     public static void showResultError(SettingsFragment fragment, ResultCode code, NapicdResult result) {
         Context context = fragment.getContext();
         if (context == null) {
@@ -132,9 +135,15 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         }
         if (code != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             fragment.showResult(ImageUtils.getResultMessage(context, code));
-        } else {
+        } else if (!NetworkDeviceManager.isResultOk(result)) {
             fragment.showResult(ImageUtils.getResultMessage(context, result));
         }
+    }
+
+    /** Asks the router to rebuild its mesh on a worker thread. */
+    public static void startMeshRebuild(SettingsFragment fragment) {
+        fragment.prepareRefresh();
+        new Thread(new MeshRebuildRunnable(fragment, fragment.getContext())).start();
     }
 
     /** The picker's choice (a radio id) is written to the router on a worker thread. */
@@ -180,6 +189,15 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         timerSwitch.clickListener = new ToggleSwitchClickListener(this, timerSwitch);
         kidsTimer.addItem(timerSwitch);
         groups.add(kidsTimer);
+
+        SettingsGroup mesh = new SettingsGroup();
+        mesh.title = getString(R.string.settings_group_mesh);
+        SettingsItem rebuild = new SettingsItem();
+        rebuild.type = SettingsItem.ItemType.TITLE;
+        rebuild.title = getString(R.string.mesh_reset_title);
+        rebuild.clickListener = new MeshRebuildClickListener(this);
+        mesh.addItem(rebuild);
+        groups.add(mesh);
 
         SettingsGroup account = new SettingsGroup();
         account.title = getString(R.string.settings_group_account);
