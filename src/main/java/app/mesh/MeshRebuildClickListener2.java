@@ -31,7 +31,7 @@ public final class MeshRebuildClickListener2 implements View.OnClickListener {
         twoButtonDialogFragment.title = settingsFragment.getString(R.string.mesh_confirm);
         // The message describes the change about to happen, so an enabled item gets the "off"
         // text.
-        if (this.item.enabled) {
+        if (this.item.checked) {
             twoButtonDialogFragment.message = settingsFragment.getString(R.string.mesh_off_message);
         } else {
             twoButtonDialogFragment.message = settingsFragment.getString(R.string.mesh_on_message);
@@ -42,7 +42,7 @@ public final class MeshRebuildClickListener2 implements View.OnClickListener {
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // Read when the button is pressed, so it reflects the item at that moment. Only
                 // MeshTopologyTask uses it.
-                boolean z = !settingsItem.enabled;
+                boolean z = !settingsItem.checked;
                 // When shared data is initialized, the topology request is skipped and
                 // FragmentActionRunnable with argument 1 runs instead.
                 if (settingsFragment.shareData.initialized) {

@@ -10,9 +10,8 @@ import java.util.Iterator;
 import app.accesspoint.RouterSetting;
 import app.accesspoint.ServerInfo;
 import app.database.AccessPointDatabase;
-import app.result.ResultMapper;
-import app.util.DeviceIdUtil;
-import app.util.ImageUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 import jp.belviren.bufpkt2.Bufpkt2;
 import jp.belviren.bufpkt2.JNIInterface.ConfigureUserDefinedRouteMacList;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
@@ -38,7 +37,7 @@ public final class MeshTopologyTask implements Runnable {
         ArrayList<RouterSetting> list = this.fragment.routers;
         for (RouterSetting router : list) {
             Object[] objArr = new Object[3];
-            objArr[0] = router.lanMacAddr;
+            objArr[0] = router.ipAddress;
             objArr[1] = Long.valueOf(router.createdTime);
             objArr[2] = Integer.valueOf(router.sortOrder);
             String.format("setConfigureMeshTopology mac=%s, flag=%08x, result=%d", objArr);
@@ -46,7 +45,7 @@ public final class MeshTopologyTask implements Runnable {
             if (router.sortOrder == 0 && (router.createdTime & 16384) != 0) {
                 InetAddress inetAddress;
                 try {
-                    inetAddress = InetAddress.getByName(router.ipAddress);
+                    inetAddress = InetAddress.getByName(router.macAddress);
                 } catch (Exception e) {
                     e.getMessage();
                     // A failed lookup ends the whole task here, and no other router is tried.
@@ -56,8 +55,8 @@ public final class MeshTopologyTask implements Runnable {
                 byte[] macAddress = DeviceIdUtil.getDeviceId(this.fragment.getContext());
                 // Stripping colons leaves the 12 hex digits of the MAC. For example,
                 // "AA:BB:CC:00:11:22" becomes "AABBCC001122".
-                byte[] currentMacAddress = ImageUtils.hexToBytes(router.lanMacAddr.replaceAll(":", ""));
-                ArrayList<RouterSetting> all = new AccessPointDatabase(this.fragment.getContext()).loadAll();
+                byte[] currentMacAddress = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+                ArrayList<RouterSetting> all = (ArrayList<RouterSetting>) new AccessPointDatabase(this.fragment.getContext()).loadAll();
                 ArrayList<ConfigureUserDefinedRouteMacList> arrayList = new ArrayList<>();
                 // Every stored node with signalStrength 1 gets exactly one entry. All other nodes
                 // are left out of the request.
@@ -66,7 +65,7 @@ public final class MeshTopologyTask implements Runnable {
                         continue;
                     } else {
                         ConfigureUserDefinedRouteMacList configureUserDefinedRouteMacList = new ConfigureUserDefinedRouteMacList();
-                        configureUserDefinedRouteMacList.setTargetMac(ImageUtils.hexToBytes(node.lanMacAddr.replaceAll(":", "")));
+                        configureUserDefinedRouteMacList.setTargetMac(ImageUtils.hexToBytes(node.ipAddress.replaceAll(":", "")));
                         configureUserDefinedRouteMacList.setIsExistToMac(false);
                         // Destinations are filled in only when mesh is being turned off. When it
                         // is being turned on, no entry has a destination.
@@ -75,17 +74,17 @@ public final class MeshTopologyTask implements Runnable {
                             // If several links resolve to routers with signalStrength 1, each
                             // overwrites the previous one, so the last one wins.
                             while (it.hasNext()) {
-                                RouterSetting linkedRouter = AccessPointDatabase.findByWirelessBssid(it.next().username, all);
+                                RouterSetting linkedRouter = AccessPointDatabase.findByBssid(it.next().username, all);
                                 if (linkedRouter != null && linkedRouter.signalStrength == 1) {
                                     configureUserDefinedRouteMacList.setIsExistToMac(true);
-                                    configureUserDefinedRouteMacList.setToMac(ImageUtils.hexToBytes(linkedRouter.lanMacAddr.replaceAll(":", "")));
+                                    configureUserDefinedRouteMacList.setToMac(ImageUtils.hexToBytes(linkedRouter.ipAddress.replaceAll(":", "")));
                                 }
                             }
                         }
                         configureUserDefinedRouteMacList.getIsExistToMac();
-                        ImageUtils.formatMac(configureUserDefinedRouteMacList.getTargetMac());
+                        ImageUtils.formatMacAddress(configureUserDefinedRouteMacList.getTargetMac());
                         if (configureUserDefinedRouteMacList.getToMac() != null) {
-                            ImageUtils.formatMac(configureUserDefinedRouteMacList.getToMac());
+                            ImageUtils.formatMacAddress(configureUserDefinedRouteMacList.getToMac());
                         }
                         arrayList.add(configureUserDefinedRouteMacList);
                     }
@@ -99,18 +98,18 @@ public final class MeshTopologyTask implements Runnable {
                 bufpkt.setTimeout(networkManager.timeout);
                 String.format("%08X ", Integer.valueOf(i));
                 // The mode argument is 0 to enable mesh and 1 to disable it.
-                Bufpkt2.ResultCode resultCode = ResultMapper.toResultCode(bufpkt.queryRequestActionConfigureUserDefinedRoute(i, securityType, macAddress, currentMacAddress, "", sharedKey, this.meshEnabled ? 0 : 1, configureUserDefinedRouteMacListArr, replyAction));
+                Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionConfigureUserDefinedRoute(i, securityType, macAddress, currentMacAddress, "", sharedKey, this.meshEnabled ? 0 : 1, configureUserDefinedRouteMacListArr, replyAction));
                 // On failure, neither the item nor the stored route config is changed.
                 if (resultCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     SettingsFragment.handleError(this.fragment, resultCode, null);
                     this.fragment.onTaskFinished();
                     return;
                 }
-                // state.enabled still holds the pre-toggle value here, and the item then takes its
-                // negation. For example, enabled true means meshEnabled false, the config is set
+                // state.checked still holds the pre-toggle value here, and the item then takes its
+                // negation. For example, checked true means meshEnabled false, the config is set
                 // to true, and the item becomes false.
-                this.fragment.shareData.userRouteConfig.setEnabled(this.state.enabled);
-                this.state.enabled = !this.fragment.shareData.userRouteConfig.getEnabled();
+                this.fragment.shareData.userRouteConfig.setEnabled(this.state.checked);
+                this.state.checked = !this.fragment.shareData.userRouteConfig.getEnabled();
                 this.fragment.shareData.userRouteConfig.getEnabled();
                 Activity activity = this.fragment.getActivity();
                 if (activity != null) {

@@ -140,6 +140,16 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         }
     }
 
+    /** A refused request: shows its message and ends the busy state (callers call onTaskFinished). */
+    public static void handleError(SettingsFragment fragment, ResultCode code, NapicdResult result) {
+        showResultError(fragment, code, result);
+    }
+
+    /** A request the router took: ends the busy state (the view is refreshed by the caller). */
+    public static void onSuccess(SettingsFragment fragment) {
+        fragment.dismissProgress();
+    }
+
     /** Asks the router to rebuild its mesh on a worker thread. */
     public static void startMeshRebuild(SettingsFragment fragment) {
         fragment.prepareRefresh();
@@ -197,6 +207,13 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         rebuild.title = getString(R.string.mesh_reset_title);
         rebuild.clickListener = new MeshRebuildClickListener(this);
         mesh.addItem(rebuild);
+        // On while the routers pick their own routes, that is while no user-defined route is set.
+        SettingsItem meshRoute = new SettingsItem();
+        meshRoute.type = SettingsItem.ItemType.TOGGLE;
+        meshRoute.title = getString(R.string.settings_mesh_auto_route);
+        meshRoute.checked = !shareData.userRouteConfig.getEnabled();
+        meshRoute.clickListener = new MeshRebuildClickListener2(this, meshRoute);
+        mesh.addItem(meshRoute);
         groups.add(mesh);
 
         SettingsGroup account = new SettingsGroup();

@@ -38,9 +38,10 @@ import routerstub.RouterState;
 public class SettingsTest {
     static SettingsActivity openFromMenu() throws Exception {
         // The stand-in keeps its state for the JVM: start from a 20 MHz 2.4 GHz band and the kids
-        // timer on.
+        // timer on, no user-defined route.
         RouterState.get().bands[RouterState.BAND_24G].radio.setBandwidth(SettingExBand.Bandwidth.BAND_BW20MHZ);
         RouterState.get().kidsTimerEnabled = true;
+        RouterState.get().userRouteEnabled = false;
         HomeActivity home = SignedInHome.open();
         ((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.action_setting);
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,5 +143,26 @@ public class SettingsTest {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void turningTheRoutersOwnMeshRoutesOffSetsAUserDefinedRouteOnTheRouter() throws Exception {
+        SettingsActivity a = openFromMenu();
+        SettingsFragment f = fragment(a);
+        assertTrue(shown(f, "Routers pick the mesh routes"));
+        SettingsItem auto = row(f, "Routers pick the mesh routes");
+        assertTrue(auto.checked);
+        auto.clickListener.onClick(new View(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(StandInNetwork.idleUntil(() -> RouterState.get().userRouteEnabled && !auto.checked));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A later read from the router shows it.
+        ShareData.instance.userRouteConfig.setEnabled(false);
+        f.startRead();
+        assertTrue(StandInNetwork.idleUntil(() -> row(f, "Routers pick the mesh routes") != auto));
+        assertFalse(row(f, "Routers pick the mesh routes").checked);
     }
 }
