@@ -26,4 +26,20 @@ public final class SignedInHome {
         }
         return Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
     }
+
+    /** On home: selects the bottom tab, taps the tab list's entry with this title, returns what it starts. */
+    public static Intent openTabEntry(HomeActivity home, int tabId, String title) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(tabId);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.ListView entries = home.findViewById(R.id.tabList);
+        int position = -1;
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (title.equals(entries.getAdapter().getItem(i))) {
+                position = i;
+            }
+        }
+        entries.performItemClick(null, position, position);
+        return shadowOf(home).getNextStartedActivity();
+    }
 }

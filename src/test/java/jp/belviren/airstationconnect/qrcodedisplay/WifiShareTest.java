@@ -39,15 +39,7 @@ public class WifiShareTest {
     /** From the launcher: signs in, opens the menu tab and taps its Wi-Fi share entry. */
     static QRcodeDisplayActivity signInAndOpenWifiShare() throws Exception {
         HomeActivity home = SignedInHome.open();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
-        nav.setSelectedItemId(R.id.action_setting);
-        shadowOf(Looper.getMainLooper()).idle();
-        MenuFragment tab = (MenuFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        ListView entries = tab.getView().findViewById(R.id.tabList);
-        int position = tab.entries.indexOf(home.getString(R.string.qr_code_title));
-        entries.performItemClick(null, position, position);
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        Intent opened = SignedInHome.openTabEntry(home, R.id.action_setting, home.getString(R.string.qr_code_title));
         assertEquals(QRcodeDisplayActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(QRcodeDisplayActivity.class, opened).setup().get();
     }

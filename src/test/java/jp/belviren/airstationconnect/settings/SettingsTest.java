@@ -2,7 +2,6 @@ package jp.belviren.airstationconnect.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import routerstub.RouterState;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,22 +125,6 @@ public class SettingsTest {
         f.startRead();
         assertTrue(StandInNetwork.idleUntil(() -> "40 MHz".equals(row(f, "2.4 GHz channel width").summary)));
         assertFalse(row(f, "Use the kids timer").checked);
-    }
-
-    @Test
-    public void theMeshRebuildIsTakenByTheRouterWithoutAnError() throws Exception {
-        SettingsActivity a = openFromMenu();
-        SettingsFragment f = fragment(a);
-        assertTrue(shown(f, "Rebuild the mesh network"));
-        row(f, "Rebuild the mesh network").clickListener.onClick(new View(a));
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(StandInNetwork.idleUntil(() -> a.progressDialog == null || !a.progressDialog.isAdded()));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -49,15 +49,7 @@ public class UrlFilterTest {
     /** From the launcher: signs in, opens the security tab and taps its URL filter entry. */
     static ActivityController<UrlFilterActivity> signInAndOpenUrlFilter() throws Exception {
         HomeActivity home = SignedInHome.open();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        BottomNavigationView nav = home.findViewById(R.id.bottomNavigation);
-        nav.setSelectedItemId(R.id.action_security_settings);
-        shadowOf(Looper.getMainLooper()).idle();
-        SecuritySettingFragment tab = (SecuritySettingFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-        ListView entries = tab.getView().findViewById(R.id.tabList);
-        int position = tab.entries.indexOf(home.getString(R.string.url_filter_title));
-        entries.performItemClick(null, position, position);
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        Intent opened = SignedInHome.openTabEntry(home, R.id.action_security_settings, home.getString(R.string.url_filter_title));
         assertEquals(UrlFilterActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(UrlFilterActivity.class, opened).setup();
     }
