@@ -1,6 +1,6 @@
 package app.serialization
 
-import app.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.SerialDescriptor
 
 /**
  * Exposes the serial descriptor that describes how values of T are encoded.

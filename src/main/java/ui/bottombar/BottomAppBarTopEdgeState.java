@@ -1,11 +1,11 @@
 package ui.bottombar;
 
-import shape.EdgeState;
+import com.google.android.material.shape.EdgeTreatment;
 
 /**
  * Geometry values of the bar's top edge.
  */
-public final class BottomAppBarTopEdgeState extends EdgeState implements Cloneable {
+public final class BottomAppBarTopEdgeState extends EdgeTreatment implements Cloneable {
   /*
    * The horizontal offset.
    */

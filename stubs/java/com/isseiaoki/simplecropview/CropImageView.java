@@ -69,6 +69,22 @@ public class CropImageView extends ImageView {
      */
     public int y;
 
+    /**
+     * True while an animated turn runs (crop/RotateAnimationListener).
+     */
+    public boolean r;
+
+    /**
+     * The zoom on top of fitting the turned picture in the view.
+     */
+    public float c = 1.0f;
+
+    /**
+     * The view's width and height the picture was last laid out for.
+     */
+    public float a;
+    public float b;
+
     private Bitmap source;
     private CropMode cropMode;
     private float initialFrameScale = 1.0f;
@@ -244,10 +260,34 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Picture pixels to view pixels: the turned picture fitted in the middle of the view.
+     * Picture pixels to view pixels: the turned picture fitted in the middle of the view, zoomed by c.
      */
     private float scale() {
-        return Math.min(getWidth() / turnedWidth(), getHeight() / turnedHeight());
+        return Math.min(getWidth() / turnedWidth(), getHeight() / turnedHeight()) * this.c;
+    }
+
+    /**
+     * Shows the picture at the current angle d and zoom c.
+     */
+    public void o() {
+        invalidate();
+    }
+
+    /**
+     * Lays the picture out again for a view of width x height: no zoom, the frame from the middle.
+     */
+    public void q(float width, float height) {
+        this.a = width;
+        this.b = height;
+        this.c = 1.0f;
+        resetFrame();
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        q(width, height);
     }
 
     @Override

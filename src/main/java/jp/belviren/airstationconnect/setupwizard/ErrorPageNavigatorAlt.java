@@ -1,15 +1,15 @@
 package jp.belviren.airstationconnect.setupwizard;
 
 import jp.belviren.bufpkt2.PacketApi;
-import wizard.SecurityCallback;
+import wizard.PairCallback;
 
 /**
- * Same as ErrorPageNavigator, but reaches the host through a SecurityCallback's fragment.
+ * Same as ErrorPageNavigator, but reaches the host through a PairCallback's fragment.
  */
 public final class ErrorPageNavigatorAlt implements Runnable {
-    public final SecurityCallback owner;
+    public final PairCallback owner;
     public final PacketApi.PacketResultCode error;
-    public ErrorPageNavigatorAlt(SecurityCallback owner, PacketApi.PacketResultCode error) {
+    public ErrorPageNavigatorAlt(PairCallback owner, PacketApi.PacketResultCode error) {
         this.owner = owner;
         this.error = error;
     }
