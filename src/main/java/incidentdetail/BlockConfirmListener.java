@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import incident.IncidentInfo;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.BaseActivity;
-import jp.belviren.bufpkt2.BlockDeviceTask;
+import jp.belviren.bufpkt2.AddBlockDeviceTask;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
-import jp.belviren.bufpkt2.SecurityApi;
-import jp.belviren.bufpkt2.SessionHelper;
+import jp.belviren.bufpkt2.PacketApi;
+import jp.belviren.bufpkt2.RouterHelper;
 import util.ImageUtils;
 
 /**
@@ -52,25 +52,25 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
 
                 // The executor is paused only when a session was active. The same flag decides the
                 // resume in the callback, so pause and resume stay paired.
-                final boolean asyncStarted = SessionHelper.isSessionActive(activity);
+                final boolean asyncStarted = RouterHelper.tryRemoteLoginSetup(activity);
                 if (asyncStarted) {
-                    ShareData.instance.asyncExecutor.pause();
+                    ShareData.instance.asyncExecutor.startRemoteSession();
                 }
 
-                SecurityApi.Callback callback = new SecurityApi.Callback() {
+                PacketApi.ResultCallback callback = new PacketApi.ResultCallback() {
                     @Override
-                    public void onResult(SecurityApi.Result result, IncidentInfo response) {
+                    public void onResult(PacketApi.PacketResultCode result, IncidentInfo response) {
                         if (asyncStarted) {
                             // The resume runs whatever the result is, before the result is handed
                             // to the UI thread.
-                            ShareData.instance.asyncExecutor.resume();
+                            ShareData.instance.asyncExecutor.finishRemoteSession();
                         }
                         activity.runOnUiThread(new BlockResultRunnable(BlockConfirmListener.this, device, result));
                     }
                 };
 
                 activity.showProgressDialog(false);
-                new Thread(new BlockDeviceTask(fragment.getContext(), callback, device)).start();
+                new Thread(new AddBlockDeviceTask(fragment.getContext(), callback, device)).start();
             }
         })).start();
     }

@@ -2,8 +2,8 @@ package incidentdetail;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
-import jp.belviren.bufpkt2.SecurityApi;
-import ui.AlertDialogFragment;
+import jp.belviren.bufpkt2.PacketApi;
+import app.dialog.SimpleDialogFragment;
 
 /**
  * Runs on the UI thread with the result of BlockDeviceTask. The progress dialog is dismissed on
@@ -12,9 +12,9 @@ import ui.AlertDialogFragment;
 public final class BlockResultRunnable implements Runnable {
     public final BlockConfirmListener listener;
     public final SecurityBlockDevice device;
-    public final SecurityApi.Result result;
+    public final PacketApi.PacketResultCode result;
 
-    public BlockResultRunnable(BlockConfirmListener listener, SecurityBlockDevice device, SecurityApi.Result result) {
+    public BlockResultRunnable(BlockConfirmListener listener, SecurityBlockDevice device, PacketApi.PacketResultCode result) {
         this.listener = listener;
         this.device = device;
         this.result = result;
@@ -22,16 +22,16 @@ public final class BlockResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (result == SecurityApi.Result.Success) {
+        if (result == PacketApi.PacketResultCode.Success) {
             // Adding the device to routeList is what makes updateBlockButton find its MAC and hide
             // the button.
             listener.data.routeList.add(device);
             listener.fragment.updateBlockButton();
             listener.fragment.populateDetails();
         } else {
-            AlertDialogFragment diag = new AlertDialogFragment();
+            SimpleDialogFragment diag = new SimpleDialogFragment();
             diag.title = listener.fragment.getString(R.string.err_title);
-            diag.message = SecurityApi.getErrorMessage(listener.fragment.getContext(), result);
+            diag.message = PacketApi.getErrorMessage(listener.fragment.getContext(), result);
             diag.show(listener.fragment.getFragmentManager(), "tagAlert");
         }
         listener.activity.dismissProgressDialog();

@@ -18,22 +18,22 @@ import java.util.Iterator;
 import java.util.Objects;
 
 import app.bramero.Station;
-import database.DeviceTable;
-import database.StationTable;
-import database.UserInfoTable;
+import app.database.DeviceDatabase;
+import app.database.StationDatabase;
+import app.database.UserListDatabase;
 import app.device.Device;
 import incident.IncidentInfo;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.common.UserInfo2;
-import jp.belviren.bufpkt2.IncidentDetailTask;
+import jp.belviren.bufpkt2.IncidentInfoTask;
 import jp.belviren.bufpkt2.JNIInterface.SecurityBlockDevice;
 import jp.belviren.bufpkt2.JNIInterface.SecurityNotificationDetail;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockDevice;
-import jp.belviren.bufpkt2.SecurityApi;
-import ui.ConfirmDialogFragment;
-import ui.InsetsHelper;
+import jp.belviren.bufpkt2.PacketApi;
+import app.dialog.TwoButtonDialogFragment;
+import app.dialog.InsetsUtilsKt;
 import util.ImageUtils;
 
 /**
@@ -67,7 +67,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
 
-                ConfirmDialogFragment frag = new ConfirmDialogFragment();
+                TwoButtonDialogFragment frag = new TwoButtonDialogFragment();
                 frag.title = getString(R.string.upnp_confirm_title);
                 // An action of 1 gets the unblock wording, and every other value gets the block
                 // wording. The same split appears in updateUpnpButton and populateDetails.
@@ -78,7 +78,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     // Block Request
                     frag.message = getString(R.string.upnp_block_confirm_message);
                 }
-                frag.listener = new UpnpBlockConfirmListener(this, data, activity);
+                frag.positiveListener = new UpnpBlockConfirmListener(this, data, activity);
                 frag.show(getFragmentManager(), "dialog");
             } else {
                 // Block Request
@@ -92,10 +92,10 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
 
-                ConfirmDialogFragment frag = new ConfirmDialogFragment();
+                TwoButtonDialogFragment frag = new TwoButtonDialogFragment();
                 frag.title = getString(R.string.block_confirm_title);
                 frag.message = getString(R.string.block_confirm_message);
-                frag.listener = new BlockConfirmListener(this, data, activity);
+                frag.positiveListener = new BlockConfirmListener(this, data, activity);
                 frag.show(getFragmentManager(), "dialog");
             }
         }
@@ -129,9 +129,9 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         // arrives, so until then the list stays empty behind the progress dialog.
         if (this.notification.getType() == 1) {
             activity.showProgressDialog(false);
-            SecurityApi.Callback callback = new SecurityApi.Callback() {
+            PacketApi.ResultCallback callback = new PacketApi.ResultCallback() {
                 @Override
-                public void onResult(SecurityApi.Result result, IncidentInfo response) {
+                public void onResult(PacketApi.PacketResultCode result, IncidentInfo response) {
                     Objects.toString(result);
                     // The response may be null, and populateDetails then falls back to the
                     // notification's category.
@@ -142,7 +142,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             };
 
             String no = this.notification.getIncident_id();
-            (new Thread(new IncidentDetailTask(ctx, callback, no))).start();
+            (new Thread(new IncidentInfoTask(ctx, callback, no))).start();
         } else {
             // Rows are rebuilt on every resume, so they pick up any changes in the local tables.
             this.populateDetails();
@@ -164,7 +164,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
         while (routeIt.hasNext()) {
             SecurityBlockDevice route = routeIt.next();
-            if (ImageUtils.toMacString(route.getMacAddress()).equals(this.notification.getLocal_mac())) {
+            if (ImageUtils.formatMacAddress(route.getMacAddress()).equals(this.notification.getLocal_mac())) {
                 flag = true;
                 break;
             }
@@ -177,12 +177,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             // button is gone, and the button when it is shown.
             if (Build.VERSION.SDK_INT >= 35) {
                 RecyclerView recyclerView = this.rootView.findViewById(R.id.recyclerView);
-                InsetsHelper.applyInsets(recyclerView, 13, false);
+                InsetsUtilsKt.applyPaddingInsets(recyclerView, 13, false);
             }
         } else {
             exceptionButton.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= 35) {
-                InsetsHelper.applyInsets(exceptionButton, 13, true);
+                InsetsUtilsKt.applyPaddingInsets(exceptionButton, 13, true);
             }
         }
     }
@@ -201,7 +201,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         // The first rule for this device decides
         while (routeIt.hasNext()) {
             SecurityUPnPBlockDevice rule = routeIt.next();
-            if (ImageUtils.toMacString(rule.getMacAddress()).equals(this.notification.getLocal_mac())) {
+            if (ImageUtils.formatMacAddress(rule.getMacAddress()).equals(this.notification.getLocal_mac())) {
                 // The button is hidden only if the first matching rule already holds the state
                 // this request would produce. For a block request that is rule action 1, and for
                 // an unblock request it is rule action 0.
@@ -229,12 +229,12 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             exceptionButton.setVisibility(View.GONE);
             if (Build.VERSION.SDK_INT >= 35) {
                 RecyclerView recyclerView = this.rootView.findViewById(R.id.recyclerView);
-                InsetsHelper.applyInsets(recyclerView, 13, false);
+                InsetsUtilsKt.applyPaddingInsets(recyclerView, 13, false);
             }
         } else {
             exceptionButton.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= 35) {
-                InsetsHelper.applyInsets(exceptionButton, 13, true);
+                InsetsUtilsKt.applyPaddingInsets(exceptionButton, 13, true);
             }
         }
     }
@@ -265,15 +265,15 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
         ArrayList<DetailRow> rows = this.adapter.rows;
         rows.clear();
 
-        UserInfoTable userDb = new UserInfoTable(ctx);
-        ArrayList userList = userDb.loadList();
+        UserListDatabase userDb = new UserListDatabase(ctx);
+        ArrayList userList = userDb.getAllUsers();
 
-        DeviceTable deviceDb = new DeviceTable(ctx);
-        ArrayList<Device> devices = deviceDb.loadList();
+        DeviceDatabase deviceDb = new DeviceDatabase(ctx);
+        ArrayList<Device> devices = deviceDb.loadAll();
 
         // Device lookup first tries MAC, then the first device with the notification's IP, and
         // finally builds a placeholder named after the MAC.
-        matchedDevice = DeviceTable.findByMac(this.notification.getLocal_mac(), devices);
+        matchedDevice = DeviceDatabase.findByMac(this.notification.getLocal_mac(), devices);
 
         if (matchedDevice == null) {
             String ip = this.notification.getLocal_ip();
@@ -298,16 +298,16 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
             matchedDevice.lastSeen = (long) 0;
         }
 
-        StationTable routerDb = new StationTable(ctx);
-        ArrayList<Station> stations = routerDb.loadList();
-        Station router = StationTable.findByMac(this.notification.getLocal_mac(), stations);
+        StationDatabase routerDb = new StationDatabase(ctx);
+        ArrayList<Station> stations = routerDb.loadAll();
+        Station router = StationDatabase.findByMacAddress(this.notification.getLocal_mac(), stations);
 
         // A negative index means the MAC has no user entry, and the device card then gets a null
         // client.
-        int idx = UserInfoTable.indexOfMac(this.notification.getLocal_mac(), userList);
+        int idx = UserListDatabase.getUserIdByMacAddress(this.notification.getLocal_mac(), userList);
         UserInfo2 user = null;
         if (idx >= 0) {
-            user = userDb.get(idx);
+            user = userDb.getUserById(idx);
         }
 
         // The device card is always row 0, which the adapter shows with view type 1.
@@ -442,18 +442,18 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
                 title = this.getString(R.string.ap_detail_sever_server_type);
                 // With no incident details, the category comes only from the notification's
                 // category code.
-                value = SecurityApi.getCategoryName(ctx, this.notification.getIncident_category());
+                value = PacketApi.getCategoryName(ctx, this.notification.getIncident_category());
                 // Row item
                 type = DetailRow.ResultCallback.detail;
                 row = new DetailRow(type, title, value, false);
                 rows.add(row);
             } else {
                 // Category
-                String category = (String) this.incident.localizedCategory;
+                String category = (String) this.incident.threatType;
                 if (category == null) {
-                    category = (String) this.incident.category;
+                    category = (String) this.incident.codeName;
                     if (category == null) {
-                        category = SecurityApi.getCategoryName(ctx, this.notification.getIncident_category());
+                        category = PacketApi.getCategoryName(ctx, this.notification.getIncident_category());
                     }
                 }
 
@@ -465,28 +465,28 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
                 // Explanation and detail each add a header row followed by an explain row, and
                 // only when the value is present.
-                if ((String) this.incident.explanation != null) {
+                if ((String) this.incident.codeNameInfo != null) {
                     title = this.getString(R.string.incident_explain);
                     type = DetailRow.ResultCallback.header;
                     row = new DetailRow(type, title, "", false);
                     rows.add(row);
 
                     title = this.getString(R.string.incident_explain);
-                    String explainJapanese = (String) this.incident.explanation;
+                    String explainJapanese = (String) this.incident.codeNameInfo;
                     type = DetailRow.ResultCallback.explain;
                     row = new DetailRow(type, title, explainJapanese, false);
                     rows.add(row);
                 }
 
                 // Detail
-                if ((String) this.incident.detail != null) {
+                if ((String) this.incident.measuresInfo != null) {
                     title = this.getString(R.string.incident_detail);
                     type = DetailRow.ResultCallback.header;
                     row = new DetailRow(type, title, "", false);
                     rows.add(row);
 
                     title = this.getString(R.string.incident_detail);
-                    String explainEnglish = (String) this.incident.detail;
+                    String explainEnglish = (String) this.incident.measuresInfo;
                     type = DetailRow.ResultCallback.explain;
                     row = new DetailRow(type, title, explainEnglish, false);
                     rows.add(row);

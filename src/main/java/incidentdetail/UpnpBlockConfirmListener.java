@@ -8,9 +8,9 @@ import incident.IncidentInfo;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockDevice;
-import jp.belviren.bufpkt2.SecurityApi;
-import jp.belviren.bufpkt2.SessionHelper;
-import jp.belviren.bufpkt2.UPnPBlockDeviceTask;
+import jp.belviren.bufpkt2.PacketApi;
+import jp.belviren.bufpkt2.RouterHelper;
+import jp.belviren.bufpkt2.AddUPnPBlockDeviceTask;
 import util.ImageUtils;
 
 /**
@@ -60,20 +60,20 @@ public final class UpnpBlockConfirmListener implements DialogInterface.OnClickLi
                     return;
                 }
 
-                boolean asyncStarted = SessionHelper.isSessionActive(activity);
+                boolean asyncStarted = RouterHelper.tryRemoteLoginSetup(activity);
                 if (asyncStarted) {
-                    ShareData.instance.asyncExecutor.pause();
+                    ShareData.instance.asyncExecutor.startRemoteSession();
                 }
 
                 // This is the final copy the anonymous callback captures. It ensures the executor
                 // is resumed only if it was paused above.
                 final boolean asyncStartedFinal = asyncStarted;
-                SecurityApi.Callback callback = new SecurityApi.Callback() {
+                PacketApi.ResultCallback callback = new PacketApi.ResultCallback() {
                     @Override
-                    public void onResult(SecurityApi.Result result, IncidentInfo response) {
+                    public void onResult(PacketApi.PacketResultCode result, IncidentInfo response) {
                         Objects.toString(result);
                         if (asyncStartedFinal) {
-                            ShareData.instance.asyncExecutor.resume();
+                            ShareData.instance.asyncExecutor.finishRemoteSession();
                         }
                         // The result is handed to the UI thread, where upnpRules and the button
                         // are updated.
@@ -82,7 +82,7 @@ public final class UpnpBlockConfirmListener implements DialogInterface.OnClickLi
                 };
 
                 activity.showProgressDialog(false);
-                new Thread(new UPnPBlockDeviceTask(fragment.getContext(), callback, device)).start();
+                new Thread(new AddUPnPBlockDeviceTask(fragment.getContext(), callback, device)).start();
             }
         })).start();
     }

@@ -2,8 +2,8 @@ package incidentdetail;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockDevice;
-import jp.belviren.bufpkt2.SecurityApi;
-import ui.AlertDialogFragment;
+import jp.belviren.bufpkt2.PacketApi;
+import app.dialog.SimpleDialogFragment;
 
 /**
  * Runs on the UI thread with the result of UPnPBlockDeviceTask. The progress dialog is dismissed
@@ -12,9 +12,9 @@ import ui.AlertDialogFragment;
 public final class UpnpBlockResultRunnable implements Runnable {
     public final UpnpBlockConfirmListener listener;
     public final SecurityUPnPBlockDevice device;
-    public final SecurityApi.Result result;
+    public final PacketApi.PacketResultCode result;
 
-    public UpnpBlockResultRunnable(UpnpBlockConfirmListener listener, SecurityUPnPBlockDevice device, SecurityApi.Result result) {
+    public UpnpBlockResultRunnable(UpnpBlockConfirmListener listener, SecurityUPnPBlockDevice device, PacketApi.PacketResultCode result) {
         this.listener = listener;
         this.device = device;
         this.result = result;
@@ -22,7 +22,7 @@ public final class UpnpBlockResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (result == SecurityApi.Result.Success) {
+        if (result == PacketApi.PacketResultCode.Success) {
             // This adds the flipped rule. Because updateUpnpButton stops at the first rule with
             // this MAC, an earlier rule in the list for the same MAC still decides what the button
             // shows.
@@ -30,9 +30,9 @@ public final class UpnpBlockResultRunnable implements Runnable {
             listener.fragment.updateUpnpButton();
             listener.fragment.populateDetails();
         } else {
-            AlertDialogFragment diag = new AlertDialogFragment();
+            SimpleDialogFragment diag = new SimpleDialogFragment();
             diag.title = listener.fragment.getString(R.string.err_title);
-            diag.message = SecurityApi.getErrorMessage(listener.fragment.getContext(), result);
+            diag.message = PacketApi.getErrorMessage(listener.fragment.getContext(), result);
             diag.show(listener.fragment.getFragmentManager(), "tagAlert");
         }
         listener.activity.dismissProgressDialog();

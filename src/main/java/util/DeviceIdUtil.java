@@ -77,4 +77,12 @@ public final class DeviceIdUtil {
     public static void setLicenseNotified(Context context, boolean notified) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
     }
+
+    // issue 8
+    /**
+     * Whether a push alert arrived and was not yet seen (kept as SECURITY_MESSAGE_RECEIVED).
+     */
+    public static void setMessageReceived(Context context, boolean received) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_MESSAGE_RECEIVED", received).commit();
+    }
 }

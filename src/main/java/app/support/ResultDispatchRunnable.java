@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 import jp.belviren.airstationconnect.ShareData;
+import jp.belviren.airstationconnect.fcmservice.ServiceFCMReceiver;
 import jp.belviren.airstationconnect.usermgt.PageFlowFragment;
 import jp.belviren.airstationconnect.usermgt.PageFragment;
 import jp.belviren.airstationconnect.usermgt.ProgressPageFragment;
 
+import jp.belviren.bufpkt2.PacketApi;
 import util.DeviceIdUtil;
 
 /**
@@ -36,9 +38,9 @@ public final class ResultDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // kind decides how subject and data are cast. Passing a kind with the wrong object types
-        // throws ClassCastException. Kinds 0-5 and 8-13 and the default (sign-in message, work
-        // manager, messaging, fonts, access point and device pictures, crop view, device type)
-        // come with their jobs' issues.
+        // throws ClassCastException. Kinds 0-5 and 8-13 (sign-in message, work manager,
+        // messaging, fonts, access point and device pictures, crop view, device type) come with
+        // their jobs' issues.
         switch (this.kind) {
             case 6: {
                 PageFragment progressFragment = (ProgressPageFragment) this.subject;
@@ -72,7 +74,12 @@ public final class ResultDispatchRunnable implements Runnable {
                 inputPage.primaryButton.setTextColor(color);
                 return;
             }
+            // Every unlisted kind, including negative ones, hands data to PacketApi.handle. Its
+            // result is only used to read ServiceFCMReceiver.INITIAL_VALUE.
             default:
+                if (PacketApi.handle(((ServiceFCMReceiver) this.subject).getApplicationContext(), (String) this.data)) {
+                    int tag = ServiceFCMReceiver.INITIAL_VALUE;
+                }
                 return;
         }
     }

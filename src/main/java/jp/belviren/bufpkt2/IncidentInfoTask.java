@@ -6,12 +6,13 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import cloud.Constants;
-import incidentdetail.IncidentCallback;
-import model.IncidentInfo;
+import auth.Constants;
+import incident.IncidentInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import static constants.Constants.serverUrl;
 
 /**
  * Fetches one incident by id. The callback gets a filled IncidentInfo on success, otherwise null.
@@ -19,12 +20,12 @@ import org.json.JSONObject;
 public final class IncidentInfoTask implements Runnable {
 
     public final Context context;
-    public final IncidentCallback callback;
+    public final PacketApi.ResultCallback callback;
     public final String incidentId;
 
     public IncidentInfoTask(
             Context context,
-            IncidentCallback callback,
+            PacketApi.ResultCallback callback,
             String incidentId) {
 
         this.context = context;
@@ -35,27 +36,27 @@ public final class IncidentInfoTask implements Runnable {
     @Override
     public void run() {
         Constants constants = Constants.INSTANCE;
-        String accessToken = Constants.getAccessToken(context);
-        boolean accessRightsResult = constants.verifyAccessToken(accessToken);
+        String accessToken = Constants.loadSecret(context);
+        boolean accessRightsResult = constants.verify(accessToken);
 
         // When the stored token fails verification, no request is made.
         if (!accessRightsResult) {
-            callback.onComplete(PacketApi.PacketResultCode.Error_cant_get_token, null);
+            callback.onResult(PacketApi.PacketResultCode.Error_cant_get_token, null);
             return;
         }
 
         IncidentInfo incidentInfo = null;
-        String accessKey = Constants.accessKey;
+        String accessKey = Constants.securityKey;
         // With an empty access key no request is sent, and the result comes only from the response
         // code Constants already holds.
         if (!accessKey.isEmpty()) {
             try {
-                String url = constants.Constants.serverUrl("https://security-api.example/v1/incident/") + incidentId;
+                String url = serverUrl("https://security-api.example/v1/incident/") + incidentId;
                 String response = constants.request("", "GET", new URL(url));
                 // IncidentInfo is created only for a non-empty body, so an empty body falls
                 // through to the status mapping.
                 if (!response.isEmpty()) {
-                    incidentInfo = new IncidentInfo(7);
+                    incidentInfo = new IncidentInfo();
                     JSONObject jsongObject = new JSONObject(response);
                     if (jsongObject.has("incident_id")) {
                         jsongObject.getInt("incident_id");
@@ -90,7 +91,7 @@ public final class IncidentInfoTask implements Runnable {
 
         if (incidentInfo != null) {
             resultCode = PacketApi.PacketResultCode.Success;
-            callback.onComplete(resultCode, incidentInfo);
+            callback.onResult(resultCode, incidentInfo);
         } else {
             switch (httpResponse) {
                 case HttpURLConnection.HTTP_UNAUTHORIZED:
@@ -106,7 +107,7 @@ public final class IncidentInfoTask implements Runnable {
                     // Any other status, including 200 with an empty body, maps to Error_failure.
                     resultCode = PacketApi.PacketResultCode.Error_failure;
             }
-            callback.onComplete(resultCode, incidentInfo);
+            callback.onResult(resultCode, incidentInfo);
         }
     }
 }

@@ -44,7 +44,9 @@ public final class PacketApi {
         Error_activate_500_5002,
         Error_activate_500_5003,
         Error_action_busy,
-        Error_action_resource_full
+        Error_action_resource_full,
+        // issue 8
+        Error_http_401, Error_http_404, Error_http_500
     }
 
     /**
@@ -184,5 +186,31 @@ public final class PacketApi {
     public static String getErrorMessage(Context context, PacketResultCode resultCode) {
         int id = context.getResources().getIdentifier("packet_result_" + resultCode.name(), "string", context.getPackageName());
         return context.getString(id != 0 ? id : R.string.err_router_action);
+    }
+
+    // issue 8
+    /**
+     * The name shown for a notification's incident category: string resource
+     * "incident_category_" + the category (dashes as underscores), else the category as the router
+     * sent it.
+     */
+    public static String getCategoryName(Context context, String category) {
+        if (category == null || category.isEmpty()) {
+            return "";
+        }
+        int id = context.getResources().getIdentifier("incident_category_" + category.replace('-', '_'), "string", context.getPackageName());
+        return id != 0 ? context.getString(id) : category;
+    }
+
+    /**
+     * A new push token from the messaging service: it becomes the app id the router's security
+     * pairing keeps for this app (Constants.saveAppId). True when the stored id changed.
+     */
+    public static boolean handle(Context context, String token) {
+        if (token == null || token.isEmpty() || token.equals(constants.Constants.getAppId(context))) {
+            return false;
+        }
+        constants.Constants.saveAppId(context, token);
+        return true;
     }
 }

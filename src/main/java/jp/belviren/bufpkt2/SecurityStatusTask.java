@@ -3,14 +3,13 @@ package jp.belviren.bufpkt2;
 import android.content.Context;
 
 import app.accesspoint.RouterSetting;
-import devicesetup.ResultCallback;
-import factory.BufpktFactory;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusLicense;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
-import mapper.ResultMapper;
+import jp.belviren.bufpkt2.PacketApi.ResultCallback;
 
 /**
  * Refreshes the license state and the notification list in ShareData from the target router. Only
@@ -31,60 +30,60 @@ public final class SecurityStatusTask implements Runnable {
 
     @Override
     public void run() {
-        RouterSetting routerSetting = PacketApi.getRouter(context);
+        RouterSetting routerSetting = PacketApi.findTargetAp(context);
         // A missing router and a missing session both report Error_no_target_ap before any query.
         if (routerSetting == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        ProtocolSession protocolSession = PacketApi.openSession(context, routerSetting);
         if (protocolSession == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        BufpktFactory.init();
+        BufpktFactory.initialize();
 
-        // Debug level 10 when debug mode is on, else 0.
-        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        // Timeout 10 through the remote relay, else 0.
+        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.securityFlag ? 10 : 0;
         ShareData shareData = ShareData.instance;
 
         /* セキュリティライセンスの状態取得 */
         SecurityStatusLicense securityStatusLicense = new SecurityStatusLicense();
-        String.format("%08X ", protocolSession.sessionId);
-        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        String.format("%08X ", protocolSession.address);
+        ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityStatusLicense(
-                        protocolSession.sessionId,
+                        protocolSession.address,
                         routerSetting.securityType,
-                        shareData.appKey,
-                        protocolSession.sessionKey,
-                        "", shareData.appKey, securityStatusLicense));
+                        protocolSession.credential,
+                        protocolSession.macAddress,
+                        "", shareData.sharedKey, securityStatusLicense));
         if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            shareData.securityStatusLicense = securityStatusLicense;
+            shareData.licenseStatus = securityStatusLicense;
         } else {
             // On failure the object is still stored, with activated set to 2, so ShareData never
             // keeps the previous license object after this runs.
             securityStatusLicense.setActivated(2);
-            shareData.securityStatusLicense = securityStatusLicense;
+            shareData.licenseStatus = securityStatusLicense;
         }
         result.toString();
 
         /* セキュリティ通知一覧の取得 */
         shareData.securityNotificationList.clear();
-        String.format("%08X ", protocolSession.sessionId);
+        String.format("%08X ", protocolSession.address);
         // The list is cleared first, so a failed query never leaves earlier entries in it.
-        result = ResultCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityNotificationList(
-                        protocolSession.sessionId,
+                        protocolSession.address,
                         routerSetting.securityType,
-                        protocolSession.sessionToken,
-                        protocolSession.sessionKey,
-                        "", shareData.appKey,
+                        protocolSession.credential,
+                        protocolSession.macAddress,
+                        "", shareData.sharedKey,
                         shareData.securityNotificationList));
         result.toString();
 
         // The license query's result never affects the callback.
-        callback.onComplete(PacketApi.fromErrorCode(result), null);
+        callback.onResult(PacketApi.toResultCode(result), null);
     }
 }

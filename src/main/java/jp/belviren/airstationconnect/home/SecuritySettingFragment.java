@@ -43,6 +43,8 @@ public class SecuritySettingFragment extends Fragment {
         screens.add(UrlFilterActivity.class);
         entries.add(getString(R.string.security_entry_setup_wizard));
         screens.add(jp.belviren.airstationconnect.setupwizard.ActivitySetupWizard.class);
+        entries.add(getString(R.string.security_alerts_title));
+        screens.add(jp.belviren.airstationconnect.securitynotifydetail.ActivityNotifyList.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
         listView.setOnItemClickListener((parent, item, position, id) ->
                 startActivity(new Intent(getActivity(), screens.get(position))));

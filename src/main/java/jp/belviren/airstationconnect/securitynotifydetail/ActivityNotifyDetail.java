@@ -9,10 +9,9 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v_2;
-
-import appbar.ActionBarHolder;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -54,7 +53,7 @@ public class ActivityNotifyDetail extends BaseActivity {
         setContentView(2131492896);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             // Type 8 notifications get their own title
@@ -67,18 +66,18 @@ public class ActivityNotifyDetail extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
-        v_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment already held under this tag is reused, but its notification is still replaced
         // with the one from the current intent.
-        DetailFragment fragment = (DetailFragment) fragmentManager.C("FRAGMENT_TAG");
+        DetailFragment fragment = (DetailFragment) fragmentManager.findFragmentByTag("FRAGMENT_TAG");
         if (fragment == null) {
             fragment = new DetailFragment();
         }
         fragment.notification = this.detail;
         this.detailFragment = fragment;
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.f(R.id.container, this.detailFragment, "FRAGMENT_TAG");
-        transaction.i(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, this.detailFragment, "FRAGMENT_TAG");
+        transaction.commit();
     }
 
     @Override
