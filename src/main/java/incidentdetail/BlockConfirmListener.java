@@ -13,7 +13,7 @@ import util.ImageUtils;
 
 /**
  * Handles the OK button of the block confirmation. It adds the notification's device to the block
- * list, either only locally or through BlockDeviceTask.
+ * list, either only locally or through AddBlockDeviceTask.
  */
 public final class BlockConfirmListener implements DialogInterface.OnClickListener {
     public final DetailFragment fragment;

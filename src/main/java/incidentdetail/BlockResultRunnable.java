@@ -6,7 +6,7 @@ import jp.belviren.bufpkt2.PacketApi;
 import app.dialog.SimpleDialogFragment;
 
 /**
- * Runs on the UI thread with the result of BlockDeviceTask. The progress dialog is dismissed on
+ * Runs on the UI thread with the result of AddBlockDeviceTask. The progress dialog is dismissed on
  * both success and failure.
  */
 public final class BlockResultRunnable implements Runnable {

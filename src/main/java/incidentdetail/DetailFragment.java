@@ -159,7 +159,7 @@ public class DetailFragment extends Fragment implements View.OnClickListener {
 
         boolean flag = false;
         // The button is hidden once any blocked entry has this notification's MAC. The comparison
-        // is on strings, so toMacString must produce the same format as getLocal_mac.
+        // is on strings, so formatMacAddress must produce the same format as getLocal_mac.
         Iterator<SecurityBlockDevice> routeIt = data.routeList.iterator();
 
         while (routeIt.hasNext()) {

@@ -6,7 +6,7 @@ import jp.belviren.bufpkt2.PacketApi;
 import app.dialog.SimpleDialogFragment;
 
 /**
- * Runs on the UI thread with the result of UPnPBlockDeviceTask. The progress dialog is dismissed
+ * Runs on the UI thread with the result of AddUPnPBlockDeviceTask. The progress dialog is dismissed
  * on both success and failure.
  */
 public final class UpnpBlockResultRunnable implements Runnable {

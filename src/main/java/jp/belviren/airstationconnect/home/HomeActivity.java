@@ -344,8 +344,9 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
         }
         appEventReceiver = receiver;
 
-        // The messaging token request for a logged-in user is left for a later issue (no
-        // messaging library in the build).
+        // The messaging token request for a logged-in user is left out: it needs the push
+        // service's backend (a configured default FirebaseApp), which is not rebuilt here; a new
+        // token reaches PacketApi.handle through ServiceFCMReceiver.onNewToken.
     }
 
     /**
