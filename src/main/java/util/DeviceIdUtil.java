@@ -77,4 +77,13 @@ public final class DeviceIdUtil {
     public static void setLicenseNotified(Context context, boolean notified) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
     }
+
+    // issue 12
+    /**
+     * Whether the home screen asks for the licence to be activated: security is on while the
+     * router's licence is not activated (kept as SECURITY_NOTIFY_NOT_ACTIVATION).
+     */
+    public static void setLicenseDisabled(Context context, boolean disabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_NOTIFY_NOT_ACTIVATION", disabled).commit();
+    }
 }

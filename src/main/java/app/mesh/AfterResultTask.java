@@ -18,7 +18,7 @@ public final class AfterResultTask implements Runnable {
     public final void run() {
         // Ends the executor only if this callback began it, which keeps begin and end paired.
         if (this.callback.ownsExecutor) {
-            ShareData.instance.asyncExecutor.end();
+            ShareData.instance.asyncExecutor.finishRemoteSession();
         }
         this.callback.outerListener.outer.fragment.onTaskFinished();
         // Success needs no UI change beyond the finish callback.

@@ -3,7 +3,7 @@ package app.mesh;
 import android.content.Context;
 
 import app.dialog.SimpleDialogFragment;
-import app.incident.IncidentInfo;
+import incident.IncidentInfo;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.FetchRouterIdTask;
 import jp.belviren.bufpkt2.PacketApi;
@@ -33,8 +33,8 @@ public final class PairingAlertRunnable implements Runnable {
             SimpleDialogFragment dialog = new SimpleDialogFragment();
             SettingsFragment fragment = owner.fragment;
             dialog.title = fragment.getString(R.string.err_fatal_12);
-            dialog.message = PacketApi.describeResult(fragment.getContext(), this.result);
-            dialog.show(owner.activity.u(), "tagAlert");
+            dialog.message = PacketApi.getErrorMessage(fragment.getContext(), this.result);
+            dialog.show(owner.activity.getSupportFragmentManager(), "tagAlert");
             fragment.dismissProgress();
         } else {
             Context context = owner.fragment.getContext();

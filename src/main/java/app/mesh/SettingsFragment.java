@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import java.util.ArrayList;
 
 import app.accesspoint.RouterSetting;
+import app.database.AccessPointDatabase;
 import app.dialog.TwoButtonDialogFragment;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
@@ -216,8 +218,47 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
         mesh.addItem(meshRoute);
         groups.add(mesh);
 
+        // Pairing and the security settings, on a router that supports security.
+        if (new AccessPointDatabase(getContext()).isSecuritySupported()) {
+            SettingsGroup security = new SettingsGroup();
+            security.title = getString(R.string.settings_group_security);
+            SettingsItem pairing = new SettingsItem();
+            pairing.type = SettingsItem.ItemType.TOGGLE;
+            pairing.title = getString(R.string.settings_pairing);
+            pairing.checked = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("SECURITY_IS_PAIRED", false);
+            pairing.clickListener = new PairingSwitchClickListener(this, pairing);
+            security.addItem(pairing);
+            SettingsItem licence = new SettingsItem();
+            licence.type = SettingsItem.ItemType.TOGGLE;
+            licence.title = getString(R.string.settings_security_licence);
+            licence.checked = shareData.licensed;
+            licence.clickListener = new SecuritySwitchClickListener(this, true);
+            security.addItem(licence);
+            SettingsItem filter = new SettingsItem();
+            filter.type = SettingsItem.ItemType.TOGGLE;
+            filter.title = getString(R.string.settings_security_filter);
+            filter.checked = shareData.notified;
+            filter.clickListener = new SecuritySwitchClickListener(this, false);
+            security.addItem(filter);
+            groups.add(security);
+        }
+
+        SettingsGroup app = new SettingsGroup();
+        app.title = getString(R.string.settings_group_app);
+        SettingsItem mobileData = new SettingsItem();
+        mobileData.type = SettingsItem.ItemType.TITLE;
+        mobileData.title = getString(R.string.restrict_history_settings);
+        mobileData.clickListener = new WarningClickListener(this, (BaseActivity) getActivity());
+        app.addItem(mobileData);
+        groups.add(app);
+
         SettingsGroup account = new SettingsGroup();
         account.title = getString(R.string.settings_group_account);
+        SettingsItem otherRouter = new SettingsItem();
+        otherRouter.type = SettingsItem.ItemType.TITLE;
+        otherRouter.title = getString(R.string.alert_disconnection);
+        otherRouter.clickListener = new DialogShowClickListener(this);
+        account.addItem(otherRouter);
         SettingsItem logout = new SettingsItem();
         logout.type = SettingsItem.ItemType.TITLE;
         logout.title = getString(R.string.settings_logout);

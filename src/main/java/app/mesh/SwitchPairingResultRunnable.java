@@ -39,8 +39,8 @@ public final class SwitchPairingResultRunnable implements Runnable {
             SimpleDialogFragment dialog = new SimpleDialogFragment();
             Fragment f = c.fragment;
             dialog.title = f.getString(R.string.err_fatal_12);
-            dialog.message = PacketApi.describeResult(f.getContext(), this.result);
-            dialog.show(c.activity.u(), "tagAlert");
+            dialog.message = PacketApi.getErrorMessage(f.getContext(), this.result);
+            dialog.show(c.activity.getSupportFragmentManager(), "tagAlert");
         }
     }
 

@@ -1,7 +1,7 @@
 package app.mesh;
 
 import app.dialog.SimpleDialogFragment;
-import app.util.DeviceIdUtil;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusLicense;
 import jp.belviren.bufpkt2.PacketApi;

@@ -2,7 +2,7 @@ package app.mesh;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.incident.IncidentInfo;
+import incident.IncidentInfo;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ResultCallback;

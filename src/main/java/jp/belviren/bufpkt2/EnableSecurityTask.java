@@ -5,10 +5,9 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
-import mapping.ResultMapper;
 
 /**
  * セキュリティ機能の有効設定タスク
@@ -36,13 +35,13 @@ public final class EnableSecurityTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -54,14 +53,14 @@ public final class EnableSecurityTask implements Runnable {
         Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         ReplyAction reply = new ReplyAction();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
-        errcode = ResultMapper.map(bufpkt.queryRequestActionSecurityEnable(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, licensed, notified, updateAvailable, reply) );
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityEnable(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, notified, licensed, updateAvailable, reply) );
         
         Objects.toString(reply.getReplyActionStatus());
         // On a failed exchange the shared settings keep their previous values.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         callback.onResult(PacketApi.fromReplyStatus(reply.getReplyActionStatus()), null);

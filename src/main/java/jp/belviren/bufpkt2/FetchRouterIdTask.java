@@ -4,10 +4,9 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 
 import app.accesspoint.RouterSetting;
-import bufpkt.BufpktFactory;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusRouterID;
-import mapping.ResultMapper;
 
 /**
  * ルータIDロードタスク
@@ -27,13 +26,13 @@ public final class FetchRouterIdTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -45,9 +44,9 @@ public final class FetchRouterIdTask implements Runnable {
         Bufpkt2.ResultCode errcode;
         ShareData ad = ShareData.instance;
         SecurityStatusRouterID data = new SecurityStatusRouterID();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
-        errcode = ResultMapper.map(bufpkt.queryRequestSecurityStatusRouterID(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusRouterID(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         // On failure both stored IDs keep their earlier values.
         if (errcode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -62,6 +61,6 @@ public final class FetchRouterIdTask implements Runnable {
             PreferenceManager.getDefaultSharedPreferences(context).getString("SECURITY_DEVICEID" , "");
         }
         
-        callback.onResult(PacketApi.fromErrorCode(errcode), null);
+        callback.onResult(PacketApi.toResultCode(errcode), null);
     }
 }

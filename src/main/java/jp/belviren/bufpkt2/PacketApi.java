@@ -44,7 +44,9 @@ public final class PacketApi {
         Error_activate_500_5002,
         Error_activate_500_5003,
         Error_action_busy,
-        Error_action_resource_full
+        Error_action_resource_full,
+        // issue 12
+        Error_not_paired_with_this_app
     }
 
     /**

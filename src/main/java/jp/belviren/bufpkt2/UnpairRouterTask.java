@@ -7,12 +7,11 @@ import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
 import constants.Constants;
-import bufpkt.BufpktFactory;
-import device.DeviceIdUtil;
+import util.BufpktFactory;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusPairing;
-import mapping.ResultMapper;
 import app.mesh.SwitchPairingCallback;
 
 /**
@@ -33,13 +32,13 @@ public final class UnpairRouterTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             callback.onResult(PacketApi.PacketResultCode.Error_no_target_ap, null);
             return;
@@ -54,13 +53,13 @@ public final class UnpairRouterTask implements Runnable {
         ReplyAction reply = new ReplyAction();
         SecurityStatusPairing data = new SecurityStatusPairing();
         // The status query follows securityFlag, while the unpair request below always uses 10.
-        Bufpkt2 bufpkt = BufpktFactory.create(app ? 10 : 0);
-        String.format("%08X ", session.sessionId);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(app ? 10 : 0);
+        String.format("%08X ", session.address);
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         // When the status query fails, no local flag or preference is changed.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         
@@ -82,22 +81,21 @@ public final class UnpairRouterTask implements Runnable {
         // Another app holds the pairing. Local flags and the host ID are cleared, but the router
         // stays paired.
         if (!pairedAppId.equals(currentAppId)) {
-            DeviceIdUtil.setPaired(context, false);
-            DeviceIdUtil.setAppPaired(context, false);
+            DeviceIdUtil.setAppIdMatched(context, false);
             PreferenceManager.getDefaultSharedPreferences(context) .edit().putString("SECURITY_HOSTID" , "").commit();
             callback.onResult(PacketApi.PacketResultCode.Error_not_paired_with_this_app, null);
             return;
         }
         
         // ルータとアンペアする
-        Bufpkt2 unpairBufpkt = BufpktFactory.create(10);
-        String.format("%08X ", session.sessionId);
+        Bufpkt2 unpairBufpkt = BufpktFactory.createBufpkt(10);
+        String.format("%08X ", session.address);
         // pairedAppId equals currentAppId here, so only this app's own pairing is dropped.
-        errcode = ResultMapper.map(unpairBufpkt.queryRequestActionSecurityUnpairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, pairedAppId.getBytes(), reply));
+        errcode = Bufpkt2.ResultCode.fromCode(unpairBufpkt.queryRequestActionSecurityUnpairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, pairedAppId.getBytes(), reply));
         
         Objects.toString(reply.getReplyActionStatus());
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onResult(PacketApi.fromErrorCode(errcode), null);
+            callback.onResult(PacketApi.toResultCode(errcode), null);
             return;
         }
         // Reported before the local flags and host ID are cleared.
@@ -106,8 +104,7 @@ public final class UnpairRouterTask implements Runnable {
         // pairing削除に成功したら、設定を保存
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {
             // pair　削除した とセットする
-            DeviceIdUtil.setPaired(context, false);
-            DeviceIdUtil.setAppPaired(context, false);
+            DeviceIdUtil.setAppIdMatched(context, false);
             // ルータのIDリセット
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SECURITY_HOSTID", "").commit();
         }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.mesh.SettingsFragment;
 import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
+import constants.Constants;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
@@ -146,5 +149,59 @@ public class SettingsTest {
         f.startRead();
         assertTrue(StandInNetwork.idleUntil(() -> row(f, "Routers pick the mesh routes") != auto));
         assertFalse(row(f, "Routers pick the mesh routes").checked);
+    }
+
+    /** The row's own view (with its switch), as the list shows it. */
+    static View rowView(SettingsActivity a, SettingsFragment f, SettingsItem item) {
+        ExpandableListView list = a.findViewById(R.id.listView);
+        for (int g = 0; g < f.groups.size(); g++) {
+            int c = f.groups.get(g).items.indexOf(item);
+            if (c >= 0) {
+                return list.getExpandableListAdapter().getChildView(g, c, true, null, list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void thePairingSwitchPairsThisAppWithTheRouterAndUnpairsIt() throws Exception {
+        RouterState.get().pairedAppId = new byte[36];
+        SettingsActivity a = openFromMenu();
+        SettingsFragment f = fragment(a);
+        assertTrue(shown(f, "Pair this app with the router"));
+        SettingsItem pairing = row(f, "Pair this app with the router");
+        assertFalse(pairing.checked);
+        View view = rowView(a, f, pairing);
+        pairing.clickListener.onClick(view);
+        String appId = Constants.getAppInfo(a)[0];
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
+        // Paired on the router, then its router id fetched.
+        assertTrue(StandInNetwork.idleUntil(() -> !prefs.getString("SECURITY_DEVICEID", "").isEmpty()));
+        assertEquals(appId, new String(RouterState.get().pairedAppId).trim());
+        assertTrue(pairing.checked && prefs.getBoolean("SECURITY_IS_PAIRED", false));
+
+        pairing.clickListener.onClick(view);
+        assertTrue(StandInNetwork.idleUntil(() -> new String(RouterState.get().pairedAppId).trim().isEmpty()));
+        assertTrue(StandInNetwork.idleUntil(() -> !prefs.getBoolean("SECURITY_IS_PAIRED", true)));
+        assertFalse(pairing.checked);
+    }
+
+    @Test
+    public void theSecuritySwitchReachesTheRouterAndAsksForTheLicence() throws Exception {
+        SettingsActivity a = openFromMenu();
+        SettingsFragment f = fragment(a);
+        assertTrue(shown(f, "Security protection"));
+        SettingsItem licence = row(f, "Security protection");
+        assertFalse(licence.checked);
+        licence.clickListener.onClick(rowView(a, f, licence));
+        assertTrue(StandInNetwork.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(1, RouterState.get().security);
+        assertEquals(0, RouterState.get().parental);
+        // The licence is not activated: the home screen asks for it.
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(a).getBoolean("SECURITY_NOTIFY_NOT_ACTIVATION", false));
+        assertTrue(row(f, "Security protection").checked);
+        RouterState.get().security = 0;
+        ShareData.instance.licensed = false;
     }
 }
