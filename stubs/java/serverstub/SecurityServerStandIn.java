@@ -4,6 +4,8 @@
  * server on 127.0.0.1 at a free port. The licence server ALWAYS refuses an activation (400 with
  * status 4001, unknown serial number; 401 without an Authorization header). Incidents are answered
  * from the ones this server holds (added with addIncident); an unknown id gets 404.
+ * It also stands in for the vendor site of the MAC vendor list (GET /oui/oui.csv): the CSV file
+ * stubs/oui.csv (the directory in the property standin.dir, default "stubs").
  */
 package serverstub;
 
@@ -31,6 +33,8 @@ public final class SecurityServerStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v1/license/activation", this::activation);
         server.createContext("/v1/incident/", this::incident);
+        // issue 4
+        server.createContext("/oui/", this::ouiFile);
         server.start();
     }
 
@@ -82,6 +86,25 @@ public final class SecurityServerStandIn {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json");
         ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // issue 4
+    /** The vendor list as a file download (only GET of /oui/oui.csv). */
+    private void ouiFile(HttpExchange ex) throws IOException {
+        read(ex.getRequestBody());
+        java.nio.file.Path file = java.nio.file.Paths.get(System.getProperty("standin.dir", "stubs"), "oui.csv");
+        if (!"GET".equals(ex.getRequestMethod()) || !"/oui/oui.csv".equals(ex.getRequestURI().getPath())
+                || !java.nio.file.Files.exists(file)) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(file);
+        ex.getResponseHeaders().set("Content-Type", "text/csv");
+        ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

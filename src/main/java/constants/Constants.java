@@ -77,4 +77,14 @@ public class Constants {
         }
         return sb.toString();
     }
+
+    // issue 4
+    /**
+     * The host a fixed host name stands for: the host of serverBaseUrl when that is set (see
+     * serverUrl), else the name itself.
+     */
+    public static String serverHost(String fixedHost) {
+        if (serverBaseUrl == null) return fixedHost;
+        return java.net.URI.create(serverBaseUrl).getHost();
+    }
 }

@@ -27,12 +27,12 @@ public class CallbackDialogFragment extends DialogFragment {
         this.title = getArguments().getString("title");
         this.message = getArguments().getString("message");
 
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
 
-        builder.a.d = this.title;
-        builder.a.f = this.message;
-        builder.a.l = false;
-        builder.c(getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setTitle(this.title);
+        builder.setMessage(this.message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getText(2131952018), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // callback is read at click time, so it may be set after show(); a null callback
@@ -44,7 +44,7 @@ public class CallbackDialogFragment extends DialogFragment {
             }
         });
 
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
 
         return dialog;

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.nio.channels.FileChannel;
 import java.util.Objects;
 
+import constants.Constants;
 import jp.belviren.airstationconnect.login.LoginFragment;
 
 /**
@@ -145,7 +146,7 @@ public final class OuiFileDownloadTask extends AsyncTask<URL, Integer, Boolean> 
         // 名前解決結果がサイトローカルでなければ外部へ接続可能とみなす
         Boolean isReachable;
         try {
-            InetAddress inetAddress = InetAddress.getByName("check.example");
+            InetAddress inetAddress = InetAddress.getByName(Constants.serverHost("check.example"));
             inetAddress.getHostAddress();
             // A lookup failure, or a site-local address such as 192.168.x.x, counts as no outside
             // connection, and nothing is downloaded.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.dialog.ConnectionListener;
 
-import errors.AppErrorCode;
+import error.ErrorCode;
 
 import jp.belviren.airstationconnect.home.HomeFragment;
 import jp.belviren.bufpkt2.Bufpkt2;
@@ -33,7 +33,7 @@ public final class DeviceSearchCallbacks implements RouterHelper.ProgressCallbac
 
     @Override
     public void onResult(Bufpkt2.ResultCode errorCode) {
-        String errorCodeText = ImageUtils.bufpktErrorText(fragment.getContext(), errorCode);
+        String errorCodeText = ImageUtils.getResultMessage(fragment.getContext(), errorCode);
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new AlertRunnable(fragment, errorCodeText, activity, 0));
@@ -58,8 +58,8 @@ public final class DeviceSearchCallbacks implements RouterHelper.ProgressCallbac
     }
 
     @Override
-    public void onError(AppErrorCode errorCode) {
-        String errorCodeText = ImageUtils.errorCodeText(fragment.getContext(), errorCode);
+    public void onError(ErrorCode errorCode) {
+        String errorCodeText = ImageUtils.getErrorMessage(fragment.getContext(), errorCode);
         Activity activity = fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new AlertRunnable(fragment, errorCodeText, activity, 0));

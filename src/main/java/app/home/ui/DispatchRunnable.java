@@ -1,7 +1,12 @@
 package app.home.ui;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.foreground.SystemForegroundService;
+
+import com.google.android.material.datepicker.MaterialCalendar;
 
 import device.detail.DeviceDetailFragment;
 import app.dialog.ConnectionListener;
@@ -34,14 +39,12 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             case 1:
-                ((SystemForegroundService) target).e.cancel(position);
+                ((NotificationManager) ((SystemForegroundService) target).getSystemService(Context.NOTIFICATION_SERVICE)).cancel(position);
                 return;
             case 2: {
-                RecyclerView recyclerView = ((com.google.android.material.datepicker.i) target).j;
-                if (!recyclerView.v && recyclerView.m != null) {
-                    recyclerView.m.G0(recyclerView, position);
-                    return;
-                }
+                // The calendar's month list scrolls smoothly to the position.
+                RecyclerView recyclerView = ((MaterialCalendar<?>) target).requireView().findViewById(com.google.android.material.R.id.mtrl_calendar_months);
+                recyclerView.smoothScrollToPosition(position);
                 return;
             }
             default:

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Iterator;
 
@@ -76,7 +76,7 @@ public final class ShowResultRunnable implements Runnable {
                 }
             }
         };
-        v_2 fragmentManager = fragment.getFragmentManager();
+        FragmentManager fragmentManager = fragment.getFragmentManager();
         if (fragmentManager != null) {
             dialogFragment.show(fragmentManager, "modalalert");
         }

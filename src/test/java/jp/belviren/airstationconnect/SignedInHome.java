@@ -15,6 +15,8 @@ public final class SignedInHome {
 
     public static HomeActivity open() throws Exception {
         JSONObject router = StandInNetwork.routerState();
+        // The vendor site the sign-in downloads the vendor list from.
+        StandInNetwork.startServers();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(login);
         ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));

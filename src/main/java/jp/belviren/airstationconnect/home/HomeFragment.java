@@ -37,7 +37,7 @@ import jp.belviren.airstationconnect.ShareData;
  * connection status (ConnectionStatusUpdater). The tables were filled at sign-in; the map is
  * drawn from them.
  */
-public class HomeFragment extends Fragment implements ViewTopology.TopologyCallback {
+public class HomeFragment extends Fragment implements ViewTopology.TopologyCallback, jp.belviren.bufpkt2.DiscoverTask.DiscoverCallback {
 
     /**
      * The status line's states. From no_wifi_connection on they are in ConnectionStatusUpdater's
@@ -493,5 +493,82 @@ public class HomeFragment extends Fragment implements ViewTopology.TopologyCallb
         dialog.title = getString(R.string.home_segment_differs_title);
         dialog.message = message.toString();
         dialog.show(getParentFragmentManager(), "segment_dialog");
+    }
+
+    // issue 4
+    /**
+     * The LAN scan of the map refresh (ConnectTask creates it on the first refresh without the
+     * remote relay); its access points stay in apList.
+     */
+    public jp.belviren.bufpkt2.NetworkDeviceManager networkManager;
+
+    {
+        // The map's refresh action in the action bar.
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull android.view.Menu menu, @NonNull android.view.MenuInflater inflater) {
+        menu.add(android.view.Menu.NONE, R.id.action_map_refresh, android.view.Menu.NONE, R.string.home_refresh)
+                .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_ALWAYS);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull android.view.MenuItem item) {
+        if (item.getItemId() == R.id.action_map_refresh) {
+            refreshMap();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Reads the routers and their stations again on a worker thread (ConnectTask: through the
+     * remote relay a new connection run, else a LAN scan); the map shows them when it ends.
+     */
+    public final void refreshMap() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        // The loading state: the overlay and the progress bar.
+        new UiUpdateTask(this, 1).run();
+        new Thread(new app.home.ui.ConnectTask(this, activity.getApplicationContext(), this)).start();
+    }
+
+    @Override
+    public void onProgress() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            // The scan is the first quarter of a refresh, as of a sign-in.
+            activity.runOnUiThread(new app.home.ui.DispatchRunnable(this, 25, 0));
+        }
+    }
+
+    @Override
+    public void onCancelleddiscoverCallback() {
+        finishLoading();
+    }
+
+    /**
+     * The scan ended: its access points are stored (the others marked absent) and each is asked
+     * for its stations on a worker thread, as at sign-in; then the map is drawn again.
+     */
+    @Override
+    public void postExecuteNACPdiscoverCallback() {
+        final Context context = networkManager.context;
+        final jp.belviren.bufpkt2.NetworkDeviceManager manager = networkManager;
+        final ZaldeNoDao database = dao;
+        final app.home.ui.DeviceSearchCallbacks callbacks = new app.home.ui.DeviceSearchCallbacks(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                callbacks.onProgress(50);
+                manager.resetExistence();
+                jp.belviren.bufpkt2.RouterHelper.probeAllRouters(manager, util.DeviceIdUtil.getDeviceId(context), database);
+                callbacks.onProgress(100);
+                callbacks.onFinish();
+            }
+        }).start();
     }
 }

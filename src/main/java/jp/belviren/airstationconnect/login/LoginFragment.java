@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.concurrent.CountDownLatch;
 
 import app.dialog.ConnectionListener;
@@ -22,7 +25,9 @@ import app.dialog.InsetsUtilsKt;
 import app.dialog.SimpleDialogFragment;
 import app.support.LoginActionRunnable;
 import app.support.LoginCallbackListener;
+import app.support.OuiFileDownloadTask;
 import app.support.OuiFileLoadTask;
+import constants.Constants;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
@@ -47,6 +52,10 @@ public class LoginFragment extends Fragment {
     public CountDownLatch doneLatch = new CountDownLatch(1);
     public String ouiFilePath;
     public OuiFileLoadTask ouiLoadTask;
+    /** Where the vendor list (MAC prefix to maker, CSV) is downloaded from. */
+    public static final String OUI_FILE_URL = "https://vendors.example/oui/oui.csv";
+    /** The vendor list is downloaded again after a week. */
+    public static final long OUI_FILE_MAX_AGE = 7L * 24 * 60 * 60 * 1000;
 
     @Override
     public void onAttach(Context context) {
@@ -97,11 +106,32 @@ public class LoginFragment extends Fragment {
         readyLatch = new CountDownLatch(1);
         doneLatch = new CountDownLatch(1);
         new LoginActionRunnable(this, 1).run();
-        ouiLoadTask = new OuiFileLoadTask(getContext(), this, ouiFilePath);
-        ouiLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"param"});
+        startOuiFileLoad();
         new Thread(new RouterConnectTask(getContext().getApplicationContext(), new LoginCallbackListener(this),
                 false, shareData.userName, shareData.password)).start();
         getView().post(new LoginActionRunnable(this, 0));
+    }
+
+    /**
+     * Loads the vendor list. A list older than OUI_FILE_MAX_AGE (or none) is downloaded first; the
+     * download task then loads it, or the old one when the download fails.
+     */
+    public void startOuiFileLoad() {
+        long timestamp = PreferenceManager.getDefaultSharedPreferences(getContext()).getLong("ouifile_timestamp", 0L);
+        if (System.currentTimeMillis() - timestamp < OUI_FILE_MAX_AGE && new File(ouiFilePath).exists()) {
+            ouiLoadTask = new OuiFileLoadTask(getContext(), this, ouiFilePath);
+            ouiLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{"param"});
+            return;
+        }
+        OuiFileDownloadTask download = new OuiFileDownloadTask();
+        download.owner = this;
+        download.downloadPath = new File(getContext().getCacheDir(), "oui.csv.download").getPath();
+        download.targetPath = ouiFilePath;
+        try {
+            download.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new URL(Constants.serverUrl(OUI_FILE_URL)));
+        } catch (MalformedURLException e) {
+            onOuiFileLoaded(-2L);
+        }
     }
 
     /**
