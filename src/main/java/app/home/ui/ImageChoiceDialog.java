@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * アイコンと説明文の一覧を表示するダイアログ
  */
-public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
+public class ImageChoiceDialog extends androidx.fragment.app.DialogFragment {
 
     public RecyclerView recyclerView;
     /**
@@ -38,11 +38,11 @@ public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //AlertDialogを生成
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(2132017482, getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), 2132017482);
         View view = getActivity().getLayoutInflater().inflate(2131492924, null);
-        builder.a.q = view;
+        builder.setView(view);
         if (!title.equals("")) {
-            builder.a.d = title;
+            builder.setTitle(title);
         }
         recyclerView = view.findViewById(2131296864);
 
@@ -66,7 +66,7 @@ public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
             adapter.items.add(new IconTextItem(2131231068, 2131952256));
         }
         recyclerView.setAdapter(adapter);
-        Dialog d = builder.a();
+        Dialog d = builder.create();
         d.setCanceledOnTouchOutside(true);
         return d;
     }
@@ -75,13 +75,13 @@ public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
      * Adapter over a fixed list of icon and text resource pairs. Each position maps to exactly one
      * item.
      */
-    public static final class ChoiceAdapter extends RecyclerView.e_2<RecyclerView.B_2> {
+    public static final class ChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public Context context;
         public ArrayList<IconTextItem> items;
 
         @Override
-        public RecyclerView.B_2 k(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(2131493016, parent, false);
             ChoiceViewHolder choiceViewHolder = new ChoiceViewHolder(view);
             choiceViewHolder.label = view.findViewById(2131297302);
@@ -90,7 +90,7 @@ public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
         }
 
         @Override
-        public void i(RecyclerView.B_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;
             IconTextItem item = items.get(position);
             //一覧の画像設定
@@ -99,12 +99,12 @@ public class ImageChoiceDialog extends androidx.fragment.app.l_2 {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // A null list counts as empty, so the adapter shows no rows until items is assigned.
             return items == null ? 0 : items.size();
         }
 
-       public final class ChoiceViewHolder extends RecyclerView.B_2 {
+       public final class ChoiceViewHolder extends RecyclerView.ViewHolder {
             public ImageView icon;
             public TextView label;
 

@@ -26,6 +26,7 @@ public class SignInTest {
     private LoginActivity signIn(String user, String password) throws Exception {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(a);
+        StandInNetwork.startServers();
         ((EditText) a.findViewById(R.id.userName)).setText(user);
         ((EditText) a.findViewById(R.id.password)).setText(password);
         a.findViewById(R.id.loginButton).performClick();

@@ -35,6 +35,7 @@ final class Members {
     static ActivityController<HomeActivity> signIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         StandInNetwork.joinRouterWifi(login);
+        StandInNetwork.startServers();
         JSONObject router = StandInNetwork.routerState();
         ((EditText) login.findViewById(R.id.userName)).setText(router.getString("userName"));
         ((EditText) login.findViewById(R.id.password)).setText(router.getString("password"));
