@@ -6,6 +6,7 @@ import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
 import util.BufpktFactory;
+
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 

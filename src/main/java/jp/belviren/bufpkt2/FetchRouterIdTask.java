@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 
 import app.accesspoint.RouterSetting;
 import util.BufpktFactory;
+
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusRouterID;
 

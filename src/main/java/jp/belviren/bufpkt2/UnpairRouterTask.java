@@ -9,6 +9,7 @@ import app.accesspoint.RouterSetting;
 import constants.Constants;
 import util.BufpktFactory;
 import util.DeviceIdUtil;
+
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusPairing;
@@ -81,6 +82,7 @@ public final class UnpairRouterTask implements Runnable {
         // Another app holds the pairing. Local flags and the host ID are cleared, but the router
         // stays paired.
         if (!pairedAppId.equals(currentAppId)) {
+            // The paired and app-paired flags are the one SECURITY_IS_PAIRED.
             DeviceIdUtil.setAppIdMatched(context, false);
             PreferenceManager.getDefaultSharedPreferences(context) .edit().putString("SECURITY_HOSTID" , "").commit();
             callback.onResult(PacketApi.PacketResultCode.Error_not_paired_with_this_app, null);
@@ -104,6 +106,7 @@ public final class UnpairRouterTask implements Runnable {
         // pairing削除に成功したら、設定を保存
         if( reply.getReplyActionStatus() == ReplyAction.ActionStatus.ActionSuccessful ) {
             // pair　削除した とセットする
+            // The paired and app-paired flags are the one SECURITY_IS_PAIRED.
             DeviceIdUtil.setAppIdMatched(context, false);
             // ルータのIDリセット
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SECURITY_HOSTID", "").commit();
