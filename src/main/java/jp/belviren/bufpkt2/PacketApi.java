@@ -46,7 +46,9 @@ public final class PacketApi {
         Error_action_busy,
         Error_action_resource_full,
         // issue 8
-        Error_http_401, Error_http_404, Error_http_500
+        Error_http_401, Error_http_404, Error_http_500,
+        // issue 12
+        Error_not_paired_with_this_app
     }
 
     /**
