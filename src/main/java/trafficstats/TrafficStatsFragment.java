@@ -18,16 +18,36 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.ListFragment;
 
 import app.device.Device;
 import app.database.DeviceDatabase;
 import app.dialog.InsetsUtilsKt;
 import app.dialog.ListDialogFragment;
-import app.util.ImageUtils;
+import util.ImageUtils;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.formatter.StackedValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Range;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 
 import java.text.DecimalFormat;
@@ -51,13 +71,14 @@ import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDevice;
 import jp.belviren.bufpkt2.RouterHelper;
 import jp.belviren.bufpkt2.StatisticsDayTask;
+import incident.IncidentInfo;
 
 /**
  * Shows one user's category usage above a list of category rows with switches: a pie of overall
  * hours, and a stacked bar for each of seven days.
  */
 public class TrafficStatsFragment
-		extends O_2 implements TabLayout.d_2 {
+		extends ListFragment implements TabLayout.OnTabSelectedListener {
 	public UserInfo2 user;
 	public Boolean[] contentsFilter;
 	public Semaphore dialogLock;
@@ -86,8 +107,9 @@ public class TrafficStatsFragment
 		this.contentsFilter = (Boolean[]) this.getArguments().getSerializable("KEY_CONTENTS_FILTER");
 		View listView = inflater.inflate(2131492989, viewGroup, false);
 		final int listHeaderResId = 2131493032;
-		View listHeaderView = inflater.inflate(listHeaderResId, viewGroup, false);
-		((TabLayout) listHeaderView.findViewById(2131297378)).a(this);
+		// Inflated for the list it heads: a list header needs the list's layout params.
+		View listHeaderView = inflater.inflate(listHeaderResId, (ViewGroup) listView.findViewById(android.R.id.list), false);
+		((TabLayout) listHeaderView.findViewById(2131297378)).addOnTabSelectedListener(this);
 		this.pieChart = (PieChart) listHeaderView.findViewById(2131296545);
 		this.pieTotalLabel = (TextView) listHeaderView.findViewById(2131297347);
 		this.barChart = (BarChart) listHeaderView.findViewById(2131296544);
@@ -103,9 +125,9 @@ public class TrafficStatsFragment
 
 		PieChart pieChart = this.pieChart;
 		pieChart.setHighlightPerTapEnabled(false);
-		pieChart.getDescription().a = false;
+		pieChart.getDescription().mEnabled = false;
 		pieChart.setDrawEntryLabels(false);
-		pieChart.getLegend().a = false;
+		pieChart.getLegend().mEnabled = false;
 		pieChart.setRotationEnabled(false);
 		pieChart.setDrawHoleEnabled(true);
 		pieChart.setHoleRadius(55f);
@@ -114,22 +136,22 @@ public class TrafficStatsFragment
 		pieChart.setEntryLabelColor(entryLabelColor);
 
 		BarChart barChart = this.barChart;
-		barChart.getDescription().a = false;
-		barChart.getLegend().a = false;
+		barChart.getDescription().mEnabled = false;
+		barChart.getLegend().mEnabled = false;
 		barChart.setDrawGridBackground(false);
 		barChart.setDrawValueAboveBar(false);
 		barChart.setDrawBorders(false);
-		barChart.getXAxis().p = false;
-		barChart.getXAxis().o = false;
-		barChart.getXAxis().q = false;
-		barChart.getAxisLeft().o = false;
-		barChart.getAxisLeft().q = false;
-		barChart.getAxisLeft().p = false;
-		barChart.getAxisLeft().z = false;
-		barChart.getAxisRight().o = false;
-		barChart.getAxisRight().q = false;
-		barChart.getAxisRight().p = false;
-		barChart.getAxisRight().z = false;
+		barChart.getXAxis().mDrawAxisLine = false;
+		barChart.getXAxis().mDrawGridLines = false;
+		barChart.getXAxis().mDrawLabels = false;
+		barChart.getAxisLeft().mDrawGridLines = false;
+		barChart.getAxisLeft().mDrawLabels = false;
+		barChart.getAxisLeft().mDrawAxisLine = false;
+		barChart.getAxisLeft().mDrawZeroLine = false;
+		barChart.getAxisRight().mDrawGridLines = false;
+		barChart.getAxisRight().mDrawLabels = false;
+		barChart.getAxisRight().mDrawAxisLine = false;
+		barChart.getAxisRight().mDrawZeroLine = false;
 		barChart.setPinchZoom(false);
 		barChart.setScaleEnabled(false);
 		barChart.setHighlightFullBarEnabled(false);
@@ -318,11 +340,11 @@ public class TrafficStatsFragment
 								final boolean remoteLoginUsed = usingRemoteLogin;
 								PacketApi.ResultCallback packetApiCallback = new PacketApi.ResultCallback() {
 									@Override
-									public final void onResult(PacketApi.PacketResultCode result, ResultData.IncidentInfo localIsUpdated) {
+									public final void onResult(PacketApi.PacketResultCode result, IncidentInfo localIsUpdated) {
 										if (remoteLoginUsed) {
 											ShareData.instance.asyncExecutor.finishRemoteSession();
 										}
-										UiUpdateRunnable uiUpdateRunnable = new UiUpdateRunnable(this);
+										UiUpdateRunnable uiUpdateRunnable = new UiUpdateRunnable(fragment);
 										// The result arrives on the statistics thread, so the UI
 										// update is posted to the UI thread.
 										activity.runOnUiThread(uiUpdateRunnable);
@@ -349,10 +371,10 @@ public class TrafficStatsFragment
 	}
 
 	@Override
-	public final void n(TabLayout.g_2 tab) {
+	public final void onTabSelected(TabLayout.Tab tab) {
 		// The tab whose d is 1 shows the bar chart; any other tab shows the pie. INVISIBLE (4)
 		// rather than GONE keeps both charts' space, so switching tabs does not move the list.
-		if (tab.d != 1) {
+		if (tab.getPosition() != 1) {
 			this.pieChart.setVisibility(0);
 			this.pieTotalLabel.setVisibility(0);
 			this.barChart.setVisibility(4);
@@ -366,7 +388,15 @@ public class TrafficStatsFragment
 	}
 
 	@Override
-	public void q(View view, int index) {
+	public final void onTabUnselected(TabLayout.Tab tab) {
+	}
+
+	@Override
+	public final void onTabReselected(TabLayout.Tab tab) {
+	}
+
+	@Override
+	public void onListItemClick(ListView listView, View view, int index, long id) {
 		// Position 0 is the list header, which has no row.
 		if (index == 0) {
 			return;
@@ -393,12 +423,12 @@ public class TrafficStatsFragment
 	 * value 0 gives 3 - 6 = -3, wrapped to 4, Thursday, six days back.
 	 */
 	public final class WeekdayFormatter
-			extends f1.c_2 {
+			extends ValueFormatter {
 		public final String[] weekdays = new String[] { "日", "月", "火", "水", "木", "金", "土" };
 		public int todayIndex = 0;
 
 		@Override
-		public final String b(final float value) {
+		public final String getFormattedValue(final float value) {
 			// value must lie in 0..6; a single wrap by 7 covers indexes down to -6.
 			int index = this.todayIndex - (6 - (int) value);
 			if (index < 0) {
@@ -547,7 +577,7 @@ public class TrafficStatsFragment
 			this.listAdapter = new StatsListAdapter(listAdapterContext, 0, this.rows);
 			StatsListAdapter localListHeaderAdapter = this.listAdapter;
 			localListHeaderAdapter.inflater = (LayoutInflater) listAdapterContext.getSystemService("layout_inflater");
-			this.r(this.listAdapter);
+			this.setListAdapter(this.listAdapter);
 		}
 		else {
 			this.listAdapter.notifyDataSetChanged();
@@ -563,7 +593,7 @@ public class TrafficStatsFragment
 		for (int total = 0; i < this.rows.size() && total < 5; i++) {
 			row = (CategoryRow) this.rows.get(i);
 			if (row.type == CategoryRow.FilterCategoryType.Maindata) {
-				e1.l_2 pieEntry = new e1.l_2(row.percent, row.label);
+				PieEntry pieEntry = new PieEntry(row.percent, row.label);
 				entries.add(pieEntry);
 				switch (total) {
 					case 0: {
@@ -606,82 +636,82 @@ public class TrafficStatsFragment
 					percentSum2 += row.percent;
 				}
 			}
-			e1.l_2 pieEntry = new e1.l_2(percentSum2, this.getString(2131952451));
+			PieEntry pieEntry = new PieEntry(percentSum2, this.getString(2131952451));
 			entries.add(pieEntry);
 			dataSetColors.add(this.getResources().getColor(2131100567));
 			// percentSum ends as the total of all Maindata rows and feeds both total labels.
 			percentSum += percentSum2;
 		}
-		e1.k_2 dataSet = new e1.k_2("", entries);
-		dataSet.t = 0.0f;
-		dataSet.u = 18.0f;
-		e1.k_2 set = dataSet;
-		e1.k_2.a_2 localValuePos = e1.k_2.a_2.INSIDE_SLICE;
-		dataSet.w = localValuePos;
-		set.v = localValuePos;
-		dataSet.x = -16777216;
-		dataSet.y = 1.0f;
-		dataSet.z = 75.0f;
-		dataSet.A = 0.3f;
-		dataSet.B = 0.4f;
-		dataSet.C = true;
-		set.t = l1.f_2.c(0.0f);
-		set = (e1.k_2) dataSet;
-		l1.d_2 offset = new l1.d_2(40.0f);
-		l1.d_2 dataSetOffset = set.l;
-		dataSetOffset.b = 0.0f;
-		dataSetOffset.c = offset.c;
-		dataSet.u = l1.f_2.c(5.0f);
-		dataSet.x = this.getResources().getColor(2131099748);
-		set = (e1.k_2) dataSet;
-		localValuePos = e1.k_2.a_2.OUTSIDE_SLICE;
-		set.v = localValuePos;
-		int templateColor = l1.a_2.a;
+		PieDataSet dataSet = new PieDataSet(entries, "");
+		dataSet.mSliceSpace = 0.0f;
+		dataSet.mShift = 18.0f;
+		PieDataSet set = dataSet;
+		PieDataSet.ValuePosition localValuePos = PieDataSet.ValuePosition.INSIDE_SLICE;
+		dataSet.mXValuePosition = localValuePos;
+		set.mYValuePosition = localValuePos;
+		dataSet.mValueLineColor = -16777216;
+		dataSet.mValueLineWidth = 1.0f;
+		dataSet.mValueLinePart1OffsetPercentage = 75.0f;
+		dataSet.mValueLinePart1Length = 0.3f;
+		dataSet.mValueLinePart2Length = 0.4f;
+		dataSet.mValueLineVariableLength = true;
+		set.mSliceSpace = Utils.convertDpToPixel(0.0f);
+		set = (PieDataSet) dataSet;
+		MPPointF offset = new MPPointF(0.0f, 40.0f);
+		MPPointF dataSetOffset = set.mIconsOffset;
+		dataSetOffset.x = 0.0f;
+		dataSetOffset.y = offset.y;
+		dataSet.mShift = Utils.convertDpToPixel(5.0f);
+		dataSet.mValueLineColor = this.getResources().getColor(2131099748);
+		set = (PieDataSet) dataSet;
+		localValuePos = PieDataSet.ValuePosition.OUTSIDE_SLICE;
+		set.mYValuePosition = localValuePos;
+		int templateColor = ColorTemplate.COLOR_NONE;
 		dataSetColors.add(Color.rgb(51, 181, 229));
-		dataSet.a = dataSetColors;
-		i1.f_2[] sliceEntries = new i1.f_2[1];
+		dataSet.mColors = dataSetColors;
+		IPieDataSet[] sliceEntries = new IPieDataSet[1];
 		sliceEntries[0] = dataSet;
-		e1.j_2 pieEntries = new e1.j_2(0);
-		pieEntries.a = -3.4028235E38f;
-		pieEntries.b = Float.MAX_VALUE;
-		pieEntries.c = -3.4028235E38f;
-		pieEntries.d = Float.MAX_VALUE;
-		pieEntries.e = -3.4028235E38f;
-		pieEntries.f = Float.MAX_VALUE;
-		pieEntries.g = -3.4028235E38f;
-		pieEntries.h = Float.MAX_VALUE;
+		PieData pieEntries = new PieData();
+		pieEntries.mYMax = -3.4028235E38f;
+		pieEntries.mYMin = Float.MAX_VALUE;
+		pieEntries.mXMax = -3.4028235E38f;
+		pieEntries.mXMin = Float.MAX_VALUE;
+		pieEntries.mLeftAxisMax = -3.4028235E38f;
+		pieEntries.mLeftAxisMin = Float.MAX_VALUE;
+		pieEntries.mRightAxisMax = -3.4028235E38f;
+		pieEntries.mRightAxisMin = Float.MAX_VALUE;
 		ArrayList pieDataSets = new ArrayList();
 		pieDataSets.add(sliceEntries[0]);
-		pieEntries.i_2 = pieDataSets;
-		pieEntries.a();
-		for (i1.d_2 pieSet : (ArrayList<i1.d_2>) pieDataSets) {
-			pieSet.j();
+		pieEntries.mDataSets = pieDataSets;
+		pieEntries.calcMinMax();
+		for (IDataSet pieSet : (ArrayList<IDataSet>) pieDataSets) {
+			pieSet.setDrawValues(true);
 		}
-		f1.b_2 percentageFormatter = new f1.b_2(1, (byte) 0);
-		percentageFormatter.b = new DecimalFormat("###,###,##0.0");
-		for (i1.d_2 pieSet : (ArrayList<i1.d_2>) pieEntries.i_2) {
-			pieSet.h(percentageFormatter);
+		PercentFormatter percentageFormatter = new PercentFormatter();
+		percentageFormatter.mFormat = new DecimalFormat("###,###,##0.0");
+		for (IDataSet pieSet : (ArrayList<IDataSet>) pieEntries.mDataSets) {
+			pieSet.setValueFormatter(percentageFormatter);
 		}
-		for (i1.d_2 pieSet : (ArrayList<i1.d_2>) pieEntries.i_2) {
-			pieSet.f();
+		for (IDataSet pieSet : (ArrayList<IDataSet>) pieEntries.mDataSets) {
+			pieSet.setValueTextSize(12.0f);
 		}
 
 		int pieTextColor = this.getResources().getColor(2131099748);
-		for (i1.d_2 pieSet : (ArrayList<i1.d_2>) pieEntries.i_2) {
-			pieSet.V(pieTextColor);
+		for (IDataSet pieSet : (ArrayList<IDataSet>) pieEntries.mDataSets) {
+			pieSet.setValueTextColor(pieTextColor);
 		}
 		this.pieChart.setData(pieEntries);
-		this.pieChart.y = null;
+		this.pieChart.mIndicesToHighlight = null;
 		this.pieChart.setLastHighlighted(null);
 		this.pieChart.invalidate();
-		c1.b_2 animator = this.pieChart;
-		TimeInterpolator pieChartInterpolator = a1.b_2.a;
-		a1.a_2 pieAnimator = animator.s;
+		Chart animator = this.pieChart;
+		TimeInterpolator pieChartInterpolator = Easing.Linear;
+		ChartAnimator pieAnimator = animator.mAnimator;
 		// Grows the slices from 0 to full over 1000 ms.
 		ObjectAnimator animatorY = ObjectAnimator.ofFloat((Object) pieAnimator, "phaseY", (float[]) new float[] { 0.0f, 1.0f });
 		animatorY.setInterpolator(pieChartInterpolator);
 		animatorY.setDuration(1000);
-		animatorY.addUpdateListener(pieAnimator.a);
+		animatorY.addUpdateListener(pieAnimator.mListener);
 		animatorY.start();
 		this.pieChart.invalidate();
 		String pieTotalLabelText = this.getString(2131952733, percentSum);
@@ -781,8 +811,8 @@ public class TrafficStatsFragment
 				columnSum += categoryRows[e];
 			}
 			// x = 6 - day puts day 0 at x 6, which WeekdayFormatter labels as today.
-			e1.c_2 localBarCol = new e1.c_2(6 - day, columnSum);
-			localBarCol.g = categoryRows;
+			BarEntry localBarCol = new BarEntry(6 - day, columnSum);
+			localBarCol.mYVals = categoryRows;
 			float negativeSum = 0.0f;
 			float positiveSum = 0.0f;
 			for (int e = 0; e < categoryRows.length; ++e) {
@@ -793,25 +823,25 @@ public class TrafficStatsFragment
 					positiveSum += value;
 				}
 			}
-			localBarCol.i = negativeSum;
-			localBarCol.j = positiveSum;
+			localBarCol.mNegativeSum = negativeSum;
+			localBarCol.mPositiveSum = positiveSum;
 			// stack ranges of the segments
-			float[] stackValues = localBarCol.g;
+			float[] stackValues = localBarCol.mYVals;
 			// Non-negative values stack up from 0 and negative ones from -negativeSum. Example {3,
 			// 2, 0}: ranges 0 to 3, 3 to 5, 5 to 5.
 			if (stackValues != null && stackValues.length != 0) {
-				localBarCol.h = new g1.h_2[stackValues.length];
+				localBarCol.mRanges = new Range[stackValues.length];
 				float negativeBase = -negativeSum;
 				float positiveBase = 0.0f;
-				for (int e = 0; e < localBarCol.h.length; e++) {
+				for (int e = 0; e < localBarCol.mRanges.length; e++) {
 					float value = stackValues[e];
 					if (value < 0.0f) {
 						float top = negativeBase - value;
-						localBarCol.h[e] = new g1.h_2(negativeBase, top);
+						localBarCol.mRanges[e] = new Range(negativeBase, top);
 						negativeBase = top;
 					} else {
 						float top = value + positiveBase;
-						localBarCol.h[e] = new g1.h_2(positiveBase, top);
+						localBarCol.mRanges[e] = new Range(positiveBase, top);
 						positiveBase = top;
 					}
 				}
@@ -821,70 +851,70 @@ public class TrafficStatsFragment
 			// Each day adds topCount rank colors plus one for the rest.
 			barColors.add(n);
 		}
-		e1.b_2 barDataSet = new e1.b_2(null, chartEntries);
-		e1.b_2 localBarDataSet = barDataSet;
-		barDataSet.t = Color.rgb(255, 187, 115);
-		barDataSet.u = 1;
-		barDataSet.v = Color.rgb(215, 215, 215);
-		barDataSet.w = -16777216;
-		barDataSet.x = 120;
+		BarDataSet barDataSet = new BarDataSet(chartEntries, null);
+		BarDataSet localBarDataSet = barDataSet;
+		barDataSet.mHighLightColor = Color.rgb(255, 187, 115);
+		barDataSet.mStackSize = 1;
+		barDataSet.mBarShadowColor = Color.rgb(215, 215, 215);
+		barDataSet.mBarBorderColor = -16777216;
+		barDataSet.mHighLightAlpha = 120;
 		String[] barLabels = new String[1];
 		barLabels[0] = "Stack";
-		barDataSet.y = barLabels;
-		barDataSet.t = (Color.rgb(0, 0, 0));
+		barDataSet.mStackLabels = barLabels;
+		barDataSet.mHighLightColor = (Color.rgb(0, 0, 0));
 		// calculate stackSize
 		for (int i1 = 0; i1 < chartEntries.size(); ++i1) {
-			float[] arrVals = ((e1.c_2) chartEntries.get(i1)).g;
+			float[] arrVals = ((BarEntry) chartEntries.get(i1)).mYVals;
 			// The stack size starts at 1 and grows to the longest stack, here topCount + 1.
-			if (arrVals == null || arrVals.length <= barDataSet.u) {
+			if (arrVals == null || arrVals.length <= barDataSet.mStackSize) {
 				continue;
 			}
-			barDataSet.u = arrVals.length;
+			barDataSet.mStackSize = arrVals.length;
 		}
 		for (int i1 = 0; i1 < chartEntries.size(); ++i1) {
-			float[] arrVals = ((e1.c_2) chartEntries.get(i1)).g;
+			float[] arrVals = ((BarEntry) chartEntries.get(i1)).mYVals;
 		}
 
-		barDataSet.k = false;
-		barDataSet.a = barColors;
-		e1.b_2 dataSet2 = barDataSet;
-		dataSet2.j = false;
+		barDataSet.mDrawIcons = false;
+		barDataSet.mColors = barColors;
+		BarDataSet dataSet2 = barDataSet;
+		dataSet2.mDrawValues = false;
 
 		java.util.ArrayList dataSets = new java.util.ArrayList();
 		dataSets.add(localBarDataSet);
-		e1.a_2 barData = new e1.a_2(0);
-		barData.a = -3.4028235E38f;
-		barData.b = Float.MAX_VALUE;
-		barData.c = -3.4028235E38f;
-		barData.d = Float.MAX_VALUE;
-		barData.e = -3.4028235E38f;
-		barData.f = Float.MAX_VALUE;
-		barData.g = -3.4028235E38f;
-		barData.h = Float.MAX_VALUE;
-		barData.i_2 = dataSets;
-		barData.a();
-		barData.j = 0.85f;
+		BarData barData = new BarData();
+		barData.mYMax = -3.4028235E38f;
+		barData.mYMin = Float.MAX_VALUE;
+		barData.mXMax = -3.4028235E38f;
+		barData.mXMin = Float.MAX_VALUE;
+		barData.mLeftAxisMax = -3.4028235E38f;
+		barData.mLeftAxisMin = Float.MAX_VALUE;
+		barData.mRightAxisMax = -3.4028235E38f;
+		barData.mRightAxisMin = Float.MAX_VALUE;
+		barData.mDataSets = dataSets;
+		barData.calcMinMax();
+		barData.mBarWidth = 0.85f;
 
-		f1.b_2 percentageFormatter2 = new f1.b_2(2, (byte) 0);
-		percentageFormatter2.b = new DecimalFormat("###,###,###,##0.0");
-		for (i1.d_2 barDataSet2 : (ArrayList<i1.d_2>) barData.i_2) {
-			barDataSet2.h(percentageFormatter2);
+		StackedValueFormatter percentageFormatter2 = new StackedValueFormatter(false, "", 1);
+		percentageFormatter2.mFormat = new DecimalFormat("###,###,###,##0.0");
+		for (IDataSet barDataSet2 : (ArrayList<IDataSet>) barData.mDataSets) {
+			barDataSet2.setValueFormatter(percentageFormatter2);
 		}
 
-		for (i1.d_2 barDataSet2 : (ArrayList<i1.d_2>) barData.i_2) {
-			barDataSet2.V(-1);
+		for (IDataSet barDataSet2 : (ArrayList<IDataSet>) barData.mDataSets) {
+			barDataSet2.setValueTextColor(-1);
 		}
 		this.barChart.setData(barData);
-		d1.a_2 barChartXAxis = this.barChart.getXAxis();
+		AxisBase barChartXAxis = this.barChart.getXAxis();
 
-		barChartXAxis.n = (7);
-		this.barChart.getXAxis().q = true;
-		d1.h_2.a_2 topPosition = d1.h_2.a_2.BOTTOM;
-		this.barChart.getXAxis().A = (topPosition);
+		barChartXAxis.mLabelCount = (7);
+		this.barChart.getXAxis().mDrawLabels = true;
+		XAxis.XAxisPosition topPosition = XAxis.XAxisPosition.BOTTOM;
+		this.barChart.getXAxis().mPosition = (topPosition);
 		WeekdayFormatter weekdayFormatter = new WeekdayFormatter();
 		// Calendar field 7 is DAY_OF_WEEK, 1 for Sunday, so todayIndex 0 pairs with weekdays[0].
 		weekdayFormatter.todayIndex = (calendar.get(7) - 1);
-		this.barChart.getXAxis().f = (weekdayFormatter);
+		this.barChart.getXAxis().mAxisValueFormatter = (weekdayFormatter);
 		this.barChart.invalidate();
 		// Scroll to last position
 		this.listView.setSelection(this.lastScrollPosition);

@@ -283,4 +283,10 @@ public final class ImageUtils {
         return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
+
+    // issue 8
+    /**
+     * Date and time as shown in the app's lists and logs.
+     */
+    public static final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
 }

@@ -25,6 +25,7 @@ import jp.belviren.airstationconnect.common.DeviceList2;
 import jp.belviren.airstationconnect.common.KidsTimerDevice;
 import jp.belviren.airstationconnect.common.KidsTimerDialogFragment;
 import jp.belviren.airstationconnect.common.UserInfo2;
+import jp.belviren.airstationconnect.securitytraffic.ActivityTrafficStatistics;
 import jp.belviren.airstationconnect.usermgt.UserEditFragment;
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -88,8 +89,17 @@ public final class ButtonClickListener implements View.OnClickListener {
                     if (baseActivity != null) {
                         baseActivity.flashOverlay();
                     }
-                    // The content filter screen (ActivityTrafficStatistics with ARG_USER and
-                    // KEY_CONTENTS_FILTER, result 1006) comes with its job, J13 (issue 8).
+                    Intent intent = new Intent(userEditFragment.getActivity(), ActivityTrafficStatistics.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("ARG_USER", userEditFragment.user);
+                    bundle.putSerializable("KEY_CONTENTS_FILTER", userEditFragment.contentsFilterInfo);
+                    intent.putExtras(bundle);
+                    // The result comes back to the fragment with request code 1006. activity2 must
+                    // be non-null for the transition call below.
+                    userEditFragment.startActivityForResult(intent, 1006);
+                    Activity activity2 = userEditFragment.getActivity();
+                    Intrinsics.checkNotNull(activity2);
+                    activity2.overridePendingTransition(R.anim.slide_left_to_center, R.anim.slide_center_to_right);
                     return;
                 }
             case 2:

@@ -3,13 +3,12 @@ package jp.belviren.bufpkt2;
 import android.content.Context;
 
 import app.accesspoint.RouterSetting;
-import factory.BufpktFactory;
+import util.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
-import trafficstats.StatisticsDayCallback;
 
 /**
  * Refreshes the seven per-day statistics entries held in ShareData and reports a single result.
@@ -17,11 +16,11 @@ import trafficstats.StatisticsDayCallback;
 public final class StatisticsDayTask implements Runnable {
 
     public final Context context;
-    public final StatisticsDayCallback callback;
+    public final PacketApi.ResultCallback callback;
 
     public StatisticsDayTask(
             Context context,
-            StatisticsDayCallback callback) {
+            PacketApi.ResultCallback callback) {
 
         this.context = context;
         this.callback = callback;
@@ -29,28 +28,28 @@ public final class StatisticsDayTask implements Runnable {
 
     @Override
     public void run() {
-        RouterSetting routerSetting = PacketApi.getRouter(context);
+        RouterSetting routerSetting = PacketApi.findTargetAp(context);
         if (routerSetting == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        ProtocolSession protocolSession = PacketApi.openSession(context, routerSetting);
         if (protocolSession == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        BufpktFactory.init();
+        BufpktFactory.initialize();
 
-        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.securityFlag ? 10 : 0;
         ShareData shareData = ShareData.instance;
 
         // Starts as failure, so a null statistics array reports failure without sending any query.
         ResultCode result = ResultCode.BUFPKT2_ERROR_FAILURE;
         SecurityStatisticsDay[] securityStatisticsDays;
 
-        securityStatisticsDays = shareData.securityStatisticsDays;
+        securityStatisticsDays = shareData.dailyStatistics;
 
         if (securityStatisticsDays != null) {
             /* 日毎のセキュリティ統計情報の取得 */
@@ -60,22 +59,22 @@ public final class StatisticsDayTask implements Runnable {
                 // refilled.
                 securityStatisticsDays[i].getDevices().clear();
 
-                String.format("%08X ", protocolSession.sessionId);
+                String.format("%08X ", protocolSession.address);
                 // Overwritten on every pass and the loop never stops early, so only day 6's result
                 // reaches the callback. Failures on earlier days are not reported.
-                result = ResultCode.fromCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+                result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
                         .queryRequestSecurityStatisticsDay(
-                                protocolSession.sessionId,
+                                protocolSession.address,
                                 routerSetting.securityType,
-                                protocolSession.sessionToken,
-                                protocolSession.sessionKey,
-                                "", shareData.appKey,
+                                protocolSession.credential,
+                                protocolSession.macAddress,
+                                "", shareData.sharedKey,
                                 i, securityStatisticsDays[i]));
             }
 
             result.toString();
         }
 
-        callback.onComplete(PacketApi.fromErrorCode(result), null);
+        callback.onResult(PacketApi.toResultCode(result), null);
     }
 }

@@ -9,13 +9,12 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
-
-import appbar.ActionBarHolder;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -47,10 +46,10 @@ public class ActivityTrafficStatistics extends BaseActivity {
         Boolean[] enabled = new Boolean[ContentsFilterInfo.categories.length];
         // Only main data rows carry a category's limit flag
         for (CategoryRow row : (ArrayList<CategoryRow>) fragment.rows) {
-            if (row.filterType == CategoryRow.FilterCategoryType.Maindata) {
+            if (row.type == CategoryRow.FilterCategoryType.Maindata) {
                 int index = row.categoryIndex;
-                String.format("getCategoriesEnabled [%d] isLimit = %s", Integer.valueOf(index), row.isLimit.booleanValue() ? "true" : "false");
-                enabled[index] = row.isLimit;
+                String.format("getCategoriesEnabled [%d] isLimit = %s", Integer.valueOf(index), row.checked.booleanValue() ? "true" : "false");
+                enabled[index] = row.checked;
             }
         }
         filterInfo.setCategoriesEnabled(enabled);
@@ -74,7 +73,7 @@ public class ActivityTrafficStatistics extends BaseActivity {
         setContentView(2131492896);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ActionBarHolder actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             String string = "";
@@ -87,10 +86,10 @@ public class ActivityTrafficStatistics extends BaseActivity {
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
-        v_2 fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // Arguments are set only on a newly built fragment. A reused fragment keeps the user and
         // flags it was first given.
-        TrafficStatsFragment fragment = (TrafficStatsFragment) fragmentManager.C("FRAGMENT_STASTICS");
+        TrafficStatsFragment fragment = (TrafficStatsFragment) fragmentManager.findFragmentByTag("FRAGMENT_STASTICS");
         if (fragment == null) {
             Bundle arguments = new Bundle();
             arguments.putSerializable("KEY_ARG_USER", user);
@@ -100,9 +99,9 @@ public class ActivityTrafficStatistics extends BaseActivity {
             fragment = newFragment;
         }
         this.statisticsFragment = fragment;
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.f(R.id.container, this.statisticsFragment, "FRAGMENT_STASTICS");
-        transaction.i(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, this.statisticsFragment, "FRAGMENT_STASTICS");
+        transaction.commit();
     }
 
     @Override
