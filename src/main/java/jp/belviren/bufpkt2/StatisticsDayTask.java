@@ -9,6 +9,7 @@ import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatisticsDay;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
+import jp.belviren.bufpkt2.PacketApi.ResultCallback;
 
 /**
  * Refreshes the seven per-day statistics entries held in ShareData and reports a single result.
@@ -16,11 +17,11 @@ import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
 public final class StatisticsDayTask implements Runnable {
 
     public final Context context;
-    public final PacketApi.ResultCallback callback;
+    public final ResultCallback callback;
 
     public StatisticsDayTask(
             Context context,
-            PacketApi.ResultCallback callback) {
+            ResultCallback callback) {
 
         this.context = context;
         this.callback = callback;
@@ -42,7 +43,8 @@ public final class StatisticsDayTask implements Runnable {
 
         BufpktFactory.initialize();
 
-        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.securityFlag ? 10 : 0;
+        // Timeout 10 through the remote relay, else 0.
+        final int timeout = ShareData.instance.securityFlag ? 10 : 0;
         ShareData shareData = ShareData.instance;
 
         // Starts as failure, so a null statistics array reports failure without sending any query.
@@ -62,7 +64,7 @@ public final class StatisticsDayTask implements Runnable {
                 String.format("%08X ", protocolSession.address);
                 // Overwritten on every pass and the loop never stops early, so only day 6's result
                 // reaches the callback. Failures on earlier days are not reported.
-                result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
+                result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                         .queryRequestSecurityStatisticsDay(
                                 protocolSession.address,
                                 routerSetting.securityType,
