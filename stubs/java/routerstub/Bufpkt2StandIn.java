@@ -75,6 +75,8 @@ public final class Bufpkt2StandIn {
     private static final long SUPPORT_SECURITY_FUNCTION = 1 << 9;
     private static final long SUPPORT_MOVING_FUNCTION = 1 << 11;
     private static final long SUPPORT_USER_DEFINED_ROUTE = 1 << 14;
+    /** The bit the app's router list reads as the moving (cloud) function (AccessPointDatabase.findMovingCapableItem). */
+    private static final long SUPPORT_CLOUD_MOVING = 1 << 19;
     private static final int STATUS_INTERNET_SHIFT = 5;
     private static final int INTERNET_DISCONNECTED = 1;
     private static final int INTERNET_CONNECTED = 2;
@@ -1297,7 +1299,7 @@ public final class Bufpkt2StandIn {
         ap.Tcp_ip_port = s.tcpPort;
         ap.Flag_topology = 0;
         ap.Flag_mesh = MESH_GIVES_GROUP_KEY;
-        ap.flagssupport = SUPPORT_SECURITY_FUNCTION | SUPPORT_MOVING_FUNCTION | SUPPORT_USER_DEFINED_ROUTE
+        ap.flagssupport = SUPPORT_SECURITY_FUNCTION | SUPPORT_MOVING_FUNCTION | SUPPORT_USER_DEFINED_ROUTE | SUPPORT_CLOUD_MOVING
                 | (1L << SUPPORT_24G_IF_SHIFT) | (1L << SUPPORT_5G_IF_SHIFT);
         boolean routerMode = s.deviceMode == APInfo.DeviceMode.ROUTER || s.deviceMode == APInfo.DeviceMode.AUTO_ROUTER;
         ap.flagsstatus = routerMode

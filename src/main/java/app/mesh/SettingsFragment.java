@@ -235,6 +235,13 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
             }
         };
         account.addItem(logout);
+        if (!routers.isEmpty()) {
+            SettingsItem stop = new SettingsItem();
+            stop.type = SettingsItem.ItemType.TITLE;
+            stop.title = getString(R.string.settings_stop_wizard);
+            stop.clickListener = new StopWizardClickListener(this, routers.get(0));
+            account.addItem(stop);
+        }
         groups.add(account);
 
         adapter.notifyDataSetChanged();

@@ -7,6 +7,10 @@ import jp.belviren.airstationconnect.usermgt.UserDevicesFragment
 import jp.belviren.airstationconnect.usermgt.UserListFragment
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity
 import app.dialog.SimpleDialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import jp.belviren.abaralib.wizard.stop.SW010Fragment
+import jp.belviren.abaralib.wizard.stop.SW030Fragment
 
 // Click handler shared by several screens; [id] selects what is done with [target].
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
@@ -58,6 +62,13 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                         dialog.show(fragmentManager, "count_limit_dialog")
                     }
                 }
+            }
+            20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
+            else -> {
+                val fragment: Fragment = target as SW030Fragment
+                val activity = fragment.requireActivity()
+                activity.setResult(-1)
+                activity.finish()
             }
         }
     }

@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -68,7 +68,7 @@ class LoginFormLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         val loginFormRoot: View = findViewById(R.id.container_box)
-        ViewInsetsHelper.applyInsets(loginFormRoot, 13)
+        loginFormRoot.applyPaddingInsets(13, false)
     }
 
     /**

@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -53,7 +53,7 @@ class SingleButtonLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         // The insets are applied whatever the button area's visibility.
-        ViewInsetsHelper.applyInsets(binding.singleButtonRoot, 13)
+        binding.singleButtonRoot.applyPaddingInsets(13, false)
 
         // ボタン領域が表示されているとき
         if (findViewById<ConstraintLayout>(R.id.container_primary_button).visibility == VISIBLE) {

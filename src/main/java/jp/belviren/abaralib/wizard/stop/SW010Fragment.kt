@@ -7,7 +7,7 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.activityViewModels
 
-import bindings.SingleButtonLayoutBinding
+import databinding.SingleButtonLayoutBinding
 
 import app.usermgt.ui.DispatchingClickListener
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 
-import bindings.LoginFormLayoutBinding
+import databinding.LoginFormLayoutBinding
 
 import inputfilters.AsciiInputFilter
 
@@ -44,7 +44,7 @@ class SW020Fragment : WizardFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.simple_credential_input_stop, container, false) as LoginFormLayout
-        binding = view.viewBinding
+        binding = view.getViewBinding()
         return view
     }
 
@@ -76,7 +76,7 @@ class SW020Fragment : WizardFragment() {
         binding!!.usernameInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 editable.toString().let {
-                    viewModel.username.j(it)
+                    viewModel.username.value = it
                 }
             }
 
@@ -95,7 +95,7 @@ class SW020Fragment : WizardFragment() {
         binding!!.passwordInput.addTextChangedListener(object: TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 editable.toString().let {
-                    viewModel.password.j(it)
+                    viewModel.password.value = it
                 }
             }
 
