@@ -31,6 +31,7 @@ public final class SecurityServerStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v1/license/activation", this::activation);
         server.createContext("/v1/incident/", this::incident);
+        WebApiStandIn.register(server);
         server.start();
     }
 

@@ -10,7 +10,7 @@ import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity
 
 import kotlinx.coroutines.launch
 
-import ralbezo.ApiError
+import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
 
 /**
@@ -39,12 +39,12 @@ class ProgressClickListener : View.OnClickListener {
                 binding.cancelButton.isEnabled = false
 
                 val viewModel = fragment.viewModel
-                val resultData = MutableLiveData<RalbeZoResult<Boolean, ApiError>>()
+                val resultData = MutableLiveData<RalbeZoResult<Boolean, RalbeZoError>>()
                 viewModel.viewModelScope.launch {
                     viewModel.fetchUserInfo()
-                    // angeloId is set on the freshly fetched info before updating. If no info is
+                    // tosAgreeVersion is set on the freshly fetched info before updating. If no info is
                     // loaded, copy yields null and the !! below throws.
-                    viewModel.userInfo.value = viewModel.userInfo.value?.copy(angeloId = "1")
+                    viewModel.userInfo.value = viewModel.userInfo.value?.copy(tosAgreeVersion = "1")
                     resultData.value = viewModel.userInfoRepository.updateUserInfo(
                         viewModel.userInfo.value!!,
                         false

@@ -23,7 +23,7 @@ internal suspend fun startAuthorization(fragment: MI010Fragment) {
         authHelper.getAuthorizationUri(serviceName)
     }
 
-    if (result is RalbeZoResult.Success) {
+    if (result is RalbeZoResult.RalbeZoSuccess) {
         // A Success is expected to carry non-null data; null here throws.
         val uri = result.data!!
         FragmentTags.TAG

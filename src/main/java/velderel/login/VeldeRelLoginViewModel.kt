@@ -26,7 +26,7 @@ internal class VeldeRelLoginViewModel(
      */
     suspend fun fetchUserInfo(): RalbeZoResult<UserInfo, RalbeZoError> {
         val result = userInfoRepository.fetchUserInfo()
-        if (result is RalbeZoResult.Success) {
+        if (result is RalbeZoResult.RalbeZoSuccess) {
             userInfo.value = result.data
         }
         return result

@@ -56,4 +56,64 @@ public final class StandInNetwork {
         constants.Constants.serverBaseUrl = server.baseUrl();
         return server;
     }
+
+    // issue 13
+    /**
+     * The phone's browser as the host provides it (a full browser for http and https), so the app
+     * can open the web API's sign-in page.
+     */
+    public static void installBrowser(Context context) {
+        android.content.pm.PackageInfo browser = new android.content.pm.PackageInfo();
+        browser.packageName = "org.example.browser";
+        browser.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("0a0b")};
+        browser.applicationInfo = new android.content.pm.ApplicationInfo();
+        browser.applicationInfo.packageName = browser.packageName;
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(context.getPackageManager());
+        pm.installPackage(browser);
+        android.content.ComponentName page = new android.content.ComponentName(browser.packageName, "org.example.browser.Page");
+        pm.addActivityIfNotPresent(page);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(page, filter);
+    }
+
+    /**
+     * Plays the browser and the user for the sign-in page the caller opened (AppAuth, started for
+     * result): loads the page, submits the mail address and password, and brings the page's
+     * redirect back to the app. A refused sign-in leaves the page open and the user backs out of
+     * it. Returns the HTTP status of the submit (302 signed in).
+     */
+    public static int signInThroughBrowser(android.app.Activity caller, String mail, String password) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<net.openid.appauth.AuthorizationManagementActivity> flow =
+                org.robolectric.Robolectric.buildActivity(net.openid.appauth.AuthorizationManagementActivity.class, started.intent).setup();
+        java.net.URL page = new java.net.URL(shadowOf(flow.get()).getNextStartedActivity().getData().toString());
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) page.openConnection();
+        String html = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder form = new StringBuilder("mail=" + java.net.URLEncoder.encode(mail, StandardCharsets.UTF_8)
+                + "&password=" + java.net.URLEncoder.encode(password, StandardCharsets.UTF_8));
+        java.util.regex.Matcher hidden = java.util.regex.Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\">").matcher(html);
+        while (hidden.find()) {
+            String value = hidden.group(2).replace("&lt;", "<").replace("&quot;", "\"").replace("&amp;", "&");
+            form.append('&').append(hidden.group(1)).append('=').append(java.net.URLEncoder.encode(value, StandardCharsets.UTF_8));
+        }
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(page, "/login").openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        int status = post.getResponseCode();
+        flow.pause();
+        if (status == 302) {
+            android.content.Intent redirect = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(post.getHeaderField("Location")));
+            net.openid.appauth.RedirectUriReceiverActivity receiver =
+                    org.robolectric.Robolectric.buildActivity(net.openid.appauth.RedirectUriReceiverActivity.class, redirect).create().get();
+            flow.newIntent(shadowOf(receiver).getNextStartedActivity());
+        }
+        flow.resume();
+        shadowOf(caller).receiveResult(started.intent, shadowOf(flow.get()).getResultCode(), shadowOf(flow.get()).getResultIntent());
+        return status;
+    }
 }

@@ -1,9 +1,9 @@
 package jp.belviren.abaralib.wizard.velderel
 
-import Z2.RalbeZoResult.RalbeZoFailure
-import Z2.RalbeZoResult.RalbeZoLoading
-import Z2.RalbeZoResult.RalbeZoSuccess
-import Z2.RestoreErrorCode
+import ralbezo.RalbeZoResult.RalbeZoFailure
+import ralbezo.RalbeZoResult.RalbeZoPending
+import ralbezo.RalbeZoResult.RalbeZoSuccess
+import ralbezo.RalbeZoError
 import android.net.Uri
 import androidx.navigation.fragment.findNavController
 import i3.exchangeAuthCode
@@ -24,7 +24,7 @@ suspend fun MI010Fragment.onAppAuthResultSuspend(callbackUri: Uri) {
     }
     when (tokenResult) {
         is RalbeZoSuccess -> {
-            val token = tokenResult.value
+            val token = tokenResult.data
             // A null token removes the Authorization header, so fetchUserInfo never sends an
             // earlier token.
             if (null == token) {
@@ -36,7 +36,7 @@ suspend fun MI010Fragment.onAppAuthResultSuspend(callbackUri: Uri) {
             val userInfoResult = this.viewModel.fetchUserInfo()
             when (userInfoResult) {
                 is RalbeZoSuccess -> {
-                    // This reads the view model's userInfo, not userInfoResult.value. A null user
+                    // This reads the view model's userInfo, not userInfoResult.data. A null user
                     // counts as not agreed, because null != "1".
                     val u = this.viewModel.userInfo.value
 
@@ -51,23 +51,23 @@ suspend fun MI010Fragment.onAppAuthResultSuspend(callbackUri: Uri) {
                     onLoginResult(
                         VeldeRelLoginActivity.LoginResult.Success,
                         token,
-                        userInfoResult.value
+                        userInfoResult.data
                     )
                 }
                 is RalbeZoFailure -> {
                     // error表示
-                    showErrorDialog(userInfoResult.error as RestoreErrorCode)
+                    showErrorDialog(userInfoResult.error as RalbeZoError)
                 }
-                is RalbeZoLoading -> {
+                is RalbeZoPending -> {
                     // do nothing
                 }
             }
         }
         is RalbeZoFailure -> {
             // error表示
-            showErrorDialog(tokenResult.error as RestoreErrorCode)
+            showErrorDialog(tokenResult.error as RalbeZoError)
         }
-        is RalbeZoLoading -> {
+        is RalbeZoPending -> {
             // 想定されていないので実装ミス
             throw IllegalStateException("想定されていない、実装ミスか設計ミス")
         }

@@ -1,0 +1,13 @@
+package ralbezo
+
+import android.content.Context
+
+/**
+ * An error a wizard shows; callers branch on [ordinal] (0 shows nothing, 5 asks for a new
+ * sign-in).
+ */
+interface RalbeZoError {
+    val ordinal: Int
+
+    fun getMessage(context: Context): String
+}
