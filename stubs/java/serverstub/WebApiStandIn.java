@@ -50,7 +50,7 @@ public final class WebApiStandIn {
         public final String mailAddress;
         final String password;
         public volatile String tosAgreeVersion;
-        final List<JSONObject> dataSets = new ArrayList<>();
+        public final List<JSONObject> dataSets = new ArrayList<>();
 
         Account(String userId, String mailAddress, String password, String tosAgreeVersion) {
             this.userId = userId;

@@ -6,7 +6,7 @@ import jp.belviren.abaralib.R
 
 /**
  * Web API errors, in the order the wizards branch on: none, no connection, a server error, a
- * refused request, nothing found, sign-in needed.
+ * refused request, nothing found, sign-in needed; then the router could not be read.
  */
 enum class RalbeZoErrorCode(private val messageId: Int) : RalbeZoError {
     None(R.string.webapi_error_none),
@@ -14,7 +14,8 @@ enum class RalbeZoErrorCode(private val messageId: Int) : RalbeZoError {
     Server(R.string.webapi_error_server),
     Forbidden(R.string.webapi_error_forbidden),
     NotFound(R.string.webapi_error_not_found),
-    Unauthorized(R.string.webapi_error_unauthorized);
+    Unauthorized(R.string.webapi_error_unauthorized),
+    Router(R.string.webapi_error_router);
 
     override fun getMessage(context: Context): String = context.getString(messageId)
 

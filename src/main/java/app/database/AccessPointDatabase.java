@@ -201,9 +201,9 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
     }
 
     /**
-     * Loads every row and returns the first with signalStrength 1, bit 0x80000 set in createdTime,
-     * and sortOrder 0. For example, createdTime 0x80200 passes this test and the one in
-     * isSecuritySupported.
+     * Loads every row and returns the first with signalStrength 1, bit 0x800 (the discovery reply's
+     * moving-function flag) set in createdTime, and sortOrder 0. For example, createdTime 0xa00
+     * passes this test and the one in isSecuritySupported.
      */
     public final RouterSetting findMovingCapableItem() {
         Iterator it = loadAll().iterator();
@@ -214,7 +214,7 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
                 String.format("getItemSupportMovingFunction : Flagssupport = %08x", Long.valueOf(routerSetting.createdTime));
                 String.format("getItemSupportMovingFunction : Requeststalistresult = %d", Integer.valueOf(routerSetting.sortOrder));
                 long flags = routerSetting.createdTime;
-                if ((0x80000L & flags) != 0 && routerSetting.sortOrder == 0) {
+                if ((0x800L & flags) != 0 && routerSetting.sortOrder == 0) {
                     return routerSetting;
                 }
             }

@@ -10,7 +10,7 @@ import app.accesspoint.RouterSetting;
 import app.auth.Credentials;
 import app.database.AccessPointDatabase;
 import app.dialog.ZaldeNoConstants;
-import app.oauth.OAuthConfig;
+import auth.OAuthConfig;
 import jp.belviren.abaralib.wizard.backup.BackupWizardActivity;
 import jp.belviren.airstationconnect.ShareData;
 
@@ -33,28 +33,29 @@ public final class BackupWizardClickListener implements View.OnClickListener {
         SettingsFragment fragment = this.settingsFragment;
         // requireContext throws if the fragment is detached, so this must run while attached.
         Context context = fragment.requireContext();
-        String libraryName = ZaldeNoConstants.LIBRARY_NAME;
-        byte[] sequenceBytes = ZaldeNoConstants.SEQUENCE_BYTES;
-        OAuthConfig oauthConfig = ZaldeNoConstants.OAUTH_CONFIG;
+        String libraryName = ZaldeNoConstants.INSTANCE.getLibraryName();
+        byte[] sequenceBytes = ZaldeNoConstants.INSTANCE.getDummyBytes();
+        OAuthConfig oauthConfig = ZaldeNoConstants.INSTANCE.getOauthConfig();
         Context databaseContext = fragment.requireContext();
         ShareData shareData = ShareData.instance;
-        RouterSetting supportRouter = new AccessPointDatabase(databaseContext).getItemSupportMovingFunction();
-        String supportMac = supportRouter.lanMacAddr;
-        // The map key is B5.k_2.V applied to the support router's MAC with ":" and "".
-        String supportMacKey = B5.k_2.V(supportMac, ":", "");
+        RouterSetting supportRouter = new AccessPointDatabase(databaseContext).findMovingCapableItem();
+        String supportMac = supportRouter.ipAddress;
+        // The map key is the support router's MAC without its colons.
+        String supportMacKey = supportMac.replace(":", "");
         String userName = shareData.userName;
         String password = shareData.password;
         Credentials credentials = new Credentials(userName, password);
         // Credentials in the map come from ShareData.instance, while the login fields below come
         // from fragment.shareData.
-        Map map = X3.A_2.n(new W3.f_2<>(supportMacKey, credentials));
+        Map map = java.util.Collections.singletonMap(supportMacKey, credentials);
         ShareData fragmentShareData = fragment.shareData;
         String loginUserName = fragmentShareData.userName;
         String loginPassword = fragmentShareData.password;
         RouterSetting target = this.device;
-        String ipAddress = target.ipAddress;
+        // RouterSetting keeps the LAN IP in macAddress and the LAN MAC in ipAddress.
+        String ipAddress = target.macAddress;
         int securityType = target.securityType;
-        String targetMac = target.lanMacAddr.replaceAll(":", "");
+        String targetMac = target.ipAddress.replaceAll(":", "");
         BackupWizardActivity.BackupParams params = new BackupWizardActivity.BackupParams(libraryName, false, false, sequenceBytes, oauthConfig, map, loginUserName, loginPassword, ipAddress, securityType, targetMac);
         Intent intent = new Intent(context, BackupWizardActivity.class);
         intent.putExtra("EXTRA_PARAMS", params);

@@ -235,6 +235,13 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
             }
         };
         account.addItem(logout);
+        if (!routers.isEmpty()) {
+            SettingsItem backup = new SettingsItem();
+            backup.type = SettingsItem.ItemType.TITLE;
+            backup.title = getString(R.string.settings_backup);
+            backup.clickListener = new BackupWizardClickListener(this, routers.get(0));
+            account.addItem(backup);
+        }
         groups.add(account);
 
         adapter.notifyDataSetChanged();

@@ -2,11 +2,19 @@ package app.usermgt.ui
 
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.NavHostFragment
+import jp.belviren.abaralib.wizard.backup.BW010Fragment
+import jp.belviren.abaralib.wizard.backup.BW041Fragment
+import jp.belviren.abaralib.wizard.backup.BW080Fragment
 import jp.belviren.airstationconnect.common.BaseActivity
 import jp.belviren.airstationconnect.usermgt.UserDevicesFragment
 import jp.belviren.airstationconnect.usermgt.UserListFragment
 import jp.belviren.airstationconnect.usermgt.UserMgtActivity
 import app.dialog.SimpleDialogFragment
+import app.backup.BackupCoroutine
+import kotlinx.coroutines.launch
 
 // Click handler shared by several screens; [id] selects what is done with [target].
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
@@ -59,6 +67,24 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                     }
                 }
             }
+            6 -> {
+                val fragment = target as BW010Fragment
+                val parentFragmentManager = fragment.parentFragmentManager
+                // The progress dialog is shown before the backup starts. The result reaches the
+                // handler through liveData, observed with the view lifecycle, so it is not
+                // delivered after the view is destroyed.
+                fragment.progressDialog.show(parentFragmentManager, "ProgressDialog")
+                val viewModel = fragment.viewModel
+                // A new LiveData is created on each click, so each observer sees only its own
+                // run's result.
+                val liveData = MutableLiveData<Any?>()
+                viewModel.viewModelScope.launch { BackupCoroutine(liveData, viewModel).run() }
+                val viewLifecycleOwner = fragment.viewLifecycleOwner
+                val handler = BW010Fragment.ResultHandler(fragment)
+                liveData.observe(viewLifecycleOwner, BW010Fragment.ResultObserver(handler))
+            }
+            7 -> NavHostFragment.findNavController(target as BW041Fragment).navigate(2131296400, null)
+            8 -> NavHostFragment.findNavController(target as BW080Fragment).navigate(2131296402, null)
         }
     }
 }

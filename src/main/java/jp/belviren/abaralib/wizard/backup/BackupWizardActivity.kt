@@ -1,0 +1,83 @@
+package jp.belviren.abaralib.wizard.backup
+
+import android.app.Activity
+import android.os.Bundle
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+
+import app.auth.Credentials
+
+import auth.OAuthConfig
+
+import jp.belviren.abaralib.R
+
+import java.io.Serializable
+
+/**
+ * The backup wizard: BW010 reads the router's settings and uploads them to the web API as a data
+ * set (signing in first when needed), BW041 tells it was saved, BW080 ends the wizard.
+ */
+class BackupWizardActivity : AppCompatActivity() {
+
+    /**
+     * What the settings screen hands over: the library's name and flags, its sequence bytes and
+     * web API sign-in, the routers' logins by MAC, the router login, and the router to back up
+     * (LAN IP, TCP port, MAC without colons).
+     */
+    class BackupParams(
+        val libraryName: String,
+        val debug: Boolean,
+        val skipLogin: Boolean,
+        val sequenceBytes: ByteArray,
+        val oauthConfig: OAuthConfig,
+        val credentials: Map<String, Credentials>,
+        val loginUserName: String?,
+        val loginPassword: String?,
+        val ipAddress: String,
+        val port: Int,
+        val macAddress: String
+    ) : Serializable
+
+    val params: BackupParams
+        get() = intent.getSerializableExtra("EXTRA_PARAMS") as BackupParams
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_backup_wizard)
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.navigation.nav_backup_wizard)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.backup_wizard_container, host)
+                .setPrimaryNavigationFragment(host)
+                .commit()
+        }
+    }
+
+    /** The wizard's last step ends it. */
+    private val endListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (destination.id == R.id.BW_end) {
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private val navController: NavController
+        get() = (supportFragmentManager.findFragmentById(R.id.backup_wizard_container) as NavHostFragment).navController
+
+    override fun onStart() {
+        super.onStart()
+        navController.addOnDestinationChangedListener(endListener)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        navController.removeOnDestinationChangedListener(endListener)
+    }
+
+    companion object {
+        /** The version of BackupParams' form this wizard takes. */
+        const val STABILITY = 1
+    }
+}
