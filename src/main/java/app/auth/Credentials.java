@@ -3,7 +3,7 @@ package app.auth;
 import java.io.Serializable;
 
 /**
- * A router's login (user name and password), handed to the cloud wizards.
+ * A router's login (user name and password), handed to a wizard with the router it belongs to.
  */
 public final class Credentials implements Serializable {
     public final String userName;
