@@ -35,6 +35,7 @@ public final class SecurityServerStandIn {
         server.createContext("/v1/incident/", this::incident);
         // issue 4
         server.createContext("/oui/", this::ouiFile);
+        WebApiStandIn.register(server);
         server.start();
     }
 
