@@ -42,8 +42,8 @@ class ProgressClickListener : View.OnClickListener {
                 val resultData = MutableLiveData<RalbeZoResult<Boolean, RalbeZoError>>()
                 viewModel.viewModelScope.launch {
                     viewModel.fetchUserInfo()
-                    // tosAgreeVersion is set on the freshly fetched info before updating. If no info is
-                    // loaded, copy yields null and the !! below throws.
+                    // tosAgreeVersion is set on the freshly fetched info before updating. If no
+                    // info is loaded, copy yields null and the !! below throws.
                     viewModel.userInfo.value = viewModel.userInfo.value?.copy(tosAgreeVersion = "1")
                     resultData.value = viewModel.userInfoRepository.updateUserInfo(
                         viewModel.userInfo.value!!,
