@@ -283,4 +283,25 @@ public final class ImageUtils {
         return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
+
+    // issue 11
+    /**
+     * Reads the image file at path (an absolute path), subsampled by powers of two while it stays
+     * at least maxWidth x maxHeight. Returns null when the file is missing or unreadable.
+     */
+    public static android.graphics.Bitmap loadScaledBitmap(int maxWidth, int maxHeight, String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
 }

@@ -49,7 +49,7 @@ public final class BackgroundPickerListener implements DialogInterface.OnClickLi
                     SimpleDialogFragment alert = new SimpleDialogFragment();
                     alert.title   = host.getString(R.string.action_bar_editheatmap_show_background_image);
                     alert.message = msg;
-                    alert.show(activity.u(), "tagAlert");
+                    alert.show(activity.getSupportFragmentManager(), "tagAlert");
                 }
                 break;
 
@@ -88,7 +88,7 @@ public final class BackgroundPickerListener implements DialogInterface.OnClickLi
                 host.tempPhotoFile = photoFile;
 
                 try {
-                    Uri uri = FileProvider.d(activity, photoFile);
+                    Uri uri = FileProvider.getUriForFile(activity, "jp.belviren.airstationconnect.fileprovider", photoFile);
                     i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // With EXTRA_OUTPUT the camera app writes the full-size image to this uri.
                     i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -102,7 +102,7 @@ public final class BackgroundPickerListener implements DialogInterface.OnClickLi
                     alert = new SimpleDialogFragment();
                     alert.title   = host.getString(R.string.action_bar_editheatmap_show_background_image);
                     alert.message = msg;
-                    alert.show(activity.u(), "tagAlert");
+                    alert.show(activity.getSupportFragmentManager(), "tagAlert");
                 }
                 break;
 

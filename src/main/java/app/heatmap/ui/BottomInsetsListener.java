@@ -12,7 +12,8 @@ import app.dialog.InitialMargin;
 import app.dialog.InitialPadding;
 import app.dialog.InitialSize;
 
-import insets.ApplyInsetsCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function5;
 
 import jp.belviren.airstationconnect.heatmap.EditHeatmapFragment;
 
@@ -20,7 +21,7 @@ import jp.belviren.airstationconnect.heatmap.EditHeatmapFragment;
  * WindowInsets listener for the bottom sheet panel.
  * Adds the bottom system bar inset to the bottom sheet peek height and moves the guideline end to it.
  */
-public final class BottomInsetsListener implements ApplyInsetsCallback {
+public final class BottomInsetsListener implements Function5<View, WindowInsets, InitialPadding, InitialSize, InitialMargin, Unit> {
 
     public final EditHeatmapFragment  heatmapHost;
     public final Guideline            guideline;
@@ -31,7 +32,7 @@ public final class BottomInsetsListener implements ApplyInsetsCallback {
     }
 
     @Override
-    public final Object applyInsets(View view, WindowInsets insets, Object initPadding, Object initSize, Object initMargin) {
+    public final Unit invoke(View view, WindowInsets insets, InitialPadding initPadding, InitialSize initSize, InitialMargin initMargin) {
 
         InitialPadding padding  = (InitialPadding) initPadding;
         InitialSize    size     = (InitialSize) initSize;
@@ -42,16 +43,16 @@ public final class BottomInsetsListener implements ApplyInsetsCallback {
 
         // -1 when the peek height is automatic
         BottomSheetBehavior behavior = heatmapHost.bottomSheetBehavior;
-        int peekHeight = behavior.f ? -1 : behavior.e;
+        int peekHeight = behavior.getPeekHeight();
         // The bottom inset is added to the current peek height, e.g. 200 + 48 = 248.
-        behavior.F(bars.bottom + peekHeight);
+        behavior.setPeekHeight(bars.bottom + peekHeight);
 
         BottomSheetBehavior updated = heatmapHost.bottomSheetBehavior;
         // The behavior is read again after the update so the guideline end follows the new value,
         // or -1 in the automatic case.
-        int guideEnd = !updated.f ? updated.e : -1;
+        int guideEnd = updated.getPeekHeight();
         guideline.setGuidelineEnd(guideEnd);
 
-        return null;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ public final class HeatmapLayout extends ConstraintLayout {
     /**
      * These fields start null and are assigned by the code that builds the layout.
      */
-    public ConstraintLayout panel;
+    public ConstraintLayout container;
     public ImageView        imageView;
     public ViewHeatmap      heatmap;
 

@@ -198,7 +198,7 @@ public final class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (clickListener != null)
             {
-                int position = this.b();
+                int position = this.getAdapterPosition();
                 // Position 0 is the header, so clicks on it do nothing.
                 if (position != 0)
                 {
@@ -210,9 +210,9 @@ public final class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.
 
                         CompoundButton button = (CheckBox) view.findViewById(R.id.checkbox);
                         button.setChecked(!button.isChecked());
-                        // The row's position - 1 indexes fragment.measurementDb, so that list must
+                        // The row's position - 1 indexes fragment.measurementDB, so that list must
                         // hold the same entries in the same order as the adapter's measurements.
-                        fragment.measurementDb.getDB().get(position - 1).isChecked = button.isChecked();
+                        fragment.measurementDB.getDB().get(position - 1).isChecked = button.isChecked();
                         // The delete item and the selected count are refreshed after every toggle.
                         HeatmapSetupFragment.updateDeleteVisibility(fragment);
                         HeatmapSetupFragment.updateTitle(fragment);
@@ -221,9 +221,9 @@ public final class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // --- open a copy of the measurement's radio maps on the measurement screen ---
 
-                    DataMeasurement measurement = fragment.measurementDb.getDB().get(position - 1);
+                    DataMeasurement measurement = fragment.measurementDB.getDB().get(position - 1);
                     ActivityHeatmap heatmapActivity = fragment.activity;
-                    ActivityHeatmap.SlideDirection direction = ActivityHeatmap.SlideDirection.LEFT;
+                    ActivityHeatmap.TransitionDirection direction = ActivityHeatmap.TransitionDirection.LEFT;
 
                     // Each radio map is wrapped in a new DataRadioMap inside a new DBDataRadioMap,
                     // so the stored measurement's own list is not handed to the screen.
@@ -234,9 +234,9 @@ public final class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // The heatmap data is filled in before showScreen so the Measurement screen
                     // starts with this measurement.
-                    heatmapActivity.heatmapData.radioMaps = radioMaps;
-                    heatmapActivity.heatmapData.measurementLoaded = true;
-                    heatmapActivity.heatmapData.date = measurement.mDate;
+                    heatmapActivity.measurementFragment.radioMapDB = radioMaps;
+                    heatmapActivity.measurementFragment.measurementLoaded = true;
+                    heatmapActivity.measurementFragment.date = measurement.mDate;
                     heatmapActivity.showScreen(ActivityHeatmap.Screen.Measurement, direction);
                 }
             }

@@ -54,7 +54,7 @@ public final class MeasurementSelectionCallback implements ActionMode.Callback {
     @Override
     public final void onDestroyActionMode(ActionMode mode) {
         // Every measurement is unchecked, so the next selection starts empty.
-        for (DataMeasurement measurement : host.measurementDb.getDB()) {
+        for (DataMeasurement measurement : host.measurementDB.getDB()) {
             measurement.isChecked = false;
         }
         // The layout and measurement buttons are enabled again when selection ends.
@@ -63,7 +63,7 @@ public final class MeasurementSelectionCallback implements ActionMode.Callback {
 
         host.selectionMode = false;
         host.adapter.showCheckboxes = false;
-        host.adapter.h();
+        host.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -79,19 +79,19 @@ public final class MeasurementSelectionCallback implements ActionMode.Callback {
                     // Removing at i shifts later entries down by one, so i-- checks the same index
                     // again. E.g. [A checked, B checked, C]: A is removed at 0, B moves to 0 and
                     // is removed next.
-                    for (int i = 0; i < host.measurementDb.getDB().size(); i++) {
-                        if (host.measurementDb.getDB().get(i).isChecked) {
-                            host.measurementDb.getDB().remove(i);
+                    for (int i = 0; i < host.measurementDB.getDB().size(); i++) {
+                        if (host.measurementDB.getDB().get(i).isChecked) {
+                            host.measurementDB.getDB().remove(i);
                             i--;
                         }
                     }
 
-                    host.adapter.h();
+                    host.adapter.notifyDataSetChanged();
                     host.layoutButton.setEnabled(true);
                     host.measurementButton.setEnabled(true);
                     host.selectionMode = false;
                     host.adapter.showCheckboxes = false;
-                    host.adapter.h();
+                    host.adapter.notifyDataSetChanged();
                     // finish() also runs onDestroyActionMode, which clears isChecked on the
                     // entries that remain.
                     host.actionMode.finish();
@@ -100,7 +100,7 @@ public final class MeasurementSelectionCallback implements ActionMode.Callback {
                     // The list is saved and reloaded only when the host has its activity;
                     // otherwise the deletion is never written to measure_data.db.
                     if (host.activity != null) {
-                        host.activity.measurementDb.Save(host.activity.getFilePath("measure_data.db"));
+                        host.activity.measurementDB.Save(host.activity.getFilePath("measure_data.db"));
                         host.activity.refreshMeasurements();
                     }
                 }

@@ -44,7 +44,7 @@ public final class RadioMapLoader implements Runnable {
                 // buildHeatmap runs before maps and mapIndex are set on the heatmap.
                 heatmap.buildHeatmap(map, i);
 
-                heatmap.maps     = view.radioMaps.getDB();
+                heatmap.maps     = view.database.getDB();
                 heatmap.mapIndex = i;
 
                 Activity activity;

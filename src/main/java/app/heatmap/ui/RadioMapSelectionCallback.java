@@ -67,8 +67,8 @@ public final class RadioMapSelectionCallback implements ActionMode.Callback {
         // These reset steps run after every item has been unchecked.
         host.selectionMode = false;
         host.adapter.selectionMode = false;
-        host.adapter.h();
-        host.addMapButton.n(null, true);
+        host.adapter.notifyDataSetChanged();
+        host.addMapButton.show();
     }
 
     @Override
@@ -96,7 +96,7 @@ public final class RadioMapSelectionCallback implements ActionMode.Callback {
                         for (int i = 0; i < host.adapter.getItemCount(); i++) {
                             if (((DataRadioMap) host.adapter.getItem(i)).getIsChecked()) {
                                 host.adapter.removeItem(i);
-                                host.adapter.a.f(i);
+                                host.adapter.notifyItemRemoved(i);
                                 i--;
                             }
                         }

@@ -3,7 +3,7 @@ package app.heatmap.ui;
 import android.view.View;
 import android.view.ViewGroup;
 
-import transition.TransitionHelper;
+import android.transition.TransitionManager;
 
 import jp.belviren.airstationconnect.heatmap.EditHeatmapFragment;
 
@@ -30,13 +30,13 @@ public final class VisibilityToggle implements Runnable {
                 // mode 0: show dim layer
                 host.hostActivity.setControlsEnabled(false);
                 // The transition starts before the visibility change it applies to.
-                TransitionHelper.beginTransition((ViewGroup) host.rootView, null);
+                TransitionManager.beginDelayedTransition((ViewGroup) host.rootView, null);
                 host.dimLayer.setVisibility(View.VISIBLE);
                 break;
             default:
                 // other modes: hide dim layer
                 host.hostActivity.setControlsEnabled(true);
-                TransitionHelper.beginTransition((ViewGroup) host.rootView, null);
+                TransitionManager.beginDelayedTransition((ViewGroup) host.rootView, null);
                 host.dimLayer.setVisibility(View.GONE);
                 break;
         }

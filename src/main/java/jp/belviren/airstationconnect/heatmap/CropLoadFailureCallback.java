@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 
-import cropcallback.CropCallback;
+import callback.CropCallback;
 import util.ImageUtils;
 
 // クロップビューへのロード失敗時に、画像をそのまま背景として保存する
@@ -17,7 +17,7 @@ public class CropLoadFailureCallback implements CropCallback {
     }
 
     @Override
-    public final void onFailure(Exception e) {
+    public final void onError(Exception e) {
 
         e.getMessage();
         e.printStackTrace();
@@ -30,7 +30,7 @@ public class CropLoadFailureCallback implements CropCallback {
             FragmentActivity activity = fragment.getActivity();
             String pathname = file.getAbsolutePath();
 
-            ImageUtils.copyUriToFile(activity, preDrawListener.uri, pathname);
+            ImageUtils.copyImage(activity, preDrawListener.uri, pathname);
 
             fragment.currentMap.setBackgroundResID(0);
             fragment.currentMap.setBackgroundBitmap(file.getAbsolutePath());

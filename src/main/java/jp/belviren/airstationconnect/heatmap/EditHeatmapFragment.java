@@ -62,7 +62,7 @@ import app.heatmap.ui.BottomInsetsListener;
 import app.heatmap.ui.PopupAnchorLayout;
 import app.heatmap.ui.TouchGestureDetector;
 import app.heatmap.ui.VisibilityToggle;
-import transition.TransitionHelper;
+import android.transition.TransitionManager;
 import util.ImageUtils;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -88,7 +88,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
     public RecyclerView itemList;
     public CropImageView cropView; // クロップビュー
     public ConstraintLayout dimLayer;
-    public BottomSheetBehavior<LinearLayout> bottomSheet;
+    public BottomSheetBehavior<LinearLayout> bottomSheetBehavior;
 
     /**
      * The listener removes itself on its first call, so the map view size is written into
@@ -178,13 +178,13 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
             String tmpFileName = getActivity().getFilesDir() + "/tmpimage";
 
             // 選択された画像をローカルファイルに一旦保存
-            ImageUtils.copyUriToFile(getContext(), sourceUri, tmpFileName);
+            ImageUtils.copyImage(getContext(), sourceUri, tmpFileName);
 
             loadImageFromUri(Uri.fromFile(new File(tmpFileName)));
 
         } else if (requestCode == 45586) {
             // カメラにより取得された画像のロード
-            loadImageFromUri(FileProvider.d(activity, tempPhotoFile));
+            loadImageFromUri(FileProvider.getUriForFile(activity, "jp.belviren.airstationconnect.fileprovider", tempPhotoFile));
         }
     }
 
@@ -299,13 +299,13 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                     break;
                 }
 
-                TransitionHelper.runTransitionAnimation(contentLayout, null);
+                TransitionManager.beginDelayedTransition(contentLayout, null);
                 ListDialogFragment newFragment = new ListDialogFragment();
                 newFragment.items = new String[]{
                         getString(R.string.heatmap_choice_image_source_photolibrary),
                         getString(R.string.heatmap_choice_image_source_camera)};
-                newFragment.itemClickListener = new BackgroundPickerListener(this, activity);
-                newFragment.show(activity.u(), "tag");
+                newFragment.itemListener = new BackgroundPickerListener(this, activity);
+                newFragment.show(activity.getSupportFragmentManager(), "tag");
                 return;
             }
 
@@ -313,8 +313,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
             case R.id.button_home:
                 // hostActivity must be set by the host before clicks arrive; it is used here
                 // without a null check.
-                TransitionHelper.runTransitionAnimation(contentLayout, null);
-                hostActivity.navigate(ActivityHeatmap.Screen.FloorSelection, ActivityHeatmap.Direction.UP);
+                TransitionManager.beginDelayedTransition(contentLayout, null);
+                hostActivity.showScreen(ActivityHeatmap.Screen.FloorSelection, ActivityHeatmap.TransitionDirection.UP);
                 return;
 
             default:
@@ -333,7 +333,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
         saveMenuItem = menu.findItem(R.id.menu_save);
 
         MenuItem item = menu.findItem(R.id.menu_heatmap_help);
-        ImageUtils.tintMenuIcon(item, R.color.colorFontBlack, getActivity());
+        ImageUtils.tintMenuItemIcon(item, R.color.colorFontBlack, getActivity());
 
         this.updateMenuState();
     }
@@ -407,11 +407,11 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
         if (!(params instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
-        bottomSheet = (BottomSheetBehavior<LinearLayout>) behavior;
+        bottomSheetBehavior = (BottomSheetBehavior<LinearLayout>) behavior;
 
         // 初期状態： CropImageViewのフレーム
         cropView.setCropMode(CropImageView.CropMode.SQUARE);
@@ -435,8 +435,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
 
         // RecycleViewの設定
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(activity);
-        layoutManager.e1(0);
-        layoutManager.d1(0);
+        layoutManager.setFlexDirection(0);
+        layoutManager.setJustifyContent(0);
         itemList.setLayoutManager(layoutManager);
 
         // List order is one router header and its router rows, then one section per router that
@@ -485,8 +485,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                     continue;
                 }
 
-                for (ChannelItem p : accessPoint.childDevices) {
-                    if (station.ssid.equals(p.description)) {
+                for (ChannelItem p : (ArrayList<ChannelItem>) accessPoint.childDevices) {
+                    if (station.connectBssid.equals(p.description)) {
                         int userId = UserListDatabase.getUserIdByMacAddress(device.macAddress, infoModels);
                         // The name stays empty when no user is linked to the device's mac.
                         String name = userId >= 0 ? userListDatabase.getUserById(userId).name : "";
@@ -540,7 +540,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
         mapLayout.getViewTreeObserver().addOnGlobalLayoutListener(layaoutListener);
 
         String title = getString(R.string.material_heatmap_title_edit);
-        hostActivity.x().q(title);
+        hostActivity.getSupportActionBar().setTitle(title);
 
         return rootView;
     }
@@ -601,12 +601,12 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                 }
 
                 // 保存
-                hostActivity.radioMapStore.Save(hostActivity.dbPath("heatmap_data.db"));
+                hostActivity.radioMapStore.Save(hostActivity.getFilePath("heatmap_data.db"));
 
                 // These run only after the store has been written: the host is notified, then the
                 // screen moves to the history view.
                 hostActivity.notifyChanged();
-                hostActivity.navigate(ActivityHeatmap.Screen.History, ActivityHeatmap.Direction.DOWN);
+                hostActivity.showScreen(ActivityHeatmap.Screen.History, ActivityHeatmap.TransitionDirection.DOWN);
                 break;
             }
 
@@ -618,7 +618,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                 }
 
                 Intent intent = new Intent(activity, UserMgtActivity.class);
-                intent.putExtra("KEY_FRAGMENT", UserMgtActivity.Section.HEATMAP_GUIDE);
+                intent.putExtra("KEY_FRAGMENT", UserMgtActivity.FragmentType.HEATMAP_GUIDE);
                 intent.putExtra("KEY_GUIDE_START_PAGE_ID", GuideSettings.GuidePage.HEATMAP2_1);
                 startActivity(intent);
                 activity.overridePendingTransition(R.anim.enter_from_right, R.anim.stay);
@@ -642,8 +642,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
 
         TextInputEditText nameTextView = (TextInputEditText) rootView.findViewById(R.id.edit_name);
 
-        bottomSheet.G(BottomSheetBehavior.STATE_COLLAPSED);
-        itemList.e0(0);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        itemList.scrollToPosition(0);
 
         radioMapDb.setShowAllPoint();
 
@@ -685,7 +685,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
         // 保存ボタン状態反映
         updateMenuState();
 
-        bottomSheet.G(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
@@ -869,7 +869,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                         }
                         if (handled) {
                             item2.checked = false;
-                            listAdapter.a.d(j, null); // 該当行の更新を通知
+                            listAdapter.notifyItemChanged(j, null); // 該当行の更新を通知
                             // It returns at the first matching row. Routers match by ipAddress and
                             // devices by macAddress, the same keys used when the list was built.
                             return true;

@@ -69,7 +69,7 @@ public final class HeatmapAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return;
             }
 
-            int position = b();
+            int position = getAdapterPosition();
             RadioMapListFragment fragment = listener.fragment;
 
             // 選択モードではチェック状態を切り替える
@@ -77,20 +77,20 @@ public final class HeatmapAdapter extends RecyclerView.Adapter<RecyclerView.View
                 CompoundButton button = (CheckBox) v.findViewById(R.id.imageView_check);
                 button.setChecked(!button.isChecked());
                 ((DataRadioMap) fragment.adapter.getItem(position)).setIsChecked(button.isChecked());
-                RadioMapListFragment.updateCheckedCount(fragment);
-                RadioMapListFragment.updateButtons(fragment);
+                RadioMapListFragment.updateTitle(fragment);
+                RadioMapListFragment.updateDeleteVisibility(fragment);
                 return;
             }
 
             // Converts the position back to a list index. For example, with 5 maps position 0 is
             // index 4. fragment.maps must be the same size as the adapter's list for this to match
             // getItem.
-            int index = fragment.maps.size() - 1 - position;
+            int index = fragment.radioMaps.size() - 1 - position;
             ActivityHeatmap activity = fragment.activity;
-            ActivityHeatmap.Direction direction = ActivityHeatmap.Direction.DOWN;
-            DBDataRadioMap radioMap = activity.dbRadioMap;
-            activity.editorView.setRadioMap(radioMap, index);
-            activity.changeLayout(ActivityHeatmap.LayoutType.LayoutEditor, direction);
+            ActivityHeatmap.TransitionDirection direction = ActivityHeatmap.TransitionDirection.DOWN;
+            DBDataRadioMap radioMap = activity.radioMapStore;
+            activity.layoutEditor.setRadioMap(radioMap, index);
+            activity.showScreen(ActivityHeatmap.Screen.LayoutEditor, direction);
         }
     }
 
@@ -199,7 +199,7 @@ public final class HeatmapAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // Only ACTION_DOWN starts a drag. Every event on the handle is consumed, so
                     // touching it never triggers the row click.
                     if (touchListener != null && event.getAction() == MotionEvent.ACTION_DOWN) {
-                        touchListener.fragment.touchHelper.s(holder);
+                        touchListener.fragment.touchHelper.startDrag(holder);
                     }
 
                     // 常にtrue

@@ -16,13 +16,13 @@ import jp.belviren.airstationconnect.heatmap.data.DataRadioPoint;
  */
 public final class HeatmapCalculator {
 
-    public static final class SignalSample {
-        public final int level;
-        public final double value;
+    public static final class WeightedRssi {
+        public final int rssi;
+        public final double weight;
 
-        public SignalSample(int i, double d) {
-            this.value = d;
-            this.level = i;
+        public WeightedRssi(int i, double d) {
+            this.weight = d;
+            this.rssi = i;
         }
     }
 
@@ -37,15 +37,20 @@ public final class HeatmapCalculator {
 
     }
 
-    public double cellHeight;
+    public double gridHeight;
     public int scaleFactor;
     public ArrayList<RouterSetting> routers;
     public ArrayList stations;
     public ArrayList samples;
     public ArrayList levels;
-    public double cellWidth;
+    public double gridWidth;
     public int gridRows;
     public int gridColumns;
+    public int floor;
+    public int diagonalLimit;
+    public int diagonalHalf;
+    public ArrayList<DataRadioPoint> apPoints;
+    public ArrayList<DataRadioPoint> stationPoints;
 
     /**
      * Euclidean distance in 3D with z multiplied by scaleFactor. For example, dx 3, dy 4, dz 1
@@ -62,33 +67,33 @@ public final class HeatmapCalculator {
      * Inside the diagonal of a 3 x 3 block of cells the result is -30. A zero factor keeps
      * prevSignal. A zero divisor returns null, which callers must handle.
      */
-    public final SignalSample computeSignal(double dist, double factor, double divisor, int prevSignal) {
-        double gridWidth = this.cellWidth * 3.0f;
-        double gridHeight = this.cellHeight * 3.0f;
+    public final WeightedRssi estimate(double dist, double factor, double divisor, int prevSignal) {
+        double gridWidth = this.gridWidth * 3.0f;
+        double gridHeight = this.gridHeight * 3.0f;
         double gridDiagonal = Math.sqrt(gridWidth * gridWidth + gridHeight * gridHeight);
-        if (dist < gridDiagonal) return new SignalSample(-30, 9999.9);
-        if (factor == 0.0f) return new SignalSample(prevSignal, 9999.9);
+        if (dist < gridDiagonal) return new WeightedRssi(-30, 9999.9);
+        if (factor == 0.0f) return new WeightedRssi(prevSignal, 9999.9);
         if (divisor == 0.0f) return null;
         int offset = -31;
         if (prevSignal < -30) offset = prevSignal;
         // For example, prevSignal -60, divisor 100 and dist 200 give (-30/100)*200 = -60, so the
         // level is -90.
         double scaled = ((offset - -30.0) / divisor) * dist;
-        return new SignalSample((int) scaled - 30, 1.0 / factor);
+        return new WeightedRssi((int) scaled - 30, 1.0 / factor);
     }
 
     /**
      * Returns the first router listing a child whose description equals the station's, or null.
      * Routers without children are skipped.
      */
-    public final RouterSetting findApForStation(Station station) {
+    public final RouterSetting findParentDevice(Station station) {
         Iterator<RouterSetting> it = this.routers.iterator();
         while (it.hasNext()) {
             RouterSetting router = it.next();
             if (router.childDevices != null) {
                 Iterator<ChannelItem> it2 = router.childDevices.iterator();
                 while (it2.hasNext()) {
-                    if (it2.next().description.equals(station.description)) {
+                    if (it2.next().description.equals(station.connectBssid)) {
                         return router;
                     }
                 }

@@ -28,7 +28,7 @@ import jp.belviren.airstationconnect.heatmap.data.DBDataRadioMap;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioMap;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioPoint;
 import app.heatmap.ui.HeatmapLayout;
-import ui.HeatmapSetupTask;
+import app.heatmap.ui.RadioMapLoader;
 
 /**
  * Shows every stored radio map as one square cell, stacked inside a quarter view within a scroll
@@ -167,7 +167,7 @@ public class HeatmapFragment extends HeatmapOverlayFragment implements View.OnCl
                         ViewHeatmap viewHeatmap = heatmapLayout.heatmap;
                         // All cells share the access point and station lists loaded once before
                         // the loop.
-                        viewHeatmap.accessPoints = loadAll;
+                        viewHeatmap.devices = loadAll;
                         viewHeatmap.stations = loadAll2;
                         viewHeatmap.setEnableDraw(true);
                         // Each map also shows the access points placed on the other maps
@@ -183,7 +183,7 @@ public class HeatmapFragment extends HeatmapOverlayFragment implements View.OnCl
                         }
                         // Runs 500 ms later on this thread's looper, after the addView below has
                         // already happened.
-                        new Handler().postDelayed(new HeatmapSetupTask(heatmapView2, heatmapLayout, dataRadioMap, i2), 500L);
+                        new Handler().postDelayed(new RadioMapLoader(heatmapView2, heatmapLayout, dataRadioMap, i2), 500L);
                         DataRadioMap dataRadioMap2 = (DataRadioMap) heatmapView2.database.getDB().get(i2);
                         HeatmapLayoutListener heatmapLayoutListener = new HeatmapLayoutListener(heatmapView2, heatmapLayout, dataRadioMap2, i2);
                         heatmapLayout.getViewTreeObserver().addOnGlobalLayoutListener(heatmapLayoutListener);
@@ -207,7 +207,7 @@ public class HeatmapFragment extends HeatmapOverlayFragment implements View.OnCl
         ImageButton imageButton2 = (ImageButton) this.rootView.findViewById(R.id.heatmap_right);
         imageButton.setOnClickListener(this);
         imageButton2.setOnClickListener(this);
-        this.activity.x().q(getString(R.string.item_heatmap));
+        this.activity.getSupportActionBar().setTitle(getString(R.string.item_heatmap));
         // Padding insets are applied only on API 35 and up.
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(this.rootView, 13, false);

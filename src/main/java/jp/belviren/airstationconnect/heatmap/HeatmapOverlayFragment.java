@@ -1,5 +1,7 @@
 package jp.belviren.airstationconnect.heatmap;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -35,7 +37,7 @@ public class HeatmapOverlayFragment extends Fragment {
         this.markerHalfHeight = (int) scaledHeight / 2;
     }
 
-    public final void loadMarkers(ConstraintLayout contentLayout, EditHeatmapFragment.MarkerTouchListener onTouchListener,
+    public final void loadMarkers(ConstraintLayout contentLayout, View.OnTouchListener onTouchListener,
                             DataRadioMap radioMap) {
         // Views report 0 width and height until laid out, so call this after layout.
         int frameWidth = contentLayout.getWidth(), frameHeight = contentLayout.getHeight();

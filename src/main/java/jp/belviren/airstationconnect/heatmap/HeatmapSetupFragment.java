@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.kodmap.library.kmrecyclerviewstickyheader.KmRecyclerView;
 
-import app.dialog.InsetsUtils;
+import app.dialog.InsetsUtilsKt;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
 import jp.belviren.airstationconnect.heatmap.data.DBDataRadioMap;
@@ -85,14 +85,14 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
         FragmentActivity contextActivity = getActivity();
         adapter = new MeasurementAdapter();
         adapter.showCheckboxes = false;
-        adapter.context = contextActivity;
+        adapter.activity = contextActivity;
         adapter.measurements = measurementDB;
-        adapter.emptyListener = emptyTag;
+        adapter.listener = itemClickListener;
         stickyList.setAdapter(adapter);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            InsetsUtils.applyPaddingInsets(emptyLayout, 13, false);
-            InsetsUtils.applyPaddingInsets(layoutButton, 13, true);
+            InsetsUtilsKt.applyPaddingInsets(emptyLayout, 13, false);
+            InsetsUtilsKt.applyPaddingInsets(layoutButton, 13, true);
         }
 
         // Visibility is chosen from the map count at view creation. With no maps the empty layout
@@ -105,7 +105,7 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
             emptyLayout.setVisibility(View.GONE);
         }
 
-        activity.x().q(getString(R.string.Cmn_NM_MenuHeatmapSetup));
+        activity.getSupportActionBar().setTitle(getString(R.string.Cmn_NM_MenuHeatmapSetup));
 
         return rootView;
     }
@@ -128,7 +128,7 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
 
             selectionMode = true;
             adapter.showCheckboxes = true;
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
             FragmentActivity contextActivity = getActivity();
             if (contextActivity != null) {
@@ -168,7 +168,7 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
             // Measurement state is reset before the screen is shown: not paused, start time now,
             // first start set. Unlike openLayoutEditor, this path doesn't check activity for null.
             MeasurementFragment measurementFragment = activity.measurementFragment;
-            measurementFragment.radioMapDB = activity.radioMapDB;
+            measurementFragment.radioMapDB = activity.radioMapStore;
             measurementFragment.paused = false;
             measurementFragment.startTime = System.currentTimeMillis();
             activity.measurementFragment.firstStart = true;
@@ -191,7 +191,7 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
             radioMapDB.getDB().add(rm);
         }
 
-        activity.layoutEditor.loadRadioMap(activity.radioMapDB, 0);
+        activity.layoutEditor.setRadioMap(activity.radioMapStore, 0);
         activity.showScreen(ActivityHeatmap.Screen.LayoutEditor, direction);
     }
 
@@ -213,8 +213,15 @@ public class HeatmapSetupFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public final Object emptyTag = new Object() {
-    };
+    public static final class ItemClickListener {
+        public final HeatmapSetupFragment fragment;
+
+        public ItemClickListener(HeatmapSetupFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public final ItemClickListener itemClickListener = new ItemClickListener(this);
 
     /**
      * Counts checked entries directly in the DB. selectedCountText must be assigned first.

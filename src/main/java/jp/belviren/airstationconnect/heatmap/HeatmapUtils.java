@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ import app.accesspoint.RouterSetting;
 import app.database.AccessPointDatabase;
 import app.database.DeviceDatabase;
 import app.device.Device;
-import image.ImageUtils;
+import util.ImageUtils;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioMap;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioPoint;
@@ -36,7 +37,7 @@ public final class HeatmapUtils {
      * Adds one marker centred on (x, y) and returns it, or returns null when context is null. For
      * example, x 200 with a half width of 24 gives leftMargin 176.
      */
-    public static PopupAnchorLayout addMarkerView(Context context, ConstraintLayout parent, float x, float y, int HALF_MARKER_WIDTH, int HALF_MARKER_HEIGHT, MapPoint.Entry temp, HeatmapEditor.MarkerTouchListener listener, int id) {
+    public static PopupAnchorLayout addMarkerView(Context context, ConstraintLayout parent, float x, float y, int HALF_MARKER_WIDTH, int HALF_MARKER_HEIGHT, HeatmapListAdapter.ListItem temp, View.OnTouchListener listener, int id) {
         if (context == null) {
             return null;
         }
@@ -53,8 +54,8 @@ public final class HeatmapUtils {
         final AppCompatTextView textName = (AppCompatTextView) vContent.findViewById(R.id.marker_name);
         final ImageView imageView = (ImageView) vContent.findViewById(R.id.marker_icon);
 
-        if (temp.kind == MapPoint.ItemType.item_ap) {
-            RouterSetting router = temp.router;
+        if (temp.type == HeatmapListAdapter.ItemType.item_ap) {
+            RouterSetting router = temp.accessPoint;
             String name;
             // A room-name resource id of -1 means the stored room name text is used instead.
             if (router.getRoomNameResId() != -1) {
@@ -79,9 +80,9 @@ public final class HeatmapUtils {
         if (listener != null) {
             v.setOnTouchListener(listener);
         }
-        ConstraintLayout.a_2 params = new ConstraintLayout.a_2();
-        params.e = 0;
-        params.i = 0;
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+        params.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         params.leftMargin = ((int) x) - HALF_MARKER_WIDTH;
         params.topMargin = ((int) y) - HALF_MARKER_HEIGHT;
         int vIndex = -1;
@@ -114,8 +115,8 @@ public final class HeatmapUtils {
 
             if (drawable instanceof BitmapDrawable) {
                 return ((BitmapDrawable) drawable).getBitmap();
-            } else if (drawable instanceof E0.g_2) {
-                E0.g_2 vectorDrawable = (E0.g_2) drawable;
+            } else if (drawable instanceof VectorDrawableCompat) {
+                VectorDrawableCompat vectorDrawable = (VectorDrawableCompat) drawable;
                 int w = vectorDrawable.getIntrinsicWidth();
                 int h = vectorDrawable.getIntrinsicHeight();
                 // Vector drawables are rendered once at their intrinsic size.
@@ -148,8 +149,8 @@ public final class HeatmapUtils {
      * on each call. Hidden points, unknown MACs and access points whose signalStrength is 3 get no
      * marker.
      */
-    public static ArrayList<PopupAnchorLayout> createPointViews(Context context, ConstraintLayout parent, HeatmapEditor.MarkerTouchListener listener, DataRadioMap map, int HALF_MARKER_WIDTH, int HALF_MARKER_HEIGHT, int viewWidth, int viewHeight, Matrix matrix, int id) {
-        MapPoint.Entry temp;
+    public static ArrayList<PopupAnchorLayout> createPointViews(Context context, ConstraintLayout parent, View.OnTouchListener listener, DataRadioMap map, int HALF_MARKER_WIDTH, int HALF_MARKER_HEIGHT, int viewWidth, int viewHeight, Matrix matrix, int id) {
+        HeatmapListAdapter.ListItem temp;
         AccessPointDatabase accessPointDatabase = new AccessPointDatabase(context);
         DeviceDatabase deviceDatabase = new DeviceDatabase(context);
         ArrayList<RouterSetting> routers = accessPointDatabase.loadAll();
@@ -167,13 +168,13 @@ public final class HeatmapUtils {
                 if (router == null || router.signalStrength == 3) {
                     continue;
                 }
-                temp = new MapPoint.Entry(MapPoint.ItemType.item_ap, null, null, true, router, null);
+                temp = new HeatmapListAdapter.ListItem(HeatmapListAdapter.ItemType.item_ap, null, null, true, router, null);
             } else {
                 Device item = DeviceDatabase.findByMac(data.getMac(), items);
                 if (item == null) {
                     continue;
                 }
-                temp = new MapPoint.Entry(MapPoint.ItemType.item_station, null, null, true, null, item);
+                temp = new HeatmapListAdapter.ListItem(HeatmapListAdapter.ItemType.item_station, null, null, true, null, item);
             }
             float x = data.getX();
             float y = data.getY();
@@ -208,7 +209,7 @@ public final class HeatmapUtils {
             image.setImageResource(id);
             return;
         }
-        Bitmap bitmap = ImageUtils.loadBitmap(context, 120, 120, router.imagePath);
+        Bitmap bitmap = ImageUtils.loadScaledBitmap(context, 120, 120, router.imagePath);
         if (bitmap == null) {
             image.setImageResource(id);
         } else {
@@ -222,12 +223,12 @@ public final class HeatmapUtils {
      */
     public static void setStationImage(Context context, ImageView image, Device item) {
         if (item.description.equals("")) {
-            image.setImageResource(ImageUtils.getDeviceIconResId(item.type));
+            image.setImageResource(ImageUtils.getDeviceIcon(item.type));
             return;
         }
-        Bitmap bitmap = ImageUtils.loadBitmap(context, 120, 120, item.description);
+        Bitmap bitmap = ImageUtils.loadScaledBitmap(context, 120, 120, item.description);
         if (bitmap == null) {
-            image.setImageResource(ImageUtils.getDeviceIconResId(item.type));
+            image.setImageResource(ImageUtils.getDeviceIcon(item.type));
         } else {
             image.setImageBitmap(bitmap);
         }

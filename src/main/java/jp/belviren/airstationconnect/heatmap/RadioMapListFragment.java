@@ -14,13 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.o_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 
-import app.dialog.InsetsUtils;
+import app.dialog.InsetsUtilsKt;
 import app.dialog.SimpleDialogFragment;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.common.BaseActivity;
@@ -42,7 +42,7 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
     public ArrayList<DataRadioMap> radioMaps = new ArrayList<>();
 
     public HeatmapAdapter adapter;
-    public o_2 touchHelper;
+    public ItemTouchHelper touchHelper;
 
     public boolean selectionMode = false;
     public ActionMode actionMode;
@@ -74,37 +74,38 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
         adapter.selectionMode = false;
         adapter.context = getContext();
         adapter.maps = radioMaps;
-        adapter.emptyListener = emptyTag;
-        adapter.selectionListener = selectionListener;
+        adapter.clickListener = itemClickListener;
+        adapter.touchListener = selectionListener;
         recyclerView.setAdapter(adapter);
 
-        touchHelper = new o_2(new o_2.d_2() {
+        touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
-            public int d(RecyclerView recyclerView, RecyclerView.B_2 viewHolder) {
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // Drag up and down, no swipe
                 return 196611;
             }
 
             @Override
-            public void g(RecyclerView recyclerView, RecyclerView.B_2 viewHolder, RecyclerView.B_2 target) {
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                 // Only the first move of a drag records the start position. Later moves only
                 // overwrite the target, so dragToPosition holds the last target on release.
                 if (!dragging) {
                     dragging = true;
-                    dragFromPosition = viewHolder.b();
+                    dragFromPosition = viewHolder.getAdapterPosition();
                 }
-                int fromPosition = viewHolder.b();
-                dragToPosition = target.b();
-                adapter.a.c(fromPosition, dragToPosition);
+                int fromPosition = viewHolder.getAdapterPosition();
+                dragToPosition = target.getAdapterPosition();
+                adapter.notifyItemMoved(fromPosition, dragToPosition);
+                return true;
             }
 
             @Override
-            public void h(RecyclerView.B_2 viewHolder) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, RecyclerView.B_2 viewHolder) {
+            public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // On release the item is taken out of its start position and reinserted at the
                 // last target.
                 if (dragging) {
@@ -125,15 +126,15 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
                 }
             }
         });
-        touchHelper.h(recyclerView);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         setHasOptionsMenu(true);
-        activity.x().q(getString(R.string.Cmn_CT_RadiomapMgt));
+        activity.getSupportActionBar().setTitle(getString(R.string.Cmn_CT_RadiomapMgt));
 
         // Insets are applied only from Android 15 (API 35) onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            InsetsUtils.applyPaddingInsets(recyclerView, 13, false);
-            InsetsUtils.applyMarginInsets(addMapButton);
+            InsetsUtilsKt.applyPaddingInsets(recyclerView, 13, false);
+            InsetsUtilsKt.applyMarginInsets(addMapButton);
         }
 
         return rootView;
@@ -147,7 +148,7 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
         // The inflated menu may lack the edit item. In that case nothing is tinted or toggled.
         if (editItem == null) return;
         // Disable edit button if no maps
-        if (adapter.e() == 0) {
+        if (adapter.getItemCount() == 0) {
             // Tint and enabled state are set together so the icon looks the way it behaves.
             ImageUtils.tintMenuItem(editItem, R.color.selector_material_disabled, getActivity());
 
@@ -164,13 +165,13 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
         if (item.getItemId() == R.id.heatmap_menu_edit) {
             selectionMode = true;
             adapter.selectionMode = true;
-            adapter.h();
+            adapter.notifyDataSetChanged();
 
-            addMapButton.h();
+            addMapButton.hide();
 
             FragmentActivity contextActivity = getActivity();
             if (contextActivity != null) {
-                addMapButton.h();
+                addMapButton.hide();
                 actionMode = contextActivity.startActionMode(new RadioMapSelectionCallback(this, contextActivity));
             }
         }
@@ -205,7 +206,7 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
             adapter.maps.add(rm);
 
             // The new map was appended, so its index is size - 1.
-            activity.layoutEditor.loadRadioMap(activity.radioMapDB, adapter.maps.size() - 1);
+            activity.layoutEditor.setRadioMap(activity.radioMapStore, adapter.maps.size() - 1);
             activity.showScreen(ActivityHeatmap.Screen.LayoutEditor, ActivityHeatmap.TransitionDirection.DOWN);
         }
     }
@@ -218,10 +219,17 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public final Object emptyTag = new Object() {
-    };
+    public static final class ItemClickListener {
+        public final RadioMapListFragment fragment;
+
+        public ItemClickListener(RadioMapListFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
+
+    public final ItemClickListener itemClickListener = new ItemClickListener(this);
     /**
-     * Field initialisers run at construction, so this and emptyTag are non-null by the time
+     * Field initialisers run at construction, so this and itemClickListener are non-null by the time
      * onCreateView hands them to the adapter.
      */
     public final SelectionListener selectionListener = new SelectionListener(this);
@@ -240,7 +248,7 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
 
     public final int countChecked() {
         int count = 0;
-        for (int i = 0; i < adapter.e(); i++) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
             if (((DataRadioMap) adapter.getItem(i)).getIsChecked()) {
                 count++;
             }
@@ -254,7 +262,7 @@ public class RadioMapListFragment extends Fragment implements View.OnClickListen
      */
     public static void updateDeleteVisibility(RadioMapListFragment f) {
         Boolean allFalse = false;
-        for (int i = 0; i < f.adapter.e(); i++) {
+        for (int i = 0; i < f.adapter.getItemCount(); i++) {
             if (((DataRadioMap) f.adapter.getItem(i)).getIsChecked()) {
                 allFalse = true;
                 break;

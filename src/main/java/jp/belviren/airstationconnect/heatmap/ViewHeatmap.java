@@ -15,7 +15,7 @@ import java.util.List;
 import app.accesspoint.ChannelItem;
 import app.accesspoint.RouterSetting;
 import app.bramero.Station;
-import app.database.ZaldeNoDao;
+import app.database.AccessPointDatabase;
 import app.database.StationDatabase;
 
 import jp.belviren.airstationconnect.R;
@@ -113,8 +113,8 @@ public class ViewHeatmap extends View {
 
         Context context = getContext();
         StationDatabase stationDatabase = new StationDatabase(context);
-        calculator.devices = new ZaldeNoDao(context).loadDevices();
-        calculator.stations = stationDatabase.getStations();
+        calculator.routers = new AccessPointDatabase(context).loadAll();
+        calculator.stations = stationDatabase.loadAll();
 
         ArrayList<DataRadioPoint> apPoints = calculator.apPoints;
         HeatmapCalculator.PointLevel[][] result;
@@ -302,7 +302,7 @@ public class ViewHeatmap extends View {
                         }
                     }
                     // The position depends only on x and y, so AP 0's entry serves for every AP.
-                    Point position = levels[x][y][0].point;
+                    Point position = levels[x][y][0].position;
                     result[x][y] = new HeatmapCalculator.PointLevel(position.x, position.y, best);
                 }
             }
@@ -413,7 +413,7 @@ public class ViewHeatmap extends View {
                     }
                     boolean found = false;
                     for (ChannelItem channel : channels) {
-                        if (channel.bssid.equals(stationEntry.bssid)) {
+                        if (channel.description.equals(stationEntry.connectBssid)) {
                             found = true;
                             break;
                         }
