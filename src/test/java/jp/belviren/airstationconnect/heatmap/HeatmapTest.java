@@ -1,7 +1,6 @@
 package jp.belviren.airstationconnect.heatmap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.ListDialogFragment;
-import app.heatmap.ui.HeatmapLayout;
 import app.heatmap.ui.PopupAnchorLayout;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +28,6 @@ import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioMap;
 import jp.belviren.airstationconnect.heatmap.data.DataRadioPoint;
 import jp.belviren.airstationconnect.home.HomeActivity;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,15 +101,55 @@ public class HeatmapTest {
         assertEquals(512, saved.getWidth());
         assertEquals(512, saved.getHeight());
 
-        // Two markers: the router and a phone on it, the phone dragged to a corner of the plan.
-        JSONObject router = StandInNetwork.routerState();
-        JSONObject station = router.getJSONArray("stations").getJSONObject(0);
-        check(editor, router.getString("apName").isEmpty() ? "" : "");
+        // Two markers: the router and the phone on it, the phone dragged near a corner.
+        JSONObject phone = StandInNetwork.routerState().getJSONArray("stations").getJSONObject(0);
+        check(editor, "Living room");
+        check(editor, "hanako-phone");
         idle();
-        System.out.println("points " + editor.currentMap.getData().size());
-        for (int i = 0; i < editor.itemList.getChildCount(); i++) {
-            View row = editor.itemList.getChildAt(i);
-            System.out.println("row " + row.getClass().getSimpleName() + " " + (row instanceof android.widget.TextView ? ((android.widget.TextView) row).getText() : ""));
-        }
+        assertEquals(2, editor.markers.size());
+        int w = editor.mapLayout.getWidth();
+        int h = editor.mapLayout.getHeight();
+        drag(editor, editor.markers.get(1), w * 3 / 4, h * 3 / 4);
+        DataRadioMap map = editor.currentMap;
+        assertEquals(DataRadioPoint.TYPE.AP, map.getData().get(0).getType());
+        assertEquals(phone.getString("mac"), map.getData().get(1).getMac());
+        assertEquals(w * 3 / 4, map.getData().get(1).getX(), 0.5);
+
+        // Saved: back on the start screen, the measurement reads the phone's signal from the
+        // router's station list and is stored.
+        shadowOf(a).clickMenuItem(R.id.menu_save);
+        idle();
+        assertTrue(new File(a.getFilePath("heatmap_data.db")).exists());
+        a.findViewById(R.id.heatmap_measurementButton).performClick();
+        idle();
+        assertEquals(1, a.measurementDB.getDB().size());
+        DataRadioPoint measured = a.measurementDB.getDB().get(0).mArrayRadioMap.get(0).getData().get(1);
+        assertEquals(phone.getInt("rssi"), measured.getRSSI());
+        assertEquals(map.getData().get(0).getMac(), measured.getConnectToMac());
+
+        // The heatmap colours the plan from that signal: strongest by the router, the phone's RSSI
+        // where it stands, weaker beyond.
+        ViewQuarterView quarter = a.measurementFragment.heatmapView;
+        assertTrue(StandInNetwork.idleUntil(() -> quarter.layouts.size() == 1 && quarter.layouts.get(0).heatmap.grid != null));
+        ViewHeatmap heatmap = quarter.layouts.get(0).heatmap;
+        int atPhone = heatmap.grid[75][75].radius;
+        assertEquals(phone.getInt("rssi"), atPhone);
+        assertEquals(-30, heatmap.grid[50][50].radius);
+        assertTrue(heatmap.grid[99][99].radius < atPhone);
+        Bitmap drawn = Bitmap.createBitmap(heatmap.getWidth(), heatmap.getHeight(), Bitmap.Config.ARGB_8888);
+        heatmap.draw(new Canvas(drawn));
+        int px = (int) (heatmap.getWidth() * 0.755f);
+        int py = (int) (heatmap.getHeight() * 0.755f);
+        assertEquals(HeatmapPalette.colorAt(atPhone), drawn.getPixel(px, py));
+
+        // Reopened, the plan is still there with its picture and both markers.
+        a.finish();
+        ActivityHeatmap again = Robolectric.buildActivity(ActivityHeatmap.class, opened).setup().get();
+        idle();
+        assertEquals(1, again.radioMapStore.getDB().size());
+        DataRadioMap kept = again.radioMapStore.getDB().get(0);
+        assertEquals(background, kept.getBackgroundBitmap());
+        assertEquals(2, kept.getData().size());
+        assertEquals(1, again.measurementDB.getDB().size());
     }
 }
