@@ -50,7 +50,9 @@ public class ActivityHeatmap extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The screens are rebuilt from the data files below, so fragments the system saved (which
+        // would lack their host and stores) are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_toolbar_fragment);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

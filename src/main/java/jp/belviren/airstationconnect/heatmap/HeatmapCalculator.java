@@ -83,7 +83,8 @@ public final class HeatmapCalculator {
     }
 
     /**
-     * Returns the first router listing a child whose description equals the station's, or null.
+     * Returns the first router listing a child whose description (its BSSID) equals the
+     * station's connected BSSID, or null.
      * Routers without children are skipped.
      */
     public final RouterSetting findParentDevice(Station station) {
