@@ -289,4 +289,25 @@ public final class ImageUtils {
      * Date and time as shown in the app's lists and logs.
      */
     public static final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
+
+    // issue 11
+    /**
+     * Reads the image file at path (an absolute path), subsampled by powers of two while it stays
+     * at least maxWidth x maxHeight. Returns null when the file is missing or unreadable.
+     */
+    public static android.graphics.Bitmap loadScaledBitmap(int maxWidth, int maxHeight, String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= maxWidth && options.outHeight / (sampleSize * 2) >= maxHeight) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return android.graphics.BitmapFactory.decodeFile(path, options);
+    }
 }
