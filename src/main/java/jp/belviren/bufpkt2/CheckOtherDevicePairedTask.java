@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 
 import app.accesspoint.RouterSetting;
 import constants.Constants;
-import bufpkt.BufpktFactory;
-import device.DeviceIdUtil;
+import util.BufpktFactory;
+import util.DeviceIdUtil;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityStatusPairing;
@@ -27,12 +27,12 @@ public final class CheckOtherDevicePairedTask implements Runnable {
      */
     @Override
     public final void run() {
-        RouterSetting router = PacketApi.getTargetRouter(context);
+        RouterSetting router = PacketApi.findTargetAp(context);
         if (router == null) {
             return;
         }
         
-        PacketApi.PacketSession session = PacketApi.createSession(context, router);
+        PacketApi.ProtocolSession session = PacketApi.openSession(context, router);
         if (session == null) {
             return;
         }
@@ -44,10 +44,10 @@ public final class CheckOtherDevicePairedTask implements Runnable {
         ShareData ad = ShareData.instance;
         new ReplyAction();
         SecurityStatusPairing data = new SecurityStatusPairing();
-        Bufpkt2 bufpkt = BufpktFactory.create(bApp ? 10 : 0);
-        String.format("%08X ", session.sessionId);
+        Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
+        String.format("%08X ", session.address);
         // Only the reply's app ID is read from this status query.
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.sessionId, router.securityType, session.sessionKey, session.sessionToken, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             return;
@@ -65,15 +65,15 @@ public final class CheckOtherDevicePairedTask implements Runnable {
             
             if (appPaired.equals(currentAppId)) {
                 // 自アプリにペアリング済み
-                DeviceIdUtil.setPaired(context, true);
+                DeviceIdUtil.setAppIdMatched(context, true);
             } else {
                 //他のアプリにペアリング済み
-                DeviceIdUtil.setPaired(context, false);
+                DeviceIdUtil.setAppIdMatched(context, false);
             }
             
         } else {
             // ペアリングされていない
-            DeviceIdUtil.setPaired(context, false);
+            DeviceIdUtil.setAppIdMatched(context, false);
         }
         
         // OTHER_DEVICE_PAIRED is true whenever the router holds a non-empty ID that differs from

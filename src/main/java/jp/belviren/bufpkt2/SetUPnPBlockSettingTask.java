@@ -5,15 +5,15 @@ import android.content.Context;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import app.mesh.SetUPnPBlockSettingCallback;
-import factory.BufpktFactory;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2.ResultCode;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.JNIInterface.SecurityUPnPBlockSetting;
 import jp.belviren.bufpkt2.PacketApi.PacketResultCode;
 import jp.belviren.bufpkt2.PacketApi.ProtocolSession;
-import mapper.ResultMapper;
+import jp.belviren.bufpkt2.PacketApi.ResultCallback;
+
+import util.BufpktFactory;
 
 /**
  * Sends the given UPnP block setting to the target router as one action and reports the outcome
@@ -22,12 +22,12 @@ import mapper.ResultMapper;
 public final class SetUPnPBlockSettingTask implements Runnable {
 
     public final Context context;
-    public final SetUPnPBlockSettingCallback callback;
+    public final ResultCallback callback;
     public final SecurityUPnPBlockSetting setting;
 
     public SetUPnPBlockSettingTask(
             Context context,
-            SetUPnPBlockSettingCallback callback,
+            ResultCallback callback,
             SecurityUPnPBlockSetting setting) {
 
         this.context = context;
@@ -37,45 +37,45 @@ public final class SetUPnPBlockSettingTask implements Runnable {
 
     @Override
     public void run() {
-        RouterSetting routerSetting = PacketApi.getRouter(context);
+        RouterSetting routerSetting = PacketApi.findTargetAp(context);
         if (routerSetting == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        ProtocolSession protocolSession = PacketApi.getSession(context, routerSetting);
+        ProtocolSession protocolSession = PacketApi.openSession(context, routerSetting);
         // A missing router and a missing session both report Error_no_target_ap before any request
         // is built.
         if (protocolSession == null) {
-            callback.onComplete(PacketResultCode.Error_no_target_ap, null);
+            callback.onResult(PacketResultCode.Error_no_target_ap, null);
             return;
         }
 
-        BufpktFactory.init();
+        BufpktFactory.initialize();
 
-        // Debug level 10 when debug mode is on, else 0.
-        final int BUFFALO_BUFPKT2_DEBUG_MODE = ShareData.instance.debugMode ? 10 : 0;
+        // Timeout 10 through the remote relay, else 0.
+        final int timeout = ShareData.instance.securityFlag ? 10 : 0;
         ShareData shareData = ShareData.instance;
         ReplyAction replyAction = new ReplyAction();
 
         /* UPnPブロック設定の変更 */
-        String.format("%08X ", protocolSession.sessionId);
+        String.format("%08X ", protocolSession.address);
         // The setting object is passed as given, not wrapped in an array like the device actions.
-        ResultCode result = ResultMapper.toErrorCode(BufpktFactory.create(BUFFALO_BUFPKT2_DEBUG_MODE)
+        ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityUPnPBlockSetSetting(
-                        protocolSession.sessionId,
+                        protocolSession.address,
                         routerSetting.securityType,
-                        protocolSession.sessionToken,
-                        protocolSession.sessionKey,
-                        "", shareData.appKey, setting, replyAction));
+                        protocolSession.credential,
+                        protocolSession.macAddress,
+                        "", shareData.sharedKey, setting, replyAction));
         Objects.toString(replyAction.getReplyActionStatus());
 
         // When the exchange succeeds, the router's reply status decides the result. Otherwise the
         // exchange error is reported and the reply status is ignored.
         if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-            callback.onComplete(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
+            callback.onResult(PacketApi.fromReplyStatus(replyAction.getReplyActionStatus()), null);
             return;
         }
-        callback.onComplete(PacketApi.fromErrorCode(result), null);
+        callback.onResult(PacketApi.toResultCode(result), null);
     }
 }
