@@ -29,4 +29,9 @@ public final class BufpktFactory {
         bufpkt2.setTimeout(timeout);
         return bufpkt2;
     }
+
+    // issue 16
+    public static String concat(String first, String second) {
+        return first + second;
+    }
 }

@@ -1,6 +1,6 @@
 package app.solver;
 
-import common.BufpktFactory;
+import util.BufpktFactory;
 import store.VariableStore;
 
 import java.util.Arrays;
