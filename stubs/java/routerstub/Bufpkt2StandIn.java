@@ -13,7 +13,10 @@
  *   (l_challenge, r_challenge) argument, else BUFPKT2_ERROR_GROUP_OPEN_ENC_ERROR;
  * - napicd getters report SETTEX_OK (the AOSS and wireless category getters SETTEX_APPLY, the
  *   only answer the app's readers of them take as done), napicd setters SETTEX_APPLY, or
- *   SETTEX_ERROR_DATA for a value the router refuses; action calls report through ReplyAction.
+ *   SETTEX_ERROR_DATA for a value the router refuses; action calls report through ReplyAction;
+ * - push-button pairing (queryRequestActionExecutePBC) pairs the range extender waiting in the
+ *   state, if any: it becomes a station of the router and answers discovery as a wireless bridge
+ *   (its uplink RSSI is that station's RSSI).
  */
 package routerstub;
 
@@ -34,6 +37,7 @@ import jp.belviren.bufpkt2.JNIInterface.ConfigureUserDefinedRoute;
 import jp.belviren.bufpkt2.JNIInterface.ConfigureUserDefinedRouteMacList;
 import jp.belviren.bufpkt2.JNIInterface.DevctlDevice;
 import jp.belviren.bufpkt2.JNIInterface.DeviceList;
+import jp.belviren.bufpkt2.JNIInterface.Exinfo;
 import jp.belviren.bufpkt2.JNIInterface.GroupKey;
 import jp.belviren.bufpkt2.JNIInterface.MovingServiceAccessToken;
 import jp.belviren.bufpkt2.JNIInterface.NapicdResult;
@@ -127,11 +131,23 @@ public final class Bufpkt2StandIn {
         }
         pending[0] = false;
         ap_list.add(routerInfo(router()));
+        if (router().extenderStation() != null) {
+            ap_list.add(extenderInfo(router()));
+        }
         return OK;
     }
 
     public static synchronized int getdiscoverreplyTCP(Bufpkt2 self, int dst_ip, int dst_port, byte[] request_key,
                                                        byte[] request_iv, List<APInfo> ap_list) {
+        RouterState s = router();
+        // a paired extender answers at the router's address on its own port
+        if (s.extenderStation() != null && dst_ip == s.lanAddressInt() && dst_port == s.extender.tcpPort) {
+            if (ap_list == null) {
+                return PARAMETER;
+            }
+            ap_list.add(extenderInfo(s));
+            return OK;
+        }
         int r = reach(dst_ip, dst_port);
         if (r != OK) {
             return r;
@@ -321,6 +337,12 @@ public final class Bufpkt2StandIn {
         }
         execute_pbc.setActionid(RequestAction.ActionId.ExecutePbcFunction.value);
         router().pbcMode = pbc_mode;
+        // an extender waiting for pairing joins the router as its station
+        RouterState.Extender extender = router().extender;
+        if (extender != null && !extender.paired) {
+            extender.paired = true;
+            router().stations.add(extender.station);
+        }
         return reply(execute_pbc, ReplyAction.ActionStatus.ActionSuccessful);
     }
 
@@ -1317,6 +1339,45 @@ public final class Bufpkt2StandIn {
             w.setType(Wlinfo.WlinfoType.MANUAL.code);
             ap.wlinfos.add(w);
         }
+        return ap;
+    }
+
+    /**
+     * A paired extender's discovery reply: a wireless bridge at the router's address on its own
+     * port; its one exinfo is its uplink to the router, with the RSSI the router has for it as a
+     * station.
+     */
+    private static APInfo extenderInfo(RouterState s) {
+        RouterState.Extender e = s.extender;
+        APInfo ap = new APInfo();
+        ap.productName = e.model;
+        ap.apName = e.apName;
+        ap.LAN_ipaddr = s.lanAddress;
+        ap.WAN_ipaddr = s.lanAddress;
+        ap.gateway = s.lanAddress;
+        ap.LAN_macAddress = e.lanMac.clone();
+        ap.WAN_macAddress = e.lanMac.clone();
+        ap.gateway_macAddress = s.lanMac.clone();
+        ap.Tcp_ip_port = e.tcpPort;
+        ap.Flag_topology = 0;
+        ap.Flag_mesh = 0;
+        ap.flagssupport = (1L << SUPPORT_24G_IF_SHIFT) | (1L << SUPPORT_5G_IF_SHIFT);
+        ap.flagsstatus = 0;
+        ap.deviceMode = APInfo.DeviceMode.WIRELESS_BRIDGE;
+        StationList uplink = e.station;
+        Exinfo link = new Exinfo();
+        link.setMacaddr(uplink.getSta_macaddress());
+        link.setBssid(uplink.getConnectBSSID());
+        link.setStatus(1);
+        link.setRssi(uplink.getSta_rssi());
+        link.setLinkrate(uplink.getSta_linkrate());
+        for (RouterState.Band band : s.bands) {
+            if (RouterState.macString(band.bssid).equals(uplink.getConnectBSSID())) {
+                link.setSsid(band.ssid.ssid);
+                link.setChannel(band.channel);
+            }
+        }
+        ap.exinfos.add(link);
         return ap;
     }
 

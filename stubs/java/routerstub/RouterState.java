@@ -122,6 +122,28 @@ public final class RouterState {
     /** Reply ids handed out in ReplyAction, one per action. */
     public int nextReplyId = 1;
 
+    /**
+     * A range extender in reach of the router, waiting for push-button pairing (null without one).
+     * Pairing makes it a station of the router (its uplink) and a device on the LAN that answers
+     * discovery at the router's address on its own port.
+     */
+    public static final class Extender {
+        public String model;
+        public String apName;
+        public byte[] lanMac;
+        public int tcpPort;
+        /** Its uplink as the router's station; in stations only while paired. */
+        public final StationList station = new StationList();
+        public boolean paired;
+    }
+
+    public Extender extender;
+
+    /** The paired extender's uplink as it is now among the router's stations, null if unpaired. */
+    public StationList extenderStation() {
+        return extender != null && extender.paired && stations.contains(extender.station) ? extender.station : null;
+    }
+
     /** The router, loaded from the data file on first use. */
     public static synchronized RouterState get() {
         if (instance == null) {
@@ -208,6 +230,21 @@ public final class RouterState {
             d.setDevicetype(o.getInt("type"));
             d.setDeviceos(o.getString("os"));
             s.devices.add(d);
+        }
+
+        JSONObject ext = json.optJSONObject("extender");
+        if (ext != null) {
+            Extender e = new Extender();
+            e.model = ext.getString("model");
+            e.apName = ext.getString("apName");
+            e.lanMac = macBytes(ext.getString("lanMac"));
+            e.tcpPort = ext.getInt("tcpPort");
+            e.station.setSta_macaddress(ext.getString("lanMac"));
+            e.station.setSta_rssi(ext.getInt("rssi"));
+            e.station.setSta_type(1); // wireless extender
+            e.station.setSta_linkrate(ext.getInt("linkRate"));
+            e.station.setConnectBSSID(macString(s.bands[bandIndex(ext.getString("band"))].bssid));
+            s.extender = e;
         }
 
         JSONObject kids = json.getJSONObject("kidsTimer");

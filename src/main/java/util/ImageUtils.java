@@ -283,4 +283,8 @@ public final class ImageUtils {
         return jp.belviren.airstationconnect.common.ContentsFilterInfo.load(context,
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
+
+    // issue 10
+    /** Date and time as the app shows them with seconds, e.g. 2024/05/01 13:45:00. */
+    public static final java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
 }

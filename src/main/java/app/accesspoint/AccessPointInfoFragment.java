@@ -44,6 +44,7 @@ import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.airstationconnect.accesspointdetail.AccessPointDetailActivity;
 import jp.belviren.airstationconnect.common.NonScrollListView;
+import jp.belviren.airstationconnect.extenderinstguide.GuideActivity;
 import util.ImageUtils;
 
 /**
@@ -277,9 +278,13 @@ public class AccessPointInfoFragment extends Fragment
         }
 
         Button wireLessBridgeButton = this.rootView.findViewById(R.id.bridgelistenerButton);
-        // The relocate-extender guide (GuideActivity, for wireless_bridge mode without the
-        // security flag) is left out until that screen is in the build, so the button stays hidden.
-        wireLessBridgeButton.setVisibility(View.GONE);
+        RouterSetting.ConnectionMode mode = this.item.connectionMode;
+        // The bridge guide applies only to wireless_bridge mode.
+        if (ShareData.instance.securityFlag || mode != RouterSetting.ConnectionMode.wireless_bridge) {
+            wireLessBridgeButton.setVisibility(View.GONE);
+        } else {
+            wireLessBridgeButton.setOnClickListener(this);
+        }
 
         Button updateButton = this.rootView.findViewById(R.id.updateButton);
         updateButton.setOnClickListener(this);
@@ -388,6 +393,13 @@ public class AccessPointInfoFragment extends Fragment
                 ChoiceDialogFragment dialog = new ChoiceDialogFragment();
                 dialog.itemListener = new ImageSourceDialogListener(this);
                 dialog.show(getActivity().getSupportFragmentManager(), "tag");
+                return;
+
+            case R.id.bridgelistenerButton:
+                ShareData.instance.modelName = this.item.modelName;
+                startActivityForResult(
+                        GuideActivity.createIntent(getActivity(), this.item.ipAddress),
+                        CAPTURE_LISTEN_REQUEST_CODE);
                 return;
 
             case R.id.cp_cropimage_return:

@@ -19,7 +19,7 @@ import java.util.List;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
-import util.ImageUtils;
+import androidx.core.content.ContextCompat;
 
 public final class AnimatedItemAdapter extends ArrayAdapter<OptionItem> {
   /**
@@ -113,9 +113,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
         // ACTION_DOWN shows the pressed colour. ACTION_UP or ACTION_CANCEL restores it. Returning
         // false lets the click listener still fire.
         if (event.getAction() == 0) {
-          tv.setBackgroundColor(ImageUtils.getColor(2131099784, AnimatedItemAdapter.this.getContext()));
+          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), 2131099784));
         } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
-          tv.setBackgroundColor(ImageUtils.getColor(2131099808, AnimatedItemAdapter.this.getContext()));
+          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), 2131099808));
         } else {
           return false;
         }

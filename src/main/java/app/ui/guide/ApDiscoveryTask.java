@@ -2,7 +2,7 @@ package app.ui.guide;
 
 import java.util.ArrayList;
 
-import jp.belviren.airstationconnect.extenderinstguide.AccessPointUtil;
+import jp.belviren.airstationconnect.extenderinstguide.ApSelectionState;
 import jp.belviren.airstationconnect.extenderinstguide.SignalScanFragment;
 import jp.belviren.bufpkt2.DiscoverTask;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
@@ -28,14 +28,14 @@ public void run() {
 			public void postExecuteNACPdiscoverCallback() {
 				// scanComplete is set only when some APs were found. An empty result leaves the
 				// loop to time out.
-				if (ApDiscoveryTask.this.owner.client.apInfoList.size() > 0) {
-					ApDiscoveryTask.this.owner.client.apInfoList.size();
-					String m = AccessPointUtil.selectedAp.getLAN_macAddresstoString();
+				if (ApDiscoveryTask.this.owner.client.apList.size() > 0) {
+					ApDiscoveryTask.this.owner.client.apList.size();
+					String m = ApSelectionState.selectedApInfo.getLAN_macAddresstoString();
 		            // This swaps in the fresh record whose MAC matches the selected AP. With no
 		            // match, the old one stays.
-		            for (APInfo info : (ArrayList<APInfo>) ApDiscoveryTask.this.owner.client.apInfoList) {
+		            for (APInfo info : (ArrayList<APInfo>) ApDiscoveryTask.this.owner.client.apList) {
 		            	if (info.getLAN_macAddresstoString().equals(m)) {
-		            		AccessPointUtil.selectedAp = info;
+		            		ApSelectionState.selectedApInfo = info;
 		            	}
 		            }
 		            ApDiscoveryTask.this.owner.scanComplete = true;
@@ -50,16 +50,16 @@ public void run() {
 			public void onCancelleddiscoverCallback() {
 			}
 		};
-		ApDiscoveryTask.this.owner.client.discoverCallback = ncb;
+		ApDiscoveryTask.this.owner.client.callback = ncb;
 		long l = System.currentTimeMillis();
-		ApDiscoveryTask.this.owner.client.startDiscovery(10, true, 1);
+		ApDiscoveryTask.this.owner.client.startScan(10, true, 1);
 		// 10秒経過しても完了しなければ検索を中止する
 		while (!ApDiscoveryTask.this.owner.scanComplete && ApDiscoveryTask.this.owner.scanThread != null) {
-			ApDiscoveryTask.this.owner.sleepMillis(200L);
+			ApDiscoveryTask.this.owner.sleepQuietly(200L);
 			// The loop polls every 200 ms. Once more than 10000 ms have passed since the start,
 			// discovery is cancelled.
 			if (10000L - (System.currentTimeMillis() - l) < 0L) {
-				ApDiscoveryTask.this.owner.client.cancelDiscovery();
+				ApDiscoveryTask.this.owner.client.cancelScan();
 				break;
 			}
 		}

@@ -14,7 +14,7 @@ import java.util.List;
 
 import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
-import util.ImageUtils;
+import androidx.core.content.ContextCompat;
 
 public final class GuideItemAdapter extends ArrayAdapter<GuideStep> {
   /**
@@ -62,9 +62,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	public boolean onTouch(View v, MotionEvent event) {
         // ACTION_DOWN shows the pressed colour. ACTION_UP or ACTION_CANCEL restores it.
         if (event.getAction() == 0) {
-          tv.setBackgroundColor(ImageUtils.getColor(2131099784, getContext()));
+          tv.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099784));
         } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
-          tv.setBackgroundColor(ImageUtils.getColor(2131099808, getContext()));
+          tv.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099808));
         } else {
           return false;
         }

@@ -19,12 +19,11 @@ public final class GuideUtils {
 		// listener is stored beside the latter.
 		AlertDialog.Builder builder = 
 				new AlertDialog.Builder(activity);
-		builder.d(2131952184);
-		builder.a.f = builder.a.a.getText(R.string.extender_inst_guide_dialog_stop_confirm);
-		builder.a.g = builder.a.a.getText(R.string.dialog_no);
-		builder.a.h = negativeListener;
-		builder.a.l = false;
-		return builder.a();
+		builder.setTitle(2131952184);
+		builder.setMessage(R.string.extender_inst_guide_dialog_stop_confirm);
+		builder.setNegativeButton(R.string.dialog_no, negativeListener);
+		builder.setCancelable(false);
+		return builder.create();
 	}
 
 	  /**

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import jp.belviren.airstationconnect.R;
-import jp.belviren.airstationconnect.extenderinstguide.AccessPointUtil;
+import jp.belviren.airstationconnect.extenderinstguide.ApSelectionState;
 import jp.belviren.airstationconnect.extenderinstguide.GuidePageFragment;
 
 public final class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -33,9 +33,9 @@ public void onGlobalLayout() {
     float scale = height;
     Resources res = this.fragment.getResources();
     scale /= res.getDimension(R.dimen.extender_inst_guide_dialog_text_size);
-    AccessPointUtil.viewWidth = width;
-    AccessPointUtil.viewHeight = height;
-    AccessPointUtil.viewScale = scale;
+    ApSelectionState.viewWidth = width;
+    ApSelectionState.viewHeight = height;
+    ApSelectionState.scaleFactor = scale;
     this.fragment.logState();
   }
 }

@@ -36,7 +36,7 @@ public final class TaskStarter implements Runnable {
         // Cleared first; the new task fills this same list.
         this.manager.apList.clear();
         NetworkDeviceManager networkDeviceManager = this.manager;
-        networkDeviceManager.scanTask = new DiscoverTask(networkDeviceManager.context, this.manager.apList, this.manager.listener, this.timeout, 1);
+        networkDeviceManager.scanTask = new DiscoverTask(networkDeviceManager.context, this.manager.apList, this.manager.callback, this.timeout, 1);
         this.manager.scanTask.execute(new Integer[]{0});
     }
 }

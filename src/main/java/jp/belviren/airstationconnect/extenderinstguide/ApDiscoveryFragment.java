@@ -13,15 +13,14 @@ import java.util.ArrayList;
 
 import app.ui.guide.GuideUtils;
 import jp.belviren.airstationconnect.R;
-import jp.belviren.bufpkt2.DiscoverRunner;
-import jp.belviren.bufpkt2.Discovery;
+import jp.belviren.bufpkt2.TaskStarter;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 
 /**
  * 接続先検出
  */
-public class ApDiscoveryFragment extends ProgressGuideFragment implements Discovery.DiscoverCallback {
+public class ApDiscoveryFragment extends ProgressGuideFragment implements jp.belviren.bufpkt2.DiscoverTask.DiscoverCallback {
     public NetworkDeviceManager client;
     public Handler handler;
 
@@ -87,7 +86,7 @@ public class ApDiscoveryFragment extends ProgressGuideFragment implements Discov
 
                 // タイムアウト処理を解除して次のページへ遷移
                 handler.removeCallbacksAndMessages(null);
-                navigationHost.navigateTo(pageInfo.nextPageId, false);
+                navigationHost.navigateTo(pageInfo.nextPage, false);
                 return;
             }
 
@@ -108,7 +107,7 @@ public class ApDiscoveryFragment extends ProgressGuideFragment implements Discov
         super.onPageShown();
 
         if (shareData.initialized) {
-            if (ApSelectionState.skipDelay) {
+            if (ApSelectionState.autoProceed) {
                 // With skipDelay set, no discovery runs and the page advances after three seconds.
                 new Thread(new ShortDelayTask(this)).start();
             }
@@ -147,7 +146,7 @@ public class ApDiscoveryFragment extends ProgressGuideFragment implements Discov
         // After ten minutes it goes negative and is clamped to 0 below.
         int elapsedSeconds = (int) ((10 * 60 * 1000 - (currentTime - startTimeMillis)) / 1000);
         int maxTime = Math.min(elapsedSeconds, 10);
-        new Thread(new DiscoverRunner(client, Math.max(0, maxTime))).start();
+        new Thread(new TaskStarter(client, Math.max(0, maxTime))).start();
     }
 
     /**

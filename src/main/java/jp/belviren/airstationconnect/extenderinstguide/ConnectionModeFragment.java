@@ -56,7 +56,7 @@ public class ConnectionModeFragment extends GuidePageFragment implements InputDi
 			}
 
 			if (selectedRoomType != RoomType.user_define) {
-				APInfo currentApInfo = ApSelectionState.currentApInfo;
+				APInfo currentApInfo = ApSelectionState.selectedApInfo;
 				if (currentApInfo != null) {
 					String mac = currentApInfo.getLAN_macAddresstoString();
 					apSettings.updateLocation(mac, selectedRoomType);
@@ -80,7 +80,7 @@ public class ConnectionModeFragment extends GuidePageFragment implements InputDi
 	@Override
 	public final void onInputSubmitted(String match) {
 		// The location is saved only when an AP is selected; navigation happens either way.
-		APInfo currentApInfo = ApSelectionState.currentApInfo;
+		APInfo currentApInfo = ApSelectionState.selectedApInfo;
 		if (currentApInfo != null) {
 			String mac = currentApInfo.getLAN_macAddresstoString();
 			apSettings.updateLocation(mac, RoomType.user_define);

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import java.util.concurrent.Semaphore;
 
 import app.accesspoint.RouterSetting;
-import device.DeviceIdUtil;
+import util.DeviceIdUtil;
 import app.ui.guide.GuideUtils;
 import jp.belviren.bufpkt2.Bufpkt2;
-import netutil.AddressUtils;
-import sync.PermitGate;
+import util.AddressUtils;
+import sync.SemaphoreHolder;
 
 /**
  * Polls the device being relocated until discovery keeps failing, five minutes pass or the host
@@ -26,24 +26,24 @@ public final class ConnectionPollTask implements Runnable {
     @Override
     public final void run() {
         String macAddr = ApSelectionState.macAddressToRelocate;
-        RouterSetting routerSetting = host.profileStore.getRouterSetting(macAddr, false);
+        RouterSetting routerSetting = host.profileStore.getAccessPoint(macAddr, false);
         int encryptionType = routerSetting.securityType;
         byte[] deviceId = DeviceIdUtil.getDeviceId(host.getActivity());
-        byte[] ipAddress = AddressUtils.ipToBytes(routerSetting.ipAddress);
-        // The first four bytes of the MAC, read big-endian, form the int passed to discover.
-        int macValue = ByteBuffer.wrap(AddressUtils.macToBytes(routerSetting.macAddress)).getInt();
+        byte[] ipAddress = AddressUtils.macToBytes(routerSetting.ipAddress);
+        // The LAN address (RouterSetting keeps it in macAddress), read big-endian, is the int passed to fetchDiscoverReply.
+        int macValue = ByteBuffer.wrap(AddressUtils.ipToBytes(routerSetting.macAddress)).getInt();
         long startTime = System.currentTimeMillis();
         int retryCount = 1;
         Bufpkt2.ResultCode errorCode;
 
         while (true) {
-            PermitGate permitGate = host.permitGate;
+            SemaphoreHolder permitGate = host.permitGate;
             ((Semaphore) permitGate.target).acquireUninterruptibly();
             permitGate.releasePermitIfEmpty();
             // While the guide flag is set, the loop only sleeps; neither the stop flag nor the
             // timeout is checked.
             if (GuideUtils.isGuideFlagSet(host.getActivity())) {
-                host.sleep(500L);
+                host.sleepQuietly(500L);
             } else {
                 long loopStartTime = System.currentTimeMillis();
                 if (host.stopped) {
@@ -51,15 +51,15 @@ public final class ConnectionPollTask implements Runnable {
                 }
 
                 ArrayList foundDeviceList = new ArrayList<>();
-                errorCode = host.discoverer.discover(macValue, encryptionType, deviceId, ipAddress, foundDeviceList);
+                errorCode = host.discoverer.fetchDiscoverReply(macValue, encryptionType, deviceId, ipAddress, foundDeviceList);
                 errorCode.toString();
                 // retryCount tracks consecutive failures. A success resets it to 1, and the fourth
                 // failure in a row posts disconnected and records status 0 for the address.
                 if (errorCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     retryCount = 1;
                 } else if (retryCount == 4) {
-                    host.notifier.post(host.messages.disconnected, false);
-                    host.profileStore.updateStatus(0, AddressUtils.bytesToIp(ipAddress));
+                    host.navigationHost.navigateTo(host.pageInfo.nextPage, false);
+                    host.profileStore.updateAccessPointExistence(0, routerSetting.ipAddress);
                     return;
                 } else {
                     ++retryCount;
@@ -68,7 +68,7 @@ public final class ConnectionPollTask implements Runnable {
                 // Give up after five minutes, poll every six seconds
                 long now = System.currentTimeMillis();
                 if (300000L - (now - startTime) < 0L) {
-                    host.notifier.post(host.messages.timedOut, false);
+                    host.navigationHost.navigateTo(host.pageInfo.secondaryNextPage, false);
                     return;
                 }
 
@@ -76,7 +76,7 @@ public final class ConnectionPollTask implements Runnable {
                 // ms goes straight to the next one.
                 long waitTime = 6000L - (now - loopStartTime);
                 if (waitTime > 0L) {
-                    host.sleep(waitTime);
+                    host.sleepQuietly(waitTime);
                 }
             }
         }

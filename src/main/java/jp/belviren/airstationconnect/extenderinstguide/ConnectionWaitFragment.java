@@ -2,7 +2,7 @@ package jp.belviren.airstationconnect.extenderinstguide;
 
 import android.os.Bundle;
 
-import bridge.SemaphoreHolder;
+import sync.SemaphoreHolder;
 import app.database.ZaldeNoDao;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 
@@ -57,15 +57,15 @@ public class ConnectionWaitFragment extends GuideAnimationFragment {
     }
 
     @Override
-    public final void notifyDismissed() {
+    public final void onPageReset() {
         this.stopped = true;
         this.permitGate.releasePermitIfEmpty();
     }
 
     @Override
-    public final void notifyActivated() {
-        super.notifyActivated();
-        if (flags.enabled) {
+    public final void onPageShown() {
+        super.onPageShown();
+        if (shareData.initialized) {
             if (ApSelectionState.autoProceed) {
                 new Thread(new DelayedRetryTask(this)).start();
             }

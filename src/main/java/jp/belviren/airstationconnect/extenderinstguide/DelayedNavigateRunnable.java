@@ -15,6 +15,6 @@ public final class DelayedNavigateRunnable implements Runnable {
     public void run() {
         // Runs on its own thread, so this 3000 ms sleep does not block the UI thread.
         fragment.sleepQuietly(3000);
-        fragment.navigationHost.navigate(fragment.pageInfo.nextPage, false);
+        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPage, false);
     }
 }

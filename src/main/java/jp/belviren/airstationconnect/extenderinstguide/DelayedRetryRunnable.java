@@ -16,6 +16,6 @@ public final class DelayedRetryRunnable implements Runnable {
         final DeviceSearchFragment owner = this.owner;
         // 3 秒待ってから次のページへ遷移する
         owner.sleepQuietly(3000L);
-        owner.navigationHost.navigateTo(owner.pageInfo.target, false);
+        owner.navigationHost.navigateTo(owner.pageInfo.nextPage, false);
     }
 }

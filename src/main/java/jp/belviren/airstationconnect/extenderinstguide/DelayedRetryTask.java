@@ -14,7 +14,7 @@ public final class DelayedRetryTask implements Runnable {
     @Override
     public final void run() {
         GuidePageFragment page = this.host;
-        page.sleep(3000L);
-        page.notifier.post(page.messages.disconnected, false);
+        page.sleepQuietly(3000L);
+        page.navigationHost.navigateTo(page.pageInfo.nextPage, false);
     }
 }

@@ -21,8 +21,8 @@ import java.util.Iterator;
 
 import app.accesspoint.RouterSetting;
 import app.database.ZaldeNoDao;
-import guide.AnimatedOptionAdapter;
-import guide.AnimatedOptionItem;
+import app.ui.guide.AnimatedItemAdapter;
+import app.ui.guide.OptionItem;
 import app.ui.guide.GuideUtils;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.DiscoverTask;
@@ -35,7 +35,7 @@ import jp.belviren.bufpkt2.JNIInterface.APInfo;
 public class DeviceListFragment extends GuidePageFragment implements DiscoverTask.DiscoverCallback {
 
     public ListView listView;
-    public AnimatedOptionAdapter adapter;
+    public AnimatedItemAdapter adapter;
     public DiscoverTask discoverTask;
     public ArrayList foundList;
     public String ssid;
@@ -102,9 +102,9 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
             APInfo fi = GuideUtils.findAccessPoint(this.macList, this.foundList, this.ssid);
             if (fi != null) {
                 fi.getLAN_macAddresstoString();
-                this.shareData.productName = fi.getProductName();
-                ApSelectionState.apInfo = fi;
-                this.navigationHost.navigate(ApSelectionState.PageId.F3_1, false);
+                this.shareData.modelName = fi.getProductName();
+                ApSelectionState.selectedApInfo = fi;
+                this.navigationHost.navigateTo(ApSelectionState.PageId.F3_1, false);
                 return;
             }
             this.startDiscoveryTask();
@@ -167,45 +167,45 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
                 final int distanceYInitialPopup = (int) (ratio * pageRes.getDimension(R.dimen.distance_y_initial_popup));
                 final int distanceYPopup = (int) (ratio * pageRes.getDimension(R.dimen.distance_y_popup));
 
-                ArrayList<AnimatedOptionItem> items = new ArrayList<>();
+                ArrayList<OptionItem> items = new ArrayList<>();
                 ArrayList<Integer> iconResIds = collectIconResIds();
 
                 // option1: range extender
-                AnimatedOptionItem item1 = new AnimatedOptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
+                OptionItem item1 = new OptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
                 item1.text = DeviceListFragment.this.getString(R.string.option_range_extender);
                 if (iconResIds.size() >= 1) {
-                    item1.imageResId = iconResIds.get(0);
+                    item1.imageRes = iconResIds.get(0);
                 }
-                item1.onClickListener = new View.OnClickListener() {
+                item1.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceListFragment.this.navigationHost.navigate(DeviceListFragment.this.pageInfo.nextPage, false);
+                        DeviceListFragment.this.navigationHost.navigateTo(DeviceListFragment.this.pageInfo.nextPage, false);
                     }
                 };
                 items.add(item1);
 
                 // option2: more options
-                AnimatedOptionItem item2 = new AnimatedOptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
+                OptionItem item2 = new OptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
                 item2.text = DeviceListFragment.this.getString(R.string.option_more);
                 // Default images are used when there are fewer than two icons. With two or more,
                 // icon 0 becomes the main image, as for item1, and icon 1 the secondary image.
-                item2.imageResId = R.drawable.default_select_pull_right_dummy;
-                item2.secondaryImageResId = R.drawable.default_select_pull_right_linkarrow;
+                item2.imageRes = R.drawable.default_select_pull_right_dummy;
+                item2.secondaryImageRes = R.drawable.default_select_pull_right_linkarrow;
 
                 if (iconResIds.size() >= 2) {
-                    item2.imageResId = iconResIds.get(0);
-                    item2.secondaryImageResId = iconResIds.get(1);
+                    item2.imageRes = iconResIds.get(0);
+                    item2.secondaryImageRes = iconResIds.get(1);
                 }
-                item2.onClickListener = new View.OnClickListener() {
+                item2.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // This option goes to backPage, not nextPage.
-                        DeviceListFragment.this.navigationHost.navigate(DeviceListFragment.this.pageInfo.backPage, false);
+                        DeviceListFragment.this.navigationHost.navigateTo(DeviceListFragment.this.pageInfo.backPage, false);
                     }
                 };
                 items.add(item2);
 
-                AnimatedOptionAdapter adapter = new AnimatedOptionAdapter(DeviceListFragment.this.getContext(), 0, items);
+                AnimatedItemAdapter adapter = new AnimatedItemAdapter(DeviceListFragment.this.getContext(), 0, items);
                 // Each build gives the adapter a fresh AnimatorSet.
                 adapter.animatorSet = new AnimatorSet();
 
@@ -236,7 +236,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
         while (it.hasNext()) {
             this.macList.add(((RouterSetting) it.next()).ipAddress);
         }
-        this.ssid = ApSelectionState.ssid;
+        this.ssid = ApSelectionState.macAddressToRelocate;
         this.startDiscoveryTask();
     }
 

@@ -90,8 +90,8 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
                     APInfo selectedAp = GuideUtils.findAccessPoint(macAddresses, owner.discoverer.apList, selectedModel);
                     if (selectedAp != null) {
                         selectedAp.getLAN_macAddresstoString();
-                        owner.flags.productName = selectedAp.getProductName();
-                        ApSelectionState.selectedAp = selectedAp;
+                        owner.shareData.modelName = selectedAp.getProductName();
+                        ApSelectionState.selectedApInfo = selectedAp;
                         // タイムアウト処理を削除する
                         owner.handler.removeCallbacksAndMessages(null);
                         owner.navigationHost.navigateTo(ApSelectionState.PageId.FOUND_DEVICE, false);
@@ -123,16 +123,16 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
     }
 
     @Override
-    public final void notifyDismissed() {
+    public final void onPageReset() {
         // タイムアウト処理を削除する
         this.handler.removeCallbacksAndMessages(null);
         this.discoverer.cancelScan();
     }
 
     @Override
-    public final void notifyActivated() {
-        super.notifyActivated();
-        if (flags.enabled) {
+    public final void onPageShown() {
+        super.onPageShown();
+        if (shareData.initialized) {
             if (ApSelectionState.autoProceed) {
                 // While enabled, no scan runs; the page only moves on after 3 s, and only when
                 // autoProceed is set.
@@ -145,10 +145,10 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
             for (RouterSetting config : existingAps) {
                 this.macAddresses.add(config.ipAddress);
             }
-            this.selectedModel = ApSelectionState.modelName;
+            this.selectedModel = ApSelectionState.macAddressToRelocate;
             // 検索開始時刻を記録しておく
             this.searchStartTime = System.currentTimeMillis();
-            this.discoverer.listener = this;
+            this.discoverer.callback = this;
             // The first scan runs through TaskStarter on another thread, and every later scan goes
             // through updateRemainingTime.
             new Thread(new TaskStarter(this.discoverer, 30)).start();

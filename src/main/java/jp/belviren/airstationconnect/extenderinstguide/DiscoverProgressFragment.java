@@ -87,11 +87,11 @@ public class DiscoverProgressFragment extends ProgressGuideFragment implements D
                 APInfo fi = GuideUtils.findAccessPoint(foundList, wifiScanner.apList, ssid);
                 if (fi != null) {
                     fi.getLAN_macAddresstoString();
-                    shareData.productName = fi.getProductName();
-                    ApSelectionState.apInfo = fi;
+                    shareData.modelName = fi.getProductName();
+                    ApSelectionState.selectedApInfo = fi;
                     // Drops the pending timeout so it cannot navigate a second time after this.
                     timeoutHandler.removeCallbacksAndMessages(null);
-                    navigationHost.navigate(ApSelectionState.PageId.F3_1, false);
+                    navigationHost.navigateTo(ApSelectionState.PageId.F3_1, false);
                     return;
                 }
                 // No match, so scan again for the time that remains.
@@ -126,9 +126,9 @@ public class DiscoverProgressFragment extends ProgressGuideFragment implements D
 
         // Once discovery is done, no scan starts. The page leaves on its own only when
         // delayedNavigate is set.
-        if (this.shareData.discoveryDone) {
+        if (this.shareData.initialized) {
             // Discovery has already been done.
-            if (ApSelectionState.delayedNavigate) {
+            if (ApSelectionState.autoProceed) {
                 Thread t = new Thread(new DelayedNavigateRunnable(this));
                 t.start();
             }
@@ -143,13 +143,13 @@ public class DiscoverProgressFragment extends ProgressGuideFragment implements D
         while (it.hasNext()) {
             this.foundList.add(((RouterSetting) it.next()).ipAddress);
         }
-        this.ssid = ApSelectionState.ssid;
+        this.ssid = ApSelectionState.macAddressToRelocate;
 
         // Reference point for the remaining-time calculation in updateProgress.
         this.startTime = System.currentTimeMillis();
 
         // Register for scan results and start the first scan.
-        this.wifiScanner.discoverCallback = this;
+        this.wifiScanner.callback = this;
         this.wifiScanner.startScan(30, true, 1);
 
         // Move to the next page if no access point is found within two minutes.

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 import app.accesspoint.RouterSetting;
-import address.AddressUtils;
+import util.AddressUtils;
+import util.DeviceIdUtil;
 import app.database.ZaldeNoDao;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
-import jp.belviren.bufpkt2.DiscoverRunner;
+import jp.belviren.bufpkt2.TaskStarter;
 import jp.belviren.bufpkt2.JNIInterface.ReplyAction;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
-import result.ResultMapper;
 
 /**
  * 親機にPBC実行要求を送信し、成功した場合は新しい中継器の検出を開始する
@@ -30,7 +30,7 @@ public final class DiscoverTask implements Runnable {
         long startTime = System.currentTimeMillis();
 
         ShareData shareData = ShareData.instance;
-        String myMacAddress = ApSelectionState.routerMac;
+        String myMacAddress = DeviceIdUtil.getMacAddress(fragment.getContext());
 
         // 登録済みの機器から親機を探す（接続モード不明と中継器は除く）
         ZaldeNoDao zaldeNoDao = new ZaldeNoDao(fragment.getContext());
@@ -59,10 +59,10 @@ public final class DiscoverTask implements Runnable {
         final String crypto_key = "";
 
         // 親機の情報を元に接続情報をセットする
-        int rt_macAddr = (int) AddressUtils.addressToLong(parent.macAddress);
+        int rt_macAddr = (int) AddressUtils.toLong(parent.macAddress);
         int rt_ssid_s = parent.securityType;
-        byte[] gr_macAddr = AddressUtils.addressToBytes(myMacAddress);
-        byte[] gr_ip_addr = AddressUtils.addressToBytes(parent.ipAddress);
+        byte[] gr_macAddr = AddressUtils.macToBytes(myMacAddress);
+        byte[] gr_ip_addr = AddressUtils.macToBytes(parent.ipAddress);
         byte[] crypto = shareData.sharedKey;
 
         ReplyAction action = new ReplyAction();
@@ -79,7 +79,7 @@ public final class DiscoverTask implements Runnable {
         bufpkt.setTimeout(networkDeviceManager.timeout);
         String.format("%08X ", rt_macAddr);
 
-        Bufpkt2.ResultCode result = ResultMapper.toResultCode(
+        Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(
                 bufpkt.queryRequestActionExecutePBC(
                         rt_macAddr,
                         rt_ssid_s,
@@ -122,8 +122,8 @@ public final class DiscoverTask implements Runnable {
         NetworkDeviceManager client = fragment.client;
         // The callback is set before the runner starts so that completion or cancel reaches the
         // fragment.
-        client.discoverCallback = fragment;
-        new Thread(new DiscoverRunner(client, 10)).start();
+        client.callback = fragment;
+        new Thread(new TaskStarter(client, 10)).start();
 
         // The Handler was created on the main thread in onActivityCreated, so the timeout runs
         // there. It is removed on match, cancel or page reset.

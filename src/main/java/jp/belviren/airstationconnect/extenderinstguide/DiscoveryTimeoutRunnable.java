@@ -18,6 +18,6 @@ public final class DiscoveryTimeoutRunnable implements Runnable {
         // Posted by onPageShown with a 120 000 ms delay. It is removed from the handler when a
         // match is found or the page is reset.
         fragment.wifiScanner.cancelScan();
-        fragment.navigationHost.navigate(fragment.pageInfo.nextPage, false);
+        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPage, false);
     }
 }

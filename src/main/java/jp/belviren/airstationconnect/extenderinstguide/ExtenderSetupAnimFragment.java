@@ -131,9 +131,9 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
         if (fi != null) {
             fi.getLAN_macAddresstoString();
             // Overwrites the model chosen earlier with the discovered device's product name.
-            this.shareData.productName = fi.getProductName();
-            ApSelectionState.apInfo = fi;
-            this.navigationHost.navigate(ApSelectionState.PageId.F3_1, false);
+            this.shareData.modelName = fi.getProductName();
+            ApSelectionState.selectedApInfo = fi;
+            this.navigationHost.navigateTo(ApSelectionState.PageId.F3_1, false);
             return;
         }
         this.startDiscovery();
@@ -177,7 +177,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
         while (it.hasNext()) {
             this.macList.add(((RouterSetting) it.next()).ipAddress);
         }
-        this.ssid = ApSelectionState.ssid;
+        this.ssid = ApSelectionState.macAddressToRelocate;
         this.startDiscovery();
     }
 
@@ -185,7 +185,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
     public final void startAnimations() {
         // productName must be non-null, because a switch on a null String throws
         // NullPointerException.
-        switch (this.shareData.productName) {
+        switch (this.shareData.modelName) {
         // The WP layout reuses the apLogo and extStatus views as doneImage and checkImage, and
         // adds no slide image.
         case "WEM-1266WP":
@@ -202,9 +202,9 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
             if (animatorSet == null) {
                 animatorSet = new AnimatorSet();
 
-                // A negative offset moves the image left, scaled by ApSelectionState.scale. For
+                // A negative offset moves the image left, scaled by ApSelectionState.scaleFactor. For
                 // example, 100 px with a scale of 1.5 gives -150.
-                float slideTarget = 0f - getResources().getDimension(R.dimen.done_slide_distanceX) * ApSelectionState.scale;
+                float slideTarget = 0f - getResources().getDimension(R.dimen.done_slide_distanceX) * ApSelectionState.scaleFactor;
 
                 // Alpha 1 to 1 changes nothing visible. It holds the image opaque for 1833 ms and
                 // restores opacity at the start of each loop after the fade-out.
@@ -287,10 +287,10 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
 
                 Resources r = getResources();
                 float defPos = 0f;
-                // Both targets are negative offsets scaled by ApSelectionState.scale, so the slide
+                // Both targets are negative offsets scaled by ApSelectionState.scaleFactor, so the slide
                 // image and the logo move left by different distances.
-                float slideTarget = defPos - r.getDimension(R.dimen.slide_distanceX) * ApSelectionState.scale;
-                float logoHideTarget = defPos - r.getDimension(R.dimen.hide_distanceX) * ApSelectionState.scale;
+                float slideTarget = defPos - r.getDimension(R.dimen.slide_distanceX) * ApSelectionState.scaleFactor;
+                float logoHideTarget = defPos - r.getDimension(R.dimen.hide_distanceX) * ApSelectionState.scaleFactor;
 
                 // Slide image animation
                 PropertyValuesHolder animSlideImage = PropertyValuesHolder.ofFloat("translationX", defPos, slideTarget);

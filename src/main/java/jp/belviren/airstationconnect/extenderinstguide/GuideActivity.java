@@ -68,10 +68,10 @@ public class GuideActivity extends BaseActivity {
 
         this.setContentView(R.layout.activity_guide);
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.activity_guide_activity_toolbar);
-        this.A(toolbar);
-        h.a_2 actionBar = this.x();
+        this.setSupportActionBar(toolbar);
+        androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.q(title);
+            actionBar.setTitle(title);
         }
 
         if (Build.VERSION.SDK_INT >= 35) {
@@ -81,7 +81,7 @@ public class GuideActivity extends BaseActivity {
         this.getWindow().addFlags(128);
         // After recreation the fragment manager already holds the fragment, and reusing it keeps
         // its state. Only a first launch adds a new fragment carrying the start page.
-        this.guideFragment = (GuideDialogFragment) u().B(R.id.activity_guide_fragment_container);
+        this.guideFragment = (GuideDialogFragment) getSupportFragmentManager().findFragmentById(R.id.activity_guide_fragment_container);
         if (this.guideFragment == null) {
             Bundle args = new Bundle();
             this.guideFragment = new GuideDialogFragment();
@@ -91,10 +91,10 @@ public class GuideActivity extends BaseActivity {
             args.putSerializable(KEY_ARG_START_PAGE, startPage);
 
             this.guideFragment.setArguments(args);
-            androidx.fragment.app.w_2 fragmentManager = this.u();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.b(this.guideFragment);
-            transaction.i(false);
+            androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.activity_guide_fragment_container, this.guideFragment);
+            transaction.commit();
         }
 
     }

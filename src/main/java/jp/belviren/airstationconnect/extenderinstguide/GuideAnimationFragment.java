@@ -152,11 +152,11 @@ public class GuideAnimationFragment extends GuidePageFragment {
 
     /**
      * Finds views and builds the AnimatorSet lazily, and repeated calls reuse what exists. It
-     * needs pageView and, for correct offsets, ApSelectionState.scaleFactor; deviceInfo.model must
+     * needs pageView and, for correct offsets, ApSelectionState.scaleFactor; shareData.modelName must
      * not be null.
      */
     public final void setupAnimations() {
-        String model = this.deviceInfo.model;
+        String model = this.shareData.modelName;
         if (!model.equals("WEM-1266WP")) {
             if (this.animationContainer == null) {
                 this.animationContainer = (ConstraintLayout) this.pageView.findViewById(R.id.guide_anim_container);

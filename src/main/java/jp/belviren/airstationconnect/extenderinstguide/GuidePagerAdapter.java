@@ -12,25 +12,25 @@ import jp.belviren.airstationconnect.extenderinstguide.ApSelectionState.PageKind
  * Builds one fragment per entry of ApSelectionState.pages. The page list, not this adapter, fixes
  * the count and order.
  */
-public final class GuidePagerAdapter extends androidx.fragment.app.D_2 {
+public final class GuidePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-    public GuidePagerAdapter(androidx.fragment.app.v_2 manager) {
+    public GuidePagerAdapter(androidx.fragment.app.FragmentManager manager) {
         super(manager);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return ApSelectionState.pages.size();
     }
 
     @Override
-    public final CharSequence d(int position) {
+    public final CharSequence getPageTitle(int position) {
         // Page titles are the PageId names.
         return ApSelectionState.pages.get(position).pageId.toString();
     }
 
     @Override
-    public final Fragment k(int position) {
+    public final Fragment getItem(int position) {
         // Every fragment built here gets its PageId under "PAGE_ID". Kinds other than PHOTO, VIDEO
         // or LIST, including a null kind, get no fragment.
         GuidePage page = ApSelectionState.pages.get(position);
@@ -99,7 +99,7 @@ public final class GuidePagerAdapter extends androidx.fragment.app.D_2 {
                 case 15:
                     bundle = new Bundle();
                     bundle.putSerializable("PAGE_ID", pageId);
-                    fragment = new ResetFragmentPlaceholder();
+                    fragment = new GuideResetFragment();
                     fragment.setArguments(bundle);
                     return fragment;
                 case 16:

@@ -32,7 +32,7 @@ public class InputDialogFragment extends DialogFragment
     public final Dialog onCreateDialog(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(R.style.CustomAlertDialogStyle, getActivity());
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogStyle);
         LayoutInflater inflater = getActivity().getLayoutInflater();
         rootView = inflater.inflate(R.layout.inputdialog, null);
         inputField = (EditText)rootView.findViewById(R.id.user_define_location);
@@ -52,8 +52,8 @@ public class InputDialogFragment extends DialogFragment
             }
         }
                                  );
-        builder.a.q = rootView;
-        builder.d(R.string.choose_aplocation);
+        builder.setView(rootView);
+        builder.setTitle(R.string.choose_aplocation);
         android.content.DialogInterface.OnClickListener OKClickListener = new android.content.DialogInterface.OnClickListener() {
 
             // The text is passed as typed, possibly empty; no trimming or validation.
@@ -64,7 +64,7 @@ public class InputDialogFragment extends DialogFragment
         }
 
         ;
-        builder.c(getText(R.string.ok), OKClickListener);
+        builder.setPositiveButton(getText(R.string.ok), OKClickListener);
 
         android.content.DialogInterface.OnClickListener CancelClickListener = new android.content.DialogInterface.OnClickListener() {
 
@@ -75,8 +75,8 @@ public class InputDialogFragment extends DialogFragment
         }
 
         ;
-        builder.b(getText(R.string.cancel), CancelClickListener);
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(getText(R.string.cancel), CancelClickListener);
+        Dialog dialog = builder.create();
         // Touches outside the dialog do not dismiss it, so the input is closed through the
         // buttons.
         dialog.setCanceledOnTouchOutside(false);

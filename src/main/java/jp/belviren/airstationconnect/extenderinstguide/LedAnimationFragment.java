@@ -6,7 +6,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.widget.ImageView;
 
-import listeners.StepListener;
+import anim.StepListener;
 
 /**
  * Guide page that loops a slide of two images followed by a fade of the second. The set is built
@@ -46,8 +46,8 @@ public class LedAnimationFragment extends GuidePageFragment {
     }
 
     @Override
-    public final void notifyActivated() {
-        super.notifyActivated();
+    public final void onPageShown() {
+        super.onPageShown();
         setupAnimation();
         if (!this.animatorSet.isRunning()) {
             this.animatorSet.start();
@@ -59,7 +59,7 @@ public class LedAnimationFragment extends GuidePageFragment {
         // is never null on return.
         if (this.animatorSet == null) {
             // 横方向の移動量
-            float translateX = this.getResources().getDimension(2131165418) * ApSelectionState.scale;
+            float translateX = this.getResources().getDimension(2131165418) * ApSelectionState.scaleFactor;
             this.animatorSet = new AnimatorSet();
             ImageView zaldenoA = (ImageView) pageView.findViewById(2131296764);
             ImageView zaldenoB = (ImageView) pageView.findViewById(2131296765);

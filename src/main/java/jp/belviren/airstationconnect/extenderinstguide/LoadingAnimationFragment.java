@@ -1,8 +1,8 @@
 package jp.belviren.airstationconnect.extenderinstguide;
 
-import settings.parse.CommonUtils;
+import androidx.core.content.ContextCompat;
 
-import image.ImageUtils;
+import util.ImageUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
@@ -79,7 +79,7 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 		{
 			// Resets the glow color to primary, since the color animator may have left it at
 			// accent.
-			glowDrawable.setColor(ImageUtils.getColor(R.color.IC_primary_alpha, getContext()));
+			glowDrawable.setColor(ContextCompat.getColor(getContext(), R.color.IC_primary_alpha));
 			glowDrawable = null;
 		}
 		if(glowImage != null)
@@ -98,8 +98,7 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 		// Built once per stop cycle. Index 0 puts it beneath the other children, sharing the
 		// content frame's layout params.
 		if (glowImage == null) {
-			glowDrawable = (GradientDrawable) CommonUtils
-					.loadDrawable(R.drawable.shape_accent, getContext());
+			glowDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.shape_accent);
 
 			glowImage = new ImageView(getContext());
 			glowImage.setImageDrawable(glowDrawable);
@@ -114,8 +113,8 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 
 			Object[] argbValues = new Object[2];
 
-			int primaryColor = ImageUtils.getColor(R.color.IC_primary_alpha, getContext());
-			int accentColor = ImageUtils.getColor(R.color.IC_accent, getContext());
+			int primaryColor = ContextCompat.getColor(getContext(), R.color.IC_primary_alpha);
+			int accentColor = ContextCompat.getColor(getContext(), R.color.IC_accent);
 
 			// 1 to 1 only holds alpha at full; animators using it serve as 2000 ms timing spacers.
 			PropertyValuesHolder alphaFullHolder = PropertyValuesHolder.ofFloat("alpha", 1.0f, 1f);

@@ -14,6 +14,6 @@ public final class LongDelayTask implements Runnable {
     public final void run() {
         // Blocks for six seconds, so it is started on its own thread.
         fragment.sleepQuietly(6000);
-        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPageId, false);
+        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPage, false);
     }
 }

@@ -15,8 +15,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import java.util.ArrayList;
 
-import guide.OptionAdapter;
-import app.ui.guide.OptionItem;
+import app.ui.guide.GuideItemAdapter;
+import app.ui.guide.GuideStep;
 import jp.belviren.airstationconnect.R;
 
 /**
@@ -66,43 +66,43 @@ public class ModelSelectFragment extends GuidePageFragment {
                 final int distanceYInitialPopup = (int)(ratio * pageRes.getDimension(R.dimen.distance_y_initial_popup));
                 final int distanceYPopup = (int)(ratio * pageRes.getDimension(R.dimen.distance_y_popup));
 
-                ArrayList<OptionItem> items = new ArrayList<>();
+                ArrayList<GuideStep> items = new ArrayList<>();
                 ArrayList<Integer> iconResIds = collectIconResIds();
 
                 // model
-                OptionItem item1 = new OptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
+                GuideStep item1 = new GuideStep(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
                 item1.text = ModelSelectFragment.this.getString(R.string.model_led);
                 // Icons are optional. With fewer icons, the item keeps its default imageResId.
                 if (iconResIds.size() >= 1) {
-                    item1.imageResId = iconResIds.get(0);
+                    item1.imageRes = iconResIds.get(0);
                 }
-                item1.onClickListener = new View.OnClickListener() {
+                item1.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // ExtenderSetupAnimFragment switches on this exact string to choose its
                         // animation.
-                        shareData.productName = "WEM-1266";
-                        navigationHost.navigate(pageInfo.nextPage, false);
+                        shareData.modelName = "WEM-1266";
+                        navigationHost.navigateTo(pageInfo.nextPage, false);
                     }
                 };
                 items.add(item1);
 
                 // modelWP
-                OptionItem item2 = new OptionItem(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
+                GuideStep item2 = new GuideStep(displayWidth, itemHeight, distanceYInitialPopup, distanceYPopup);
                 item2.text = ModelSelectFragment.this.getString(R.string.model_wp);
                 if (iconResIds.size() >= 2) {
-                    item2.imageResId = iconResIds.get(1);
+                    item2.imageRes = iconResIds.get(1);
                 }
-                item2.onClickListener = new View.OnClickListener() {
+                item2.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        shareData.productName = "WEM-1266WP";
-                        navigationHost.navigate(pageInfo.nextPage, false);
+                        shareData.modelName = "WEM-1266WP";
+                        navigationHost.navigateTo(pageInfo.nextPage, false);
                     }
                 };
                 items.add(item2);
 
-                OptionAdapter adapter = new OptionAdapter(ModelSelectFragment.this.getContext(), 0, items);
+                GuideItemAdapter adapter = new GuideItemAdapter(ModelSelectFragment.this.getContext(), 0, items);
                 LayoutInflater inflater = (LayoutInflater) ModelSelectFragment.this.getContext()
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 adapter.inflater = inflater;

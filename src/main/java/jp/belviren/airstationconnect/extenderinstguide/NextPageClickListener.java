@@ -36,12 +36,12 @@ public final class NextPageClickListener implements View.OnClickListener {
             // Only jumps over more than one position set the transformer ends; neighbouring pages
             // clear them.
             if (distance <= 1 && distance >= -1) {
-                GuidePageTransformer transformer = fragment.pageTransformer;
+                PageSlideTransformer transformer = fragment.pageTransformer;
                 transformer.fromPage = null;
                 transformer.toPage = null;
             } else {
-                GuidePageTransformer transformer = fragment.pageTransformer;
-                transformer.fromPage = page.prevPage;
+                PageSlideTransformer transformer = fragment.pageTransformer;
+                transformer.fromPage = nextPage;
                 transformer.toPage = pageId;
             }
 

@@ -2,7 +2,7 @@ package jp.belviren.airstationconnect.extenderinstguide;
 
 import android.view.View;
 
-import pager.ViewPagerKit;
+import viewpager.ViewPagerKit;
 
 import jp.belviren.airstationconnect.extenderinstguide.ApSelectionState.PageId;
 

@@ -39,11 +39,11 @@ public final class PrevPageClickListener implements View.OnClickListener {
             // Adjacent pages (ordinals differ by at most one) clear the transformer ends; a jump
             // such as 7 to 4 (distance 3) records both ends.
             if (distance <= 1 && distance >= -1) {
-                GuidePageTransformer transformer = fragment.pageTransformer;
+                PageSlideTransformer transformer = fragment.pageTransformer;
                 transformer.fromPage = null;
                 transformer.toPage = null;
             } else {
-                GuidePageTransformer transformer = fragment.pageTransformer;
+                PageSlideTransformer transformer = fragment.pageTransformer;
                 transformer.fromPage = page.prevPage;
                 transformer.toPage = pageId;
             }

@@ -14,6 +14,6 @@ public final class ShortDelayTask implements Runnable {
     public final void run() {
         // Blocks for three seconds, so it is started on its own thread.
         fragment.sleepQuietly(3000);//3 seconds.
-        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPageId, false);
+        fragment.navigationHost.navigateTo(fragment.pageInfo.nextPage, false);
     }
 }

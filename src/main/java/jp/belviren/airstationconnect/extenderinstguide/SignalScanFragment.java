@@ -18,7 +18,7 @@ import app.ui.guide.ApDiscoveryTask;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 import sync.SemaphoreHolder;
-import settings.parse.CommonUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * 信号強度測定
@@ -71,7 +71,7 @@ public class SignalScanFragment extends GuidePageFragment {
         }
 
         // 一時停止中は測定を止める
-        ((Semaphore) scanLock.semaphore).acquireUninterruptibly();
+        ((Semaphore) scanLock.target).acquireUninterruptibly();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class SignalScanFragment extends GuidePageFragment {
         if (shareData.initialized) {
             // With skipDelay set, only the pulse runs and the page advances after six seconds
             // without measuring.
-            if (ApSelectionState.skipDelay) {
+            if (ApSelectionState.autoProceed) {
                 new Thread(new LongDelayTask(this)).start();
             }
 
@@ -164,14 +164,14 @@ public class SignalScanFragment extends GuidePageFragment {
         }
 
         if (pulseRing == null) {
-            Drawable pulseRingDrawable = CommonUtils.loadDrawable(R.drawable.bg_scan_pulse, getContext());
+            Drawable pulseRingDrawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_scan_pulse);
             pulseRing = new ImageView(getContext());
             pulseRing.setImageDrawable(pulseRingDrawable);
             container.addView(pulseRing);
         }
 
         if (pulseDot == null) {
-            Drawable pulseDotDrawable = CommonUtils.loadDrawable(R.drawable.bg_scan_pulse, getContext());
+            Drawable pulseDotDrawable = ContextCompat.getDrawable(getContext(), R.drawable.bg_scan_pulse);
             pulseDot = new ImageView(getContext());
             pulseDot.setImageDrawable(pulseDotDrawable);
             container.addView(pulseDot);
@@ -182,7 +182,7 @@ public class SignalScanFragment extends GuidePageFragment {
 
             Resources resources = getResources();
             final float density = ApSelectionState.density;
-            final int size = ApSelectionState.baseSize;
+            final int size = ApSelectionState.baseHeight;
 
             // 拡大アニメーションの開始倍率
             final float wave100PSizeRatio = 0.67f;

@@ -9,9 +9,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Semaphore;
 
-import address.AddressUtils;
-import common.DeviceIdUtil;
-import common.ImageUtils;
+import util.AddressUtils;
+import util.DeviceIdUtil;
+import util.ImageUtils;
 import app.ui.guide.GuideUtils;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.Bufpkt2;
@@ -48,7 +48,7 @@ public final class SignalScanTask implements Runnable {
         // Ten rounds, at least one second apart. Rounds spent waiting on the guide do not count.
         for (int i = 0; i < 10; i++) {
             // 一時停止中はここで待機する
-            ((Semaphore) fragment.scanLock.semaphore).acquireUninterruptibly();
+            ((Semaphore) fragment.scanLock.target).acquireUninterruptibly();
             // Blocks while onPause holds the permit, then hands it back so the next round can
             // pass.
             fragment.scanLock.releasePermitIfEmpty();
@@ -141,14 +141,14 @@ public final class SignalScanTask implements Runnable {
                         if (Arrays.equals(macAddress2, macAddress3)) {
                             isNew = false;
 
-                            AddressUtils.bytesToString(macAddress3);
+                            ImageUtils.formatMacAddress(macAddress3);
                             ApSelectionState.apList.set(ii, info);
                             break;
                         }
                     }
 
                     if (isNew) {
-                        AddressUtils.bytesToString(macAddress2);
+                        ImageUtils.formatMacAddress(macAddress2);
                         ApSelectionState.apList.add(info);
                     }
                 }
@@ -206,7 +206,7 @@ public final class SignalScanTask implements Runnable {
             ApSelectionState.selectedMac = macAddress;
             fragment.navigationHost.navigateTo(ApSelectionState.PageId.ER3_1_1, false);
         } else {
-            fragment.navigationHost.navigateTo(fragment.pageInfo.nextPageId, false);
+            fragment.navigationHost.navigateTo(fragment.pageInfo.nextPage, false);
         }
     }
 }

@@ -16,6 +16,6 @@ public final class TimeoutRunnable implements Runnable {
         final DeviceSearchFragment owner = this.owner;
         // 検索を止めて次のページへ遷移する
         owner.discoverer.cancelScan();
-        owner.navigationHost.navigateTo(owner.pageInfo.target, false);
+        owner.navigationHost.navigateTo(owner.pageInfo.nextPage, false);
     }
 }

@@ -35,7 +35,7 @@ public final class WifiSignalPoller implements Runnable {
 
             fragment.showSignal(signalLevel);
             fragment.setStatus(PhotoPlugFragment.Status.OK);
-            fragment.poller.setActive(true);
+            fragment.poller.post(() -> fragment.poller.setActivated(true));
 
             // Wait about one second, checking the stop flag every 10 ms.
             for (int i = 0; i < 100 && !fragment.stopped; i++) {

@@ -1,6 +1,6 @@
 package jp.belviren.airstationconnect.extenderinstguide;
 
-import settings.parse.CommonUtils;
+import androidx.core.content.ContextCompat;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import listeners.StepListener;
+import anim.StepListener;
 
 /**
  * Guide page showing inner and outer rings with circles that grow and fade. Views added in code
@@ -130,7 +130,6 @@ public class WirelessAnimationFragment extends GuidePageFragment {
         this.animatorSet = null;
     }
 
-    @Override
     public final void notifyShown() {
         // 表示中のページで初回だけアニメーションを開始する
         if (isCurrentPage() && !started) {
@@ -143,8 +142,8 @@ public class WirelessAnimationFragment extends GuidePageFragment {
     }
 
     @Override
-    public final void notifyActivated() {
-        super.notifyActivated();
+    public final void onPageShown() {
+        super.onPageShown();
         // This starts regardless of started, and a set that is already running is left alone.
         buildAnimation();
         if (!this.animatorSet.isRunning()) {
@@ -194,19 +193,19 @@ public class WirelessAnimationFragment extends GuidePageFragment {
             rootLayout.addView(backgroundRing, 0);
         }
         if (dotA == null) {
-            Drawable resource = CommonUtils.loadDrawable(2131231179, getContext());
+            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
             dotA = new ImageView(getContext());
             dotA.setImageDrawable(resource);
             dotContainer.addView(dotA);
         }
         if (dotB == null) {
-            Drawable resource = CommonUtils.loadDrawable(2131231179, getContext());
+            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
             dotB = new ImageView(getContext());
             dotB.setImageDrawable(resource);
             dotContainer.addView(dotB);
         }
         if (dotC == null) {
-            Drawable resource = CommonUtils.loadDrawable(2131231179, getContext());
+            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
             dotC = new ImageView(getContext());
             dotC.setImageDrawable(resource);
             dotContainer.addView(dotC);
@@ -220,7 +219,7 @@ public class WirelessAnimationFragment extends GuidePageFragment {
                 // 円の大きさと位置を決める
                 Resources resources = getResources();
                 int baseHeight = ApSelectionState.baseHeight;
-                float density = ApSelectionState.scale;
+                float density = ApSelectionState.scaleFactor;
                 int offsetX = (int) (resources.getDimension(2131165428) * density);
                 int offsetY = (int) (resources.getDimension(2131165429) * density);
                 ViewGroup.MarginLayoutParams layoutParamsA = (ViewGroup.MarginLayoutParams) dotA.getLayoutParams();

@@ -51,6 +51,8 @@ public class MenuFragment extends Fragment {
         screens.add(QRcodeDisplayActivity.class);
         entries.add(getString(R.string.settings_title));
         screens.add(SettingsActivity.class);
+        entries.add(getString(R.string.navigation_pageTitleGuide));
+        screens.add(jp.belviren.airstationconnect.extenderinstguide.GuideActivity.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
         listView.setOnItemClickListener((parent, item, position, id) ->
                 startActivity(new Intent(getActivity(), screens.get(position))));
