@@ -21,7 +21,8 @@ public final class GuideUtils {
 				new AlertDialog.Builder(activity);
 		builder.setTitle(2131952184);
 		builder.setMessage(R.string.extender_inst_guide_dialog_stop_confirm);
-		builder.setNegativeButton(R.string.dialog_no, negativeListener);
+		builder.setNegativeButton(R.string.dialog_no,
+				negativeListener);
 		builder.setCancelable(false);
 		return builder.create();
 	}

@@ -14,13 +14,14 @@ import java.util.ArrayList;
 import app.ui.guide.GuideUtils;
 import jp.belviren.airstationconnect.R;
 import jp.belviren.bufpkt2.TaskStarter;
+import jp.belviren.bufpkt2.DiscoverTask.DiscoverCallback;
 import jp.belviren.bufpkt2.JNIInterface.APInfo;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 
 /**
  * 接続先検出
  */
-public class ApDiscoveryFragment extends ProgressGuideFragment implements jp.belviren.bufpkt2.DiscoverTask.DiscoverCallback {
+public class ApDiscoveryFragment extends ProgressGuideFragment implements DiscoverCallback {
     public NetworkDeviceManager client;
     public Handler handler;
 

@@ -98,7 +98,8 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 		// Built once per stop cycle. Index 0 puts it beneath the other children, sharing the
 		// content frame's layout params.
 		if (glowImage == null) {
-			glowDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.shape_accent);
+			glowDrawable = (GradientDrawable) ContextCompat
+					.getDrawable(getContext(), R.drawable.shape_accent);
 
 			glowImage = new ImageView(getContext());
 			glowImage.setImageDrawable(glowDrawable);

@@ -130,6 +130,7 @@ public class WirelessAnimationFragment extends GuidePageFragment {
         this.animatorSet = null;
     }
 
+    // Not called by the guide's host, which starts the animation through onPageShown.
     public final void notifyShown() {
         // 表示中のページで初回だけアニメーションを開始する
         if (isCurrentPage() && !started) {
