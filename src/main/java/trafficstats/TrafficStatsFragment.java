@@ -521,7 +521,7 @@ public class TrafficStatsFragment
 				hours = minimumHours;
 			}
 			else {
-				SimpleDateFormat format = ImageUtils.format;
+				SimpleDateFormat format = ImageUtils.dateFormat;
 				hours = (float) Math.round(hours * 10.0f) / 10.0f;
 			}
 			int paramInt = i;

@@ -284,12 +284,6 @@ public final class ImageUtils {
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
 
-    // issue 8
-    /**
-     * Date and time as shown in the app's lists and logs.
-     */
-    public static final java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
-
     // issue 11
     /**
      * Reads the image file at path (an absolute path), subsampled by powers of two while it stays
@@ -310,4 +304,8 @@ public final class ImageUtils {
         options.inSampleSize = sampleSize;
         return android.graphics.BitmapFactory.decodeFile(path, options);
     }
+
+    // issue 10
+    /** Date and time as the app shows them with seconds, e.g. 2024/05/01 13:45:00. */
+    public static final java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
 }
