@@ -87,7 +87,15 @@ public final class StandInNetwork {
      * it. Returns the HTTP status of the submit (302 signed in).
      */
     public static int signInThroughBrowser(android.app.Activity caller, String mail, String password) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        // Started activities queue up across tests: the sign-in page is the latest AppAuth start.
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+                next != null; next = shadowOf(caller).getNextStartedActivityForResult()) {
+            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName()
+                    .equals(net.openid.appauth.AuthorizationManagementActivity.class.getName())) {
+                started = next;
+            }
+        }
         org.robolectric.android.controller.ActivityController<net.openid.appauth.AuthorizationManagementActivity> flow =
                 org.robolectric.Robolectric.buildActivity(net.openid.appauth.AuthorizationManagementActivity.class, started.intent).setup();
         java.net.URL page = new java.net.URL(shadowOf(flow.get()).getNextStartedActivity().getData().toString());
