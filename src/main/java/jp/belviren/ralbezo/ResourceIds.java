@@ -1,5 +1,7 @@
 package jp.belviren.ralbezo;
 
+import jp.belviren.airstationconnect.R;
+
 /**
  * Holds no state; it only re-exports the app's R.string ids under one name.
  */
