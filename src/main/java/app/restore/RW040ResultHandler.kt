@@ -1,9 +1,10 @@
 package app.restore
 
 import androidx.navigation.fragment.findNavController
-import app.ralbezo.RalbeZoError
-import app.ralbezo.RalbeZoErrorCode
-import app.ralbezo.RalbeZoResult
+import jp.belviren.airstationconnect.R
+import ralbezo.RalbeZoError
+import ralbezo.RalbeZoErrorCode
+import ralbezo.RalbeZoResult
 import jp.belviren.abaralib.webapi.models.DataSetList
 import jp.belviren.abaralib.wizard.restore.RW040Fragment
 import settings.parse.CommonUtils
@@ -13,10 +14,10 @@ import app.dialog.ErrorDialog
  * Handles loading the data set list. A failure picks an error dialog by error ordinal; a success
  * preselects the newest data set and moves on.
  */
-internal class RW040ResultHandler(
+class RW040ResultHandler(
     private val fragment: RW040Fragment
-) : (RalbeZoResult) -> Unit {
-    override fun invoke(resource: RalbeZoResult) {
+) : (RalbeZoResult<*, *>) -> Unit {
+    override fun invoke(resource: RalbeZoResult<*, *>) {
         when (resource) {
             is RalbeZoResult.RalbeZoFailure -> {
                 with(fragment) {
@@ -31,13 +32,13 @@ internal class RW040ResultHandler(
 
                     val reloadShowDialog = {
                         ErrorDialog(
-                            error.describe(requireContext()),
+                            error.getMessage(requireContext()),
                             RW040ErrorAction(fragment, 0)
                         ).show(parentFragmentManager, "RW040Error")
                     }
 
                     val quitShowDialog = {
-                        ErrorDialog(error.describe(requireContext()), RW040ErrorAction(fragment, 1))
+                        ErrorDialog(error.getMessage(requireContext()), RW040ErrorAction(fragment, 1))
                             .show(parentFragmentManager, "RW040Error")
                     }
 
@@ -73,7 +74,7 @@ internal class RW040ResultHandler(
                         ).show(parentFragmentManager, "RW040Error")
                     } else {
 
-                        val selectedDataSetId = viewModel.value.selectedDataSetId
+                        val selectedDataSetId = viewModel.selectedDataSetId
 
                         // 最新のデータを優先して選択
                         val latestDataSet = dataSetList.list.maxByOrNull {

@@ -1,6 +1,36 @@
 package jp.belviren.airstationconnect.restore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+import app.dialog.ZaldeNoConstants;
+import app.restore.RestoreViewModel;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import jp.belviren.abaralib.notification.ProductRegistrationNotificationWorker;
+import jp.belviren.abaralib.notification.WTBNotActivatedNotificationWorker;
+import jp.belviren.abaralib.webapi.models.DataSetList;
+import jp.belviren.abaralib.webapi.models.FullDataSet;
+import jp.belviren.abaralib.webapi.models.LightDataSet;
+import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity;
+import jp.belviren.airstationconnect.StandInNetwork;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import ralbezo.RalbeZoResult;
+import repository.DataSetRepository;
+import serverstub.WebApiStandIn;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -55,5 +85,70 @@ public class RestoreRulesTest {
         info.setSsidKey(oldKey);
         client.queryRequestActionSettingsUpdate(ip, router.tcpPort, new byte[16], router.lanMac, "", key.getGroupkey(), update, reply);
         assertEquals(oldSsid, router.bands[RouterState.BAND_24G].ssid.ssid);
+    }
+
+    /** The wizard's backup list is the signed-in account's data sets on the web API; none for a new account. */
+    @Test
+    public void theBackupListIsTheAccountsDataSets() throws Exception {
+        StandInNetwork.startServers();
+        RestoreViewModel owner = new RestoreViewModel(RuntimeEnvironment.getApplication());
+        owner.getInteractor().setToken(signIn("owner@example.com", "cloud-pass-1"));
+        FullDataSet backup = new FullDataSet("2026-12-19T03:00:00+09:00", FullDataSet.Category.wirelessRouter, "WEM-1266",
+                "1.00", "02:1B:6E:4A:C0:10", "SERIAL", "Home router", "setting", "integrity", null, null);
+        RalbeZoResult<?, ?> upload = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new DataSetRepository().uploadDataSet(backup, continuation));
+        String id = (String) upload.getData();
+        DataSetList list = listed(owner);
+        assertTrue(list.getList().stream().map(LightDataSet::getId).anyMatch(id::equals));
+
+        WebApiStandIn.Account newcomer = WebApiStandIn.get().account("newcomer@example.com");
+        newcomer.tosAgreeVersion = "1";
+        try {
+            RestoreViewModel fresh = new RestoreViewModel(RuntimeEnvironment.getApplication());
+            fresh.getInteractor().setToken(signIn("newcomer@example.com", "cloud-pass-2"));
+            assertTrue(listed(fresh).getList().isEmpty());
+        } finally {
+            newcomer.tosAgreeVersion = null;
+        }
+    }
+
+    /** The reminders RW150 enqueues post their notifications when they run. */
+    @Test
+    public void theRemindersPostTheirNotifications() {
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.createNotificationChannel(new NotificationChannel("restore", "Restore", NotificationManager.IMPORTANCE_DEFAULT));
+        Data wtb = new Data.Builder().putString("INPUT_KEY_CHANNEL_ID", "restore").putInt("INPUT_KEY_ICON_ID", android.R.drawable.stat_notify_sync)
+                .putInt("INPUT_KEY_COLOR_ARGB", 0xff2060c0).putString("INPUT_KEY_DST_INTENT", new Intent(Intent.ACTION_MAIN).toUri(0))
+                .putString("INPUT_KEY_WTB_VERSION", "V1").putString("INPUT_KEY_WTB_TYPE", "Basic")
+                .putString("INPUT_KEY_MODEL", "WEM-1266").putString("INPUT_KEY_MAC", "02:1B:6E:4A:C0:10").build();
+        assertTrue(new WTBNotActivatedNotificationWorker(context, params(wtb)).doWork() instanceof ListenableWorker.Result.Success);
+        Notification n = shadowOf(nm).getNotification(WTBNotActivatedNotificationWorker.NOTIFICATION_ID);
+        assertEquals(context.getString(jp.belviren.airstationconnect.R.string.wtb_not_activated_notification_text, "WEM-1266", "02:1B:6E:4A:C0:10"),
+                n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(new ProductRegistrationNotificationWorker(context, params(new Data.Builder().putString("INPUT_KEY_CHANNEL_ID", "restore")
+                .putInt("INPUT_KEY_ICON_ID", android.R.drawable.stat_notify_sync).build())).doWork() instanceof ListenableWorker.Result.Success);
+        assertEquals("restore", shadowOf(nm).getNotification(ProductRegistrationNotificationWorker.NOTIFICATION_ID).getChannelId());
+    }
+
+    private static WorkerParameters params(Data input) {
+        return new WorkerParameters(UUID.randomUUID(), input, Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, 0,
+                Executors.newSingleThreadExecutor(), EmptyCoroutineContext.INSTANCE, null, null, null, null);
+    }
+
+    private static String signIn(String mail, String password) throws Exception {
+        StandInNetwork.installBrowser(RuntimeEnvironment.getApplication());
+        VeldeRelLoginActivity login = Robolectric.buildActivity(VeldeRelLoginActivity.class, VeldeRelLoginActivity.createIntent(
+                RuntimeEnvironment.getApplication(), new VeldeRelLoginActivity.LoginParams(ZaldeNoConstants.INSTANCE.getOauthConfig(), false, null))).setup().get();
+        assertTrue(StandInNetwork.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
+        assertEquals(302, StandInNetwork.signInThroughBrowser(login, mail, password));
+        assertTrue(StandInNetwork.idleUntil(login::isFinishing));
+        return shadowOf(login).getResultIntent().getStringExtra("EXTRA_WEBAPI_APP_TOKEN");
+    }
+
+    private static DataSetList listed(RestoreViewModel viewModel) throws Exception {
+        androidx.lifecycle.LiveData<RalbeZoResult<?, ?>> result = viewModel.startRestore(true);
+        assertTrue(StandInNetwork.idleUntil(() -> result.getValue() instanceof RalbeZoResult.RalbeZoSuccess));
+        return (DataSetList) result.getValue().getData();
     }
 }

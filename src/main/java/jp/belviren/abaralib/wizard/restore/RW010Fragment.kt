@@ -1,11 +1,11 @@
 package jp.belviren.abaralib.wizard.restore
 
-import E2.UserInfoAdapter
-import O3.DispatchingClickListener
-import Z2.RestoreError
-import Z2.RestoreErrorCode
-import a3.ErrorDialog
-import a3.LoadingDialog
+import app.usermgt.ui.DispatchingClickListener
+import ralbezo.RalbeZoErrorCode as RestoreError
+import ralbezo.RalbeZoError as RestoreErrorCode
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment as LoadingDialog
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -37,7 +37,7 @@ class RW010Fragment : WizardFragment() {
 
     val viewModel by activityViewModels<RestoreViewModel>()
 
-    private val progressDialog = LoadingDialog()
+    val progressDialog = LoadingDialog()
 
     companion object {
         /**
@@ -59,7 +59,7 @@ class RW010Fragment : WizardFragment() {
                         0 -> null
                         1, 2, 3, 4 -> {
                             ErrorDialog(
-                                error.message(requireContext()),
+                                error.getMessage(requireContext()),
                                 ErrorDialogCallback(this, 1)
                             )
                         }
@@ -86,7 +86,7 @@ class RW010Fragment : WizardFragment() {
                                 return
                             }
                             ErrorDialog(
-                                error.message(requireContext()),
+                                error.getMessage(requireContext()),
                                 ErrorDialogCallback(this, 0)
                             )
                         }
@@ -118,7 +118,7 @@ class RW010Fragment : WizardFragment() {
                         viewModel.interactor.token = token
                         val userInfo = data.getStringExtra("EXTRA_WEBAPI_USER_INFO")!!
 
-                        val moshi = Moshi.Builder().add(UserInfoAdapter()).build()
+                        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
                         // Malformed JSON makes Moshi throw here. A null result skips the save but
                         // still navigates.
                         val ui = moshi.adapter(UserInfo::class.java).fromJson(userInfo)
@@ -133,10 +133,10 @@ class RW010Fragment : WizardFragment() {
                         progressDialog.dismiss()
                         findNavController().navigate(R.id.action_RW010_to_RW020)
                     }
-                    LoginResult.Failure -> {
+                    LoginResult.Fail -> {
                         // 何もしない
                     }
-                    LoginResult.Close -> {
+                    LoginResult.Cancel -> {
                         // Close cancels the whole activity, not just this screen.
                         requireActivity().setResult(Activity.RESULT_CANCELED)
                         requireActivity().finish()

@@ -16,7 +16,7 @@ import app.restore.RestoreViewModel
 
 class RW040Fragment : WizardFragment() {
 
-    private val viewModel by activityViewModels<RestoreViewModel>()
+    val viewModel by activityViewModels<RestoreViewModel>()
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -33,13 +33,13 @@ class RW040Fragment : WizardFragment() {
                         // The restore restarts with the new token. Each call adds another observer
                         // on viewLifecycleOwner, alongside the one from onViewCreated.
                         val liveData = viewModel.startRestore(true)
-                        liveData.observe(viewLifecycleOwner, HandlerObserver(RW040ResultHandler(this)))
+                        liveData.observe(viewLifecycleOwner, RW040Init.ViewModelObserver(RW040ResultHandler(this)))
                     }
-                    LoginResult.Failure -> {
+                    LoginResult.Fail -> {
                         // ログイン失敗時は前の画面に戻る
                         findNavController().navigateUp()
                     }
-                    LoginResult.Close -> {
+                    LoginResult.Cancel -> {
                         requireActivity().setResult(Activity.RESULT_CANCELED)
                         requireActivity().finish()
                     }
@@ -61,6 +61,6 @@ class RW040Fragment : WizardFragment() {
 
         // Restore starts every time the view is created, including after returning to this screen.
         val liveData = viewModel.startRestore(true)
-        liveData.observe(viewLifecycleOwner, HandlerObserver(RW040ResultHandler(this)))
+        liveData.observe(viewLifecycleOwner, RW040Init.ViewModelObserver(RW040ResultHandler(this)))
     }
 }

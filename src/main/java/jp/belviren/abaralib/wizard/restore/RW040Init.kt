@@ -2,7 +2,7 @@ package jp.belviren.abaralib.wizard.restore
 
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
-import napresult.RalbeZoResult
+import ralbezo.RalbeZoResult
 import app.restore.RW040ResultHandler
 
 class RW040Init {
@@ -19,10 +19,10 @@ class RW040Init {
      * Observer over an RW040ResultHandler. Equality and hash follow the handler, so it matches any
      * FunctionAdapter observer that delegates to that same handler.
      */
-    class ViewModelObserver(private val handler: RW040ResultHandler) : Observer<RalbeZoResult>, FunctionAdapter {
+    class ViewModelObserver(private val handler: RW040ResultHandler) : Observer<RalbeZoResult<*, *>>, FunctionAdapter {
         override fun getFunctionDelegate(): Function<*> = handler
 
-        override fun onChanged(value: RalbeZoResult) {
+        override fun onChanged(value: RalbeZoResult<*, *>) {
             handler.invoke(value)
         }
 

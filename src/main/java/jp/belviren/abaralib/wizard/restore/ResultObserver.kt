@@ -1,10 +1,11 @@
 package jp.belviren.abaralib.wizard.restore
 
-import Z2.RalbeZoResult
-import Z2.RalbeZoResult.RalbeZoFailure
-import Z2.RalbeZoResult.RalbeZoLoading
-import Z2.RalbeZoResult.RalbeZoSuccess
-import Z2.RestoreErrorCode
+import ralbezo.RalbeZoResult
+import ralbezo.RalbeZoResult.RalbeZoFailure
+import ralbezo.RalbeZoResult.RalbeZoPending as RalbeZoLoading
+import ralbezo.RalbeZoResult.RalbeZoSuccess
+import ralbezo.RalbeZoError as RestoreErrorCode
+import jp.belviren.abaralib.wizard.restore.RW010Init.FunctionObserver
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import jp.belviren.abaralib.wizard.restore.RW010Fragment.Companion.showErrorDialog
@@ -16,7 +17,7 @@ class ResultObserver (
 ) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         // Anything other than a RalbeZoResult, including null, throws ClassCastException.
-        val value = result as RalbeZoResult<*>
+        val value = result as RalbeZoResult<*, *>
         when (value) {
             is RalbeZoFailure -> {
                 // Passing true lets ordinal 5 reopen login instead of showing a dialog.
@@ -30,7 +31,7 @@ class ResultObserver (
             }
             is RalbeZoSuccess -> {
                 // 成功時はTOSを取得して結果を監視する
-                val liveData = MutableLiveData<RalbeZoResult<*>>(
+                val liveData = MutableLiveData<RalbeZoResult<*, *>>(
                     RalbeZoLoading()
                 )
                 fragment.viewModel.viewModelScope.launch {
@@ -40,8 +41,8 @@ class ResultObserver (
                 // starting with RalbeZoLoading, to a new observer.
                 liveData.observe(
                     fragment.viewLifecycleOwner,
-                    FunctionObserver<RalbeZoResult<*>>(
-                        ViewModelObserver<RalbeZoResult<Boolean>>(
+                    FunctionObserver<RalbeZoResult<*, *>>(
+                        ViewModelObserver<RalbeZoResult<Boolean, *>>(
                             fragment
                         )
                     )
