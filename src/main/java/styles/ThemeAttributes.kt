@@ -21,4 +21,17 @@ object ThemeAttributes {
         R.attr.wizardShowSpinner,
         R.attr.wizardHeaderText
     )
+
+    // issue 14
+    /**
+     * 0: the button's text, 1 and 2: the header's icon text and text (the page passes them to its
+     * common layout as well), 3: the notice's text.
+     */
+    @JvmField
+    val singleButtonWithNoticeAttrs: IntArray = intArrayOf(
+        R.attr.wizardButtonText,
+        R.attr.wizardIconText,
+        R.attr.wizardHeaderText,
+        R.attr.wizardNoticeText
+    )
 }

@@ -11,6 +11,13 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import jp.belviren.abaralib.wizard.stop.SW010Fragment
 import jp.belviren.abaralib.wizard.stop.SW030Fragment
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.restore.RestoreCoroutine
+import jp.belviren.abaralib.wizard.restore.RW010Fragment
+import jp.belviren.abaralib.wizard.restore.RW010Init
+import jp.belviren.abaralib.wizard.restore.ResultObserver
+import kotlinx.coroutines.launch
 
 // Click handler shared by several screens; [id] selects what is done with [target].
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
@@ -62,6 +69,17 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                         dialog.show(fragmentManager, "count_limit_dialog")
                     }
                 }
+            }
+            // issue 14
+            12 -> {
+                val fragment = target as RW010Fragment
+                val parentFragmentManager = fragment.parentFragmentManager
+                fragment.progressDialog.show(parentFragmentManager, "ProgressDialog")
+                val viewModel = fragment.viewModel
+                val liveData = MutableLiveData<Any?>()
+                viewModel.viewModelScope.launch(block = RestoreCoroutine(liveData, viewModel))
+                val viewLifecycleOwner = fragment.viewLifecycleOwner
+                liveData.observe(viewLifecycleOwner, RW010Init.FunctionObserver(ResultObserver(fragment)))
             }
             20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
             else -> {

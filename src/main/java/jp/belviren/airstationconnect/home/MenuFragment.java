@@ -20,6 +20,7 @@ import jp.belviren.airstationconnect.about.AboutActivity;
 import jp.belviren.airstationconnect.alldevicelist.AllDeviceListActivity;
 import jp.belviren.airstationconnect.qrcodedisplay.QRcodeDisplayActivity;
 import jp.belviren.airstationconnect.settings.SettingsActivity;
+import jp.belviren.abaralib.wizard.restore.RestoreWizardActivity;
 
 /**
  * メニュー画面
@@ -51,6 +52,8 @@ public class MenuFragment extends Fragment {
         screens.add(QRcodeDisplayActivity.class);
         entries.add(getString(R.string.settings_title));
         screens.add(SettingsActivity.class);
+        entries.add(getString(R.string.menu_restore));
+        screens.add(RestoreWizardActivity.class);
         listView.setAdapter(new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1, entries));
         listView.setOnItemClickListener((parent, item, position, id) ->
                 startActivity(new Intent(getActivity(), screens.get(position))));

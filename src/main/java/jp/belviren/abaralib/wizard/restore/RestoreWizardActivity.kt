@@ -1,0 +1,29 @@
+package jp.belviren.abaralib.wizard.restore
+
+import android.os.Bundle
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import jp.belviren.abaralib.R
+
+/**
+ * The restore wizard (RW010 sign-in, then the account's backups), started from the menu tab. Its
+ * pages share app.restore.RestoreViewModel.
+ */
+class RestoreWizardActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        title = getString(R.string.RW010_title)
+        val container = FrameLayout(this)
+        container.id = R.id.restore_wizard_container
+        setContentView(container)
+        if (savedInstanceState == null) {
+            val host = NavHostFragment.create(R.navigation.nav_restore)
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.restore_wizard_container, host)
+                .setPrimaryNavigationFragment(host)
+                .commitNow()
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package jp.belviren.airstationconnect.restore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.navigation.fragment.NavHostFragment;
+import app.restore.RestoreViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import jp.belviren.abaralib.wizard.restore.RestoreWizardActivity;
+import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity;
+import jp.belviren.airstationconnect.R;
+import jp.belviren.airstationconnect.SignedInHome;
+import jp.belviren.airstationconnect.StandInNetwork;
+import jp.belviren.airstationconnect.home.HomeActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** C2: the restore wizard from the menu tab, as far as the build takes it. */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreWizardTest {
+    @Test
+    public void theMenuEntryStartsTheWizardWhichSignsInToTheCloudAccount() throws Exception {
+        StandInNetwork.startServers();
+        HomeActivity home = SignedInHome.open();
+        Intent opened = SignedInHome.openTabEntry(home, R.id.action_setting, home.getString(R.string.menu_restore));
+        RestoreWizardActivity wizard = Robolectric.buildActivity(RestoreWizardActivity.class, opened).setup().get();
+        NavHostFragment host = (NavHostFragment) wizard.getSupportFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(R.id.RW010, host.getNavController().getCurrentDestination().getId());
+        assertEquals(wizard.getString(R.string.RW010_notice), ((TextView) wizard.findViewById(R.id.secondary_text)).getText().toString());
+
+        // RW010's button: no cloud session yet, so the sign-in opens
+        StandInNetwork.installBrowser(wizard);
+        wizard.findViewById(R.id.primary_button).performClick();
+        assertTrue(StandInNetwork.idleUntil(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null));
+        Intent signIn = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        assertEquals(VeldeRelLoginActivity.class.getName(), signIn.getComponent().getClassName());
+        shadowOf(wizard).clearNextStartedActivities();
+        VeldeRelLoginActivity login = Robolectric.buildActivity(VeldeRelLoginActivity.class, signIn).setup().get();
+        assertTrue(StandInNetwork.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
+        assertEquals(302, StandInNetwork.signInThroughBrowser(login, "owner@example.com", "cloud-pass-1"));
+        assertTrue(StandInNetwork.idleUntil(login::isFinishing));
+        shadowOf(wizard).receiveResult(signIn, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+
+        // signed in: the token is the wizard's, and RW020 follows
+        assertTrue(StandInNetwork.idleUntil(() -> host.getNavController().getCurrentDestination().getId() == R.id.RW020));
+        RestoreViewModel viewModel = new ViewModelProvider(wizard).get(RestoreViewModel.class);
+        assertEquals(shadowOf(login).getResultIntent().getStringExtra("EXTRA_WEBAPI_APP_TOKEN"), viewModel.getInteractor().getToken());
+    }
+}
