@@ -5,6 +5,20 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import android.util.Base64
+import app.accesspoint.RouterSetting
+import app.database.AccessPointDatabase
+import jp.belviren.airstationconnect.ShareData
+import jp.belviren.ralbezo.Bufpkt2.EBufpkt2Error
+import jp.belviren.ralbezo.JNIInterface.ReplyAction
+import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
+import jp.belviren.ralbezo.JNIInterface.Wlan
+import jp.belviren.ralbezo.RalbeZoClient
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import util.AddressUtils
+import util.DeviceIdUtil
+import util.ImageUtils
 import app.dialog.ZaldeNoConstants
 import auth.OAuthConfig
 import jp.belviren.abaralib.webapi.models.DataSetList
@@ -93,5 +107,60 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             liveData.value = result
         }
         return liveData
+    }
+
+    /** The name of the router the backup is restored onto (its apname, as the app stores it). */
+    val targetName = MutableLiveData<String?>()
+
+    /**
+     * Restores the selected backup onto the router named [targetName] that the app is signed in
+     * to: the backup's settings ("key=value" lines, Base64) give each band's SSID and key
+     * (WIFISsid1Multi, WIFIWPAPSK1Multi; "_5g" for the 5 GHz band), which go to the router in one
+     * settings update. Posts the router's reply, or the web API's or the router's error.
+     */
+    suspend fun restoreSettings(targetName: String, result: MutableLiveData<RalbeZoResult<*, *>>) {
+        val backup = dataSetRepository.fetchDataSet(selectedDataSetId.value ?: "")
+        if (backup !is RalbeZoResult.RalbeZoSuccess || backup.data == null) {
+            result.value = backup
+            return
+        }
+        val settings = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
+            .lines().filter { it.contains('=') }
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
+        result.value = withContext(Dispatchers.IO) { applySettings(targetName, settings) }
+    }
+
+    private fun applySettings(targetName: String, settings: Map<String, String>): RalbeZoResult<*, *> {
+        val context = getApplication<Application>()
+        val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+            .firstOrNull { it.ssid == targetName }
+            ?: return RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
+        // RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the LAN
+        // MAC in ipAddress.
+        val address = AddressUtils.toLong(router.macAddress).toInt()
+        val port = router.securityType
+        val key = DeviceIdUtil.getDeviceId(context)
+        val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
+        val session = ShareData.instance.sharedKey
+        val client = RalbeZoClient()
+        val wlan = Wlan()
+        val read = client.queryRequestWlan(address, port, key, mac, "", session, wlan)
+        if (read != EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+            return RalbeZoResult.RalbeZoFailure(read)
+        }
+        for (info in wlan.wirelessInfoContainer) {
+            val band = if (info.channel > 14) "_5g" else ""
+            settings["WIFISsid1Multi$band"]?.let { info.ssid = it }
+            settings["WIFIWPAPSK1Multi$band"]?.let { info.ssidKey = it }
+        }
+        val update = SettingsUpdate()
+        update.wlan = wlan
+        val reply = ReplyAction()
+        val sent = client.queryRequestActionSettingsUpdate(address, port, key, mac, "", session, update, reply)
+        return if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+            RalbeZoResult.RalbeZoSuccess(reply)
+        } else {
+            RalbeZoResult.RalbeZoFailure(sent)
+        }
     }
 }
