@@ -53,4 +53,12 @@ public final class AddressUtils {
     public static byte[] macToBytes(String mac) {
         return ImageUtils.hexToBytes(mac.replace(":", ""));
     }
+
+    // issue 15
+    /**
+     * The type a type alias stands for.
+     */
+    public static types.CallableRef expandAlias(descriptors.ConstructorDescriptor alias) {
+        return alias.getExpandedType();
+    }
 }

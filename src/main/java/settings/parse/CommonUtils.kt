@@ -2,28 +2,27 @@ package settings.parse
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.text.TextUtils
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedDispatcherOwner
 import androidx.core.view.ViewCompat
-import androidx.lifecycle.CloseableCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.appcompat.content.res.AppCompatResources
 import builders.Collector
 import builtins.BuiltinNames
 import dates.DateFormats
 import descriptors.ClassDescriptor
 import descriptors.ConstructorDescriptor
-import drawables.DrawableLoader
 import enums.EnumEntryList
 import ids.ClassIds
 import javaclass.LazyClassDescriptor
 import json.JsonParser
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers.Main
-import kotlinx.coroutines.SupervisorJob
 import markers.Marker
 import markers.MarkerInterface
 import names.Name
@@ -31,20 +30,20 @@ import net.openid.appauth.AuthorizationManagementRequest
 import net.openid.appauth.AuthorizationRequest
 import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
-import net.openid.appauth.JsonUtil
 import rendering.KeywordSet
 import resolution.Descriptors
 import resolve.SyntheticContext
 import review.AppReviewFunc
-import shape.CornerPath
-import shape.CutCorners
-import shape.RoundedCorners
-import shape.ShapedBackgroundDrawable
+import com.google.android.material.shape.CornerTreatment
+import com.google.android.material.shape.ShapePath as CornerPath
+import com.google.android.material.shape.CutCornerTreatment as CutCorners
+import com.google.android.material.shape.RoundedCornerTreatment as RoundedCorners
+import com.google.android.material.shape.MaterialShapeDrawable as ShapedBackgroundDrawable
 import synthetic.SyntheticContributor
 import types.CallableRef
 import util.AddressUtils
-import work.WorkRecord
-import work.WorkSpecSnapshot
+import androidx.work.impl.model.WorkSpec as WorkRecord
+import androidx.work.impl.model.WorkSpec.IdAndState as WorkSpecSnapshot
 import java.lang.reflect.ParameterizedType
 import java.net.InetAddress
 import java.net.UnknownHostException
@@ -128,7 +127,7 @@ open class CommonUtils : SyntheticContributor {
          * Type 1 selects cut corners, and every other value, including unknown ones, falls back to
          * rounded corners.
          */
-        fun createForType(type: Int): CommonUtils = when (type) {
+        fun createForType(type: Int): CornerTreatment = when (type) {
             1 -> CutCorners()
             else -> RoundedCorners()
         }
@@ -166,32 +165,53 @@ open class CommonUtils : SyntheticContributor {
                 val builder: EndSessionRequest.Builder = EndSessionRequest.Builder(
                     AuthorizationServiceConfiguration.fromJson(jsonObject.getJSONObject("configuration"))
                 ).setIdTokenHint(
-                    JsonUtil.getStringIfDefined(
+                    getStringIfDefined(
                         jsonObject,
                         "id_token_hint"
                     )
                 ).setPostLogoutRedirectUri(
-                    JsonUtil.getUriIfDefined(
+                    getUriIfDefined(
                         jsonObject,
                         "post_logout_redirect_uri"
                     )
                 ).setState(
-                    JsonUtil.getStringIfDefined(
+                    getStringIfDefined(
                         jsonObject,
                         "state"
                     )
                 ).setUiLocales(
-                    JsonUtil.getStringIfDefined(
+                    getStringIfDefined(
                         jsonObject,
                         "ui_locales"
                     )
                 )
                 return builder.setAdditionalParameters(
-                    JsonUtil.getStringMap(jsonObject, "additionalParameters")
+                    getStringMap(jsonObject, "additionalParameters")
                 ).build()
             } else {
                 throw IllegalArgumentException("No AuthorizationManagementRequest found matching to this json schema")
             }
+        }
+
+        // The string under name, or null when the object has no such key.
+        @Throws(JSONException::class)
+        private fun getStringIfDefined(json: JSONObject, name: String): String? =
+            if (json.has(name)) json.getString(name) else null
+
+        // The URI under name, or null when the object has no such key.
+        @Throws(JSONException::class)
+        private fun getUriIfDefined(json: JSONObject, name: String): Uri? =
+            getStringIfDefined(json, name)?.let { Uri.parse(it) }
+
+        // The string-to-string map under name; empty when the object has no such key.
+        @Throws(JSONException::class)
+        private fun getStringMap(json: JSONObject, name: String): Map<String, String> {
+            val map = LinkedHashMap<String, String>()
+            val mapJson = json.optJSONObject(name) ?: return map
+            for (key in mapJson.keys()) {
+                map[key] = mapJson.getString(key)
+            }
+            return map
         }
 
         fun generateState(): String {
@@ -258,14 +278,10 @@ open class CommonUtils : SyntheticContributor {
         }
 
         fun getViewModelScope(vm: ViewModel): CoroutineScope {
-            // The scope is created once per ViewModel and then reused. setTagIfAbsent keeps
-            // whichever scope was stored first. SupervisorJob stops one failed child from
+            // The scope is created once per ViewModel and then reused (viewModelScope keeps
+            // whichever scope was stored first). SupervisorJob stops one failed child from
             // cancelling the others.
-            return vm.getTag<CoroutineScope>(JOB_KEY) ?: vm.setTagIfAbsent(
-                JOB_KEY, CloseableCoroutineScope(
-                    SupervisorJob() + Main.immediate
-                )
-            )
+            return vm.viewModelScope
         }
 
         private const val JOB_KEY = "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY"
@@ -417,7 +433,7 @@ open class CommonUtils : SyntheticContributor {
             // This list also includes annotations inherited through @Inherited.
             val annotations = targetClass.annotations
             for (annotation in annotations) {
-                if (annotation.annotationType() == Marker::class.java) {
+                if (annotation.annotationClass.java == Marker::class.java) {
                     return true
                 }
             }
@@ -515,7 +531,7 @@ open class CommonUtils : SyntheticContributor {
         }
 
         fun loadDrawable(resId: Int, context: Context?): Drawable {
-            return DrawableLoader.instance().load(resId, context)
+            return AppCompatResources.getDrawable(context!!, resId)!!
         }
 
         fun registerHistoryDispatcherToView(view: View, owner: OnBackPressedDispatcherOwner?) {
@@ -538,8 +554,7 @@ open class CommonUtils : SyntheticContributor {
 
         // Sums the elevations of all parent views and passes it to the drawable when its overlay is on.
         fun applyParentElevation(view: View, drawable: ShapedBackgroundDrawable) {
-            val provider = drawable.state.overlayProvider
-            if (provider != null && provider.enabled) {
+            if (drawable.isElevationOverlayEnabled) {
                 var parent = view.parent
                 var elevation = 0.0f
                 // Stops at the first parent that is not a View, such as the view root.
@@ -547,11 +562,9 @@ open class CommonUtils : SyntheticContributor {
                     elevation += ViewCompat.getElevation(parent)
                     parent = parent.parent
                 }
-                val state = drawable.state
-                // Only a changed sum triggers updateElevation, which avoids redundant updates.
-                if (state.parentElevation != elevation) {
-                    state.parentElevation = elevation
-                    drawable.updateElevation()
+                // Only a changed sum triggers an elevation update, which avoids redundant updates.
+                if (drawable.parentAbsoluteElevation != elevation) {
+                    drawable.parentAbsoluteElevation = elevation
                 }
             }
         }

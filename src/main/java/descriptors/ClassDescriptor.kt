@@ -1,0 +1,8 @@
+package descriptors
+
+/**
+ * Describes a class; fqName is its fully qualified name, e.g. "kotlin.Any".
+ */
+interface ClassDescriptor {
+    val fqName: String
+}

@@ -1,0 +1,6 @@
+package json
+
+/**
+ * Parser of JSON text into values (held by CommonUtils.jsonParser).
+ */
+interface JsonParser

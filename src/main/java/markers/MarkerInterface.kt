@@ -1,0 +1,6 @@
+package markers
+
+/**
+ * Marker interface; checked by CommonUtils.implementsMarker.
+ */
+interface MarkerInterface

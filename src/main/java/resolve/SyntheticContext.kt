@@ -1,0 +1,6 @@
+package resolve
+
+/**
+ * Context handed to synthetic contributors while a class is resolved.
+ */
+interface SyntheticContext
