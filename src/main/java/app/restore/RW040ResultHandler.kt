@@ -22,7 +22,7 @@ class RW040ResultHandler(
             is RalbeZoResult.RalbeZoFailure -> {
                 with(fragment) {
                     // A failure must carry an error; a null error throws here.
-                    val error: RalbeZoError = resource.error!!
+                    val error: RalbeZoError = resource.error!! as RalbeZoError
 
                     // Only RalbeZoErrorCode values are handled. Any other error type is treated as
                     // a programming error and throws.

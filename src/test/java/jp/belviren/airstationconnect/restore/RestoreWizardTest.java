@@ -15,17 +15,30 @@ import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.SignedInHome;
 import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.home.HomeActivity;
+import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import serverstub.WebApiStandIn;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C2: the restore wizard from the menu tab, as far as the build takes it. */
+/** C2: the restore wizard from the menu tab, as far as the build takes it (sign-in, the account's backups). */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreWizardTest {
     @Test
-    public void theMenuEntryStartsTheWizardWhichSignsInToTheCloudAccount() throws Exception {
+    public void anAccountWithNoBackupGetsTheNoBackupPage() throws Exception {
         StandInNetwork.startServers();
+        WebApiStandIn.Account newcomer = WebApiStandIn.get().account("newcomer@example.com");
+        newcomer.tosAgreeVersion = "1";
+        try {
+            signInAndListBackups();
+        } finally {
+            newcomer.tosAgreeVersion = null;
+        }
+    }
+
+    private static void signInAndListBackups() throws Exception {
         HomeActivity home = SignedInHome.open();
         Intent opened = SignedInHome.openTabEntry(home, R.id.action_setting, home.getString(R.string.menu_restore));
         RestoreWizardActivity wizard = Robolectric.buildActivity(RestoreWizardActivity.class, opened).setup().get();
@@ -42,7 +55,7 @@ public class RestoreWizardTest {
         shadowOf(wizard).clearNextStartedActivities();
         VeldeRelLoginActivity login = Robolectric.buildActivity(VeldeRelLoginActivity.class, signIn).setup().get();
         assertTrue(StandInNetwork.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null));
-        assertEquals(302, StandInNetwork.signInThroughBrowser(login, "owner@example.com", "cloud-pass-1"));
+        assertEquals(302, StandInNetwork.signInThroughBrowser(login, "newcomer@example.com", "cloud-pass-2"));
         assertTrue(StandInNetwork.idleUntil(login::isFinishing));
         shadowOf(wizard).receiveResult(signIn, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
@@ -50,5 +63,13 @@ public class RestoreWizardTest {
         assertTrue(StandInNetwork.idleUntil(() -> host.getNavController().getCurrentDestination().getId() == R.id.RW020));
         RestoreViewModel viewModel = new ViewModelProvider(wizard).get(RestoreViewModel.class);
         assertEquals(shadowOf(login).getResultIntent().getStringExtra("EXTRA_WEBAPI_APP_TOKEN"), viewModel.getInteractor().getToken());
+
+        // RW020's Next lists the account's backups (RW040): none, so the "no backup" page
+        wizard.findViewById(R.id.primary_button).performClick();
+        assertTrue(StandInNetwork.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(wizard.getString(R.string.backup_data_is_not_fonund), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
     }
 }
