@@ -173,6 +173,8 @@ public class RestoreRulesTest {
 
     private static String signIn(String mail, String password) throws Exception {
         StandInNetwork.installBrowser(RuntimeEnvironment.getApplication());
+        // activities other tests started are still queued; the sign-in's own start comes after them
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         VeldeRelLoginActivity login = Robolectric.buildActivity(VeldeRelLoginActivity.class, VeldeRelLoginActivity.createIntent(
                 RuntimeEnvironment.getApplication(), new VeldeRelLoginActivity.LoginParams(ZaldeNoConstants.INSTANCE.getOauthConfig(), false, null))).setup().get();
         assertTrue(StandInNetwork.idleUntil(() -> shadowOf(login).peekNextStartedActivityForResult() != null));

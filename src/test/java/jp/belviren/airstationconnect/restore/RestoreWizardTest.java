@@ -48,6 +48,7 @@ public class RestoreWizardTest {
 
         // RW010's button: no cloud session yet, so the sign-in opens
         StandInNetwork.installBrowser(wizard);
+        shadowOf(wizard).clearNextStartedActivities();
         wizard.findViewById(R.id.primary_button).performClick();
         assertTrue(StandInNetwork.idleUntil(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null));
         Intent signIn = shadowOf(wizard).getNextStartedActivityForResult().intent;
