@@ -18,6 +18,10 @@ import kotlinx.coroutines.launch
 import androidx.fragment.app.Fragment
 import jp.belviren.abaralib.wizard.stop.SW010Fragment
 import jp.belviren.abaralib.wizard.stop.SW030Fragment
+import app.restore.RestoreCoroutine
+import jp.belviren.abaralib.wizard.restore.RW010Fragment
+import jp.belviren.abaralib.wizard.restore.RW010Init
+import jp.belviren.abaralib.wizard.restore.ResultObserver
 
 // Click handler shared by several screens; [id] selects what is done with [target].
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
@@ -88,6 +92,17 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
             }
             7 -> NavHostFragment.findNavController(target as BW041Fragment).navigate(2131296400, null)
             8 -> NavHostFragment.findNavController(target as BW080Fragment).navigate(2131296402, null)
+            // issue 14
+            12 -> {
+                val fragment = target as RW010Fragment
+                val parentFragmentManager = fragment.parentFragmentManager
+                fragment.progressDialog.show(parentFragmentManager, "ProgressDialog")
+                val viewModel = fragment.viewModel
+                val liveData = MutableLiveData<Any?>()
+                viewModel.viewModelScope.launch(block = RestoreCoroutine(liveData, viewModel))
+                val viewLifecycleOwner = fragment.viewLifecycleOwner
+                liveData.observe(viewLifecycleOwner, RW010Init.FunctionObserver(ResultObserver(fragment)))
+            }
             20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
             else -> {
                 val fragment: Fragment = target as SW030Fragment
