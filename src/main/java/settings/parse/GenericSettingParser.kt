@@ -605,7 +605,7 @@ object GenericSettingParser {
                 macFilterTab.add(macMode)
             }
         }
-        val macFilterContainer = MacFilterParser.parseMacFilter(macFilterTab)
+        val macFilterContainer = parseMacFilter(ArrayList(macFilterTab))
 
         val guestPortUsers = parseGuestPortUsers(settings).run { if (this.isEmpty()) null else this.toTypedArray() }
 

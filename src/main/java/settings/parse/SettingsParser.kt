@@ -1593,7 +1593,7 @@ fun parseSettings(input: String): GenericSetting {
                             if (dayHex.length != 1 || dayHex != "0") return@parse null
                             dayHex = "000000"
                         }
-                        val dayBytes = CommonUtils.hexToByteArray(dayHex) ?: return@parse null
+                        val dayBytes = CommonUtils.hexToBytes(dayHex) ?: return@parse null
                         // Day d fills bytes 3d to 3d+2, so the last day, index 6, occupies bytes
                         // 18 to 20 of the 21.
                         System.arraycopy(dayBytes, 0, scheduleBytes, dayIndex * 3, 3)

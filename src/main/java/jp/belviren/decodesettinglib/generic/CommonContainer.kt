@@ -87,11 +87,11 @@ public data class CommonContainer(
     }
 
     /**
-     * Each constant is encoded as the single byte returned by getValue, which matches the field
+     * Each constant is encoded as the single byte given by value, which matches the field
      * length of 1. Renumbering a constant changes the stored byte.
      */
     @Serializable(with = EnumSerializer::class)
-    public enum class HardwareSwitch(private val value: Byte): ValueProvider<Byte> {
+    public enum class HardwareSwitch(private val code: Byte): ValueProvider<Byte> {
 
             Unknown(0),
             Router(1),
@@ -102,21 +102,21 @@ public data class CommonContainer(
              */
             Auto(4);
 
-        override fun getValue(): Byte {
-                return value
+        override val value: Byte get() {
+                return code
             }
     }
 
     @Serializable(with = EnumSerializer::class)
-    public enum class RunMode(private val value: Byte): ValueProvider<Byte> {
+    public enum class RunMode(private val code: Byte): ValueProvider<Byte> {
 
             Unknown(0),
             Router(1),
             AccessPoint(2),
             WirelessBridge(3);
 
-        override fun getValue(): Byte {
-                return value
+        override val value: Byte get() {
+                return code
             }
     }
 }

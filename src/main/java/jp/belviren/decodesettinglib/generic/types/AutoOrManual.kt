@@ -1,0 +1,3 @@
+package jp.belviren.decodesettinglib.generic.types
+
+enum class AutoOrManual { Auto, Manual }

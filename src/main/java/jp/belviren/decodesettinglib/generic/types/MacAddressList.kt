@@ -1,0 +1,6 @@
+package jp.belviren.decodesettinglib.generic.types
+
+/**
+ * The hardware addresses of a MAC filter, in order.
+ */
+data class MacAddressList(val addresses: List<MacAddress>)
