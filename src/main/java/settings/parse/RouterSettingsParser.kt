@@ -57,8 +57,8 @@ object RouterSettingsParser {
         val fwReleaseDate = map["FWReleaseDate"]
         val commonContainer: CommonContainer
         run {
-            val modern = ValueParser.parseBoolean(map["RouterMode"])
-            val master = ValueParser.parseBoolean(map["WirelessBridgeMode"])
+            val modern = CommonUtils.parseBoolean(map["RouterMode"])
+            val master = CommonUtils.parseBoolean(map["WirelessBridgeMode"])
             // RouterMode takes precedence over WirelessBridgeMode. If neither parses as true,
             // including when both are missing, the mode is AccessPoint.
             val runMode = if (modern == true) CommonContainer.RunMode.Router else if (master == true) CommonContainer.RunMode.WirelessBridge else CommonContainer.RunMode.AccessPoint
@@ -109,7 +109,7 @@ object RouterSettingsParser {
                 }
                 val mtu = map["PPPoE${translatedIndex}MTU"]?.toIntOrNull()
                 val mru = map["PPPoE${translatedIndex}MRU"]?.toIntOrNull()
-                val lcpEchoRequest = ValueParser.parseBoolean(map["PPPoE${translatedIndex}KeepAlive"])
+                val lcpEchoRequest = CommonUtils.parseBoolean(map["PPPoE${translatedIndex}KeepAlive"])
                 val authenticationMethod = map["PPPoE${translatedIndex}AuthType"].let { PPPoEAuthType.values().firstOrNull { type -> type.value == it } }?.let {
                     when (it) {
                         PPPoEAuthType.Auto -> WanIPv4PPPoEContainer.AuthType.Auto
@@ -119,8 +119,8 @@ object RouterSettingsParser {
                 }
                 // Both stored flags are negated. A true value becomes false, and a missing or
                 // unparsable value stays null.
-                val transmitQueryTo = ValueParser.parseBoolean((map["WanNBTEnablePPP$translatedIndex"]))?.not()
-                val replyToExternalPing = ValueParser.parseBoolean((map["WanPingEnablePPP$translatedIndex"]))?.not()
+                val transmitQueryTo = CommonUtils.parseBoolean((map["WanNBTEnablePPP$translatedIndex"]))?.not()
+                val replyToExternalPing = CommonUtils.parseBoolean((map["WanPingEnablePPP$translatedIndex"]))?.not()
                 val container = WanIPv4PPPoEContainer(
                     index,
                     pppoeName,
@@ -164,14 +164,14 @@ object RouterSettingsParser {
         // Null when the IPv6 method is unknown. Otherwise it is true only if ipv6_passthrough
         // parses as true, and false in every other case.
         val prioritizeIpv6 = ipv6WanMethod?.let {
-            ValueParser.parseBoolean(map["ipv6_passthrough"]) == true
+            CommonUtils.parseBoolean(map["ipv6_passthrough"]) == true
         }
 
         val ipv4WanMethod = map["WanMethod"].let { WanMethodType.values().firstOrNull { type -> type.value == it } }?.let {
             when (it) {
                 WanMethodType.DHCP -> InternetContainer.WanIPv4Method.DHCP
                 WanMethodType.DAuto -> {
-                    val ipUnnumbered = ValueParser.parseBoolean(map["UnIPEnable"])
+                    val ipUnnumbered = CommonUtils.parseBoolean(map["UnIPEnable"])
                     // DAuto becomes IPUnnumbered only when UnIPEnable parses as true. If it is
                     // absent, false or unparsable, the result is PPPoE.
                     if (ipUnnumbered == null) InternetContainer.WanIPv4Method.PPPoE else if (ipUnnumbered) InternetContainer.WanIPv4Method.IPUnnumbered else InternetContainer.WanIPv4Method.PPPoE
@@ -190,12 +190,12 @@ object RouterSettingsParser {
             }
         }
         val transix4o6GwAddr = map["gwaddr_4over6"]
-        val staticIpAddr = ValueParser.resolveAddress(map["WANStaticIP"])
-        val staticIpSubnet = ValueParser.resolveAddress(map["WANStaticMASK"])
-        val applyAliasToWanMacAddress = ValueParser.parseBoolean(map["ALS_Enable"])
-        val staticIpGw = ValueParser.resolveAddress(map["InternetDefaultGateway"])
-        val staticIpDns1 = ValueParser.resolveAddress(map["InternetDNS1"])
-        val staticIpDns2 = ValueParser.resolveAddress(map["InternetDNS2"])
+        val staticIpAddr = CommonUtils.resolveAddress(map["WANStaticIP"])
+        val staticIpSubnet = CommonUtils.resolveAddress(map["WANStaticMASK"])
+        val applyAliasToWanMacAddress = CommonUtils.parseBoolean(map["ALS_Enable"])
+        val staticIpGw = CommonUtils.resolveAddress(map["InternetDefaultGateway"])
+        val staticIpDns1 = CommonUtils.resolveAddress(map["InternetDNS1"])
+        val staticIpDns2 = CommonUtils.resolveAddress(map["InternetDNS2"])
         val internetMtu = map["InternetMtu"]?.toIntOrNull()
         val internetContainer = InternetContainer(
             ipv4WanMethod,
@@ -233,7 +233,7 @@ object RouterSettingsParser {
                     if (result.size != 4) return@let null
                     val addr = result[1]?.replace("_mac=", "")?.let { mac -> MacAddress.toByteArray(mac) }?.let(::MacAddress)
                     val ipAddr = result[2].replace("_ip=", "")
-                    LanDhcpLeaseInfoContainer(index - 1, addr, ValueParser.resolveAddress(ipAddr))
+                    LanDhcpLeaseInfoContainer(index - 1, addr, CommonUtils.resolveAddress(ipAddr))
                 } ?: continue
                 // Entries that are missing or do not have exactly four fields are skipped. An
                 // entry whose MAC or IP fails to parse ends the loop, so no later lease is read.
@@ -265,9 +265,9 @@ object RouterSettingsParser {
                 }
                 val container = LanRouteInfoContainer(
                     index - 1,
-                    ValueParser.resolveAddress((writer)),
-                    ValueParser.resolveAddress(destSubnet),
-                    ValueParser.resolveAddress(gateway),
+                    CommonUtils.resolveAddress((writer)),
+                    CommonUtils.resolveAddress(destSubnet),
+                    CommonUtils.resolveAddress(gateway),
                     distance?.toIntOrNull(),
                 )
                 // A missing StaticRoute key leaves every field null, so that slot is skipped. A
@@ -281,10 +281,10 @@ object RouterSettingsParser {
 
         // Integer division by 3600, so 7200 gives 2 and 3599 gives 0.
         val dhcpServerLeaseDuration = map["DHCPSLeaseTime"]?.toIntOrNull()?.div(3600)
-        val lanIpAddr = ValueParser.resolveAddress(map["LanIPAddr"])
-        val lanSubnet = ValueParser.resolveAddress(map["LanNetmask"])
-        val enableDhcpServer = ValueParser.parseBoolean(map["DHCPSEnable"])
-        val dhcpIpStartRange = ValueParser.resolveAddress(map["DHCPSIPStart"])
+        val lanIpAddr = CommonUtils.resolveAddress(map["LanIPAddr"])
+        val lanSubnet = CommonUtils.resolveAddress(map["LanNetmask"])
+        val enableDhcpServer = CommonUtils.parseBoolean(map["DHCPSEnable"])
+        val dhcpIpStartRange = CommonUtils.resolveAddress(map["DHCPSIPStart"])
         val maxUsers = map["DHCPSMaxUser"]?.toIntOrNull()
         val excludedIpRange = map["DHCPSExcludedIPAll"]
         val notifyDefaultGateway =
@@ -296,7 +296,7 @@ object RouterSettingsParser {
                     DefaultGatewayStatus.None -> LanContainer.NotifyDefaultGateway.None
                 }
             }
-        val defaultGatewayIpAddr = ValueParser.resolveAddress(map["DHCPSDefaultGW"])
+        val defaultGatewayIpAddr = CommonUtils.resolveAddress(map["DHCPSDefaultGW"])
         val notifyDnsServer =
             map["DHCPSDNSServerStatus"].let { DnsServerStatus.values().firstOrNull { type -> type.value == it } }?.let {
                 when (it) {
@@ -305,8 +305,8 @@ object RouterSettingsParser {
                     DnsServerStatus.None -> LanContainer.NotifyDNSType.None
                 }
             }
-        val dnsServerIpAddr1 = ValueParser.resolveAddress(map["DHCPSDNSServer1"])
-        val dnsServerIpAddr2 = ValueParser.resolveAddress(map["DHCPSDNSServer2"])
+        val dnsServerIpAddr1 = CommonUtils.resolveAddress(map["DHCPSDNSServer1"])
+        val dnsServerIpAddr2 = CommonUtils.resolveAddress(map["DHCPSDNSServer2"])
         // WINS and domain-name status are compared as Ints, while the gateway and DNS status are
         // compared as raw strings.
         val notifyWinsServer =
@@ -317,7 +317,7 @@ object RouterSettingsParser {
                     WinsServerStatus.None -> LanContainer.NotifyWINSType.None
                 }
             }
-        val winsServerIpAddr = ValueParser.resolveAddress(map["DHCPSWINSServer"])
+        val winsServerIpAddr = CommonUtils.resolveAddress(map["DHCPSWINSServer"])
         val notifyDomainNameServer =
             map["DHCPSDomainNameStatus"]?.toIntOrNull().let { DomainNameStatus.values().firstOrNull { type -> type.value == it } }?.let {
                 when (it) {
@@ -334,11 +334,11 @@ object RouterSettingsParser {
                     BridgeMethodType.Manual -> LanContainer.BridgeIPv4Method.Manual
                 }
             }
-        val bridgeIpAddr = ValueParser.resolveAddress(map["BrLanIPAddr"])
-        val bridgeSubnet = ValueParser.resolveAddress(map["BrLanNetmask"])
-        val bridgeGatewayAddr = ValueParser.resolveAddress(map["BrDefaultGateway"])
-        val bridgeDns1 = ValueParser.resolveAddress(map["BrDNS1"])
-        val bridgeDns2 = ValueParser.resolveAddress(map["BrDNS2"])
+        val bridgeIpAddr = CommonUtils.resolveAddress(map["BrLanIPAddr"])
+        val bridgeSubnet = CommonUtils.resolveAddress(map["BrLanNetmask"])
+        val bridgeGatewayAddr = CommonUtils.resolveAddress(map["BrDefaultGateway"])
+        val bridgeDns1 = CommonUtils.resolveAddress(map["BrDNS1"])
+        val bridgeDns2 = CommonUtils.resolveAddress(map["BrDNS2"])
 
         val lanstruct = LanContainer(
             Lan_ipv4_apipaddr = lanIpAddr,
@@ -431,17 +431,17 @@ object RouterSettingsParser {
     @Throws(UnknownHostException::class)
     fun buildWLanContainer(model: String, map: LinkedHashMap<String, String>): WLanContainer {
         // Shared
-        val isAossOn = ValueParser.parseBoolean(map["WIFIAOSSMode"])
-        val shouldUseWlanChanged = ValueParser.parseBoolean(map["TransferEnable"])
+        val isAossOn = CommonUtils.parseBoolean(map["WIFIAOSSMode"])
+        val shouldUseWlanChanged = CommonUtils.parseBoolean(map["TransferEnable"])
         var guestSsid24: WLanSsidInfoContainer? = null
         var guestSsid50: WLanSsidInfoContainer? = null
         // 2.4G
         val phy24Container = run {
             // The stored flag is negated before it becomes the stealth flag.
-            val hideSsid = ValueParser.parseBoolean(map["WIFIHideSSID1"])?.not()
+            val hideSsid = CommonUtils.parseBoolean(map["WIFIHideSSID1"])?.not()
             val ssidContainers = arrayListOf<WLanSsidInfoContainer>()
             val ssid = getSsid(isAossOn, shouldUseWlanChanged, map = map, "")
-            val isGuest = ValueParser.parseBoolean(map["WIFIGuestPort1"])
+            val isGuest = CommonUtils.parseBoolean(map["WIFIGuestPort1"])
             val authType = getAuthType(isAossOn, shouldUseWlanChanged, map = map, suffix = "")
             val encType = getEncType(isAossOn, shouldUseWlanChanged, map = map, suffix = "")
             // NoAuth leaves both the key and the rekey interval null. An unrecognised auth type
@@ -451,13 +451,13 @@ object RouterSettingsParser {
             val disableEncryptionMultiCast = getWifiNoForwarding(suffix = "", map = map)
             val container = WLanSsidInfoContainer(
                 ssid,
-                enable = ValueParser.parseBoolean(map["WIFISsid1Enable"]),
+                enable = CommonUtils.parseBoolean(map["WIFISsid1Enable"]),
                 wlanProfileType = WLanSsidInfoContainer.SSIDType.SSID1,
-                guest_port = isGuest,
+                Wlan_ssid_port_separator = isGuest,
                 authType = authType,
-                encType = encType,
+                Wlan_ssid_enc_type = encType,
                 wpaPreSharedKey = wpaPreSharedKey,
-                autoWPA2Interval = autoWPA2Interval,
+                Wlan_ssid_enc_key_rekey_min = autoWPA2Interval,
                 null,
             )
             // The primary SSID is left out only for WEP. A null encryption type is still added.
@@ -482,20 +482,20 @@ object RouterSettingsParser {
                 phy_type = WLanPhyInfoContainer.PhyType.BandWidth24GHz,
                 circuit_index = 0,
                 phy_capability = WLanPhyInfoContainer.PhyCapability(WLanPhyInfoContainer.PhyCapability.capability24GHz),
-                enable = ValueParser.parseBoolean(map["WIFIModuleEnable"]),
+                enable = CommonUtils.parseBoolean(map["WIFIModuleEnable"]),
                 ssidStealthFlag = hideSsid,
                 disableEcnrcyptionMulticast = disableEncryptionMultiCast,
                 num_of_ssid_set = ssidContainers.size,
                 set_ssid_arr = ssidContainers.toTypedArray(),
-                macFilterEnabled = ValueParser.parseBoolean(map["WIFIMACFilterEnable"]),
+                macFilterEnabled = CommonUtils.parseBoolean(map["WIFIMACFilterEnable"]),
             )
         }
         // 5G W52/53/56
         val phy50Container = run {
-            val hideSsid = ValueParser.parseBoolean(map["WIFIHideSSID1_5g"])?.not()
+            val hideSsid = CommonUtils.parseBoolean(map["WIFIHideSSID1_5g"])?.not()
             val ssidContainers = arrayListOf<WLanSsidInfoContainer>()
             val ssid = getSsid(isAossOn, shouldUseWlanChanged, map = map, "_5g")
-            val isGuest = ValueParser.parseBoolean(map["WIFIGuestPort1_5g"])
+            val isGuest = CommonUtils.parseBoolean(map["WIFIGuestPort1_5g"])
             val authType = getAuthType(isAossOn, shouldUseWlanChanged, map = map, suffix = "_5g")
             val encType = getEncType(isAossOn, shouldUseWlanChanged, map = map, suffix = "_5g")
             val wpaPreSharedKey = if (authType == WLanSsidInfoContainer.AuthType.NoAuth) null else getWpaPsk(isAossOn, shouldUseWlanChanged, map = map, suffix = "_5g")
@@ -503,13 +503,13 @@ object RouterSettingsParser {
             val disableEncryptionMultiCast = getWifiNoForwarding(suffix = "_5g", map = map)
             val container = WLanSsidInfoContainer(
                 ssid,
-                enable = ValueParser.parseBoolean(map["WIFISsid1Enable_5g"]),
+                enable = CommonUtils.parseBoolean(map["WIFISsid1Enable_5g"]),
                 wlanProfileType = WLanSsidInfoContainer.SSIDType.SSID1,
-                guest_port = isGuest,
+                Wlan_ssid_port_separator = isGuest,
                 authType = authType,
-                encType = encType,
+                Wlan_ssid_enc_type = encType,
                 wpaPreSharedKey = wpaPreSharedKey,
-                autoWPA2Interval = autoWPA2Interval,
+                Wlan_ssid_enc_key_rekey_min = autoWPA2Interval,
                 null,
             )
             if (container.Wlan_ssid_enc_type != WLanSsidInfoContainer.EncType.WEP) ssidContainers.add(container)
@@ -529,12 +529,12 @@ object RouterSettingsParser {
                 phy_type = WLanPhyInfoContainer.PhyType.BandWidth5GHz,
                 circuit_index = 1,
                 phy_capability = WLanPhyInfoContainer.PhyCapability(WLanPhyInfoContainer.PhyCapability.capability5GHzW52 or WLanPhyInfoContainer.PhyCapability.capability5GHzW53 or WLanPhyInfoContainer.PhyCapability.capability5GHzW56),
-                enable = ValueParser.parseBoolean(map["WIFIModuleEnable_5g"]),
+                enable = CommonUtils.parseBoolean(map["WIFIModuleEnable_5g"]),
                 ssidStealthFlag = hideSsid,
                 disableEcnrcyptionMulticast = disableEncryptionMultiCast,
                 num_of_ssid_set = ssidContainers.size,
                 set_ssid_arr = ssidContainers.toTypedArray(),
-                macFilterEnabled = ValueParser.parseBoolean(map["WIFIMACFilterEnable_5g"]),
+                macFilterEnabled = CommonUtils.parseBoolean(map["WIFIMACFilterEnable_5g"]),
             )
         }
         val macFilterContainer = run {
@@ -577,7 +577,7 @@ object RouterSettingsParser {
                     }
                 }
             }
-            MacFilterParser.parse(listMac)
+            parseMacFilter(listMac)
         }
         // A WEP guest SSID on either band turns the guest port settings off
         val hasWepEnabled = guestSsid24?.Wlan_ssid_enc_type == WLanSsidInfoContainer.EncType.WEP
@@ -588,8 +588,8 @@ object RouterSettingsParser {
             isGuestPortModel(model) && !hasWepEnabled
         }
         val guestPortEnabled: Boolean? =
-            if (isGuestPortSupported) ValueParser.parseBoolean(map["GuestPortEnabled"]) else null
-        val guestPortAuthEnabled = if (isGuestPortSupported) ValueParser.parseBoolean(map["GuestPortAuthEnabled"]) else null
+            if (isGuestPortSupported) CommonUtils.parseBoolean(map["GuestPortEnabled"]) else null
+        val guestPortAuthEnabled = if (isGuestPortSupported) CommonUtils.parseBoolean(map["GuestPortAuthEnabled"]) else null
         val guestPortAvailableTime = run {
             if (!isGuestPortSupported) return@run null
             map["GuestPortLeaseTime"]?.toIntOrNull()?.let {
@@ -637,9 +637,9 @@ object RouterSettingsParser {
             }
         }
         // The address and subnet are read only when the lease setting is Manual.
-        val guestPortIpAddress = if (guestPortLeaseAddrSetting1 == AutoOrManual.Manual && isGuestPortSupported) ValueParser.resolveAddress(map["GuestPortIP"]) else null
-        val guestPortIpSubnet = if (guestPortLeaseAddrSetting1 == AutoOrManual.Manual && isGuestPortSupported) ValueParser.resolveAddress(map["GuestPortMask"]) else null
-        val guestPortUseDhcpClient = if (isGuestPortSupported && isGuestPortModel(model)) ValueParser.parseBoolean(map["GuestPortDHCPEnabled"]) else null
+        val guestPortIpAddress = if (guestPortLeaseAddrSetting1 == AutoOrManual.Manual && isGuestPortSupported) CommonUtils.resolveAddress(map["GuestPortIP"]) else null
+        val guestPortIpSubnet = if (guestPortLeaseAddrSetting1 == AutoOrManual.Manual && isGuestPortSupported) CommonUtils.resolveAddress(map["GuestPortMask"]) else null
+        val guestPortUseDhcpClient = if (isGuestPortSupported && isGuestPortModel(model)) CommonUtils.parseBoolean(map["GuestPortDHCPEnabled"]) else null
         // Only the WEP check applies here, not the model list. Usernames are read from
         // GuestPortUN1 to GuestPortUN5. A missing password becomes "", and a slot with no username
         // is skipped even if it has a password.
@@ -664,10 +664,10 @@ object RouterSettingsParser {
             guest_port_ipaddr_start = null,
             guest_port_ipaddr_end = null,
             guest_port_admin_password = null,
-            wps_enable = ValueParser.parseBoolean(map["WPSEnable"]),
-            AossButtonEnbale = ValueParser.parseBoolean(map["WIFIAOSSButtonEnable"]),
+            wps_enable = CommonUtils.parseBoolean(map["WPSEnable"]),
+            AossButtonEnbale = CommonUtils.parseBoolean(map["WIFIAOSSButtonEnable"]),
             macFilterEnabled = if (macFilterContainer.count == 0) null else macFilterContainer.count,
-            macFilterList = if (macFilterContainer.count == 0) null else macFilterContainer.addresses,
+            macFilterList = if (macFilterContainer.count == 0) null else macFilterContainer.filter,
             guestPortEnabled = guestPortEnabled,
             guestPortAuthEnabled = guestPortAuthEnabled,
             guestPortAvailableTime = guestPortAvailableTime,
@@ -697,13 +697,13 @@ object RouterSettingsParser {
         val minRotation = if (useWpa) map["WIFIRekeyInterval_guest"]?.toIntOrNull() else null
         return WLanSsidInfoContainer(
             map["WIFISsid4$suffix"],
-            enable = ValueParser.parseBoolean(map["GuestPortEnabled"]),
+            enable = CommonUtils.parseBoolean(map["GuestPortEnabled"]),
             wlanProfileType = WLanSsidInfoContainer.SSIDType.GuestPortSSID,
-            guest_port = null,
+            Wlan_ssid_port_separator = null,
             authType = encryption,
-            encType = encType,
+            Wlan_ssid_enc_type = encType,
             wpaPreSharedKey = wpa,
-            autoWPA2Interval = minRotation,
+            Wlan_ssid_enc_key_rekey_min = minRotation,
             null,
         ).takeIf { it.Wlan_ssid_name != null }
     }
@@ -714,7 +714,7 @@ object RouterSettingsParser {
     fun getWifiNoForwarding(suffix: String, map: LinkedHashMap<String, String>): Boolean? {
         val foo = map["WIFINoForwarding$suffix"] ?: return null
         val boo = foo.split(";")
-        return ValueParser.parseBoolean(boo[0])
+        return CommonUtils.parseBoolean(boo[0])
     }
 
     /**
@@ -727,13 +727,13 @@ object RouterSettingsParser {
             if (encType == WLanSsidInfoContainer.EncType.TKIP) WLanSsidInfoContainer.SSIDType.MoveTKIP else WLanSsidInfoContainer.SSIDType.MoveAES
         return WLanSsidInfoContainer(
             map["WIFITranSsid3$suffix"],
-            enable = ValueParser.parseBoolean(map["WIFITranSsid3Enable$suffix"]),
+            enable = CommonUtils.parseBoolean(map["WIFITranSsid3Enable$suffix"]),
             wlanProfileType = wlanProfileType,
-            guest_port = null,
+            Wlan_ssid_port_separator = null,
             authType = authType,
-            encType = encType,
+            Wlan_ssid_enc_type = encType,
             wpaPreSharedKey = map["WIFITranKey3$suffix"],
-            autoWPA2Interval = null,
+            Wlan_ssid_enc_key_rekey_min = null,
             null,
         ).takeIf { it.Wlan_ssid_name != null }
     }
@@ -926,7 +926,7 @@ object RouterSettingsParser {
                                 for (j in scheduleChunk.indices) {
                                     val part = scheduleChunk[j]
                                     if (part.length != 6) return@let null
-                                    val data = ValueParser.hexToBytes(part) ?: return@let null
+                                    val data = CommonUtils.hexToBytes(part) ?: return@let null
                                     System.arraycopy(data, 0, byteArray, j * 3, 3)
                                 }
                                 KidsTimerSchedule(byteArray)
@@ -967,22 +967,22 @@ object RouterSettingsParser {
             }
         }
         // Each stored enable flag is negated. A missing or unparsable value stays null.
-        val refuseAllIpRelatedWithWan = ocdata["WanNBTEnable"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val refuseIcmpExceptLocalhost = ocdata["WanIdentEnable"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val refuseSnmpExternalRequest = ocdata["WanPingEnable"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val refuseAllIpv6RelatedWithWan = ocdata["WanNBTEnable_v6"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val refuseIcmpv6ExceptLocalhost = ocdata["WanIdentEnable_v6"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val refuseSnmpv6ExternalRequest = ocdata["WanPingEnable_v6"].let { i -> ValueParser.parseBoolean(i)?.not() }
-        val forwardingIpRelatedWithWan = ocdata["WanForwardEnable_v6"].let { i -> ValueParser.parseBoolean(i)?.not() }
+        val refuseAllIpRelatedWithWan = ocdata["WanNBTEnable"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val refuseIcmpExceptLocalhost = ocdata["WanIdentEnable"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val refuseSnmpExternalRequest = ocdata["WanPingEnable"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val refuseAllIpv6RelatedWithWan = ocdata["WanNBTEnable_v6"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val refuseIcmpv6ExceptLocalhost = ocdata["WanIdentEnable_v6"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val refuseSnmpv6ExternalRequest = ocdata["WanPingEnable_v6"].let { i -> CommonUtils.parseBoolean(i)?.not() }
+        val forwardingIpRelatedWithWan = ocdata["WanForwardEnable_v6"].let { i -> CommonUtils.parseBoolean(i)?.not() }
         // NumはContainerのサイズの気配
         val enableIpv6FirewallIpv4 = ipFilterIpv4Container?.size
         val enableIpv6FirewallIpv6 = ipFilterIpv6Container?.size
-        val enablePPPoERelay = ValueParser.parseBoolean(ocdata["PPPoERelayEnable"])
-        val enablePPTPPassThrough = ValueParser.parseBoolean(ocdata["PPTPPassthrough"])
-        val enableUpnpIgd = ValueParser.parseBoolean(ocdata["UPnPIGDEnable"])
+        val enablePPPoERelay = CommonUtils.parseBoolean(ocdata["PPPoERelayEnable"])
+        val enablePPTPPassThrough = CommonUtils.parseBoolean(ocdata["PPTPPassthrough"])
+        val enableUpnpIgd = CommonUtils.parseBoolean(ocdata["UPnPIGDEnable"])
         val enableZaldeNoWall1 = null
         val enableZaldeNoWall2 = null
-        val enableKidsTimer = if (model == "WSR-1166DHP4") ValueParser.parseBoolean(ocdata["KidsTimerEnable"]) else null
+        val enableKidsTimer = if (model == "WSR-1166DHP4") CommonUtils.parseBoolean(ocdata["KidsTimerEnable"]) else null
         val serviceSettingsContainer = null
 
         val container = SecurityContainer(

@@ -1,17 +1,18 @@
 package jp.belviren.decodesettinglib.generic.wireless
 
 /**
- * One SSID of a radio: name, on/off, its role, guest-port flag, security and key.
+ * One SSID of a radio: name, on/off, its role, guest-port flag (port separator), security, key
+ * and key rekey interval.
  */
 data class WLanSsidInfoContainer(
     var Wlan_ssid_name: String?,
-    var Wlan_ssid_enable: Boolean?,
+    var enable: Boolean?,
     var wlanProfileType: SSIDType,
-    var guest_port: Boolean?,
+    var Wlan_ssid_port_separator: Boolean?,
     var authType: AuthType?,
-    var encType: EncType?,
-    var Wlan_ssid_key: String?,
-    var autoWPA2Interval: Int?,
+    var Wlan_ssid_enc_type: EncType?,
+    var wpaPreSharedKey: String?,
+    var Wlan_ssid_enc_key_rekey_min: Int?,
     var reserved: Any?,
 ) {
     enum class SSIDType { SSID1, MoveAES, MoveTKIP, GuestPortSSID, BandSteerLiteCommonSSID1 }
