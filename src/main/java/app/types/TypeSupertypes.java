@@ -1,26 +1,25 @@
 package app.types;
 
-import app.collections.CollectionUtils2;
-import app.descriptors.ClassDeclaration;
-import app.descriptors.ClassifierDeclaration;
-import app.descriptors.Declaration;
-import app.graph.GraphSearch;
-import app.sequences.Sequence;
-import app.sequences.SequenceIterable;
-import app.sequences.SequenceOps;
-import app.typesystem.TypeRef;
+import kotlin.collections.CollectionsKt;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.utils.DFS;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.Collection;
 
-public final class TypeSupertypes implements GraphSearch.Neighbors {
+public final class TypeSupertypes implements DFS.Neighbors {
 
     final public static TypeSupertypes INSTANCE = new TypeSupertypes();
 
     /**
-     * True only when getOuter() returns null.
+     * True only when getContainingDeclaration() returns null.
      */
-    final public static boolean hasNoOuter(Declaration declaration) {
-        Object outer = declaration.getOuter();
+    final public static boolean hasNoOuter(DeclarationDescriptor declaration) {
+        Object outer = declaration.getContainingDeclaration();
         if (outer == null) {
             return true;
         } else {
@@ -31,18 +30,17 @@ public final class TypeSupertypes implements GraphSearch.Neighbors {
     // Neighbours of a class node are the classes of its direct supertypes
     @Override
     public Iterable getNeighbors(Object node) {
-        // The node must be a ClassDeclaration, or the cast throws ClassCastException.
-        ClassifierDeclaration classifier = (ClassDeclaration) node;
-        int state = TypeHelpers.state;
-        Collection<TypeRef> supertypes = classifier.getTypeConstructor().getSupertypes();
+        // The node must be a ClassDescriptor, or the cast throws ClassCastException.
+        ClassifierDescriptor classifier = (ClassDescriptor) node;
+        Collection<KotlinType> supertypes = classifier.getTypeConstructor().getSupertypes();
         // Each direct supertype is mapped through RouterSession.INSTANCE. The result is wrapped so
         // graph search can iterate it.
-        Sequence mapped = SequenceOps.map(
-            CollectionUtils2.asSequence(
+        Sequence mapped = SequencesKt.map(
+            CollectionsKt.asSequence(
                 supertypes
             ),
             RouterSession.INSTANCE
         );
-        return new SequenceIterable(mapped);
+        return SequencesKt.asIterable(mapped);
     }
 }

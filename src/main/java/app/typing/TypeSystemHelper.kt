@@ -1,13 +1,15 @@
 package app.typing
 
-import app.descriptors.BoundedParameter
-import app.markers.TypeParamRef
-import app.markers.TypeRef
-import app.qualifiers.QualifierDefaults
-import app.typemodel.ConcreteType
-import app.types.ParameterDeclaration
-import app.typesystem.TypeContext
-import app.util.TypeUtils
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as BoundedParameter
+import kotlin.reflect.jvm.internal.impl.types.model.TypeParameterMarker as TypeParamRef
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker as TypeRef
+import kotlin.reflect.jvm.internal.impl.load.java.JavaTypeQualifiersByElementType as QualifierDefaults
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as ConcreteType
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors.LazyJavaTypeParameterDescriptor as ParameterDeclaration
+import kotlin.reflect.jvm.internal.impl.types.checker.SimpleClassicTypeSystemContext as TypeContext
+import kotlin.reflect.jvm.internal.impl.types.TypeWithEnhancementKt as TypeUtils
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifier as Nullability
+import kotlin.reflect.jvm.internal.impl.load.java.typeEnhancement.NullabilityQualifierWithMigrationStatus as BoundsResult
 
 abstract class TypeSystemHelper<TAnnotation> {
 
@@ -20,20 +22,20 @@ abstract class TypeSystemHelper<TAnnotation> {
             throw IllegalArgumentException("ClassicTypeSystemContext couldn't handle: $argumentType, ${argumentType::class}")
         val upperBounds = argumentType.upperBounds
 
-        // 所有上界都满足 isTrivialBound 时返回 null
-        if (upperBounds.all { TypeContext.Default.isTrivialBound(it) })
+        // 所有上界都满足 isError 时返回 null
+        if (upperBounds.all { TypeContext.INSTANCE.isError(it) })
             return null
 
         val dynamicBounds = findBounds(upperBounds) ?: return null
 
         // 空列表或全部可空时为 NULLABLE
-        val nullability = if (dynamicBounds.all { TypeContext.Default.isNullableType(it) })
+        val nullability = if (dynamicBounds.all { TypeContext.INSTANCE.isNullableType(it) })
             Nullability.NULLABLE
         else
             Nullability.NOT_NULL
 
         // Identity check: findBounds returns the same list when any bound has definite
-        // nullability, so true means the bounds were swapped for TypeUtils.replacementOf results.
+        // nullability, so true means the bounds were swapped for TypeUtils.getEnhancement results.
         val isFlexibleUpperBounds = dynamicBounds !== upperBounds
 
         return BoundsResult(nullability, isFlexibleUpperBounds)
@@ -48,8 +50,8 @@ abstract class TypeSystemHelper<TAnnotation> {
         if (upperBounds.isEmpty())
             return null
 
-        return upperBounds.firstOrNull { TypeUtils.replacementOf(it) != null }
-            ?.let { upperBounds.mapNotNull { TypeUtils.replacementOf(it) } }
+        return upperBounds.firstOrNull { TypeUtils.getEnhancement(it) != null }
+            ?.let { upperBounds.mapNotNull { TypeUtils.getEnhancement(it) } }
     }
 
     companion object {
@@ -66,14 +68,14 @@ abstract class TypeSystemHelper<TAnnotation> {
 
         @JvmStatic
         fun nullabilityOf(type: TypeRef): Nullability? {
-            val lowerBound = TypeContext.Default.asFlexibleType(type)?.let { TypeContext.Default.lowerBound(it) }
-                ?: TypeContext.Default.asSimpleType(type)!!
-            if (TypeContext.Default.isMarkedNullable(lowerBound))
+            val lowerBound = TypeContext.INSTANCE.asFlexibleType(type)?.let { TypeContext.INSTANCE.lowerBound(it) }
+                ?: TypeContext.INSTANCE.asRigidType(type)!!
+            if (TypeContext.INSTANCE.isMarkedNullable(lowerBound))
                 return Nullability.NULLABLE
 
-            val upperBound = TypeContext.Default.asFlexibleType(type)?.let { TypeContext.Default.upperBound(it) }
-                ?: TypeContext.Default.asSimpleType(type)!!
-            if (!TypeContext.Default.isMarkedNullable(upperBound))
+            val upperBound = TypeContext.INSTANCE.asFlexibleType(type)?.let { TypeContext.INSTANCE.upperBound(it) }
+                ?: TypeContext.INSTANCE.asRigidType(type)!!
+            if (!TypeContext.INSTANCE.isMarkedNullable(upperBound))
                 return Nullability.NOT_NULL
 
             return null
@@ -84,9 +86,9 @@ abstract class TypeSystemHelper<TAnnotation> {
         // This only works when the helper is a JavaTypeHelper and the type is a ConcreteType;
         // otherwise a ClassCastException is thrown.
         val helper = this as JavaTypeHelper
-        val defaults = helper.context.defaultQualifiers.value
+        val defaults = helper.context.defaultTypeQualifiers
         val resolver = helper.qualifierResolver()
-        val qualifiers = resolver.resolve(defaults, (type as ConcreteType).annotations)
+        val qualifiers = resolver.extractAndMergeDefaultQualifiers(defaults, (type as ConcreteType).annotations)
         val root = TypeFrame(type, qualifiers, null)
         val children = ChildFrames(this)
         // Sized for the root only; the list grows as nested frames are added.
