@@ -87,15 +87,20 @@ public final class StandInNetwork {
      * it. Returns the HTTP status of the submit (302 signed in).
      */
     public static int signInThroughBrowser(android.app.Activity caller, String mail, String password) throws Exception {
-        // Started activities queue up across tests: the sign-in page is the latest AppAuth start.
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = null;
-        for (org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
-                next != null; next = shadowOf(caller).getNextStartedActivityForResult()) {
-            if (next.intent.getComponent() != null && next.intent.getComponent().getClassName()
-                    .equals(net.openid.appauth.AuthorizationManagementActivity.class.getName())) {
-                started = next;
+        // Started activities queue up across tests and steps: wait for the AppAuth start.
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] found = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        idleUntil(() -> {
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(caller).getNextStartedActivityForResult();
+                    next != null; next = shadowOf(caller).getNextStartedActivityForResult()) {
+                if (next.intent.getComponent() != null && next.intent.getComponent().getClassName()
+                        .equals(net.openid.appauth.AuthorizationManagementActivity.class.getName())) {
+                    found[0] = next;
+                }
             }
-        }
+            return found[0] != null;
+        });
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = found[0];
+        shadowOf(caller).clearNextStartedActivities();
         org.robolectric.android.controller.ActivityController<net.openid.appauth.AuthorizationManagementActivity> flow =
                 org.robolectric.Robolectric.buildActivity(net.openid.appauth.AuthorizationManagementActivity.class, started.intent).setup();
         java.net.URL page = new java.net.URL(shadowOf(flow.get()).getNextStartedActivity().getData().toString());
@@ -115,6 +120,7 @@ public final class StandInNetwork {
         int status = post.getResponseCode();
         flow.pause();
         if (status == 302) {
+            shadowOf(caller).clearNextStartedActivities();
             android.content.Intent redirect = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(post.getHeaderField("Location")));
             net.openid.appauth.RedirectUriReceiverActivity receiver =
                     org.robolectric.Robolectric.buildActivity(net.openid.appauth.RedirectUriReceiverActivity.class, redirect).create().get();

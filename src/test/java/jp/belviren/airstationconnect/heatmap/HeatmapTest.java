@@ -86,6 +86,7 @@ public class HeatmapTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             plan.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(a).clearNextStartedActivities();
         a.findViewById(R.id.button_edit).performClick();
         idle();
         ListDialogFragment chooser = (ListDialogFragment) a.getSupportFragmentManager().findFragmentByTag("tag");
