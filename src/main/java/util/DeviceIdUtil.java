@@ -77,4 +77,21 @@ public final class DeviceIdUtil {
     public static void setLicenseNotified(Context context, boolean notified) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
     }
+
+    // issue 8
+    /**
+     * Whether a push alert arrived and was not yet seen (kept as SECURITY_MESSAGE_RECEIVED).
+     */
+    public static void setMessageReceived(Context context, boolean received) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_MESSAGE_RECEIVED", received).commit();
+    }
+
+    // issue 12
+    /**
+     * Whether the home screen asks for the licence to be activated: security is on while the
+     * router's licence is not activated (kept as SECURITY_NOTIFY_NOT_ACTIVATION).
+     */
+    public static void setLicenseDisabled(Context context, boolean disabled) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_NOTIFY_NOT_ACTIVATION", disabled).commit();
+    }
 }
