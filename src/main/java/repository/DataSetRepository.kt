@@ -44,4 +44,12 @@ class DataSetRepository {
             RalbeZoResult.RalbeZoSuccess(ApiRequestHelper.moshi.adapter(type).fromJson(response.body))
         }
     }
+
+    // issue 15
+    /** The data set list last known here; an upload leaves the uploaded one. */
+    class Cache {
+        var dataSetList: DataSetList? = null
+    }
+
+    val cache = Cache()
 }

@@ -5,15 +5,15 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.bridge.MultiTypeHolder
-import app.repository.DataSetRepository
-import app.repository.RemoteRepository
+import java.util.concurrent.atomic.AtomicReference
+import repository.DataSetRepository
+import repository.UserInfoRepository
 import storage.LocalRepository
-import device.DeviceHelper
-import results.NapServResult
-import results.WebApiError
-import session.SessionStore
-import common.OAuthConfig
+import jp.belviren.bufpkt2.NetworkDeviceManager
+import ralbezo.RalbeZoError
+import ralbezo.RalbeZoResult
+import auth.OAuthConfig
+import jp.belviren.abaralib.webapi.models.FullDataSet
 import jp.belviren.abaralib.webapi.models.UserInfo
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import jp.belviren.decodesettinglib.generic.GenericSetting
@@ -23,11 +23,11 @@ import kotlinx.coroutines.launch
 internal class LegacyDeviceViewModel(
     application: Application,
     val localRepository: LocalRepository,
-    val remoteRepository: RemoteRepository,
+    val remoteRepository: UserInfoRepository,
     val dataSetRepository: DataSetRepository,
     val appAuthParams: OAuthConfig,
-    val deviceHelper: DeviceHelper,
-    sessionStore: SessionStore,
+    val deviceHelper: NetworkDeviceManager,
+    sessionStore: NetworkDeviceManager,
     val productName: String,
     val macAddress: MacAddress,
     val runMode: CommonContainer.RunMode,
@@ -41,7 +41,7 @@ internal class LegacyDeviceViewModel(
      * Keeps the constructor's session store only in this wrapped form; other classes, such as the
      * download step, read this holder rather than the raw store.
      */
-    val sessionStore = MultiTypeHolder(sessionStore, 15)
+    val sessionStore = AtomicReference(sessionStore)
 
     @Suppress("MemberVisibilityCanBePrivate")
     val statusMessage = MutableLiveData<String>()
@@ -64,14 +64,14 @@ internal class LegacyDeviceViewModel(
      * Each call returns a new LiveData that starts in the loading state, so observers see loading
      * before the user info arrives.
      */
-    fun fetchUserInfo(): LiveData<NapServResult<UserInfo, WebApiError>> {
-        val result = MutableLiveData<NapServResult<UserInfo, WebApiError>>(
-            NapServResult.RalbeZoLoading()
+    fun fetchUserInfo(): LiveData<RalbeZoResult<UserInfo, RalbeZoError>> {
+        val result = MutableLiveData<RalbeZoResult<UserInfo, RalbeZoError>>(
+            RalbeZoResult.RalbeZoPending()
         )
         // LiveData value is set directly, so this must be called on the main thread.
         isLoading.value = true
         viewModelScope.launch {
-            result.value = remoteRepository.getUserInfo()
+            result.value = remoteRepository.fetchUserInfo()
             // Runs after getUserInfo returns, on viewModelScope's main dispatcher; if the scope is
             // cancelled first, this line is never reached.
             isLoading.value = false
@@ -80,5 +80,46 @@ internal class LegacyDeviceViewModel(
         return result
     }
 
+    // issue 15
+    /** The sign-in settings LD010 hands to the sign-in screen. */
+    val loginMode: OAuthConfig
+        get() = appAuthParams
 
+    /** Run mode the uploaded setting takes (the router's, not the file's). */
+    val mode: CommonContainer.RunMode
+        get() = runMode
+
+    val loading: MutableLiveData<Boolean>
+        get() = isLoading
+
+    /** LD030 reads the parsed setting under this name. */
+    val genericSetting: MutableLiveData<GenericSetting>
+        get() = setting
+
+    val deviceName: String
+        get() = productName
+
+    val settingFilePath = MutableLiveData<String>(null)
+
+    /** SHA-256 of the settings file, uploaded (encrypted) beside the settings. */
+    val integrityData = MutableLiveData<ByteArray>(null)
+
+    /** Whether the stored app token is still accepted; failure Unauthorized when there is none. */
+    fun checkLoginStatus(): LiveData<RalbeZoResult<Any, RalbeZoError>> {
+        val result = MutableLiveData<RalbeZoResult<Any, RalbeZoError>>()
+        loading.value = true
+        viewModelScope.launch { ValidateAppTokenCoroutine(result, this@LegacyDeviceViewModel).run() }
+        return result
+    }
+
+    /** The signed-in user's info, read after a successful status check. */
+    fun loginResult(): LiveData<RalbeZoResult<UserInfo, RalbeZoError>> = fetchUserInfo()
+
+    fun setUserInfo(userInfo: UserInfo) {
+        viewModelScope.launch { SetUserInfoCoroutine(this@LegacyDeviceViewModel, userInfo).run() }
+    }
+
+    suspend fun upload(dataSet: FullDataSet, resultLive: MutableLiveData<RalbeZoResult<*, *>>) {
+        UploadSettingCoroutine(dataSet, this, resultLive).run()
+    }
 }

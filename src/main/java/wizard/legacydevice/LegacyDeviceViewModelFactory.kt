@@ -3,12 +3,11 @@ package wizard.legacydevice
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.repository.DataSetRepository
-import app.repository.RemoteRepository
+import repository.DataSetRepository
+import repository.UserInfoRepository
 import storage.LocalRepository
-import device.DeviceHelper
-import session.SessionStore
-import common.OAuthConfig
+import jp.belviren.bufpkt2.NetworkDeviceManager
+import auth.OAuthConfig
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import jp.belviren.decodesettinglib.generic.types.MacAddress
 
@@ -20,11 +19,11 @@ import jp.belviren.decodesettinglib.generic.types.MacAddress
 internal class LegacyDeviceViewModelFactory(
     private val application: Application,
     private val localRepository: LocalRepository,
-    private val remoteRepository: RemoteRepository,
+    private val remoteRepository: UserInfoRepository,
     private val dataSetRepository: DataSetRepository,
     private val appAuthParams: OAuthConfig,
-    private val deviceHelper: DeviceHelper,
-    private val sessionStore: SessionStore,
+    private val deviceHelper: NetworkDeviceManager,
+    private val sessionStore: NetworkDeviceManager,
     private val productName: String,
     private val macAddress: MacAddress,
     private val runMode: CommonContainer.RunMode,

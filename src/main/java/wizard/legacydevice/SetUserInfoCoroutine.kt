@@ -10,6 +10,6 @@ internal class SetUserInfoCoroutine (
      * Posts no result; the caller only learns of completion when this suspend call returns.
      */
     suspend fun run() {
-        viewModel.remoteRepository.setUserInfo(userInfo, true)
+        viewModel.remoteRepository.updateUserInfo(userInfo, true)
     }
 }

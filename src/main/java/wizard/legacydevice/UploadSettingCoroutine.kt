@@ -1,34 +1,30 @@
 package wizard.legacydevice
 
 import androidx.lifecycle.MutableLiveData
-import results.NapServResult
-import results.WebApiError
-import common.DataSetMapper
+import ralbezo.RalbeZoResult
+import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.abaralib.webapi.models.DataSetList
 import jp.belviren.abaralib.webapi.models.FullDataSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.repository.FullDataSetPut
 
 internal class UploadSettingCoroutine (
     private val dataSet: FullDataSet,
     private val viewModel: LegacyDeviceViewModel,
-    private val resultLive: MutableLiveData<NapServResult<Boolean, WebApiError>>,
+    private val resultLive: MutableLiveData<RalbeZoResult<*, *>>,
 ) {
     suspend fun run() {
             val repo = viewModel.dataSetRepository
 
             val uploadResult =
                 withContext(Dispatchers.IO){
-                    FullDataSetPut(
-                        repo,
+                    repo.uploadDataSet(
                         dataSet.copy(updatedAt = null),
-                        dataSet.id,
                     )
                 }
-            if (uploadResult is NapServResult.RalbeZoSuccess) {
+            if (uploadResult is RalbeZoResult.RalbeZoSuccess) {
                 // Update the cached data set list
-                val newList = DataSetList(listOf(DataSetMapper.toDataSet(dataSet)))
+                val newList = DataSetList(listOf(dataSet.let { LightDataSet(uploadResult.data, it.date, it.category, it.product, it.firmware, it.macAddress, it.name) }))
                 // On success, the cache holds a one-element list with only this data set.
                 repo.cache.dataSetList = newList
             }

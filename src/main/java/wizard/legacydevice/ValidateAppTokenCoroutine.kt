@@ -1,14 +1,14 @@
 package wizard.legacydevice
 
 import androidx.lifecycle.MutableLiveData
-import app.repository.AppTokenValidation
-import results.NapServResult
-import results.WebApiError
+import ralbezo.RalbeZoError
+import ralbezo.RalbeZoErrorCode
+import ralbezo.RalbeZoResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ValidateAppTokenCoroutine (
-    private val resultLive:  MutableLiveData<NapServResult<Boolean, WebApiError>>,
+    private val resultLive:  MutableLiveData<RalbeZoResult<Any, RalbeZoError>>,
     private val viewModel: LegacyDeviceViewModel
 ) {
     suspend fun run() {
@@ -17,11 +17,10 @@ internal class ValidateAppTokenCoroutine (
             // With no stored access token, no validation call is made and an unauthorized failure
             // is posted instead.
             accessToken?.let {
+                // The stored token is the one the web API requests carry; reading the user's info
+                // with it tells whether the web API still accepts it.
                 val validation = withContext(Dispatchers.IO) {
-                    AppTokenValidation(
-                        localRepo,
-                        accessToken
-                    )
+                    viewModel.remoteRepository.fetchUserInfo()
                 }
 
                 resultLive.value = validation
@@ -30,9 +29,8 @@ internal class ValidateAppTokenCoroutine (
                 viewModel.isLoading.value = false
             } ?: let  {
                 resultLive.value =
-                    NapServResult.RalbeZoFailure(
-                        WebApiError.ERROR_WEBAPI_UNAUTHORIZED,
-                        false)
+                    RalbeZoResult.RalbeZoFailure(
+                        RalbeZoErrorCode.Unauthorized)
                 viewModel.isLoading.value = false
             }
     }
