@@ -21,4 +21,14 @@ object ThemeAttributes {
         R.attr.wizardShowSpinner,
         R.attr.wizardHeaderText
     )
+
+    // issue 15
+    /** 0: the button's text, 3: the notice text (1 and 2 are not read). */
+    @JvmField
+    val singleButtonWithNoticeAttrs: IntArray = intArrayOf(
+        R.attr.wizardButtonText,
+        R.attr.wizardIconText,
+        R.attr.wizardHeaderText,
+        R.attr.wizardNoticeText
+    )
 }

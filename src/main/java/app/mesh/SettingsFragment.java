@@ -287,6 +287,11 @@ public class SettingsFragment extends Fragment implements BandwidthDialogFragmen
             stop.title = getString(R.string.settings_stop_wizard);
             stop.clickListener = new StopWizardClickListener(this, routers.get(0));
             account.addItem(stop);
+            SettingsItem legacy = new SettingsItem();
+            legacy.type = SettingsItem.ItemType.TITLE;
+            legacy.title = getString(R.string.settings_legacy_device);
+            legacy.clickListener = v -> startActivity(jp.belviren.abaralib.wizard.legacydevice.LegacyDeviceActivity.createIntent(requireContext(), routers.get(0)));
+            account.addItem(legacy);
         }
         groups.add(account);
 

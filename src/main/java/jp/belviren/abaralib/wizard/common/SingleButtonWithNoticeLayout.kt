@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -77,7 +77,7 @@ class SingleButtonWithNoticeLayout @JvmOverloads constructor(context: Context, a
         // The insets are applied to the root whatever the button visibility.
         binding.singleButtonWithNoticeRoot.apply {
 
-            ViewInsetsHelper.applyInsets(this, 13)
+            applyPaddingInsets(13, false)
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.navigation.fragment.findNavController
 import base.BaseWizardFragment
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
-import dialog.ErrorDialogFragment
-import dialog.ProgressDialogFragment
+import app.dialog.ErrorDialog
+import app.dialog.ProgressDialogFragment
 import jp.belviren.abaralib.R
 import jp.belviren.abaralib.webapi.models.UserInfo
 import jp.belviren.abaralib.wizard.common.SingleButtonWithNoticeLayout
@@ -88,10 +88,10 @@ class LD010Fragment : BaseWizardFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            REQUEST_LOGIN_WEBAPI -> when (VeldeRelLoginActivity.Result.from(resultCode)) {
+            REQUEST_LOGIN_WEBAPI -> when (VeldeRelLoginActivity.LoginResult.fromCode(resultCode)) {
                 // An OK result with null data does nothing. Both extras are required once data
                 // exists, and a missing one throws through !!.
-                VeldeRelLoginActivity.Result.RESULT_OK -> if (data != null) {
+                VeldeRelLoginActivity.LoginResult.Success -> if (data != null) {
                     // ログイン成功
                     // 認証情報を保存
                     val token = data.getStringExtra("EXTRA_WEBAPI_APP_TOKEN")!!
@@ -114,7 +114,7 @@ class LD010Fragment : BaseWizardFragment() {
 
                 // Cancelling login ends the whole activity with RESULT_CANCELED, not just this
                 // screen.
-                VeldeRelLoginActivity.Result.RESULT_CANCEL -> {
+                VeldeRelLoginActivity.LoginResult.Cancel -> {
                     requireActivity().apply {
                         // キャンセル時の挙動
                         setResult(Activity.RESULT_CANCELED)
@@ -140,7 +140,7 @@ class LD010Fragment : BaseWizardFragment() {
                 when (error.ordinal) {
                     0 -> null
 
-                    1, 2, 3, 4 -> ErrorDialogFragment(
+                    1, 2, 3, 4 -> ErrorDialog(
                         message = error.getMessage(requireContext()),
                         onClose = {
                             findNavController().navigate(
@@ -167,7 +167,7 @@ class LD010Fragment : BaseWizardFragment() {
                         // Returns early so no dialog is shown on top of the login activity.
                         return
                     } else {
-                        ErrorDialogFragment(
+                        ErrorDialog(
                             message = error.getMessage(requireContext()),
                             onClose = {
                                 findNavController().navigate(
@@ -193,11 +193,11 @@ class LD010Fragment : BaseWizardFragment() {
         (Any?) -> Unit {
         override fun invoke(p1: Any?) {
             when (p1) {
-                is RalbeZoResult.RalbeZoFailure -> {
+                is RalbeZoResult.RalbeZoFailure<*> -> {
                     fragment.showError(p1.error!! as RalbeZoError, false)
                 }
 
-                is RalbeZoResult.RalbeZoSuccess -> {
+                is RalbeZoResult.RalbeZoSuccess<*> -> {
                     fragment.findNavController().navigate(
                         R.id.action_VeldeRelFragment_to_LD020Fragment
                     )
@@ -213,7 +213,7 @@ class LD010Fragment : BaseWizardFragment() {
         (Any?) -> Unit {
         override fun invoke(arg: Any?) {
             when (arg) {
-                is RalbeZoResult.RalbeZoFailure -> {
+                is RalbeZoResult.RalbeZoFailure<*> -> {
                     val error: RalbeZoError = arg.error!! as RalbeZoError
                     fragment.showError(error, true)
                 }
@@ -222,7 +222,7 @@ class LD010Fragment : BaseWizardFragment() {
                     throw IllegalStateException("呼ばれない想定、呼ばれたら実装ミスか設計ミス")
                 }
 
-                is RalbeZoResult.RalbeZoSuccess -> {
+                is RalbeZoResult.RalbeZoSuccess<*> -> {
                     fragment.viewModel.loginResult().observe(
                         fragment.getViewLifecycleOwner(),
                         Observer(ProgressStateObserver(fragment))

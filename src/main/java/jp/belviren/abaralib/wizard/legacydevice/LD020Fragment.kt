@@ -8,24 +8,32 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.dialog.ErrorDialog
+import app.typing.RouterVendor
 import base.BaseWizardFragment
 import databinding.FragmentLd020Binding
 import jp.belviren.abaralib.R
+import jp.belviren.decodesettinglib.generic.CommonContainer
 import kotlinx.coroutines.launch
+import settings.parse.GenericSettingParser
+import settings.parse.RouterSettingsParser
+import settings.parse.parseSettings
 import wizard.legacydevice.LegacyDeviceViewModel
+import java.io.File
+import java.security.MessageDigest
 import kotlin.math.roundToInt
 
 /**
- * viewModels() gives this fragment its own instance, separate from the activity-scoped one used by
- * LD010 and LD030.
+ * Shares the activity-scoped view model with LD010 and LD030 (LD030 reads the setting read here).
  */
 class LD020Fragment : BaseWizardFragment() {
     override fun screenId(): String = "LD020"
 
-    private val viewModel: LegacyDeviceViewModel by viewModels()
-    private var binding: FragmentLd020Binding? = null
+    internal val viewModel: LegacyDeviceViewModel by activityViewModels()
+    var binding: FragmentLd020Binding? = null
     /**
      * Must be sorted ascending and assigned before autoSizeText runs, because the search assumes
      * every size below a fitting one also fits.
@@ -116,5 +124,47 @@ class LD020Fragment : BaseWizardFragment() {
                 }
             }
         }
+    }
+
+    // issue 15
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The router's page in the web view hands over its settings file as a download.
+        binding!!.webView.setDownloadListener { url, _, _, _, _ -> readSettingFile(android.net.Uri.parse(url).path!!) }
+    }
+
+    /**
+     * Reads the settings file at [path] with the parser its model takes (ActionHandler kind 2),
+     * keeps the setting with the router's hardware switch, mode and MAC, then goes on to LD030.
+     */
+    fun readSettingFile(path: String) {
+        viewModel.settingFilePath.value = path
+        val vendor = RouterVendor.fromModelName(viewModel.productName)
+        val data = File(path).readBytes()
+        // Only FilteredText files lose control bytes (but tab, LF and CR) and non-ASCII bytes.
+        val text = if (vendor == RouterVendor.FilteredText) {
+            String(data.filter { it >= 0 && it != 0x7f.toByte() && (it >= 0x20 || it == 0x09.toByte() || it == 0x0a.toByte() || it == 0x0d.toByte()) }.toByteArray(), Charsets.UTF_8)
+        } else {
+            String(data, Charsets.UTF_8)
+        }
+        try {
+            // An unknown model gives a null vendor and fails as a parse failure does.
+            val setting = when (vendor ?: throw Exception("Unsupported model")) {
+                RouterVendor.FilteredText, RouterVendor.Settings -> parseSettings(text)
+                RouterVendor.Standard -> GenericSettingParser.parseGenericSetting(text)
+                RouterVendor.RouterSettings -> RouterSettingsParser.parseGenericSetting(text)
+            }
+            setting.common_container.Hardware_sw = CommonContainer.HardwareSwitch.Unknown
+            setting.common_container.Mode = viewModel.mode
+            setting.common_container.Hardware_macaddr = viewModel.macAddress
+            viewModel.setting.value = setting
+        } catch (e: Exception) {
+            ErrorDialog(getString(R.string.ld020_parse_error)).show(parentFragmentManager, "LD020Error")
+            return
+        }
+        viewModel.settingBytes.value = data
+        viewModel.integrityData.value = MessageDigest.getInstance("SHA-256").digest(data)
+        findNavController().navigate(2131296405, null)
+        binding!!.webView.destroy()
     }
 }

@@ -52,10 +52,10 @@ class LD030Fragment : BaseWizardFragment() {
         val macAddresses = arrayOf(
             Pair(
                 viewModel.deviceName,
-                settings.common.Hardware_macaddr.toString()
+                settings.common_container.Hardware_macaddr.toString()
             )
         )
-        viewModel.genericSetting.j(settings)
+        viewModel.genericSetting.value = settings
 
         viewManager = LinearLayoutManager(requireContext())
 
