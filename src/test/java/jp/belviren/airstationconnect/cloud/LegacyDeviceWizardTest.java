@@ -1,0 +1,106 @@
+package jp.belviren.airstationconnect.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.mesh.SettingsFragment;
+import app.mesh.SettingsGroup;
+import app.mesh.SettingsItem;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import jp.belviren.abaralib.R;
+import jp.belviren.abaralib.wizard.legacydevice.LegacyDeviceActivity;
+import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity;
+import jp.belviren.airstationconnect.SignedInHome;
+import jp.belviren.airstationconnect.StandInNetwork;
+import jp.belviren.airstationconnect.home.HomeActivity;
+import jp.belviren.airstationconnect.settings.SettingsActivity;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import serverstub.WebApiStandIn;
+import webapi.ApiRequestHelper;
+
+/** C5: the settings screen's legacy-device row reads a router's settings file and uploads it to the web API. */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyDeviceWizardTest {
+    static SettingsItem legacyRow(SettingsFragment f) {
+        for (SettingsGroup g : f.groups) {
+            for (SettingsItem item : g.items) {
+                if (item.title.equals("Move a legacy device's settings to the cloud")) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theLegacyRowReadsASettingsFileAndUploadsIt() throws Exception {
+        StandInNetwork.startServers();
+        StandInNetwork.installBrowser(RuntimeEnvironment.getApplication());
+        ApiRequestHelper.defaultHeaders.remove("Authorization");
+        WebApiStandIn.Account owner = WebApiStandIn.get().account("owner@example.com");
+        int before = owner.dataSets.size();
+        JSONObject router = StandInNetwork.routerState();
+        File file = File.createTempFile("settings", ".txt");
+        Files.write(file.toPath(), ("curr_fw_ver=1.10\nlan_hwaddr=02:00:00:00:00:01\nmodel_firmware=" + router.getString("model")
+                + "\nauto_switch=1\nrouter_disable=0\nrouter_lan_ipaddr=192.168.11.1\nWIFISsid1Multi=Home-G\n").getBytes(StandardCharsets.UTF_8));
+        HomeActivity home = SignedInHome.open();
+        Intent settingsIntent = SignedInHome.openTabEntry(home, jp.belviren.airstationconnect.R.id.action_setting, "Settings");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
+        SettingsFragment f = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(jp.belviren.airstationconnect.R.id.fragmentContainer);
+        assertTrue(StandInNetwork.idleUntil(() -> legacyRow(f) != null));
+        legacyRow(f).clickListener.onClick(new View(settings));
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        LegacyDeviceActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class, opened).setup().get();
+        try {
+            // LD010: no app token yet, so Next opens the sign-in; signed in, the wizard goes on to LD020.
+            wizard.findViewById(R.id.primary_button).performClick();
+            Intent[] login = new Intent[1];
+            assertTrue(StandInNetwork.idleUntil(() -> (login[0] = shadowOf(wizard).getNextStartedActivity()) != null));
+            VeldeRelLoginActivity signIn = Robolectric.buildActivity(VeldeRelLoginActivity.class, login[0]).setup().get();
+            assertTrue(StandInNetwork.idleUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null));
+            assertEquals(302, StandInNetwork.signInThroughBrowser(signIn, "owner@example.com", "cloud-pass-1"));
+            assertTrue(StandInNetwork.idleUntil(signIn::isFinishing));
+            shadowOf(wizard).receiveResult(login[0], shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.web_view) != null));
+
+            // LD020: the router's page hands over the settings file; LD030 shows the router's name and LAN MAC.
+            WebView page = wizard.findViewById(R.id.web_view);
+            shadowOf(page).getDownloadListener().onDownloadStart(file.toURI().toString(), "", "", "text/plain", file.length());
+            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.mac_address_text) != null));
+            assertEquals(router.getString("model"), ((TextView) wizard.findViewById(R.id.product_text)).getText().toString());
+            assertEquals("(" + router.getString("lanMac") + ")", ((TextView) wizard.findViewById(R.id.mac_address_text)).getText().toString());
+
+            // LD040: the upload lands on the web API under the typed name.
+            wizard.findViewById(R.id.button_next).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.ld040_button) != null));
+            ((EditText) wizard.findViewById(R.id.ld040_name)).setText("Old router");
+            wizard.findViewById(R.id.ld040_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.ld040_done).getVisibility() == View.VISIBLE));
+            assertEquals(before + 1, owner.dataSets.size());
+            JSONObject upload = owner.dataSets.get(before);
+            assertEquals("Old router", upload.getString("name"));
+            assertEquals(router.getString("model"), upload.getString("product"));
+            assertEquals(router.getString("lanMac"), upload.getString("macAddress"));
+            assertFalse(upload.getString("serialCode").isEmpty());
+        } finally {
+            while (owner.dataSets.size() > before) {
+                owner.dataSets.remove(owner.dataSets.size() - 1);
+            }
+            file.delete();
+        }
+    }
+}
