@@ -50,7 +50,7 @@ class LegacyDeviceActivity : AppCompatActivity() {
 
     /** The wizard's pages share one LegacyDeviceViewModel (activityViewModels). */
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = NetworkDeviceManager(this).let { session ->
+        get() = NetworkDeviceManager(applicationContext).let { session ->
             LegacyDeviceViewModelFactory(
                 application, LocalRepository(), UserInfoRepository(), DataSetRepository(), args.oauthConfig,
                 session, session, args.productName, MacAddress(MacAddress.toByteArray(args.macAddress)!!), args.runMode
