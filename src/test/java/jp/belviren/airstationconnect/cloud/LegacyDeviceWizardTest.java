@@ -70,10 +70,10 @@ public class LegacyDeviceWizardTest {
             wizard.findViewById(R.id.primary_button).performClick();
             Intent[] login = new Intent[1];
             assertTrue(StandInNetwork.idleUntil(() -> (login[0] = shadowOf(wizard).getNextStartedActivity()) != null));
-            // Taken off the started-for-result list too, so the sign-in's own request is the next one there.
-            shadowOf(wizard).getNextStartedActivityForResult();
             VeldeRelLoginActivity signIn = Robolectric.buildActivity(VeldeRelLoginActivity.class, login[0]).setup().get();
-            assertTrue(StandInNetwork.idleUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null));
+            // The started-for-result list is shared: wait for the sign-in's own request (AppAuth's) on it.
+            assertTrue(StandInNetwork.idleUntil(() -> shadowOf(signIn).peekNextStartedActivityForResult() != null
+                    && shadowOf(signIn).peekNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("AuthorizationManagementActivity")));
             assertEquals(302, StandInNetwork.signInThroughBrowser(signIn, "owner@example.com", "cloud-pass-1"));
             assertTrue(StandInNetwork.idleUntil(signIn::isFinishing));
             shadowOf(wizard).receiveResult(login[0], shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
