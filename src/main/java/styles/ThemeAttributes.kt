@@ -34,4 +34,15 @@ object ThemeAttributes {
         R.attr.wizardHeaderText,
         R.attr.wizardNoticeText
     )
+
+    // issue 14
+    /** 0: the button's text, 1: icon text, 2: header text, 3: icon, 4: show the button area. */
+    @JvmField
+    val recyclerViewAttrs: IntArray = intArrayOf(
+        R.attr.wizardButtonText,
+        R.attr.wizardIconText,
+        R.attr.wizardHeaderText,
+        R.attr.wizardIcon,
+        R.attr.wizardShowButton
+    )
 }

@@ -4,8 +4,9 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.VariableStore
-import app.ralbezo.DateFormatHolder
+import dates.DateFormats
+import databinding.ElementRw101DatasetBinding
+import jp.belviren.abaralib.R
 import jp.belviren.abaralib.webapi.models.LightDataSet
 import settings.parse.CommonUtils
 
@@ -15,7 +16,7 @@ import settings.parse.CommonUtils
  */
 class DataSetAdapter(private val dataSets: Array<LightDataSet>) :
         RecyclerView.Adapter<DataSetAdapter.DataSetViewHolder>() {
-    class DataSetViewHolder(val binding: VariableStore) : RecyclerView.ViewHolder(binding.root) {
+    class DataSetViewHolder(val binding: ElementRw101DatasetBinding) : RecyclerView.ViewHolder(binding.root) {
         lateinit var dataSetId: String
     }
     /**
@@ -24,7 +25,7 @@ class DataSetAdapter(private val dataSets: Array<LightDataSet>) :
     var selectionTracker: SelectionTracker<String>? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DataSetViewHolder {
-        val binding = VariableStore.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ElementRw101DatasetBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return DataSetViewHolder(binding)
     }
 
@@ -35,7 +36,7 @@ class DataSetAdapter(private val dataSets: Array<LightDataSet>) :
         // If the date does not parse, the row gets no text, no id and no image.
         val parseResult = CommonUtils.parseDate(dataSet.date)
         parseResult?.let {
-            val dateFormat = DateFormatHolder.dateFormat.value
+            val dateFormat = DateFormats.dateFormat.value
             holder.binding.dateText
                     .text = dateFormat.format(it)
 

@@ -5,8 +5,7 @@ import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.selection.SelectionPredicates
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ralbezo.RalbeZoResult
-import app.ui.RW100ActivationListener
+import ralbezo.RalbeZoResult
 import app.usermgt.ui.SortComparator
 import jp.belviren.abaralib.webapi.models.DataSetList
 import jp.belviren.abaralib.webapi.models.LightDataSet
@@ -15,12 +14,12 @@ import jp.belviren.abaralib.wizard.restore.RW100Fragment
 // ダウンロードされたDataSetListからPairを作成して出力
 class RW100ResultHandler(
     private val fragment: RW100Fragment
-) : (RalbeZoResult) -> Unit {
+) : (RalbeZoResult<*, *>) -> Unit {
     /**
      * On success, builds the MAC address list and its selection tracker. Other results leave the
      * view as it is.
      */
-    override fun invoke(resource: RalbeZoResult) {
+    override fun invoke(resource: RalbeZoResult<*, *>) {
         when (resource) {
             is RalbeZoResult.RalbeZoSuccess -> {
                 with(fragment) {

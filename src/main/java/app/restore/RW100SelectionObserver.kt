@@ -3,6 +3,7 @@ package app.restore
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.selection.SelectionTracker
+import jp.belviren.abaralib.R
 import jp.belviren.abaralib.wizard.restore.RW100Fragment
 
 class RW100SelectionObserver(private val fragment: RW100Fragment) : SelectionTracker.SelectionObserver<String>() {

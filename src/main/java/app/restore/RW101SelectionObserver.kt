@@ -15,6 +15,6 @@ internal class RW101SelectionObserver(
      * no selection.
      */
     override fun onSelectionChanged() {
-        fragment.viewBinding!!.rw101RestoreButton.isEnabled = fragment.tracker?.hasSelection() ?: false
+        fragment.viewBinding!!.button.isEnabled = fragment.tracker?.hasSelection() ?: false
     }
 }

@@ -3,7 +3,6 @@ package app.restore
 import androidx.recyclerview.selection.ItemKeyProvider
 import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.ralbezo.JNIInterface.APInfo
-import java.util.Locale
 
 /**
  * One key provider for three list shapes. The mode decides how items is cast and which string
@@ -24,20 +23,15 @@ class SelectionKeyProvider private constructor(private val mode: Int, private va
     constructor(data: List<APInfo>) : this(MODE_AP_INFO, data as Any)
 
     /**
-     * Returns -1 when no item has the key. In mode 0, colons are removed from the stored address
-     * and it is lowercased before comparing, so "AA:BB:CC:00:11:22" matches the key
-     * "aabbcc001122".
+     * Returns -1 when no item has the key. In mode 0 the key is the stored address as getKey
+     * gives it.
      */
     override fun getPosition(key: String): Int {
         return when (mode) {
             MODE_MAC_ADDRESS -> {
                 @Suppress("UNCHECKED_CAST")
                 val macAddresses = items as Array<Pair<String, String>>
-                macAddresses.indexOfFirst {
-                    it.second.filter { c ->
-                        c != ':'
-                    }.lowercase(Locale.ROOT) == key
-                }
+                macAddresses.indexOfFirst { it.second == key }
             }
             MODE_DATA_SET -> {
                 @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,7 @@
 package app.usermgt.ui
 
 import app.device.Device
+import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.airstationconnect.common.UserInfo2
 
 /**
@@ -19,13 +20,24 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
      */
     override fun compare(lhs: Any?, rhs: Any?): Int {
         // Each sortType expects one element type, and a different type throws ClassCastException.
-        // Any value above 6, such as 7, goes to else, which behaves like 4. Types 2 and 3 (cloud
-        // data sets), 5 (named items) and 6 (ranked items) come with their jobs' issues.
+        // Any value above 6, such as 7, goes to else, which behaves like 4. Types 3 (cloud data
+        // sets), 5 (named items) and 6 (ranked items) come with their jobs' issues.
         when (sortType) {
             0, 1 -> {
                 lhs as UserInfo2
                 rhs as UserInfo2
                 return compareValues(lhs.index, rhs.index)
+            }
+
+            2 -> {
+                // issue 14: cloud data sets by product, then by MAC, ignoring case
+                lhs as LightDataSet
+                rhs as LightDataSet
+                val byProduct = lhs.product.compareTo(rhs.product, ignoreCase = true)
+                return if (byProduct != 0)
+                    byProduct
+                else
+                    lhs.macAddress.compareTo(rhs.macAddress, ignoreCase = true)
             }
 
             4 -> {

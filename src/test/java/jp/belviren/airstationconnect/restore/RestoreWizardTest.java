@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.RecyclerView;
+import org.json.JSONObject;
 import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 import app.restore.RestoreViewModel;
@@ -32,13 +38,59 @@ public class RestoreWizardTest {
         WebApiStandIn.Account newcomer = WebApiStandIn.get().account("newcomer@example.com");
         newcomer.tosAgreeVersion = "1";
         try {
-            signInAndListBackups();
+            RestoreWizardActivity wizard = signInToRW020();
+            // RW020's Next lists the account's backups (RW040): none, so the "no backup" page
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(wizard.getString(R.string.backup_data_is_not_fonund), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
         } finally {
             newcomer.tosAgreeVersion = null;
         }
     }
 
-    private static void signInAndListBackups() throws Exception {
+    @Test
+    public void aBackupOnTheWebApiIsListedAndPicked() throws Exception {
+        StandInNetwork.startServers();
+        WebApiStandIn.Account newcomer = WebApiStandIn.get().account("newcomer@example.com");
+        newcomer.tosAgreeVersion = "1";
+        JSONObject backup = new JSONObject().put("id", "ds-rw-1").put("date", "2026-12-19T03:30:00+09:00").put("category", "wirelessRouter")
+                .put("product", "WEM-1266").put("firmware", "1.00").put("macAddress", "02:1B:6E:4A:C0:77").put("serialCode", "")
+                .put("name", "Home router").put("setting", "").put("integrity", "integrity");
+        newcomer.dataSets.add(backup);
+        try {
+            RestoreWizardActivity wizard = signInToRW020();
+            NavController nav = ((NavHostFragment) wizard.getSupportFragmentManager().getPrimaryNavigationFragment()).getNavController();
+            // RW040 lists the backups and goes on to RW100: one row per router, tapping it lists its backups (RW101)
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW100));
+            RecyclerView routers = wizard.findViewById(R.id.recycler_view);
+            assertTrue(StandInNetwork.idleUntil(() -> routers.getChildCount() == 1));
+            assertEquals("WEM-1266", ((TextView) routers.getChildAt(0).findViewById(R.id.product_text)).getText().toString());
+            tap(routers, routers.getChildAt(0));
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW101));
+            // RW101: the router's one backup, preselected as the newest, so Restore is on
+            RecyclerView backups = wizard.findViewById(R.id.recycler_view);
+            assertTrue(StandInNetwork.idleUntil(() -> backups.getChildCount() == 1));
+            assertTrue(wizard.findViewById(R.id.primary_button).isEnabled());
+        } finally {
+            newcomer.dataSets.remove(backup);
+            newcomer.tosAgreeVersion = null;
+        }
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** From the menu entry through RW010's sign-in (as newcomer@example.com) to RW020. */
+    private static RestoreWizardActivity signInToRW020() throws Exception {
         HomeActivity home = SignedInHome.open();
         Intent opened = SignedInHome.openTabEntry(home, R.id.action_setting, home.getString(R.string.menu_restore));
         RestoreWizardActivity wizard = Robolectric.buildActivity(RestoreWizardActivity.class, opened).setup().get();
@@ -65,12 +117,6 @@ public class RestoreWizardTest {
         RestoreViewModel viewModel = new ViewModelProvider(wizard).get(RestoreViewModel.class);
         assertEquals(shadowOf(login).getResultIntent().getStringExtra("EXTRA_WEBAPI_APP_TOKEN"), viewModel.getInteractor().getToken());
 
-        // RW020's Next lists the account's backups (RW040): none, so the "no backup" page
-        wizard.findViewById(R.id.primary_button).performClick();
-        assertTrue(StandInNetwork.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(wizard.getString(R.string.backup_data_is_not_fonund), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
+        return wizard;
     }
 }

@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -106,11 +106,11 @@ class RecyclerViewLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
             binding.recyclerViewRoot.apply {
 
-                ViewInsetsHelper.applyInsets(this, 13)
+                applyPaddingInsets(13, false)
             }
         } else {
 
-            ViewInsetsHelper.applyInsets(binding.insetRoot, 13)
+            binding.insetRoot.applyPaddingInsets(13, false)
         }
     }
 

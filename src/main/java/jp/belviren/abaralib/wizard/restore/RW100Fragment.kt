@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
-import bindings.RecyclerViewLayoutBinding
+import androidx.recyclerview.selection.SelectionTracker
+import databinding.RecyclerViewLayoutBinding
 import jp.belviren.abaralib.R
 import jp.belviren.abaralib.wizard.common.RecyclerViewLayout
 import app.restore.RW100ResultHandler
-import restoreflow.RestoreViewModel
-import state.StateSaver
+import app.restore.RestoreViewModel
+import m3.WizardFragment
 
-class RW100Fragment : BaseFragment() {
+class RW100Fragment : WizardFragment() {
 
     companion object {
         @JvmField
@@ -25,7 +25,7 @@ class RW100Fragment : BaseFragment() {
         }
     }
 
-    var stateSaver: StateSaver? = null
+    var stateSaver: SelectionTracker<String>? = null
     var savedBundle: Bundle? = null
 
     val viewModel: RestoreViewModel by activityViewModels()
@@ -38,7 +38,7 @@ class RW100Fragment : BaseFragment() {
     ): View? {
         // The root of this layout must be a RecyclerViewLayout, or the cast throws.
         return inflater.inflate(R.layout.abaralib_wizard_restore_rw100, container, false).also { rootView ->
-            binding = (rootView as RecyclerViewLayout).viewBinding
+            binding = (rootView as RecyclerViewLayout).getViewBinding()
         }
     }
 
@@ -50,7 +50,7 @@ class RW100Fragment : BaseFragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Nothing extra is saved while stateSaver is null.
-        stateSaver?.save(outState)
+        stateSaver?.onSaveInstanceState(outState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class RW100Fragment : BaseFragment() {
         savedBundle = savedInstanceState
 
         // Loads without the firewall check. Observation ends with the view lifecycle.
-        viewModel.loadBackupInfo(fireWallCheck = false).run {
+        viewModel.startRestore(false).run {
             observe(viewLifecycleOwner, RW100ResultHandler(this@RW100Fragment))
         }
     }

@@ -6,26 +6,27 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.selection.SelectionTracker
 import databinding.RecyclerViewLayoutBinding
 import jp.belviren.abaralib.R
 import jp.belviren.abaralib.wizard.common.RecyclerViewLayout
 import app.restore.DataSetAdapter
-import restoremodel.RestoreArgs
-import restoremodel.RestoreViewModel
-import restoremodel.ValueHandler
-import wizardbase.BaseFragment
+import app.restore.RW101FragmentArgs
+import app.restore.RestoreViewModel
+import app.restore.ValueHandler
+import m3.WizardFragment
 
-class RW101Fragment : BaseFragment() {
+class RW101Fragment : WizardFragment() {
     var viewBinding: RecyclerViewLayoutBinding? = null
     var adapter : DataSetAdapter?  = null
     var tracker : SelectionTracker<String>? = null
     var savedState : Bundle? = null
 
-    private  val viewModel: RestoreViewModel by activityViewModels()
+    val viewModel: RestoreViewModel by activityViewModels()
 
-    val args: RestoreArgs by navArgs()
+    val args: RW101FragmentArgs by navArgs()
 
 
     override fun onCreateView(
@@ -35,7 +36,7 @@ class RW101Fragment : BaseFragment() {
         val v = inflater.inflate(R.layout.recycler_view_layout, container, false)
         // The layout root must be a RecyclerViewLayout; any other root makes this cast throw
         // ClassCastException.
-        viewBinding = (v as RecyclerViewLayout).viewBinding
+        viewBinding = (v as RecyclerViewLayout).getViewBinding()
         return v
     }
 
@@ -57,14 +58,20 @@ class RW101Fragment : BaseFragment() {
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewBinding!!.actionButton.setOnClickListener { nextScreen() }
+        viewBinding!!.button.setOnClickListener { nextScreen() }
 
         // Kept because the data set arrives later through the observer, after this method has
         // returned.
         savedState = savedInstanceState
         // Bound to the view lifecycle, so no updates arrive after onDestroyView has cleared the
         // binding.
-        viewModel.loadDataSet(false).observe(viewLifecycleOwner, Observer(ValueHandler(this)))
+        viewModel.startRestore(false).observe(viewLifecycleOwner, Observer(ValueHandler(this)))
+    }
+
+    /** The selected backup is the one restored; the restore conditions (RW060) come next. */
+    private fun nextScreen() {
+        viewModel.selectedDataSetId.value = tracker?.selection?.firstOrNull() ?: return
+        findNavController().navigate(R.id.action_RW101_to_RW060)
     }
 
     companion object {
