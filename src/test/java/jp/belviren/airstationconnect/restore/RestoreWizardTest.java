@@ -75,6 +75,9 @@ public class RestoreWizardTest {
             RecyclerView backups = wizard.findViewById(R.id.recycler_view);
             assertTrue(StandInNetwork.idleUntil(() -> backups.getChildCount() == 1));
             assertTrue(wizard.findViewById(R.id.primary_button).isEnabled());
+            // Restore: the conditions page (RW060)
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW060));
         } finally {
             newcomer.dataSets.remove(backup);
             newcomer.tosAgreeVersion = null;

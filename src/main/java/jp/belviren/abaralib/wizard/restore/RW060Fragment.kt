@@ -1,8 +1,8 @@
 package jp.belviren.abaralib.wizard.restore
 
-import M4.RW060Binding
-import O3.DispatchingClickListener
-import Z2.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
+import app.usermgt.ui.DispatchingClickListener
+import databinding.RW060Binding
 import android.annotation.SuppressLint
 import android.content.res.Configuration
 import android.net.Uri
@@ -55,7 +55,7 @@ class RW060Fragment : WizardFragment() {
         if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK_STRATEGY)) {
             // With this strategy only the page's own dark theme is used; the page is not darkened
             // algorithmically.
-            WebSettingsCompat.setForceDarkBehavior(
+            WebSettingsCompat.setForceDarkStrategy(
                 webView.settings,
                 WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY
             )
@@ -76,7 +76,7 @@ class RW060Fragment : WizardFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // onCreateView has already set binding, so the !! cannot fail here.
-        ViewInsetsHelper.applyInsets(binding!!.rw060Root, 13)
+        binding!!.rw060Root.applyPaddingInsets(13, false)
 
         // setup callback to load html
         // assets/rw060/StationRadar_RW060.html
