@@ -10,6 +10,7 @@ import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.ralbezo.Bufpkt2.EBufpkt2Error
+import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -26,6 +27,7 @@ import jp.belviren.abaralib.webapi.models.UserInfo
 import kotlinx.coroutines.launch
 import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
+import ralbezo.RestoreError
 import repository.DataSetRepository
 import repository.UserInfoRepository
 import webapi.ApiRequestHelper
@@ -107,6 +109,53 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             liveData.value = result
         }
         return liveData
+    }
+
+    /** The LAN MAC of the router the backup is restored onto (RW061 when one answers, else RW110). */
+    val selectedMacAddress = MutableLiveData<String?>()
+
+    /** The routers that answered the last [connect]. */
+    val apList = MutableLiveData<List<APInfo>?>()
+
+    /**
+     * Looks for the routers the restore can go to: each router the app has signed in to is asked
+     * for its information at its LAN address. With [reload] false the routers already found are
+     * given again. Posts the routers that answered, or [RestoreError.Restore008] when none did.
+     */
+    fun connect(reload: Boolean): LiveData<RalbeZoResult<*, *>> {
+        val known = apList.value
+        if (!reload && known != null) {
+            return MutableLiveData(RalbeZoResult.RalbeZoSuccess(known))
+        }
+        val liveData = MutableLiveData<RalbeZoResult<*, *>>(RalbeZoResult.RalbeZoPending())
+        viewModelScope.launch {
+            val found = withContext(Dispatchers.IO) { discover() }
+            apList.value = found
+            liveData.value = if (found.isEmpty()) {
+                RalbeZoResult.RalbeZoFailure(RestoreError.Restore008)
+            } else {
+                RalbeZoResult.RalbeZoSuccess(found)
+            }
+        }
+        return liveData
+    }
+
+    private fun discover(): List<APInfo> {
+        val context = getApplication<Application>()
+        val key = DeviceIdUtil.getDeviceId(context)
+        val found = ArrayList<APInfo>()
+        for (router in AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()) {
+            // RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the
+            // LAN MAC in ipAddress.
+            val address = AddressUtils.toLong(router.macAddress).toInt()
+            val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
+            val answer = ArrayList<APInfo>()
+            if (RalbeZoClient().getdiscoverreplyTCP(address, router.securityType, key, mac, answer) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+                answer.filter { ap -> found.none { it.getLAN_macAddresstoString() == ap.getLAN_macAddresstoString() } }
+                    .forEach { found.add(it) }
+            }
+        }
+        return found
     }
 
     /** The name of the router the backup is restored onto (its apname, as the app stores it). */

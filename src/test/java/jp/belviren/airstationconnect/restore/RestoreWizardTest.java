@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
+import routerstub.RouterState;
 import android.widget.TextView;
 import androidx.navigation.fragment.NavHostFragment;
 import app.restore.RestoreViewModel;
@@ -78,6 +79,17 @@ public class RestoreWizardTest {
             // Restore: the conditions page (RW060)
             wizard.findViewById(R.id.primary_button).performClick();
             assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW060));
+            // accepting them looks for the router (RW061): the one the app is signed in to answers (RW063)
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW063));
+            // RW110: that router, picked as the target
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW110));
+            RecyclerView targets = wizard.findViewById(R.id.recycler_view);
+            assertTrue(StandInNetwork.idleUntil(() -> targets.getChildCount() == 1));
+            assertEquals(RouterState.get().apName, ((TextView) targets.getChildAt(0).findViewById(R.id.product_text)).getText().toString());
+            tap(targets, targets.getChildAt(0));
+            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.primary_button).isEnabled()));
         } finally {
             newcomer.dataSets.remove(backup);
             newcomer.tosAgreeVersion = null;

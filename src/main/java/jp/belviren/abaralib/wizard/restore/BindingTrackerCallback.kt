@@ -1,16 +1,16 @@
 package jp.belviren.abaralib.wizard.restore
 
-import bindings.RecyclerViewLayoutBinding
-import s0.L_2
+import androidx.recyclerview.selection.SelectionTracker
+import databinding.RecyclerViewLayoutBinding
 
-class BindingTrackerCallback(private val binding: RecyclerViewLayoutBinding, private val fragment: RW110Fragment) : L_2.b_2<String>() {
-    override fun a(key: String, flag: Boolean) {
+class BindingTrackerCallback(private val binding: RecyclerViewLayoutBinding, private val fragment: RW110Fragment) : SelectionTracker.SelectionObserver<String>() {
+    override fun onItemStateChanged(key: String, selected: Boolean) {
         // Read only, the value is not used
         RW101Fragment.defaultIndex
     }
 
-    override fun b() {
-        // The button is recomputed from tracker.i() on every b() call.
-        binding.button.isEnabled = fragment.tracker.i()
+    override fun onSelectionChanged() {
+        // The button is recomputed from the tracker on every change.
+        binding.button.isEnabled = fragment.tracker.hasSelection()
     }
 }

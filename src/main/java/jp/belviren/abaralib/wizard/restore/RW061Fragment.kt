@@ -7,16 +7,16 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import base.BaseFragment
-import dialog.ErrorDialogFragment
+import app.dialog.ErrorDialog
 import jp.belviren.abaralib.R
 import jp.belviren.ralbezo.JNIInterface.APInfo
-import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
-import restoreflow.ConnectErrorAction
-import restoreflow.RestoreViewModel
+import ralbezo.RestoreError
+import app.restore.ConnectErrorAction
+import app.restore.RestoreViewModel
+import m3.WizardFragment
 
-class RW061Fragment : BaseFragment() {
+class RW061Fragment : WizardFragment() {
 
     val viewModel: RestoreViewModel by activityViewModels()
 
@@ -38,12 +38,12 @@ class RW061Fragment : BaseFragment() {
                 // ーーーーーーーーーーーーーーーーーーーーーーー
                 // NOTE: メインロジック成功時は戻り値によって次画面に進む
 
-                val backupNAS = result.value as List<*>?
+                val backupNAS = result.data as List<*>?
                 val actionId = if(backupNAS != null && backupNAS.size == 1){
                     // Exactly one device found: its LAN MAC becomes the selection and the flow
                     // skips to RW063. The cast throws if the element is not an APInfo.
                     viewModel.selectedMacAddress.value = (backupNAS[0] as APInfo).getLAN_macAddresstoString()
-                    R.id.rw062_to_RW063
+                    R.id.rw061_to_RW063
                 }else{
                     // A null, empty or multi-entry list goes to RW062 instead.
                     R.id.rw061_to_RW062
@@ -58,17 +58,17 @@ class RW061Fragment : BaseFragment() {
                 // NOTE: 失敗時はエラーに応じてダイアログを分ける
 
                 val errorDialog: DialogFragment? = when(val error = result.error!!){
-                    is RalbeZoError -> when(error){
+                    is RestoreError -> when(error){
                         // Restore021 shows no dialog and the screen stays as it is.
-                        RalbeZoError.Restore021 -> null
+                        RestoreError.Restore021 -> null
                         // Restore007 and Restore008 differ only in the ConnectErrorAction index, 0
                         // versus 1.
-                        RalbeZoError.Restore007 -> ErrorDialogFragment(
-                            message = error.run { describe(requireContext()) },
+                        RestoreError.Restore007 -> ErrorDialog(
+                            error.getMessage(requireContext()),
                             ConnectErrorAction(this@RW061Fragment, 0),
                         )
-                        RalbeZoError.Restore008 -> ErrorDialogFragment (
-                            message = error.run { describe(requireContext()) },
+                        RestoreError.Restore008 -> ErrorDialog(
+                            error.getMessage(requireContext()),
                             ConnectErrorAction(this@RW061Fragment, 1),
                         )
                     }
@@ -76,7 +76,7 @@ class RW061Fragment : BaseFragment() {
                 }
                 errorDialog?.show(parentFragmentManager, "RW061Error")
             }
-            is RalbeZoResult.Loading -> Unit
+            is RalbeZoResult.RalbeZoPending -> Unit
         } }
     }
 

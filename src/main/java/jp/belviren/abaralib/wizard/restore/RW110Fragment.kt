@@ -8,18 +8,20 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.selection.SelectionTracker
 import androidx.recyclerview.selection.StorageStrategy
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.l_2
-import common.NapServResult
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.DividerItemDecoration
+import jp.belviren.ralbezo.JNIInterface.APInfo
+import ralbezo.RalbeZoResult
 import jp.belviren.abaralib.R
 import jp.belviren.abaralib.wizard.common.RecyclerViewLayout
-import restoremodel.RestoreListAdapter
-import restoremodel.RestoreViewModel
+import app.restore.RestoreListAdapter
+import app.restore.RestoreViewModel
 import app.restore.SelectionKeyProvider
-import restoremodel.ViewItemDetails
-import wizardbase.BaseFragment
-import wizardbase.TrackerSelectionPredicate
+import app.restore.ViewItemDetails
+import m3.WizardFragment
+import app.restore.TrackerSelectionPredicate
 
-class RW110Fragment : BaseFragment() {
+class RW110Fragment : WizardFragment() {
     /**
      * Assigned only when loadItems emits, so reading it before the first result throws
      * UninitializedPropertyAccessException.
@@ -38,31 +40,31 @@ class RW110Fragment : BaseFragment() {
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewBinding = (view as RecyclerViewLayout).viewBinding
-        val decor = l_2(requireContext())
+        val viewBinding = (view as RecyclerViewLayout).getViewBinding()
+        val decor = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
 
-        viewModel.loadItems(false)
+        viewModel.connect(false)
             .observe(viewLifecycleOwner) {
-                val result = (it as NapServResult<*>)
+                val result = (it as RalbeZoResult<*, *>)
                 // The result must hold a non-null list; a null value throws here before any view
                 // is set up.
-                val items = result.value!! as List<*>
+                val items = result.data!! as List<*>
                 val adp = RestoreListAdapter(items)
-                viewBinding.recyclerView.setHasFixedSize(true)
-                viewBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-                viewBinding.recyclerView.adapter = adp
-                viewBinding.recyclerView.addItemDecoration(decor)
+                viewBinding.macAddrListView.setHasFixedSize(true)
+                viewBinding.macAddrListView.layoutManager = LinearLayoutManager(requireContext())
+                viewBinding.macAddrListView.adapter = adp
+                viewBinding.macAddrListView.addItemDecoration(decor)
 
-                val keyProvider = SelectionKeyProvider(result.value as List<*>)
+                val keyProvider = SelectionKeyProvider(result.data as List<APInfo>)
                 // Needs the tracker, which is handed over once it is built
                 val predicate = TrackerSelectionPredicate(keyProvider)
                 // The selection id keys the saved selection in the bundle, so it must be unique
                 // among trackers in the same activity.
                 tracker = SelectionTracker.Builder(
                     "my-selection-id-3",
-                    viewBinding.recyclerView,
+                    viewBinding.macAddrListView,
                     keyProvider,
-                    ViewItemDetails(viewBinding.recyclerView),
+                    ViewItemDetails(viewBinding.macAddrListView),
                     StorageStrategy.createStringStorage()
                 ).withOnItemActivatedListener { item, _ ->
                     tracker.select(item.selectionKey!!)
@@ -77,7 +79,7 @@ class RW110Fragment : BaseFragment() {
                 // Runs after the tracker is built. A null bundle, as on a first launch, restores
                 // nothing.
                 tracker.onRestoreInstanceState(savedInstanceState)
-                viewBinding.actionButton.run {
+                viewBinding.button.run {
                     // The button is enabled only if a restored selection exists.
                     isEnabled = tracker.hasSelection()
                     setOnClickListener {
@@ -85,5 +87,14 @@ class RW110Fragment : BaseFragment() {
                     }
                 }
             }
+    }
+
+    /** The selected router is the restore's target (RW130 restores onto it). */
+    private fun nextScreen() {
+        val mac = tracker.selection.firstOrNull() ?: return
+        val target = viewModel.apList.value?.firstOrNull { it.getLAN_macAddresstoString() == mac } ?: return
+        viewModel.selectedMacAddress.value = mac
+        viewModel.targetName.value = target.apName
+        findNavController().navigate(R.id.action_RW110_to_RW130)
     }
 }
