@@ -31,6 +31,7 @@ import ralbezo.RestoreError
 import repository.DataSetRepository
 import repository.UserInfoRepository
 import webapi.ApiRequestHelper
+import settings.parse.parseSettings
 
 /**
  * State of the restore wizard, shared by its pages: the web API session, the user's backups and
@@ -173,11 +174,48 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             result.value = backup
             return
         }
-        val settings = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
+        val settingsText = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
+        val settings = settingsText
             .lines().filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
+        // A backup that holds only some of the settings does not make a whole setting model; it
+        // then has none.
+        genericSetting.value = runCatching { parseSettings(settingsText) }.getOrNull()
         result.value = withContext(Dispatchers.IO) { applySettings(targetName, settings) }
     }
+
+    /** The backup's settings as a setting model, once [restoreSettings] has read them. */
+    val genericSetting = MutableLiveData<Any?>()
+
+    /** The router picked as the restore's target (its LAN MAC is [selectedMacAddress]). */
+    fun targetApInfo(): APInfo? =
+        apList.value?.firstOrNull { it.getLAN_macAddresstoString() == selectedMacAddress.value }
+
+    /**
+     * After the restore: reaches the target router [ap] again under its new settings (TCP discovery
+     * at its LAN address) and posts the router's reply to the restore, or the router's error when
+     * it does not answer.
+     */
+    suspend fun connectAp(result: MutableLiveData<RalbeZoResult<*, *>>, ap: APInfo) {
+        val reply = restoreReply
+        result.value = withContext(Dispatchers.IO) {
+            val context = getApplication<Application>()
+            val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+                .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                ?: return@withContext RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
+            val answer = ArrayList<APInfo>()
+            val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
+                DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), answer)
+            if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS && reply != null) {
+                RalbeZoResult.RalbeZoSuccess(reply)
+            } else {
+                RalbeZoResult.RalbeZoFailure(sent)
+            }
+        }
+    }
+
+    /** The router's reply to the last settings update [restoreSettings] sent. */
+    private var restoreReply: ReplyAction? = null
 
     private fun applySettings(targetName: String, settings: Map<String, String>): RalbeZoResult<*, *> {
         val context = getApplication<Application>()
@@ -207,6 +245,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         val reply = ReplyAction()
         val sent = client.queryRequestActionSettingsUpdate(address, port, key, mac, "", session, update, reply)
         return if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+            restoreReply = reply
             RalbeZoResult.RalbeZoSuccess(reply)
         } else {
             RalbeZoResult.RalbeZoFailure(sent)

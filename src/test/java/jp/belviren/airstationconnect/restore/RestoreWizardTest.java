@@ -53,14 +53,18 @@ public class RestoreWizardTest {
     }
 
     @Test
-    public void aBackupOnTheWebApiIsListedAndPicked() throws Exception {
+    public void aBackupOnTheWebApiIsRestoredOntoTheRouter() throws Exception {
         StandInNetwork.startServers();
         WebApiStandIn.Account newcomer = WebApiStandIn.get().account("newcomer@example.com");
         newcomer.tosAgreeVersion = "1";
         JSONObject backup = new JSONObject().put("id", "ds-rw-1").put("date", "2026-12-19T03:30:00+09:00").put("category", "wirelessRouter")
                 .put("product", "WEM-1266").put("firmware", "1.00").put("macAddress", "02:1B:6E:4A:C0:77").put("serialCode", "")
-                .put("name", "Home router").put("setting", "").put("integrity", "integrity");
+                .put("name", "Home router").put("setting", android.util.Base64.encodeToString(
+                        "WIFISsid1Multi=Restored-G\nWIFIWPAPSK1Multi=restored-key-24\n".getBytes("UTF-8"), android.util.Base64.NO_WRAP)).put("integrity", "integrity");
         newcomer.dataSets.add(backup);
+        RouterState router = RouterState.get();
+        String ssid = router.bands[0].ssid.ssid;
+        String key = router.bands[0].ssid.psk_key;
         try {
             RestoreWizardActivity wizard = signInToRW020();
             NavController nav = ((NavHostFragment) wizard.getSupportFragmentManager().getPrimaryNavigationFragment()).getNavController();
@@ -90,7 +94,19 @@ public class RestoreWizardTest {
             assertEquals(RouterState.get().apName, ((TextView) targets.getChildAt(0).findViewById(R.id.product_text)).getText().toString());
             tap(targets, targets.getChildAt(0));
             assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.primary_button).isEnabled()));
+            // RW130 restores the backup onto it: the router now has the backup's SSID and key; after the
+            // wired-port notice (a router-mode model) the end page follows
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals("Restored-G", router.bands[0].ssid.ssid);
+            assertEquals("restored-key-24", router.bands[0].ssid.psk_key);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW200));
+            wizard.findViewById(R.id.primary_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
         } finally {
+            router.bands[0].ssid.setSsid(ssid);
+            router.bands[0].ssid.setPsk_key(key);
             newcomer.dataSets.remove(backup);
             newcomer.tosAgreeVersion = null;
         }

@@ -1,52 +1,52 @@
 package jp.belviren.abaralib.wizard.restore
 
-import dialogs.ErrorDialog
-import dialogs.TitledDialog
+import androidx.navigation.fragment.findNavController
+import app.dialog.ErrorDialog
+import app.restore.RW130Callback
+import app.restore.TitledDialog
+import common.ErrorMessages
 import jp.belviren.abaralib.R
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import jp.belviren.decodesettinglib.generic.GenericSetting
 import jp.belviren.ralbezo.Bufpkt2
 import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
-import napresult.ErrorTexts
-import napresult.RalbeZoResult
-import napresult.RalbeZoResult.RalbeZoFailure
-import napresult.RalbeZoResult.RalbeZoPending
-import napresult.RalbeZoResult.RalbeZoSuccess
-import navutil.NavigationUtils
-import restorecallbacks.RW130Callback
+import ralbezo.RalbeZoResult
+import ralbezo.RalbeZoResult.RalbeZoFailure
+import ralbezo.RalbeZoResult.RalbeZoPending
+import ralbezo.RalbeZoResult.RalbeZoSuccess
 
 /**
  * Pending results are ignored, a failure shows an error dialog, and a success picks a dialog or
  * navigation from the reply action status.
  */
-class ConnectionResultHandler(private val fragment: RW130Fragment) : ((RalbeZoResult) -> Unit) {
-    override fun invoke(result: RalbeZoResult) {
+class ConnectionResultHandler(private val fragment: RW130Fragment) : ((RalbeZoResult<*, *>) -> Unit) {
+    override fun invoke(result: RalbeZoResult<*, *>) {
         if (result is RalbeZoPending) {
             return
         }
         if (result is RalbeZoFailure) {
             val context = fragment.requireContext()
             // Throws if a failure carries no error or an error that is not an EBufpkt2Error.
-            val error = result.failure!! as Bufpkt2.EBufpkt2Error
+            val error = result.error!! as Bufpkt2.EBufpkt2Error
             val callback = RW130Callback(fragment, 6)
-            val message = ErrorTexts.toMessage(context, error)
+            val message = ErrorMessages.format(context, error)
 
-            ErrorDialog.Plain(message, callback).show(fragment.parentFragmentManager, "RW130Error")
+            ErrorDialog(message, callback).show(fragment.parentFragmentManager, "RW130Error")
             return
         }
         if (result !is RalbeZoSuccess) {
             return
         }
         // MARK: Success
-        val success = result.success!! as ReplyAction
+        val success = result.data!! as ReplyAction
         val title = fragment.getString(R.string.rw130_title)
         // apInfo() must be set once a success arrives; `!!` throws otherwise.
-        val deviceInfo = fragment.viewModel.apInfo()!!
+        val deviceInfo = fragment.viewModel.targetApInfo()!!
 
         // Listed models, devices without automatic PHY switching and devices in an automatic mode get no L2 switch notice
         var phyMessage = ""
-        // phyMessage stays empty unless this adds the notice, and the NAP_ACTION_NONE branch
+        // phyMessage stays empty unless this adds the notice, and the ActionSuccessful branch
         // relies on that emptiness.
         if (!(deviceInfo.productName in listOf(
             "WSR-2533DHPLB",
@@ -67,11 +67,11 @@ class ConnectionResultHandler(private val fragment: RW130Fragment) : ((RalbeZoRe
         }
 
         when(success.replyActionStatus) {
-            ReplyAction.ActionStatus.NAP_ACTION_NONE -> {
+            ReplyAction.ActionStatus.ActionSuccessful -> {
                 // An empty phyMessage means no notice is owed, so the wizard goes straight on;
                 // otherwise the notice is shown first.
                 if (phyMessage == "") {
-                    NavigationUtils.findNavController(fragment).navigate(R.id.action_optional_RW130_to_RW200, null) // success
+                    fragment.findNavController().navigate(R.id.action_optional_RW130_to_RW200, null) // success
                 } else {
                     // L2switchWarning
                     val callback = RW130Callback(fragment, 1)
@@ -79,20 +79,20 @@ class ConnectionResultHandler(private val fragment: RW130Fragment) : ((RalbeZoRe
                 }
             }
 
-            ReplyAction.ActionStatus.NAP_ACTION_CONFIRM -> {
+            ReplyAction.ActionStatus.ActionSuccessfulInvalidMode -> {
 
                 // UNKNOWN yields an empty string, leaving a blank slot in the formatted message.
-                val modeUpdateMsg: String = when (fragment.viewModel.apInfo()!!.deviceMode) {
+                val modeUpdateMsg: String = when (fragment.viewModel.targetApInfo()!!.deviceMode) {
                     APInfo.DeviceMode.UNKNOWN -> ""
                     APInfo.DeviceMode.BRIDGE, APInfo.DeviceMode.AUTO_BRIDGE -> fragment.getString(R.string.rw130_accesspoint)
                     APInfo.DeviceMode.ROUTER, APInfo.DeviceMode.AUTO_ROUTER -> fragment.getString(R.string.rw130_client)
                     APInfo.DeviceMode.WIRELESS_BRIDGE -> fragment.getString(R.string.rw130_wireless_bridge)
-                    APInfo.DeviceMode.REPEATER -> fragment.getString(R.string.rw130_bridge_client)
+                    APInfo.DeviceMode.ETHERNET_CONVERTER -> fragment.getString(R.string.rw130_bridge_client)
                 }
 
                 // genericSetting must hold a GenericSetting here; a null value or another type
                 // throws.
-                val operationMsg = (fragment.viewModel.genericSetting.value!! as GenericSetting).common.Mode.let { mode ->
+                val operationMsg = (fragment.viewModel.genericSetting.value!! as GenericSetting).common_container.Mode.let { mode ->
                     when (mode) {
                         CommonContainer.RunMode.WirelessBridge -> fragment.getString(R.string.rw130_wireless_bridge)
                         CommonContainer.RunMode.Router -> fragment.getString(R.string.rw130_client)
@@ -111,13 +111,13 @@ class ConnectionResultHandler(private val fragment: RW130Fragment) : ((RalbeZoRe
                 TitledDialog(title, errorString, callback).show(fragment.parentFragmentManager, "RW130Error")
             }
 
-            ReplyAction.ActionStatus.NAP_ACTION_RELOADAPINFO -> {
+            ReplyAction.ActionStatus.ActionErrGenerationUnmatch -> {
                 val errorString = fragment.getString(R.string.rw130_relogin_msg)
                 val callback = RW130Callback(fragment, 3)
                 ErrorDialog(errorString, callback).show(fragment.parentFragmentManager, "RW130Error")
             }
 
-            ReplyAction.ActionStatus.NAP_ACTION_SEARCH -> {
+            ReplyAction.ActionStatus.ActionErrSettingsUpdate -> {
                 val errorString = fragment.getString(R.string.rw130_relogin_search_msg)
                 val callback = RW130Callback(fragment, 4)
                 ErrorDialog(errorString, callback).show(fragment.parentFragmentManager, "RW130Error")

@@ -9,23 +9,23 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import common.ErrorMessages
-import common.NapServResult
+import app.dialog.ErrorDialog
 import common.NetworkCheck
-import dialog.ErrorDialog
+import ralbezo.RalbeZoResult
 import jp.belviren.abaralib.R
 import kotlinx.coroutines.launch
-import restoremodel.RestoreViewModel
-import wizardbase.BaseFragment
+import app.restore.RestoreViewModel
+import m3.WizardFragment
 
 /**
  * Runs the restore on the target and then connects to the target access point.
  */
 // RW130
-class RW130Fragment : BaseFragment() {
-    override fun screenId(): String = "RW130"
+class RW130Fragment : WizardFragment() {
+    override val screenId = "RW130"
     val viewModel : RestoreViewModel by activityViewModels()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.screen_loading, container, false)
+        return inflater.inflate(R.layout.simple_progress_layout, container, false)
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class RW130Fragment : BaseFragment() {
 
         // Nothing is started without a network; the dialog takes the user back a screen.
         if (!NetworkCheck.isConnected(requireContext())) {
-            ErrorDialog.NetworkError(requireContext()) {
+            ErrorDialog(getString(R.string.webapi_error_network)) {
                 prevScreen()
             }.show(parentFragmentManager, "RW130Error")
             return
@@ -42,10 +42,10 @@ class RW130Fragment : BaseFragment() {
         val vm = viewModel
         // The target name must already be set on the shared view model, or this throws.
         val targetName = viewModel.targetName.value!!
-        val resp = MutableLiveData<NapServResult<*>>()
+        val resp = MutableLiveData<RalbeZoResult<*, *>>()
         // Starts in Loading, which the observer ignores, so the loading layout stays until a
         // result arrives.
-        resp.value = NapServResult.Loading(0)
+        resp.value = RalbeZoResult.RalbeZoPending(0)
         // Runs in the view model scope, so the restore is not cancelled when this view is
         // destroyed.
         vm.viewModelScope.launch {
@@ -54,8 +54,8 @@ class RW130Fragment : BaseFragment() {
 
         resp.observe(viewLifecycleOwner) {
             when(it) {
-                is NapServResult.Loading -> {}
-                is NapServResult.RalbeZoFailure -> {
+                is RalbeZoResult.RalbeZoPending -> {}
+                is RalbeZoResult.RalbeZoFailure -> {
                     ErrorDialog(
                         ErrorMessages.format(requireContext(), it.error!!)
                     ) {
@@ -64,7 +64,7 @@ class RW130Fragment : BaseFragment() {
                     // Leaves only this observer call; the observer stays registered.
                     return@observe
                 }
-                is NapServResult.RalbeZoSuccess -> {
+                is RalbeZoResult.RalbeZoSuccess -> {
                     // Connecting needs the target access point info, and a success without it is
                     // treated as an illegal state.
                     val ssid = viewModel.targetApInfo() ?:
@@ -72,7 +72,7 @@ class RW130Fragment : BaseFragment() {
 
                     // The connection step reports through its own LiveData, which also starts in
                     // Loading.
-                    val result = MutableLiveData<NapServResult<*>>(NapServResult.Loading(0))
+                    val result = MutableLiveData<RalbeZoResult<*, *>>(RalbeZoResult.RalbeZoPending(0))
                     viewModel.viewModelScope.launch {
                         viewModel.connectAp(result, ssid)
                     }
