@@ -17,7 +17,8 @@ class RW100ResultHandler(
 ) : (RalbeZoResult<*, *>) -> Unit {
     /**
      * On success, builds the MAC address list and its selection tracker. Other results leave the
-     * view as it is.
+     * view as it is. A tap on a row while nothing is selected goes to RW100ActivationListener,
+     * which selects the row.
      */
     override fun invoke(resource: RalbeZoResult<*, *>) {
         when (resource) {

@@ -23,15 +23,21 @@ class SelectionKeyProvider private constructor(private val mode: Int, private va
     constructor(data: List<APInfo>) : this(MODE_AP_INFO, data as Any)
 
     /**
-     * Returns -1 when no item has the key. In mode 0 the key is the stored address as getKey
-     * gives it.
+     * Returns -1 when no item has the key. In mode 0 the key is the stored address exactly as
+     * getKey gives it (the second element of the pair, colons and case kept), so a key the
+     * tracker got from getKey or from MacAddressKeyProvider finds its row again. Comparing a
+     * colon-less, lower-cased form instead would find no row for those keys, and a changed row
+     * would not be redrawn.
      */
     override fun getPosition(key: String): Int {
         return when (mode) {
             MODE_MAC_ADDRESS -> {
                 @Suppress("UNCHECKED_CAST")
                 val macAddresses = items as Array<Pair<String, String>>
-                macAddresses.indexOfFirst { it.second == key }
+                macAddresses.indexOfFirst {
+                    // the pair's second element is the address
+                    it.second == key
+                }
             }
             MODE_DATA_SET -> {
                 @Suppress("UNCHECKED_CAST")
