@@ -10,6 +10,7 @@ import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.ralbezo.Bufpkt2.EBufpkt2Error
+import jp.belviren.ralbezo.JNIInterface.APInfo
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -26,9 +27,11 @@ import jp.belviren.abaralib.webapi.models.UserInfo
 import kotlinx.coroutines.launch
 import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
+import ralbezo.RestoreError
 import repository.DataSetRepository
 import repository.UserInfoRepository
 import webapi.ApiRequestHelper
+import settings.parse.parseSettings
 
 /**
  * State of the restore wizard, shared by its pages: the web API session, the user's backups and
@@ -109,6 +112,53 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         return liveData
     }
 
+    /** The LAN MAC of the router the backup is restored onto (RW061 when one answers, else RW110). */
+    val selectedMacAddress = MutableLiveData<String?>()
+
+    /** The routers that answered the last [connect]. */
+    val apList = MutableLiveData<List<APInfo>?>()
+
+    /**
+     * Looks for the routers the restore can go to: each router the app has signed in to is asked
+     * for its information at its LAN address. With [reload] false the routers already found are
+     * given again. Posts the routers that answered, or [RestoreError.Restore008] when none did.
+     */
+    fun connect(reload: Boolean): LiveData<RalbeZoResult<*, *>> {
+        val known = apList.value
+        if (!reload && known != null) {
+            return MutableLiveData(RalbeZoResult.RalbeZoSuccess(known))
+        }
+        val liveData = MutableLiveData<RalbeZoResult<*, *>>(RalbeZoResult.RalbeZoPending())
+        viewModelScope.launch {
+            val found = withContext(Dispatchers.IO) { discover() }
+            apList.value = found
+            liveData.value = if (found.isEmpty()) {
+                RalbeZoResult.RalbeZoFailure(RestoreError.Restore008)
+            } else {
+                RalbeZoResult.RalbeZoSuccess(found)
+            }
+        }
+        return liveData
+    }
+
+    private fun discover(): List<APInfo> {
+        val context = getApplication<Application>()
+        val key = DeviceIdUtil.getDeviceId(context)
+        val found = ArrayList<APInfo>()
+        for (router in AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()) {
+            // RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the
+            // LAN MAC in ipAddress.
+            val address = AddressUtils.toLong(router.macAddress).toInt()
+            val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
+            val answer = ArrayList<APInfo>()
+            if (RalbeZoClient().getdiscoverreplyTCP(address, router.securityType, key, mac, answer) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+                answer.filter { ap -> found.none { it.getLAN_macAddresstoString() == ap.getLAN_macAddresstoString() } }
+                    .forEach { found.add(it) }
+            }
+        }
+        return found
+    }
+
     /** The name of the router the backup is restored onto (its apname, as the app stores it). */
     val targetName = MutableLiveData<String?>()
 
@@ -124,11 +174,48 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             result.value = backup
             return
         }
-        val settings = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
+        val settingsText = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
+        val settings = settingsText
             .lines().filter { it.contains('=') }
             .associate { it.substringBefore('=') to it.substringAfter('=') }
+        // A backup that holds only some of the settings does not make a whole setting model; it
+        // then has none.
+        genericSetting.value = runCatching { parseSettings(settingsText) }.getOrNull()
         result.value = withContext(Dispatchers.IO) { applySettings(targetName, settings) }
     }
+
+    /** The backup's settings as a setting model, once [restoreSettings] has read them. */
+    val genericSetting = MutableLiveData<Any?>()
+
+    /** The router picked as the restore's target (its LAN MAC is [selectedMacAddress]). */
+    fun targetApInfo(): APInfo? =
+        apList.value?.firstOrNull { it.getLAN_macAddresstoString() == selectedMacAddress.value }
+
+    /**
+     * After the restore: reaches the target router [ap] again under its new settings (TCP discovery
+     * at its LAN address) and posts the router's reply to the restore, or the router's error when
+     * it does not answer.
+     */
+    suspend fun connectAp(result: MutableLiveData<RalbeZoResult<*, *>>, ap: APInfo) {
+        val reply = restoreReply
+        result.value = withContext(Dispatchers.IO) {
+            val context = getApplication<Application>()
+            val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+                .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                ?: return@withContext RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
+            val answer = ArrayList<APInfo>()
+            val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
+                DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), answer)
+            if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS && reply != null) {
+                RalbeZoResult.RalbeZoSuccess(reply)
+            } else {
+                RalbeZoResult.RalbeZoFailure(sent)
+            }
+        }
+    }
+
+    /** The router's reply to the last settings update [restoreSettings] sent. */
+    private var restoreReply: ReplyAction? = null
 
     private fun applySettings(targetName: String, settings: Map<String, String>): RalbeZoResult<*, *> {
         val context = getApplication<Application>()
@@ -158,6 +245,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         val reply = ReplyAction()
         val sent = client.queryRequestActionSettingsUpdate(address, port, key, mac, "", session, update, reply)
         return if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+            restoreReply = reply
             RalbeZoResult.RalbeZoSuccess(reply)
         } else {
             RalbeZoResult.RalbeZoFailure(sent)

@@ -3,7 +3,6 @@ package app.restore
 import androidx.recyclerview.selection.ItemKeyProvider
 import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.ralbezo.JNIInterface.APInfo
-import java.util.Locale
 
 /**
  * One key provider for three list shapes. The mode decides how items is cast and which string
@@ -24,9 +23,11 @@ class SelectionKeyProvider private constructor(private val mode: Int, private va
     constructor(data: List<APInfo>) : this(MODE_AP_INFO, data as Any)
 
     /**
-     * Returns -1 when no item has the key. In mode 0, colons are removed from the stored address
-     * and it is lowercased before comparing, so "AA:BB:CC:00:11:22" matches the key
-     * "aabbcc001122".
+     * Returns -1 when no item has the key. In mode 0 the key is the stored address exactly as
+     * getKey gives it (the second element of the pair, colons and case kept), so a key the
+     * tracker got from getKey or from MacAddressKeyProvider finds its row again. Comparing a
+     * colon-less, lower-cased form instead would find no row for those keys, and a changed row
+     * would not be redrawn.
      */
     override fun getPosition(key: String): Int {
         return when (mode) {
@@ -34,9 +35,8 @@ class SelectionKeyProvider private constructor(private val mode: Int, private va
                 @Suppress("UNCHECKED_CAST")
                 val macAddresses = items as Array<Pair<String, String>>
                 macAddresses.indexOfFirst {
-                    it.second.filter { c ->
-                        c != ':'
-                    }.lowercase(Locale.ROOT) == key
+                    // the pair's second element is the address
+                    it.second == key
                 }
             }
             MODE_DATA_SET -> {
