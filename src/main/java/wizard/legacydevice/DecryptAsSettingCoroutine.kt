@@ -3,11 +3,11 @@ package wizard.legacydevice
 import androidx.lifecycle.MutableLiveData
 import device.ModelType
 import results.DecryptError
-import results.NapServResult
+import ralbezo.RalbeZoResult
 import jp.belviren.decodesettinglib.swig.decrypt_as_settingJNI
 
 internal class DecryptAsSettingCoroutine (
-    private val resultLive: MutableLiveData<NapServResult<Boolean, DecryptError>>,
+    private val resultLive: MutableLiveData<RalbeZoResult<Boolean, DecryptError>>,
     private val encryptedPath: String,
     private val key: String,
     private val viewModel: LegacyDeviceViewModel,
@@ -24,13 +24,13 @@ internal class DecryptAsSettingCoroutine (
         // failure.
         val modelType = ModelType.find(productName)
         val decryptOk = when (modelType) {
-            ModelType.BUFFALO_AX -> {
+            ModelType.OWN_AX -> {
                 val ret = decrypt_as_settingJNI.decrypt_buffalo_as_setting(encryptedPath, key, "")
                 // Only a native return of 0 counts as success; any other code becomes a decrypt
                 // failure.
                 ret == 0
             }
-            ModelType.ARCADYAN_AC -> {
+            ModelType.ODM_AC -> {
                 val ret = decrypt_as_settingJNI.decrypt_arcadyan_as_setting(encryptedPath, key)
                 ret == 0
             }
@@ -38,7 +38,7 @@ internal class DecryptAsSettingCoroutine (
                 // This model is never decrypted and always posts a failure.
                 false
             }
-            ModelType.GEMTEK_AX -> {
+            ModelType.ODM_AX -> {
                 val ret = decrypt_as_settingJNI.decrypt_gemtek_as_setting(
                     encryptedPath,
                     key,
@@ -50,12 +50,12 @@ internal class DecryptAsSettingCoroutine (
             null -> throw IllegalStateException("Unsupported model")
         }
 
-        // Success carries true, and failure carries false, as data.
+        // Success carries true as data; failure carries the decrypt error.
         val decryptResult = when (decryptOk) {
-            true -> NapServResult.RalbeZoSuccess(decryptOk, DecryptError.ERROR_DECODE_NONE)
-            false -> NapServResult.RalbeZoFailure(
+            true -> RalbeZoResult.RalbeZoSuccess(decryptOk)
+            false -> RalbeZoResult.RalbeZoFailure(
                 DecryptError.ERROR_ASSETTINGS_DECRYPT,
-                decryptOk)
+                )
         }
 
         resultLive.value = decryptResult

@@ -14,7 +14,6 @@ import app.mesh.SettingsFragment;
 import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import jp.belviren.abaralib.R;
 import jp.belviren.abaralib.wizard.legacydevice.LegacyDeviceActivity;
@@ -55,8 +54,9 @@ public class LegacyDeviceWizardTest {
         int before = owner.dataSets.size();
         JSONObject router = StandInNetwork.routerState();
         File file = File.createTempFile("settings", ".txt");
-        Files.write(file.toPath(), ("curr_fw_ver=1.10\nlan_hwaddr=02:00:00:00:00:01\nmodel_firmware=" + router.getString("model")
-                + "\nauto_switch=1\nrouter_disable=0\nrouter_lan_ipaddr=192.168.11.1\nWIFISsid1Multi=Home-G\n").getBytes(StandardCharsets.UTF_8));
+        // The router's settings file is encrypted with its LAN MAC; LD020 decrypts it through the settings-file library.
+        Files.write(file.toPath(), LegacySettingDecryptTest.encrypt(router.getString("lanMac"), "curr_fw_ver=1.10\nlan_hwaddr=02:00:00:00:00:01\nmodel_firmware="
+                + router.getString("model") + "\nauto_switch=1\nrouter_disable=0\nrouter_lan_ipaddr=192.168.11.1\nWIFISsid1Multi=Home-G\n"));
         HomeActivity home = SignedInHome.open();
         Intent settingsIntent = SignedInHome.openTabEntry(home, jp.belviren.airstationconnect.R.id.action_setting, "Settings");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();

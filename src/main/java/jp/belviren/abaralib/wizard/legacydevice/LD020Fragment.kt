@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.dialog.ErrorDialog
@@ -18,9 +19,12 @@ import databinding.FragmentLd020Binding
 import jp.belviren.abaralib.R
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import kotlinx.coroutines.launch
+import ralbezo.RalbeZoResult
+import results.DecryptError
 import settings.parse.GenericSettingParser
 import settings.parse.RouterSettingsParser
 import settings.parse.parseSettings
+import wizard.legacydevice.DecryptAsSettingCoroutine
 import wizard.legacydevice.LegacyDeviceViewModel
 import java.io.File
 import java.security.MessageDigest
@@ -130,7 +134,24 @@ class LD020Fragment : BaseWizardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The router's page in the web view hands over its settings file as a download.
-        binding!!.webView.setDownloadListener { url, _, _, _, _ -> readSettingFile(android.net.Uri.parse(url).path!!) }
+        binding!!.webView.setDownloadListener { url, _, _, _, _ -> decryptSettingFile(android.net.Uri.parse(url).path!!) }
+    }
+
+    /**
+     * Decrypts the settings file at [path] in place (DecryptAsSettingCoroutine, key the router's
+     * LAN MAC), then reads it (ActionHandler kind 2 observes the decrypt result); a failure shows
+     * the decrypt error.
+     */
+    fun decryptSettingFile(path: String) {
+        val result = MutableLiveData<RalbeZoResult<Boolean, DecryptError>>()
+        result.observe(viewLifecycleOwner) { decrypted ->
+            when (decrypted) {
+                is RalbeZoResult.RalbeZoSuccess -> readSettingFile(path)
+                else -> ErrorDialog(decrypted.error!!.getMessage(requireContext())).show(parentFragmentManager, "LD020Error")
+            }
+        }
+        System.loadLibrary("abaralib-jni")
+        DecryptAsSettingCoroutine(result, path, viewModel.macAddress.toString(), viewModel).run()
     }
 
     /**
