@@ -25,7 +25,7 @@ class LD011Fragment : BaseWizardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = view as SingleButtonLayout
-        binding.viewBinding.buttonNext.setOnClickListener {
+        binding.viewBinding.button.setOnClickListener {
             findNavController().navigate(
                 R.id.action_LD011Fragment_to_LD012Fragment
             )
