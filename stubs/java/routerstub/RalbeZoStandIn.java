@@ -201,8 +201,22 @@ public final class RalbeZoStandIn {
     public static int queryRequestMovingServiceAccessToken(Bufpkt2 self, int seqNum, int mode, byte[] pid, byte[] addr, String appToken, byte[] routerip, MovingServiceAccessToken accessToken) {
         return bridge(self, "queryRequestMovingServiceAccessToken", seqNum, mode, pid, addr, appToken, routerip, accessToken);
     }
-    public static int queryRequestMovingServiceCapability(Bufpkt2 self, int seqNum, int mode, byte[] pid, byte[] addr, String appToken, byte[] routerip, MovingServiceCapability capability) {
-        return bridge(self, "queryRequestMovingServiceCapability", seqNum, mode, pid, addr, appToken, routerip, capability);
+    /**
+     * What the router offers, as Capability1's bits: internet (0) when connected, 2.4 GHz (9) and
+     * 5 GHz (10) for its enabled bands, kids timer (27), and the web threat blocker's basic edition
+     * (26), the security function its discovery reply announces.
+     */
+    public static synchronized int queryRequestMovingServiceCapability(Bufpkt2 self, int seqNum, int mode, byte[] pid, byte[] addr, String appToken, byte[] routerip, MovingServiceCapability capability) {
+        if (capability == null) {
+            return PARAMETER;
+        }
+        RouterState s = RouterState.get();
+        long bits = (s.internetConnected ? 1L : 0L) | (1L << 26) | (1L << 27);
+        for (int band = 0; band < s.bands.length; band++) {
+            bits |= s.bands[band].radio.enabled ? 1L << (9 + band) : 0L;
+        }
+        capability.setCapability11(bits);
+        return OK;
     }
     public static int queryRequestSecurityBlockDeviceList(Bufpkt2 self, int seqNum, int mode, byte[] pid, byte[] addr, String appToken, byte[] routerip, List<SecurityBlockDevice> securityBlockDeviceList) {
         return bridge(self, "queryRequestSecurityBlockDeviceList", seqNum, mode, pid, addr, appToken, routerip, securityBlockDeviceList);

@@ -11,6 +11,9 @@ import app.database.AccessPointDatabase
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.ralbezo.Bufpkt2.EBufpkt2Error
 import jp.belviren.ralbezo.JNIInterface.APInfo
+import jp.belviren.ralbezo.JNIInterface.MovingServiceCapability
+import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense
+import app.notification.NotificationConfig
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -207,6 +210,8 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
                 DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), answer)
             if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS && reply != null) {
+                readSecurity(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
+                    DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
                 RalbeZoResult.RalbeZoSuccess(reply)
             } else {
                 RalbeZoResult.RalbeZoFailure(sent)
@@ -250,5 +255,27 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         } else {
             RalbeZoResult.RalbeZoFailure(sent)
         }
+    }
+
+    // issue 14
+    /** What the restored router offers (its web threat blocker among it), read by [connectAp]. */
+    val capability = MutableLiveData<MovingServiceCapability?>()
+
+    /** The restored router's security licence, read by [connectAp]. */
+    val license = MutableLiveData<SecurityStatusLicense?>()
+
+    /** How the after-restore reminders post: the app's notification channel, icon and colour; a tap opens the app. */
+    val notificationConfig = NotificationConfig("ZaldeNoConnectNotify", 2131689472, 0xFF1565C0.toInt(),
+        application.packageManager.getLaunchIntentForPackage(application.packageName))
+
+    private fun readSecurity(address: Int, port: Int, key: ByteArray, mac: ByteArray) {
+        val client = RalbeZoClient()
+        val session = ShareData.instance.sharedKey
+        val offered = MovingServiceCapability()
+        val licence = SecurityStatusLicense()
+        capability.postValue(offered.takeIf {
+            client.queryRequestMovingServiceCapability(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
+        license.postValue(licence.takeIf {
+            client.queryRequestSecurityStatusLicense(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
     }
 }

@@ -21,6 +21,7 @@ import jp.belviren.abaralib.wizard.stop.SW030Fragment
 import app.restore.RestoreCoroutine
 import jp.belviren.abaralib.wizard.restore.RW010Fragment
 import jp.belviren.abaralib.wizard.restore.RW060Fragment
+import jp.belviren.abaralib.wizard.restore.RW150Fragment
 import jp.belviren.abaralib.wizard.restore.RW010Init
 import jp.belviren.abaralib.wizard.restore.ResultObserver
 
@@ -105,6 +106,10 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                 liveData.observe(viewLifecycleOwner, RW010Init.FunctionObserver(ResultObserver(fragment)))
             }
             13 -> NavHostFragment.findNavController(target as RW060Fragment).navigate(2131296412, null)
+            16 -> (target as RW150Fragment).requireActivity().run {
+                setResult(android.app.Activity.RESULT_OK)
+                finish()
+            }
             20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
             else -> {
                 val fragment: Fragment = target as SW030Fragment

@@ -24,6 +24,9 @@ import jp.belviren.airstationconnect.StandInNetwork;
 import jp.belviren.airstationconnect.home.HomeActivity;
 import androidx.appcompat.app.AlertDialog;
 import org.junit.Test;
+import androidx.work.WorkManager;
+import jp.belviren.abaralib.notification.ProductRegistrationNotificationWorker;
+import jp.belviren.abaralib.notification.WTBNotActivatedNotificationWorker;
 import org.robolectric.shadows.ShadowDialog;
 import serverstub.WebApiStandIn;
 import org.junit.runner.RunWith;
@@ -102,6 +105,14 @@ public class RestoreWizardTest {
             assertEquals("restored-key-24", router.bands[0].ssid.psk_key);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW200));
+            WorkManager.getInstance(wizard).cancelAllWork().getResult().get();
+            WorkManager.getInstance(wizard).pruneWork().getResult().get();
+            wizard.findViewById(R.id.primary_button).performClick();
+            // RW150: the router has the web threat blocker and its licence is not activated, so both
+            // reminders are enqueued (the licence one in 10 minutes, product registration in 3 hours)
+            assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW150));
+            assertEquals(1, WorkManager.getInstance(wizard).getWorkInfosByTag(WTBNotActivatedNotificationWorker.class.getName()).get().size());
+            assertEquals(1, WorkManager.getInstance(wizard).getWorkInfosByTag(ProductRegistrationNotificationWorker.class.getName()).get().size());
             wizard.findViewById(R.id.primary_button).performClick();
             assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
         } finally {

@@ -1,10 +1,10 @@
 package jp.belviren.abaralib.wizard.restore
 
-import K0.OneTimeWorkRequest
-import L0.WorkManagerImpl
-import O3.DispatchingClickListener
-import S3.CommonUtils
-import m3.BaseWizardFragment
+import androidx.work.OneTimeWorkRequest
+import androidx.work.impl.WorkManagerImpl
+import app.usermgt.ui.DispatchingClickListener
+import settings.parse.CommonUtils
+import base.BaseWizardFragment
 import app.restore.RestoreViewModel
 import android.app.Application
 import android.os.Bundle
@@ -23,7 +23,7 @@ import jp.belviren.decodesettinglib.generic.types.MacAddress
 
 class RW150Fragment : BaseWizardFragment() {
 
-    override fun getScreenName(): String {
+    override fun screenId(): String {
         return "RW150"
     }
 
@@ -56,7 +56,7 @@ class RW150Fragment : BaseWizardFragment() {
                 // receives the MacAddress's own string form.
                 val mac = MacAddress(
                     MacAddress.toByteArray(
-                        viewModel.getApInfo()!!.getLAN_macAddresstoString()
+                        viewModel.targetApInfo()!!.getLAN_macAddresstoString()
                     )!!
                 )
 
@@ -69,9 +69,9 @@ class RW150Fragment : BaseWizardFragment() {
                             "INPUT_KEY_ICON_ID" to viewModel.notificationConfig.iconId,
                             "INPUT_KEY_COLOR_ARGB" to viewModel.notificationConfig.colorArgb,
                             "INPUT_KEY_DST_INTENT" to viewModel.notificationConfig.dstIntent!!.toUri(0),
-                            "INPUT_KEY_WTB_VERSION" to viewModel.getApInfo()!!.getSecurityFunctions()!!.name,
+                            "INPUT_KEY_WTB_VERSION" to viewModel.targetApInfo()!!.getSecurityFunctions()!!.name,
                             "INPUT_KEY_WTB_TYPE" to type.name,
-                            "INPUT_KEY_MODEL" to viewModel.getApInfo()!!.getProductName()!!,
+                            "INPUT_KEY_MODEL" to viewModel.targetApInfo()!!.getProductName()!!,
                             "INPUT_KEY_MAC" to mac.toString()
                         )
                     )
@@ -98,7 +98,7 @@ class RW150Fragment : BaseWizardFragment() {
                 WorkManagerImpl.getInstance(viewModel.getApplication<Application>())
                     .enqueue(listOf(it))
             }
-        (view as SingleButtonLayout).viewBinding.btnStartUse
+        (view as SingleButtonLayout).viewBinding.button
             .setOnClickListener(DispatchingClickListener(this, 16))
         CommonUtils.showAppReviewFunc(
             requireContext(),

@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.restore
 
-import android.app.Activity
+import androidx.navigation.fragment.findNavController
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,7 @@ import jp.belviren.abaralib.wizard.common.SingleButtonWithNoticeLayout
 import m3.WizardFragment
 
 /**
- * RW200: the backup is restored; the button ends the wizard.
+ * RW200: the backup is restored; the button leads to RW150, which ends the wizard.
  */
 class RW200Fragment : WizardFragment() {
 
@@ -22,8 +22,7 @@ class RW200Fragment : WizardFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         (view as SingleButtonWithNoticeLayout).viewBinding.button.setOnClickListener {
-            requireActivity().setResult(Activity.RESULT_OK)
-            requireActivity().finish()
+            findNavController().navigate(R.id.action_RW200_to_RW150)
         }
     }
 }
