@@ -5,6 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
 import android.util.Base64
 import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
@@ -267,6 +268,31 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     /** How the after-restore reminders post: the app's notification channel, icon and colour; a tap opens the app. */
     val notificationConfig = NotificationConfig("ZaldeNoConnectNotify", 2131689472, 0xFF1565C0.toInt(),
         application.packageManager.getLaunchIntentForPackage(application.packageName))
+
+    /**
+     * Whether the target router's licence is not activated: with [reload] false the licence
+     * [connectAp] read, else read from the router again.
+     */
+    fun isLicenseDisabledLiveData(reload: Boolean): LiveData<Boolean> {
+        val ap = targetApInfo()
+        if (reload && ap != null) {
+            viewModelScope.launch(Dispatchers.IO) {
+                val context = getApplication<Application>()
+                AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+                    .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                    ?.let { readSecurity(AddressUtils.toLong(it.macAddress).toInt(), it.securityType,
+                        DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(it.ipAddress.replace(":", ""))) }
+            }
+        }
+        return license.map { it?.isLicenseDisabled() == true }
+    }
+
+    /** Whether the wizard warns that the licence is not activated. */
+    val isWarn = MutableLiveData(false)
+
+    fun setIsWarn(warn: Boolean) {
+        isWarn.value = warn
+    }
 
     private fun readSecurity(address: Int, port: Int, key: ByteArray, mac: ByteArray) {
         val client = RalbeZoClient()

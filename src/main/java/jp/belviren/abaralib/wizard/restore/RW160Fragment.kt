@@ -1,15 +1,15 @@
 package jp.belviren.abaralib.wizard.restore
 
-import O3.DispatchingClickListener
-import b3.Rw160Binding
-import b3.SingleButtonLayoutBinding
+import app.usermgt.ui.DispatchingClickListener
+import databinding.Rw160Binding
+import databinding.SingleButtonLayoutBinding
 import app.restore.RestoreViewModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import m3.BaseWizardFragment
+import base.BaseWizardFragment
 
 class RW160Fragment : BaseWizardFragment() {
 
@@ -44,7 +44,7 @@ class RW160Fragment : BaseWizardFragment() {
         // the view is recreated.
         viewModel.isLicenseDisabledLiveData(false)
             .observe(viewLifecycleOwner) { viewModel.setIsWarn(it) }
-        SingleButtonLayoutBinding.bind(view).btnStartUse
+        SingleButtonLayoutBinding.bind(view).button
             .setOnClickListener(DispatchingClickListener(this, 17))
     }
 
