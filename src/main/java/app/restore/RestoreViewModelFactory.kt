@@ -3,13 +3,13 @@ package app.restore
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.repository.DataSetRepository
-import app.repository.DeviceInfoRepository
-import app.network.NetworkClient
-import app.repository.SessionStore
-import app.repository.DeviceStore
+import repository.DataSetRepository
+import repository.UserInfoRepository as DeviceInfoRepository
+import webapi.ApiRequestHelper as NetworkClient
+import storage.LocalRepository as SessionStore
+import app.database.AccessPointDatabase as DeviceStore
 import app.notification.NotificationConfig
-import app.auth.OAuthConfig
+import auth.OAuthConfig
 import settings.parse.CommonUtils
 
 /**
@@ -29,22 +29,16 @@ class RestoreViewModelFactory(
     private val helper: CommonUtils
 ) : ViewModelProvider.NewInstanceFactory() {
     /**
-     * Ignores modelClass and always returns an RW040ViewModel. The cast to T is unchecked, so
-     * asking for any other class fails only where the result is used.
+     * Ignores modelClass and always returns a RestoreViewModel (RW040's view model; the wizard's
+     * pages share it). The cast to T is unchecked, so asking for any other class fails only where
+     * the result is used. The view model reaches the web API, the routers the app signed in to and
+     * the notification settings itself, so it takes only the application; the other dependencies
+     * are kept for the callers that pass them:
+     * sessionStore, networkClient, deviceStore, dataSetRepository, wifiRepository, appAuthParams,
+     * stateMap, notificationConfig, helper.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         @Suppress("UNCHECKED_CAST")
-        return RW040ViewModel(
-            application,
-            sessionStore,
-            networkClient,
-            deviceStore,
-            dataSetRepository,
-            wifiRepository,
-            appAuthParams,
-            stateMap,
-            notificationConfig,
-            helper
-        ) as T
+        return RestoreViewModel(application) as T
     }
 }
