@@ -45,4 +45,18 @@ object ThemeAttributes {
         R.attr.wizardIcon,
         R.attr.wizardShowButton
     )
+
+    // issue 14
+    /**
+     * 0: icon text, 1: header text, 2: the secondary button's text, 3: icon, 4: the primary
+     * button's text.
+     */
+    @JvmField
+    val twoButtonsAttrs: IntArray = intArrayOf(
+        R.attr.wizardIconText,
+        R.attr.wizardHeaderText,
+        R.attr.wizardSecondaryButtonText,
+        R.attr.wizardIcon,
+        R.attr.wizardButtonText
+    )
 }

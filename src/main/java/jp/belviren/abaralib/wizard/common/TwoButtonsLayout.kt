@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -72,7 +72,7 @@ class TwoButtonsLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 
         binding.twoButtonsRoot.apply {
 
-            ViewInsetsHelper.applyInsets(this, 13)
+            applyPaddingInsets(13, false)
         }
     }
 
