@@ -59,4 +59,14 @@ object ThemeAttributes {
         R.attr.wizardIcon,
         R.attr.wizardButtonText
     )
+
+    // issue 14
+    /** 0: the first button's text, 1: the message, 2: the second button's text, 3: the title. */
+    @JvmField
+    val termsAttrs: IntArray = intArrayOf(
+        R.attr.wizardButtonText,
+        R.attr.wizardNoticeText,
+        R.attr.wizardSecondaryButtonText,
+        R.attr.wizardHeaderText
+    )
 }

@@ -1,6 +1,6 @@
 package jp.belviren.abaralib.wizard.common
 
-import util.ViewInsetsHelper
+import app.dialog.applyPaddingInsets
 
 import styles.ThemeAttributes
 
@@ -87,7 +87,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             top.apply {
 
-                ViewInsetsHelper.applyInsets(this, 13)
+                applyPaddingInsets(13, false)
             }
         }
     }
