@@ -5,12 +5,16 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.map
 import android.util.Base64
 import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
 import jp.belviren.airstationconnect.ShareData
 import jp.belviren.ralbezo.Bufpkt2.EBufpkt2Error
 import jp.belviren.ralbezo.JNIInterface.APInfo
+import jp.belviren.ralbezo.JNIInterface.MovingServiceCapability
+import jp.belviren.ralbezo.JNIInterface.SecurityStatusLicense
+import app.notification.NotificationConfig
 import jp.belviren.ralbezo.JNIInterface.ReplyAction
 import jp.belviren.ralbezo.JNIInterface.SettingsUpdate
 import jp.belviren.ralbezo.JNIInterface.Wlan
@@ -207,6 +211,8 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
                 DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), answer)
             if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS && reply != null) {
+                readSecurity(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
+                    DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
                 RalbeZoResult.RalbeZoSuccess(reply)
             } else {
                 RalbeZoResult.RalbeZoFailure(sent)
@@ -250,5 +256,52 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         } else {
             RalbeZoResult.RalbeZoFailure(sent)
         }
+    }
+
+    // issue 14
+    /** What the restored router offers (its web threat blocker among it), read by [connectAp]. */
+    val capability = MutableLiveData<MovingServiceCapability?>()
+
+    /** The restored router's security licence, read by [connectAp]. */
+    val license = MutableLiveData<SecurityStatusLicense?>()
+
+    /** How the after-restore reminders post: the app's notification channel, icon and colour; a tap opens the app. */
+    val notificationConfig = NotificationConfig("ZaldeNoConnectNotify", 2131689472, 0xFF1565C0.toInt(),
+        application.packageManager.getLaunchIntentForPackage(application.packageName))
+
+    /**
+     * Whether the target router's licence is not activated: with [reload] false the licence
+     * [connectAp] read, else read from the router again.
+     */
+    fun isLicenseDisabledLiveData(reload: Boolean): LiveData<Boolean> {
+        val ap = targetApInfo()
+        if (reload && ap != null) {
+            viewModelScope.launch(Dispatchers.IO) {
+                val context = getApplication<Application>()
+                AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+                    .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                    ?.let { readSecurity(AddressUtils.toLong(it.macAddress).toInt(), it.securityType,
+                        DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(it.ipAddress.replace(":", ""))) }
+            }
+        }
+        return license.map { it?.isLicenseDisabled() == true }
+    }
+
+    /** Whether the wizard warns that the licence is not activated. */
+    val isWarn = MutableLiveData(false)
+
+    fun setIsWarn(warn: Boolean) {
+        isWarn.value = warn
+    }
+
+    private fun readSecurity(address: Int, port: Int, key: ByteArray, mac: ByteArray) {
+        val client = RalbeZoClient()
+        val session = ShareData.instance.sharedKey
+        val offered = MovingServiceCapability()
+        val licence = SecurityStatusLicense()
+        capability.postValue(offered.takeIf {
+            client.queryRequestMovingServiceCapability(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
+        license.postValue(licence.takeIf {
+            client.queryRequestSecurityStatusLicense(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
     }
 }
