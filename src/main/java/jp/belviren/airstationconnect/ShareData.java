@@ -35,6 +35,10 @@ import async.AsyncTaskRunner;
 
 import defaults.DefaultValues;
 
+import review.StoreAppReviewFunc;
+
+import settings.parse.CommonUtils;
+
 /**
  * The static instance is only assigned in onCreate, so code reading it earlier sees null.
  */
@@ -193,6 +197,7 @@ public class ShareData extends Application implements androidx.work.Configuratio
         executor.permits = new Semaphore(1);
         executor.queue = new ArrayList();
         this.asyncExecutor = executor;
+        new CommonUtils(new StoreAppReviewFunc());
     }
 
     public String pendingText = "";

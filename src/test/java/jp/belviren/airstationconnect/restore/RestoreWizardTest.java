@@ -28,6 +28,7 @@ import androidx.work.WorkManager;
 import jp.belviren.abaralib.notification.ProductRegistrationNotificationWorker;
 import jp.belviren.abaralib.notification.WTBNotActivatedNotificationWorker;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import serverstub.WebApiStandIn;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -113,6 +114,8 @@ public class RestoreWizardTest {
             assertTrue(StandInNetwork.idleUntil(() -> nav.getCurrentDestination().getId() == R.id.RW150));
             assertEquals(1, WorkManager.getInstance(wizard).getWorkInfosByTag(WTBNotActivatedNotificationWorker.class.getName()).get().size());
             assertEquals(1, WorkManager.getInstance(wizard).getWorkInfosByTag(ProductRegistrationNotificationWorker.class.getName()).get().size());
+            // and asks the store for a review through the app's own prompt (no store here: it fails silently)
+            assertTrue(ShadowLog.getLogsForTag("PlayCore").stream().anyMatch(l -> l.msg.contains("requestInAppReview (" + wizard.getPackageName())));
             wizard.findViewById(R.id.primary_button).performClick();
             assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
         } finally {
