@@ -87,4 +87,16 @@ public class Constants {
         if (serverBaseUrl == null) return fixedHost;
         return java.net.URI.create(serverBaseUrl).getHost();
     }
+
+    // issue 20
+    /**
+     * The port of a router's web page: the usual web port, or the one the host that runs the app
+     * beside a router of its own sets (as serverBaseUrl).
+     */
+    public static int routerWebPort = 80;
+
+    /** "http://address:port" of the web page of the router the app last signed in to. */
+    public static String routerWebUrl(Context context) {
+        return "http://" + android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("LAST_LOGIN_ROUTER_IP", "") + ":" + routerWebPort;
+    }
 }

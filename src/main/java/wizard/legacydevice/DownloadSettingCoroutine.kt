@@ -2,13 +2,13 @@ package wizard.legacydevice
 
 import androidx.lifecycle.MutableLiveData
 import app.repository.fetchSettingData
-import results.NapServResult
-import results.WebApiError
+import ralbezo.RalbeZoError
+import ralbezo.RalbeZoResult
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class DownloadSettingCoroutine (
-    private val resultLive: MutableLiveData<NapServResult<ByteArray, WebApiError>>,
+    private val resultLive: MutableLiveData<RalbeZoResult<ByteArray, RalbeZoError>>,
     private val fileName: String,
     private val password: String,
     private val viewModel: LegacyDeviceViewModel,

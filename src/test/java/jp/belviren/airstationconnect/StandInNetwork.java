@@ -48,12 +48,15 @@ public final class StandInNetwork {
     }
 
     /**
-     * Starts the security servers' stand-in (licence activation, incident lookup) and points the
-     * app's server addresses at it, as the host would.
+     * Starts the security servers' stand-in (licence activation, incident lookup) and the router
+     * stand-in's web page, and points the app's server addresses and router web port at them, as
+     * the host would.
      */
     public static serverstub.SecurityServerStandIn startServers() throws Exception {
         serverstub.SecurityServerStandIn server = serverstub.SecurityServerStandIn.start();
         constants.Constants.serverBaseUrl = server.baseUrl();
+        // issue 20: the router's own web page, at its port
+        constants.Constants.routerWebPort = routerstub.RouterWebStandIn.start().port();
         return server;
     }
 

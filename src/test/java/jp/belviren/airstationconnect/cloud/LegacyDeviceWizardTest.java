@@ -13,8 +13,10 @@ import android.widget.TextView;
 import app.mesh.SettingsFragment;
 import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
-import java.io.File;
-import java.nio.file.Files;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import jp.belviren.abaralib.R;
 import jp.belviren.abaralib.wizard.legacydevice.LegacyDeviceActivity;
 import jp.belviren.abaralib.wizard.velderel.VeldeRelLoginActivity;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import routerstub.RouterWebStandIn;
 import serverstub.WebApiStandIn;
 import webapi.ApiRequestHelper;
 
@@ -53,10 +56,6 @@ public class LegacyDeviceWizardTest {
         WebApiStandIn.Account owner = WebApiStandIn.get().account("owner@example.com");
         int before = owner.dataSets.size();
         JSONObject router = StandInNetwork.routerState();
-        File file = File.createTempFile("settings", ".txt");
-        // The router's settings file is encrypted with its LAN MAC; LD020 decrypts it through the settings-file library.
-        Files.write(file.toPath(), LegacySettingDecryptTest.encrypt(router.getString("lanMac"), "curr_fw_ver=1.10\nlan_hwaddr=02:00:00:00:00:01\nmodel_firmware="
-                + router.getString("model") + "\nauto_switch=1\nrouter_disable=0\nrouter_lan_ipaddr=192.168.11.1\nWIFISsid1Multi=Home-G\n"));
         HomeActivity home = SignedInHome.open();
         Intent settingsIntent = SignedInHome.openTabEntry(home, jp.belviren.airstationconnect.R.id.action_setting, "Settings");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, settingsIntent).setup().get();
@@ -79,9 +78,14 @@ public class LegacyDeviceWizardTest {
             shadowOf(wizard).receiveResult(login[0], shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
             assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.web_view) != null));
 
-            // LD020: the router's page hands over the settings file; LD030 shows the router's name and LAN MAC.
+            // LD020 shows the router's own page; the test plays the web view: it reads the page and hands its link to the
+            // settings file to the download listener. LD030 shows the router's name and LAN MAC.
             WebView page = wizard.findViewById(R.id.web_view);
-            shadowOf(page).getDownloadListener().onDownloadStart(file.toURI().toString(), "", "", "text/plain", file.length());
+            assertEquals("http://" + router.getString("lanAddress") + ":" + RouterWebStandIn.start().port() + "/", shadowOf(page).getLastLoadedUrl());
+            URL url = new URL(shadowOf(page).getLastLoadedUrl());
+            Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(link.find());
+            shadowOf(page).getDownloadListener().onDownloadStart(new URL(url, link.group(1)).toString(), "", "", "application/octet-stream", 0);
             assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.mac_address_text) != null));
             assertEquals(router.getString("model"), ((TextView) wizard.findViewById(R.id.product_text)).getText().toString());
             assertEquals("(" + router.getString("lanMac") + ")", ((TextView) wizard.findViewById(R.id.mac_address_text)).getText().toString());
@@ -102,7 +106,6 @@ public class LegacyDeviceWizardTest {
             while (owner.dataSets.size() > before) {
                 owner.dataSets.remove(owner.dataSets.size() - 1);
             }
-            file.delete();
         }
     }
 }

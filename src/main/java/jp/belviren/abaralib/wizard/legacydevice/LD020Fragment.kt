@@ -7,6 +7,7 @@ import android.text.TextPaint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebViewClient
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.MutableLiveData
@@ -15,16 +16,20 @@ import androidx.navigation.fragment.findNavController
 import app.dialog.ErrorDialog
 import app.typing.RouterVendor
 import base.BaseWizardFragment
+import constants.Constants
 import databinding.FragmentLd020Binding
 import jp.belviren.abaralib.R
+import jp.belviren.airstationconnect.ShareData
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import kotlinx.coroutines.launch
+import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
 import results.DecryptError
 import settings.parse.GenericSettingParser
 import settings.parse.RouterSettingsParser
 import settings.parse.parseSettings
 import wizard.legacydevice.DecryptAsSettingCoroutine
+import wizard.legacydevice.DownloadSettingCoroutine
 import wizard.legacydevice.LegacyDeviceViewModel
 import java.io.File
 import java.security.MessageDigest
@@ -133,8 +138,32 @@ class LD020Fragment : BaseWizardFragment() {
     // issue 15
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The router's page in the web view hands over its settings file as a download.
-        binding!!.webView.setDownloadListener { url, _, _, _, _ -> decryptSettingFile(android.net.Uri.parse(url).path!!) }
+        // The router's own page (the router the app signed in to) hands over its settings file as
+        // a download; its links open in the web view.
+        binding!!.webView.webViewClient = WebViewClient()
+        binding!!.webView.loadUrl(Constants.routerWebUrl(requireContext()) + "/")
+        binding!!.webView.setDownloadListener { url, _, _, _, _ -> downloadSettingFile(android.net.Uri.parse(url).path!!) }
+    }
+
+    // issue 20
+    /**
+     * Fetches the settings file at [fileName] on the router's page (DownloadSettingCoroutine, with
+     * the router login's password) into the cache, then decrypts and reads it; a failure shows the
+     * error.
+     */
+    fun downloadSettingFile(fileName: String) {
+        val result = MutableLiveData<RalbeZoResult<ByteArray, RalbeZoError>>()
+        result.observe(viewLifecycleOwner) { fetched ->
+            when (fetched) {
+                is RalbeZoResult.RalbeZoSuccess -> {
+                    val file = File(requireContext().cacheDir, File(fileName).name)
+                    file.writeBytes(fetched.data!!)
+                    decryptSettingFile(file.path)
+                }
+                else -> ErrorDialog(fetched.error!!.getMessage(requireContext())).show(parentFragmentManager, "LD020Error")
+            }
+        }
+        lifecycleScope.launch { DownloadSettingCoroutine(result, fileName, ShareData.instance.password, viewModel).run() }
     }
 
     /**
@@ -151,7 +180,12 @@ class LD020Fragment : BaseWizardFragment() {
             }
         }
         System.loadLibrary("abaralib-jni")
-        DecryptAsSettingCoroutine(result, path, viewModel.macAddress.toString(), viewModel).run()
+        try {
+            DecryptAsSettingCoroutine(result, path, viewModel.macAddress.toString(), viewModel).run()
+        } catch (e: IllegalStateException) {
+            // A model with no parser has no decryptor either and fails as a parse failure does.
+            ErrorDialog(getString(R.string.ld020_parse_error)).show(parentFragmentManager, "LD020Error")
+        }
     }
 
     /**
