@@ -10,6 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.navigation.fragment.NavHostFragment;
+import app.accesspoint.RouterSetting;
 import app.mesh.SettingsFragment;
 import app.mesh.SettingsGroup;
 import app.mesh.SettingsItem;
@@ -48,6 +51,20 @@ public class LegacyDeviceWizardTest {
         return null;
     }
 
+    /**
+     * Plays LD020's web view as the host does: the page it loaded is the router stand-in's; the page's link to the
+     * settings file goes to the web view's download listener, as the user's tap on it would.
+     */
+    static void saveSettingsFile(LegacyDeviceActivity wizard) throws Exception {
+        WebView page = wizard.findViewById(R.id.web_view);
+        assertEquals("http://" + StandInNetwork.routerState().getString("lanAddress") + ":" + RouterWebStandIn.start().port() + "/",
+                shadowOf(page).getLastLoadedUrl());
+        URL url = new URL(shadowOf(page).getLastLoadedUrl());
+        Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        assertTrue(link.find());
+        shadowOf(page).getDownloadListener().onDownloadStart(new URL(url, link.group(1)).toString(), "", "", "application/octet-stream", 0);
+    }
+
     @Test
     public void theLegacyRowReadsASettingsFileAndUploadsIt() throws Exception {
         StandInNetwork.startServers();
@@ -78,14 +95,8 @@ public class LegacyDeviceWizardTest {
             shadowOf(wizard).receiveResult(login[0], shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
             assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.web_view) != null));
 
-            // LD020 shows the router's own page; the test plays the web view: it reads the page and hands its link to the
-            // settings file to the download listener. LD030 shows the router's name and LAN MAC.
-            WebView page = wizard.findViewById(R.id.web_view);
-            assertEquals("http://" + router.getString("lanAddress") + ":" + RouterWebStandIn.start().port() + "/", shadowOf(page).getLastLoadedUrl());
-            URL url = new URL(shadowOf(page).getLastLoadedUrl());
-            Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
-            assertTrue(link.find());
-            shadowOf(page).getDownloadListener().onDownloadStart(new URL(url, link.group(1)).toString(), "", "", "application/octet-stream", 0);
+            // LD020 shows the router's own page, which hands over its settings file; LD030 shows the router's name and LAN MAC.
+            saveSettingsFile(wizard);
             assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.mac_address_text) != null));
             assertEquals(router.getString("model"), ((TextView) wizard.findViewById(R.id.product_text)).getText().toString());
             assertEquals("(" + router.getString("lanMac") + ")", ((TextView) wizard.findViewById(R.id.mac_address_text)).getText().toString());
@@ -107,5 +118,24 @@ public class LegacyDeviceWizardTest {
                 owner.dataSets.remove(owner.dataSets.size() - 1);
             }
         }
+    }
+
+    @Test
+    public void aRouterWhoseModelHasNoParserGetsTheParseError() throws Exception {
+        SignedInHome.open();
+        // The settings screen's router with a model that no parser reads; the wizard is opened at LD020.
+        RouterSetting router = new RouterSetting();
+        router.modelName = "";
+        router.ipAddress = StandInNetwork.routerState().getString("lanMac");
+        LegacyDeviceActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class,
+                LegacyDeviceActivity.createIntent(RuntimeEnvironment.getApplication(), router)).setup().get();
+        NavHostFragment host = (NavHostFragment) wizard.getSupportFragmentManager().findFragmentById(R.id.legacy_device_container);
+        host.getNavController().navigate(R.id.LD020);
+        assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.web_view) != null));
+        saveSettingsFile(wizard);
+        assertTrue(StandInNetwork.idleUntil(() -> host.getChildFragmentManager().findFragmentByTag("LD020Error") != null));
+        DialogFragment error = (DialogFragment) host.getChildFragmentManager().findFragmentByTag("LD020Error");
+        assertEquals(wizard.getString(R.string.ld020_parse_error),
+                ((TextView) error.requireDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
