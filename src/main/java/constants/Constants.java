@@ -90,8 +90,8 @@ public class Constants {
 
     // issue 20
     /**
-     * The port of a router's web page: the usual web port, or the one the host that runs the app
-     * beside a router of its own sets (as serverBaseUrl).
+     * The port of a router's web page: the usual web port; a host that runs the app beside a
+     * router of its own (the router stand-in) sets that router's port, as it sets serverBaseUrl.
      */
     public static int routerWebPort = 80;
 
