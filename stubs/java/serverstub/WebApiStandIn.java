@@ -89,11 +89,7 @@ public final class WebApiStandIn {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        server.createContext("/api/authorization-uri", this::authorizationUri);
-        server.createContext("/login", this::login);
-        server.createContext("/api/app-token", this::appToken);
-        server.createContext("/api/user-info", this::userInfo);
-        server.createContext("/api/data-sets", this::dataSets);
+        serve();
     }
 
     /** Serves the web API from the given server (once per process). */
@@ -300,6 +296,23 @@ public final class WebApiStandIn {
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    // issue 21
+    /** Serves the web API's paths (again after stop()); the accounts and their data sets stay. */
+    public synchronized void serve() {
+        server.createContext("/api/authorization-uri", this::authorizationUri);
+        server.createContext("/login", this::login);
+        server.createContext("/api/app-token", this::appToken);
+        server.createContext("/api/user-info", this::userInfo);
+        server.createContext("/api/data-sets", this::dataSets);
+    }
+
+    /** Stops serving the web API: its paths then get the server's 404, as any path it doesn't serve. */
+    public synchronized void stop() {
+        for (String path : new String[] {"/api/authorization-uri", "/login", "/api/app-token", "/api/user-info", "/api/data-sets"}) {
+            server.removeContext(path);
         }
     }
 }

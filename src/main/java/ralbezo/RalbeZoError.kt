@@ -11,3 +11,6 @@ interface RalbeZoError {
 
     fun getMessage(context: Context): String
 }
+
+/** The name RW099's pages give a wizard's error. */
+typealias RalbeZoErrorBase = RalbeZoError

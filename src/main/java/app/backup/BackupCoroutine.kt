@@ -6,6 +6,7 @@ import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 
 import app.accesspoint.RouterSetting
+import app.crypto.SettingEncryptor
 import app.database.AccessPointDatabase
 
 import jp.belviren.abaralib.webapi.models.FullDataSet
@@ -25,6 +26,7 @@ import kotlinx.coroutines.withContext
 
 import ralbezo.RalbeZoErrorCode
 import ralbezo.RalbeZoResult
+import repository.UserInfoRepository
 
 import util.AddressUtils
 import util.DeviceIdUtil
@@ -33,19 +35,27 @@ import util.ImageUtils
 /**
  * Backs up the wizard's router: reads its wireless settings (SSID 1 of each band) over the router
  * session and uploads them to the web API as a data set. Posts the upload's result (the new data
- * set's id), or a failure with [RalbeZoErrorCode.Router] when the router could not be read.
+ * set's id), the web API's error when the user can't be read, or a failure with
+ * [RalbeZoErrorCode.Router] when the router could not be read.
  *
- * The data set's setting is Base64 (no wrap) of "key=value" lines, the form of a router settings
- * file: WIFISsid1Multi, WIFIWPAPSK1Multi, WIFIEncrypType1Multi (SettingExSSID's encryption name),
- * WIFISsid1EnableMulti (1 or 0), and the same keys with "_5g" for the 5 GHz band. Its integrity is
- * the SHA-256 of those lines, in hex.
+ * The data set is the one LD040 uploads: a settings file ("key=value" lines of GenericSettingParser's
+ * key set: curr_fw_ver, lan_hwaddr, model_firmware, then WIFISsid1Multi, WIFIWPAPSK1Multi,
+ * WIFIEncrypType1Multi (SettingExSSID's encryption name), WIFISsid1EnableMulti (1 or 0) and the same
+ * keys with "_5g" for the 5 GHz band) and its SHA-256, each encrypted with the user's id
+ * ([SettingEncryptor]) and in Base64 (no wrap). The router's session gives no firmware version; the
+ * file names it "unknown".
  */
 class BackupCoroutine(
     private val resultLive: MutableLiveData<Any?>,
     private val viewModel: BackupWizardViewModel
 ) {
     suspend fun run() {
-        val dataSet = withContext(Dispatchers.IO) { readSettings() }
+        val user = UserInfoRepository().fetchUserInfo()
+        if (user !is RalbeZoResult.RalbeZoSuccess) {
+            resultLive.value = user
+            return
+        }
+        val dataSet = withContext(Dispatchers.IO) { readSettings(user.data?.userId.toString()) }
         if (dataSet == null) {
             resultLive.value = RalbeZoResult.RalbeZoFailure(RalbeZoErrorCode.Router)
             return
@@ -57,11 +67,14 @@ class BackupCoroutine(
         resultLive.value = result
     }
 
-    private fun readSettings(): FullDataSet? {
+    private fun readSettings(userId: String): FullDataSet? {
         val params = viewModel.params
         val context = viewModel.getApplication<Application>()
         val bufpkt = Bufpkt2()
-        val lines = StringBuilder()
+        val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+            .firstOrNull { it.ipAddress?.replace(":", "").equals(params.macAddress, ignoreCase = true) }
+        val lines = StringBuilder("curr_fw_ver=unknown\nlan_hwaddr=").append(params.macAddress.chunked(2).joinToString(":"))
+            .append("\nmodel_firmware=").append(router?.modelName ?: "").append('\n')
         for ((band, suffix) in listOf(0 to "", 1 to "_5g")) {
             val ssid = SettingExSSID()
             val result = NapicdResult()
@@ -77,10 +90,9 @@ class BackupCoroutine(
             lines.append("WIFIEncrypType1Multi").append(suffix).append('=').append(ssid.encryption?.name ?: "").append('\n')
             lines.append("WIFISsid1EnableMulti").append(suffix).append('=').append(if (ssid.enable) 1 else 0).append('\n')
         }
-        val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-            .firstOrNull { it.ipAddress?.replace(":", "").equals(params.macAddress, ignoreCase = true) }
         val text = lines.toString().toByteArray(Charsets.UTF_8)
-        val integrity = MessageDigest.getInstance("SHA-256").digest(text).joinToString("") { "%02x".format(it) }
+        val setting = SettingEncryptor().encrypt(userId, text).data ?: return null
+        val integrity = SettingEncryptor().encrypt(userId, MessageDigest.getInstance("SHA-256").digest(text)).data ?: return null
         // "+0900" becomes "+09:00", the form CommonUtils.parseDate reads back.
         val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()).removeSuffix("00") + ":00"
         // RouterSetting.ssid holds the router's name (apname).
@@ -92,8 +104,8 @@ class BackupCoroutine(
             params.macAddress,
             "",
             router?.ssid ?: router?.modelName ?: params.macAddress,
-            Base64.encodeToString(text, Base64.NO_WRAP),
-            integrity
+            Base64.encodeToString(setting, Base64.NO_WRAP),
+            Base64.encodeToString(integrity, Base64.NO_WRAP)
         )
     }
 }

@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.map
 import android.util.Base64
+import androidx.lifecycle.liveData
 import app.accesspoint.RouterSetting
 import app.database.AccessPointDatabase
 import jp.belviren.airstationconnect.ShareData
@@ -36,6 +37,23 @@ import repository.DataSetRepository
 import repository.UserInfoRepository
 import webapi.ApiRequestHelper
 import settings.parse.parseSettings
+import app.devices.SavedDevice
+import app.typing.RouterVendor
+import java.io.File
+import jp.belviren.bufpkt2.NetworkDeviceManager
+import jp.belviren.decodesettinglib.generic.CommonContainer
+import jp.belviren.decodesettinglib.generic.GenericSetting
+import jp.belviren.decodesettinglib.generic.types.MacAddress
+import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer
+import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer
+import jp.belviren.ralbezo.JNIInterface.GroupKey
+import ralbezo.ConnectionError
+import settings.parse.GenericSettingParser
+import settings.parse.RouterSettingsParser
+import storage.LocalRepository
+import wizard.legacydevice.DecryptAsSettingCoroutine
+import wizard.legacydevice.LegacyDeviceViewModel
+import results.DecryptError
 
 /**
  * State of the restore wizard, shared by its pages: the web API session, the user's backups and
@@ -167,28 +185,23 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     val targetName = MutableLiveData<String?>()
 
     /**
-     * Restores the selected backup onto the router named [targetName] that the app is signed in
-     * to: the backup's settings ("key=value" lines, Base64) give each band's SSID and key
-     * (WIFISsid1Multi, WIFIWPAPSK1Multi; "_5g" for the 5 GHz band), which go to the router in one
-     * settings update. Posts the router's reply, or the web API's or the router's error.
+     * Restores the backup's setting ([restoreSetting]) onto the router named [targetName] that the
+     * app is signed in to: each band's first SSID and key go into the router's wireless content
+     * RW170 read ([restoreContent]), sent in one settings update. Posts the router's reply, the
+     * router's error, or [RestoreError.ImportFailed] when the backup has no settings.
      */
     suspend fun restoreSettings(targetName: String, result: MutableLiveData<RalbeZoResult<*, *>>) {
-        val backup = dataSetRepository.fetchDataSet(selectedDataSetId.value ?: "")
-        if (backup !is RalbeZoResult.RalbeZoSuccess || backup.data == null) {
-            result.value = backup
+        val setting = restoreSetting.value
+        val wlan = restoreContent.value
+        if (setting == null || wlan == null) {
+            result.value = RalbeZoResult.RalbeZoFailure(RestoreError.ImportFailed)
             return
         }
-        val settingsText = String(Base64.decode(backup.data!!.setting, Base64.NO_WRAP), Charsets.UTF_8)
-        val settings = settingsText
-            .lines().filter { it.contains('=') }
-            .associate { it.substringBefore('=') to it.substringAfter('=') }
-        // A backup that holds only some of the settings does not make a whole setting model; it
-        // then has none.
-        genericSetting.value = runCatching { parseSettings(settingsText) }.getOrNull()
-        result.value = withContext(Dispatchers.IO) { applySettings(targetName, settings) }
+        genericSetting.value = setting
+        result.value = withContext(Dispatchers.IO) { applySettings(targetName, setting, wlan) }
     }
 
-    /** The backup's settings as a setting model, once [restoreSettings] has read them. */
+    /** The setting [restoreSettings] last sent. */
     val genericSetting = MutableLiveData<Any?>()
 
     /** The router picked as the restore's target (its LAN MAC is [selectedMacAddress]). */
@@ -223,7 +236,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     /** The router's reply to the last settings update [restoreSettings] sent. */
     private var restoreReply: ReplyAction? = null
 
-    private fun applySettings(targetName: String, settings: Map<String, String>): RalbeZoResult<*, *> {
+    private fun applySettings(targetName: String, setting: GenericSetting, wlan: Wlan): RalbeZoResult<*, *> {
         val context = getApplication<Application>()
         val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
             .firstOrNull { it.ssid == targetName }
@@ -236,15 +249,12 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
         val session = ShareData.instance.sharedKey
         val client = RalbeZoClient()
-        val wlan = Wlan()
-        val read = client.queryRequestWlan(address, port, key, mac, "", session, wlan)
-        if (read != EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
-            return RalbeZoResult.RalbeZoFailure(read)
-        }
         for (info in wlan.wirelessInfoContainer) {
-            val band = if (info.channel > 14) "_5g" else ""
-            settings["WIFISsid1Multi$band"]?.let { info.ssid = it }
-            settings["WIFIWPAPSK1Multi$band"]?.let { info.ssidKey = it }
+            val band = if (info.channel > 14) WLanPhyInfoContainer.PhyType.BandWidth5GHz else WLanPhyInfoContainer.PhyType.BandWidth24GHz
+            val ssid = setting.wlan_container.wlan_phy_container?.firstOrNull { it.phy_type == band }
+                ?.set_ssid_arr?.firstOrNull { it.wlanProfileType == WLanSsidInfoContainer.SSIDType.SSID1 }
+            ssid?.Wlan_ssid_name?.let { info.ssid = it }
+            ssid?.wpaPreSharedKey?.let { info.ssidKey = it }
         }
         val update = SettingsUpdate()
         update.wlan = wlan
@@ -303,5 +313,119 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             client.queryRequestMovingServiceCapability(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
         license.postValue(licence.takeIf {
             client.queryRequestSecurityStatusLicense(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
+    }
+
+    // issue 21
+    /** The backup's setting file as [loadBackupInfo] decrypted it, and its setting model. */
+    val backupData = MutableLiveData<ByteArray?>()
+    val backupSetting = MutableLiveData<GenericSetting?>()
+
+    /** What RW160 hands on to the restore: copies of [backupData] and [backupSetting]. */
+    val restoreData = MutableLiveData<ByteArray?>()
+    val restoreSetting = MutableLiveData<GenericSetting?>()
+
+    /** The target router's wireless content RW170 read after signing in; the restore writes into it. */
+    val restoreContent = MutableLiveData<Wlan?>()
+
+    /** Router logins kept per LAN MAC: the app keeps none, so every router takes [SavedDevice.DEFAULT]. */
+    val savedDevices = emptyMap<String, SavedDevice>()
+
+    /** Whether the target's login came from [savedDevices]. */
+    val hasSavedDevice = MutableLiveData(false)
+
+    private val primary = MutableLiveData<String?>()
+    private val secondary = MutableLiveData<String?>()
+
+    /** The user name and password RW170 signs in to the target with. */
+    fun primaryData() = primary
+    fun secondaryData() = secondary
+
+    /**
+     * Reads the selected backup: the data set from the web API, its setting decrypted with the
+     * user's id (the legacy wizard's decryptor for the data set's model; LD040 encrypted it so) and
+     * read with the parser the model takes. With [fireWallCheck] the target's security licence is
+     * read again too (RW160 warns on it). Posts the data set, [ConnectionError.WirelessError] when
+     * the web API gives no backup or user, or [RestoreError.ImportFailed] when it yields no settings.
+     */
+    fun loadBackupInfo(fireWallCheck: Boolean): LiveData<RalbeZoResult<*, *>> = liveData {
+        emit(RalbeZoResult.RalbeZoPending())
+        val backup = dataSetRepository.fetchDataSet(selectedDataSetId.value ?: "")
+        val user = userInfoRepository.fetchUserInfo()
+        val dataSet = backup.data
+        if (dataSet == null || user !is RalbeZoResult.RalbeZoSuccess) {
+            emit(RalbeZoResult.RalbeZoFailure(ConnectionError.WirelessError))
+            return@liveData
+        }
+        val context = getApplication<Application>()
+        val file = File(context.cacheDir, "restore_setting")
+        file.writeBytes(runCatching { Base64.decode(dataSet.setting, Base64.NO_WRAP) }.getOrDefault(ByteArray(0)))
+        val decrypted = MutableLiveData<RalbeZoResult<Boolean, DecryptError>>()
+        System.loadLibrary("abaralib-jni")
+        runCatching {
+            DecryptAsSettingCoroutine(decrypted, file.path, user.data?.userId.toString(), LegacyDeviceViewModel(context, LocalRepository(),
+                userInfoRepository, dataSetRepository, authParams, NetworkDeviceManager(context), NetworkDeviceManager(context),
+                dataSet.product, MacAddress(), CommonContainer.RunMode.Unknown)).run()
+        }
+        backupData.value = file.readBytes().takeIf { decrypted.value is RalbeZoResult.RalbeZoSuccess }
+        backupSetting.value = backupData.value?.let { readSetting(String(it, Charsets.UTF_8), dataSet.product) }
+        if (fireWallCheck) isLicenseDisabledLiveData(true)
+        emit(if (backupSetting.value != null) backup else RalbeZoResult.RalbeZoFailure(RestoreError.ImportFailed))
+    }
+
+    /** A settings file read with the parser its model takes (as LD020 reads one); null when it reads as none. */
+    private fun readSetting(text: String, model: String): GenericSetting? = runCatching {
+        when (RouterVendor.fromModelName(model)!!) {
+            RouterVendor.FilteredText, RouterVendor.Settings -> parseSettings(text)
+            RouterVendor.Standard -> GenericSettingParser.parseGenericSetting(text)
+            RouterVendor.RouterSettings -> RouterSettingsParser.parseGenericSetting(text)
+        }
+    }.getOrNull()
+
+    /** RW170: signs in to the target with [primaryData] and [secondaryData]; the session key becomes the app's. */
+    fun signIn(): LiveData<RalbeZoResult<*, *>> = liveData(Dispatchers.IO) { emit(login()) }
+
+    /** RW170 after the sign-in: the target's wireless content. */
+    fun fetchContent(): LiveData<RalbeZoResult<*, *>> = liveData(Dispatchers.IO) { emit(readContent()) }
+
+    private fun login(): RalbeZoResult<*, *> = onTarget { address, port, key, mac ->
+        val groupKey = GroupKey()
+        val sent = RalbeZoClient().GetGroupKey(address, port, key, mac, primary.value, secondary.value, groupKey)
+        if (sent != EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) return@onTarget RalbeZoResult.RalbeZoFailure(sent)
+        ShareData.instance.sharedKey = groupKey.groupkey
+        RalbeZoResult.RalbeZoSuccess(groupKey)
+    }
+
+    private fun readContent(): RalbeZoResult<*, *> = onTarget { address, port, key, mac ->
+        val wlan = Wlan()
+        val read = RalbeZoClient().queryRequestWlan(address, port, key, mac, "", ShareData.instance.sharedKey, wlan)
+        if (read == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) RalbeZoResult.RalbeZoSuccess(wlan) else RalbeZoResult.RalbeZoFailure(read)
+    }
+
+    /** [step] on the target router's LAN IP, TCP port, the app's id and the router's LAN MAC. */
+    private fun onTarget(step: (Int, Int, ByteArray, ByteArray) -> RalbeZoResult<*, *>): RalbeZoResult<*, *> {
+        val context = getApplication<Application>()
+        val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
+            .firstOrNull { it.ssid == targetName.value }
+            ?: return RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
+        return step(AddressUtils.toLong(router.macAddress).toInt(), router.securityType, DeviceIdUtil.getDeviceId(context),
+            ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
+    }
+
+    /**
+     * RW099's retry once the backup is read again: RW160's copy, RW170's sign-in and read, RW130's
+     * restore and reconnection in one go. A router's error posts as [ConnectionError.WirelessError].
+     */
+    suspend fun retryBlock(liveData: MutableLiveData<RalbeZoResult<*, *>>) {
+        restoreData.value = backupData.value?.copyOf()
+        restoreSetting.value = backupSetting.value?.copy()
+        primary.value = SavedDevice.DEFAULT.primary
+        secondary.value = SavedDevice.DEFAULT.secondary
+        val step = MutableLiveData<RalbeZoResult<*, *>>(withContext(Dispatchers.IO) { login() })
+        if (step.value is RalbeZoResult.RalbeZoSuccess) step.value = withContext(Dispatchers.IO) { readContent() }
+        if (step.value is RalbeZoResult.RalbeZoSuccess) restoreContent.value = step.value!!.data as Wlan
+        if (step.value is RalbeZoResult.RalbeZoSuccess) restoreSettings(targetName.value ?: "", step)
+        if (step.value is RalbeZoResult.RalbeZoSuccess) connectAp(step, targetApInfo()!!)
+        val result = step.value
+        liveData.value = if (result is RalbeZoResult.RalbeZoFailure && result.error !is RalbeZoError) RalbeZoResult.RalbeZoFailure(ConnectionError.WirelessError) else result
     }
 }

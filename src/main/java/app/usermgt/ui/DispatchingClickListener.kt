@@ -24,13 +24,18 @@ import jp.belviren.abaralib.wizard.restore.RW060Fragment
 import jp.belviren.abaralib.wizard.restore.RW150Fragment
 import jp.belviren.abaralib.wizard.restore.RW010Init
 import jp.belviren.abaralib.wizard.restore.ResultObserver
+import jp.belviren.abaralib.wizard.restore.RW160Fragment
+import jp.belviren.abaralib.wizard.restore.RW170Fragment
+import jp.belviren.abaralib.wizard.restore.RW180Fragment
+import jp.belviren.decodesettinglib.generic.types.MacAddress
+import app.devices.SavedDevice
 
 // Click handler shared by several screens; [id] selects what is done with [target].
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
     /**
      * The click view is ignored and target is cast to the type that matches id, so a target of the
      * wrong type throws ClassCastException. Ids 2-20 and the rest (date picker and text field
-     * delegates, the backup, legacy, restore and stop wizards) come with their jobs' issues (13-15).
+     * delegates, the backup, legacy, restore and stop wizards) come with their jobs' issues (13-15, 21).
      */
     override fun onClick(v: View?) {
         when (id) {
@@ -110,6 +115,42 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                 setResult(android.app.Activity.RESULT_OK)
                 finish()
             }
+            17 -> {
+                val fragment = target as RW160Fragment
+                val viewModel = fragment.viewModel
+                // selectedMac must hold a String that MacAddress.toByteArray accepts. A null value
+                // or a failed parse throws.
+                val mac = fragment.viewModel.selectedMacAddress.value!! as String
+                val bytes = MacAddress.toByteArray(mac)!!
+                val address = MacAddress(bytes)
+                // The lookup key is the parsed address's toString(), not the raw selected string.
+                val savedDevice = viewModel.savedDevices[address.toString()]
+                val hasSavedDevice = viewModel.hasSavedDevice
+                savedDevice?.let {
+                    viewModel.primaryData().value = it.primary
+                    viewModel.secondaryData().value = it.secondary
+                    // hasSavedDevice is true only when an entry exists for the address.
+                    hasSavedDevice.value = true
+                } ?: run {
+                    // No entry for this address: fall back to the defaults
+                    val data = viewModel.primaryData()
+                    val defaults = SavedDevice.DEFAULT
+                    data.value = defaults.primary
+                    viewModel.secondaryData().value = defaults.secondary
+                    hasSavedDevice.value = false
+                }
+                val restoreViewModel = fragment.viewModel
+                val restoreData = restoreViewModel.restoreData
+                val backupData = restoreViewModel.backupData.value
+                // A null backup value gives a null restore value.
+                restoreData.value = backupData?.copyOf()
+                val restoreSetting = restoreViewModel.restoreSetting
+                val setting = restoreViewModel.backupSetting.value
+                restoreSetting.value = setting?.copy()
+                NavHostFragment.findNavController(fragment).navigate(2131296420, null)
+            }
+            18 -> (target as RW170Fragment).proceed()
+            19 -> NavHostFragment.findNavController(target as RW180Fragment).navigate(2131296422, null)
             20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
             else -> {
                 val fragment: Fragment = target as SW030Fragment

@@ -73,7 +73,8 @@ public class BackupWizardTest {
             JSONObject backup = owner.dataSets.get(before);
             JSONObject router = StandInNetwork.routerState();
             assertEquals(router.getString("model"), backup.getString("product"));
-            String setting = new String(Base64.decode(backup.getString("setting"), Base64.NO_WRAP), StandardCharsets.UTF_8);
+            // the settings file, encrypted with the user's id as LD040 uploads one
+            String setting = new String(LegacyDeviceRulesTest.decrypt(owner.userId, Base64.decode(backup.getString("setting"), Base64.NO_WRAP)), StandardCharsets.UTF_8);
             assertTrue(setting.contains("WIFISsid1Multi=" + router.getJSONArray("bands").getJSONObject(0).getString("ssid") + "\n"));
 
             wizard.findViewById(R.id.bw041_button).performClick();

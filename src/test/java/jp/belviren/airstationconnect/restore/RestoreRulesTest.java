@@ -30,6 +30,7 @@ import kotlinx.coroutines.BuildersKt;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import ralbezo.RalbeZoResult;
+import ralbezo.RestoreError;
 import repository.DataSetRepository;
 import serverstub.WebApiStandIn;
 
@@ -113,38 +114,31 @@ public class RestoreRulesTest {
         }
     }
 
-    /** A backup restored onto the router the app is signed in to sets the router's SSIDs and keys to the backup's. */
+    /**
+     * A data set that yields no settings (here plain key=value lines, not encrypted with the user's
+     * id) ends in the restore's error, both when read and when restored.
+     */
     @Test
-    public void aRestoredBackupSetsTheRoutersWirelessSettings() throws Exception {
+    public void aDataSetThatYieldsNoSettingsEndsInTheRestoresError() throws Exception {
         StandInNetwork.startServers();
-        SignedInHome.open();
-        RouterState router = RouterState.get();
-        String[] ssids = {router.bands[0].ssid.ssid, router.bands[1].ssid.ssid};
-        String[] keys = {router.bands[0].ssid.psk_key, router.bands[1].ssid.psk_key};
-        try {
-            RestoreViewModel viewModel = new RestoreViewModel(RuntimeEnvironment.getApplication());
-            viewModel.getInteractor().setToken(signIn("owner@example.com", "cloud-pass-1"));
-            String lines = "WIFISsid1Multi=Backup-G\nWIFIWPAPSK1Multi=backup-key-24\nWIFISsid1Multi_5g=Backup-A\nWIFIWPAPSK1Multi_5g=backup-key-50\n";
-            FullDataSet backup = new FullDataSet("2026-12-19T03:30:00+09:00", FullDataSet.Category.wirelessRouter, router.model, "",
-                    "021B6E4AC010", "", router.apName, android.util.Base64.encodeToString(lines.getBytes("UTF-8"), android.util.Base64.NO_WRAP),
-                    "integrity", null, null);
-            RalbeZoResult<?, ?> upload = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> new DataSetRepository().uploadDataSet(backup, continuation));
-            viewModel.getSelectedDataSetId().setValue((String) upload.getData());
-            androidx.lifecycle.MutableLiveData<RalbeZoResult<?, ?>> result = new androidx.lifecycle.MutableLiveData<>();
-            BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                    (scope, continuation) -> viewModel.restoreSettings(router.apName, (androidx.lifecycle.MutableLiveData) result, continuation));
-            assertEquals(ReplyAction.ActionStatus.ActionSuccessful, ((ReplyAction) result.getValue().getData()).getReplyActionStatus());
-            assertEquals("Backup-G", router.bands[0].ssid.ssid);
-            assertEquals("backup-key-24", router.bands[0].ssid.psk_key);
-            assertEquals("Backup-A", router.bands[1].ssid.ssid);
-            assertEquals("backup-key-50", router.bands[1].ssid.psk_key);
-        } finally {
-            for (int band = 0; band < 2; band++) {
-                router.bands[band].ssid.setSsid(ssids[band]);
-                router.bands[band].ssid.setPsk_key(keys[band]);
-            }
-        }
+        RestoreViewModel viewModel = new RestoreViewModel(RuntimeEnvironment.getApplication());
+        viewModel.getInteractor().setToken(signIn("owner@example.com", "cloud-pass-1"));
+        String lines = "WIFISsid1Multi=Backup-G\nWIFIWPAPSK1Multi=backup-key-24\n";
+        FullDataSet backup = new FullDataSet("2026-12-19T03:30:00+09:00", FullDataSet.Category.wirelessRouter, "WEM-1266", "",
+                "021B6E4AC010", "", "Home router", android.util.Base64.encodeToString(lines.getBytes("UTF-8"), android.util.Base64.NO_WRAP),
+                "integrity", null, null);
+        RalbeZoResult<?, ?> upload = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new DataSetRepository().uploadDataSet(backup, continuation));
+        viewModel.getSelectedDataSetId().setValue((String) upload.getData());
+        androidx.lifecycle.LiveData<RalbeZoResult<?, ?>> loaded = viewModel.loadBackupInfo(false);
+        loaded.observeForever(result -> { });
+        assertTrue(StandInNetwork.idleUntil(() -> loaded.getValue() instanceof RalbeZoResult.RalbeZoFailure));
+        assertEquals(RestoreError.ImportFailed, loaded.getValue().getError());
+        androidx.lifecycle.MutableLiveData<RalbeZoResult<?, ?>> result = new androidx.lifecycle.MutableLiveData<>();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> viewModel.restoreSettings("Home router", (androidx.lifecycle.MutableLiveData) result, continuation));
+        assertEquals(RestoreError.ImportFailed, result.getValue().getError());
+        WebApiStandIn.get().account("owner@example.com").dataSets.removeIf(d -> upload.getData().equals(d.optString("id")));
     }
 
     /** The reminders RW150 enqueues post their notifications when they run. */

@@ -1,21 +1,21 @@
 package jp.belviren.abaralib.wizard.restore
 
 import jp.belviren.abaralib.R
-import napresult.RalbeZoError
-import napresult.RalbeZoResult
-import napresult.RalbeZoResult.RalbeZoFailure
-import napresult.RalbeZoResult.RalbeZoPending
-import napresult.RalbeZoResult.RalbeZoSuccess
+import ralbezo.RalbeZoError
+import ralbezo.RalbeZoResult
+import ralbezo.RalbeZoResult.RalbeZoFailure
+import ralbezo.RalbeZoResult.RalbeZoPending
+import ralbezo.RalbeZoResult.RalbeZoSuccess
 import navutil.NavigationUtils
 
-class DismissOnResultHandler(private val fragment: RW099Fragment) : ((RalbeZoResult) -> Unit) {
-    override fun invoke(result: RalbeZoResult) {
+class DismissOnResultHandler(private val fragment: RW099Fragment) : ((Any?) -> Unit) {
+    override fun invoke(result: Any?) {
         // Pending leaves the loading dialog open. Failure and success both dismiss it first, then
         // show the error or move on to RW200.
-        when(result) {
+        when(result as RalbeZoResult<*, *>) {
             is RalbeZoFailure -> {
                 fragment.loadingDialog.dismiss()
-                RW099Fragment.showError(fragment, result.failure!! as RalbeZoError)
+                RW099Fragment.showError(fragment, result.error!! as RalbeZoError)
             }
             is RalbeZoPending -> {}
             is RalbeZoSuccess -> {

@@ -1,13 +1,13 @@
 package jp.belviren.abaralib.wizard.restore
 
 import jp.belviren.ralbezo.Bufpkt2
-import napresult.RalbeZoResult
-import napresult.RalbeZoResult.RalbeZoFailure
-import napresult.RalbeZoResult.RalbeZoPending
-import napresult.RalbeZoResult.RalbeZoSuccess
+import ralbezo.RalbeZoResult
+import ralbezo.RalbeZoResult.RalbeZoFailure
+import ralbezo.RalbeZoResult.RalbeZoPending
+import ralbezo.RalbeZoResult.RalbeZoSuccess
 
-class ErrorResultHandler(private val fragment: RW170Fragment) : ((RalbeZoResult) -> Unit) {
-    override fun invoke(result: RalbeZoResult) {
+class ErrorResultHandler(private val fragment: RW170Fragment) : ((RalbeZoResult<*, *>) -> Unit) {
+    override fun invoke(result: RalbeZoResult<*, *>) {
         if (result is RalbeZoPending) {
             return
         }
@@ -18,7 +18,7 @@ class ErrorResultHandler(private val fragment: RW170Fragment) : ((RalbeZoResult)
             RW170Fragment.fetchLoginState(fragment)
         } else if (result is RalbeZoFailure) {
             fragment.progressDialog.dismiss()
-            RW170Fragment.showError(fragment, result.failure!! as Bufpkt2.EBufpkt2Error)
+            RW170Fragment.showError(fragment, result.error!! as Bufpkt2.EBufpkt2Error)
         }
     }
 }

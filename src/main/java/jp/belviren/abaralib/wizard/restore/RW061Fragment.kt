@@ -61,6 +61,8 @@ class RW061Fragment : WizardFragment() {
                     is RestoreError -> when(error){
                         // Restore021 shows no dialog and the screen stays as it is.
                         RestoreError.Restore021 -> null
+                        // The backup's errors (RW099) don't come from the search.
+                        RestoreError.ImportFailed, RestoreError.None -> null
                         // Restore007 and Restore008 differ only in the ConnectErrorAction index, 0
                         // versus 1.
                         RestoreError.Restore007 -> ErrorDialog(

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment
-import bindings.RW099Binding
-import bindings.TwoButtonsLayoutBinding
-import callbacks.ResetRetryCount
-import dialog.ErrorDialogFragment
-import dialog.LoadingDialog
+import base.BaseWizardFragment as BaseFragment
+import databinding.TwoButtonsLayoutBinding as RW099Binding
+import databinding.TwoButtonsLayoutBinding
+import app.restore.ResetRetryCount
+import app.dialog.ErrorDialog as ErrorDialogFragment
+import app.dialog.ProgressDialogFragment as LoadingDialog
 import jp.belviren.abaralib.R
 import ralbezo.AuthError
 import ralbezo.ConnectionError
@@ -19,12 +19,12 @@ import ralbezo.FirmwareError
 import ralbezo.RalbeZoErrorBase
 import ralbezo.RestoreError
 import ralbezo.SetupError
-import restoreflow.ActionWrapper
-import restoreflow.ErrorDialogAction
-import restoreflow.HomeScreen
+import app.restore.ActionWrapper
+import app.restore.ErrorDialogAction
+import app.restore.HomeScreen
 import app.restore.ObserverWrapper
 import app.restore.RW099ExitAction
-import restoreflow.RestoreViewModel
+import app.restore.RestoreViewModel
 
 class RW099Fragment : BaseFragment() {
 
@@ -47,14 +47,14 @@ class RW099Fragment : BaseFragment() {
         fun showError(fragment: RW099Fragment, error: RalbeZoErrorBase){
             // A GONE retry button marks the finish-screen variant, which picks the title text and
             // exit action below. requireView throws if the view is already destroyed.
-            val fromFinishScreen: Boolean = TwoButtonsLayoutBinding.bind(fragment.requireView()).retryButton.visibility == View.GONE
+            val fromFinishScreen: Boolean = TwoButtonsLayoutBinding.bind(fragment.requireView()).primaryButton.visibility == View.GONE
             // A null dialog means the "None" or Auth035 case, where nothing is shown. Any subtype
             // or value not listed throws.
             val errorDialog: DialogFragment? = when{
                 error is ConnectionError -> when(error){
                     ConnectionError.None -> null
                     ConnectionError.WirelessError -> ErrorDialogFragment(
-                            message = error.run { describe(fragment.requireContext()) },
+                            message = error.getMessage(fragment.requireContext()),
                             ErrorDialogAction(fragment, 0),
                     )
                 }
@@ -63,11 +63,11 @@ class RW099Fragment : BaseFragment() {
                     // Auth125 and Auth129 share action index 1. The three errors below share index
                     // 2.
                     AuthError.Auth125, AuthError.Auth129 -> ErrorDialogFragment(
-                            message = error.run { describe(fragment.requireContext()) },
+                            message = error.getMessage(fragment.requireContext()),
                             ErrorDialogAction(fragment, 1),
                     )
                     AuthError.Auth132, AuthError.Auth083, AuthError.OTHER -> ErrorDialogFragment(
-                            message = error.run { describe(fragment.requireContext()) },
+                            message = error.getMessage(fragment.requireContext()),
                             ErrorDialogAction(fragment, 2),
                     )
                 }
@@ -149,8 +149,8 @@ class RW099Fragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         TwoButtonsLayoutBinding.bind(view).run {
             // Cancel uses HomeScreen index 0 and retry uses index 1.
-            cancelButton.setOnClickListener(HomeScreen(this@RW099Fragment, 0))
-            retryButton.setOnClickListener(HomeScreen(this@RW099Fragment, 1))
+            secondaryButton.setOnClickListener(HomeScreen(this@RW099Fragment, 0))
+            primaryButton.setOnClickListener(HomeScreen(this@RW099Fragment, 1))
         }
 
         // Loads without the firewall check. Results go to ResetRetryCount through ObserverWrapper,
@@ -164,8 +164,8 @@ class RW099Fragment : BaseFragment() {
      */
     fun setButtonsEnabled(enabled: Boolean) {
         TwoButtonsLayoutBinding.bind(requireView()).run {
-            cancelButton.isEnabled = enabled
-            retryButton.isEnabled = enabled
+            secondaryButton.isEnabled = enabled
+            primaryButton.isEnabled = enabled
         }
     }
 

@@ -89,12 +89,21 @@ class RW110Fragment : WizardFragment() {
             }
     }
 
-    /** The selected router is the restore's target (RW130 restores onto it). */
+    /**
+     * The selected router is the restore's target; the backup is read (and the target's licence)
+     * for RW160, or RW099 offers to read it again.
+     */
     private fun nextScreen() {
         val mac = tracker.selection.firstOrNull() ?: return
         val target = viewModel.apList.value?.firstOrNull { it.getLAN_macAddresstoString() == mac } ?: return
         viewModel.selectedMacAddress.value = mac
         viewModel.targetName.value = target.apName
-        findNavController().navigate(R.id.action_RW110_to_RW130)
+        viewModel.loadBackupInfo(fireWallCheck = true).observe(viewLifecycleOwner) {
+            when (it) {
+                is RalbeZoResult.RalbeZoSuccess -> findNavController().navigate(R.id.action_RW110_to_RW160)
+                is RalbeZoResult.RalbeZoFailure -> findNavController().navigate(R.id.action_RW110_to_RW099)
+                else -> {}
+            }
+        }
     }
 }

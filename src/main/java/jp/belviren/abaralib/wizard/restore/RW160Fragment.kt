@@ -15,7 +15,7 @@ class RW160Fragment : BaseWizardFragment() {
 
     private var _binding: Rw160Binding? = null
 
-    private val viewModel: RestoreViewModel by activityViewModels()
+    val viewModel: RestoreViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,

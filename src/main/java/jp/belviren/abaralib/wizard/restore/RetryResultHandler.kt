@@ -20,8 +20,8 @@ class RetryResultHandler(
     override fun invoke(result: Any?) {
         // Anything that is not a RalbeZoResult throws here. A Loading result matches neither
         // branch and does nothing.
-        result as RalbeZoResult<*>
-        if (result is RalbeZoResult.RalbeZoFailure){
+        result as RalbeZoResult<*, *>
+        if (result is RalbeZoResult.RalbeZoFailure<*>){
            // Closed first so the error dialog is not left under the loading dialog.
            fragment.loadingDialog.dismiss()
 
@@ -29,11 +29,11 @@ class RetryResultHandler(
                 fragment,
                 result.error!! as RalbeZoErrorBase,
             )
-        } else if (result is RalbeZoResult.RalbeZoSuccess) {
+        } else if (result is RalbeZoResult.RalbeZoSuccess<*>) {
             fragment.viewModel.run {
                 // Starts as Loading(0), so the observer's first value is a loading state, not a
                 // result.
-                val liveData = MutableLiveData<RalbeZoResult<*>>(RalbeZoResult.Loading(0))
+                val liveData = MutableLiveData<RalbeZoResult<*, *>>(RalbeZoResult.RalbeZoPending(0))
                 // liveData を渡して ViewModel のスコープで処理を起動する
                 viewModelScope.launch { retryBlock(liveData) }
                 // LiveData hands a new observer its latest value, so a result posted before this
