@@ -98,7 +98,7 @@ class LD040Fragment : BaseWizardFragment() {
             when (result) {
                 is RalbeZoResult.RalbeZoFailure -> showError(result.error)
                 is RalbeZoResult.RalbeZoPending -> {}
-                // The restore wizard is not in this build: the page shows the upload is done.
+                // The page shows the upload is done; the restore wizard (Menu) restores it onto a router.
                 is RalbeZoResult.RalbeZoSuccess -> showDone()
             }
         }
