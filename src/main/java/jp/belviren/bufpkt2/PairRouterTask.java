@@ -93,10 +93,10 @@ public final class PairRouterTask implements Runnable {
                         DeviceIdUtil.setAppIdMatched(context, true);
             
             //ペアリング済みのルータとして保存
-            String routerIp = router.ipAddress;
+            String routerIp = router.macAddress;
             // IP and MAC are written by separate synchronous commits.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("LAST_LOGIN_ROUTER_IP" , routerIp).commit();
-            String routerMac = router.macAddress;
+            String routerMac = router.ipAddress;
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("LAST_LOGIN_ROUTER_MAC" , routerMac).commit();
         }
     }

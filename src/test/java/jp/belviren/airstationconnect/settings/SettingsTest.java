@@ -179,6 +179,7 @@ public class SettingsTest {
         assertTrue(StandInNetwork.idleUntil(() -> !prefs.getString("SECURITY_DEVICEID", "").isEmpty()));
         assertEquals(appId, new String(RouterState.get().pairedAppId).trim());
         assertTrue(pairing.checked && prefs.getBoolean("SECURITY_IS_PAIRED", false));
+        assertEquals("127.0.0.1", prefs.getString("LAST_LOGIN_ROUTER_IP", ""));
 
         pairing.clickListener.onClick(view);
         assertTrue(StandInNetwork.idleUntil(() -> new String(RouterState.get().pairedAppId).trim().isEmpty()));
