@@ -780,9 +780,8 @@ public class WifiShareFragment extends Fragment implements
                 final Bundle bundle = new Bundle();
                 bundle.putString("contents", content.toString());
 
-                // Loader id 0: an existing loader is kept (its earlier content is shown again),
-                // else createQrLoader makes one for this content.
-                LoaderManager.getInstance(activity).initLoader(0, bundle, WifiShareFragment.this);
+                // Loader id 0 is restarted: createQrLoader makes one for this content.
+                LoaderManager.getInstance(activity).restartLoader(0, bundle, WifiShareFragment.this);
             }
         });
     }

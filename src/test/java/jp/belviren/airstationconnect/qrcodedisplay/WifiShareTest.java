@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.BinaryBitmap;
@@ -30,6 +31,8 @@ import jp.belviren.airstationconnect.login.LoginActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import jp.belviren.bufpkt2.JNIInterface.SettingExSSID;
+import routerstub.RouterState;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -53,6 +56,25 @@ public class WifiShareTest {
         assertEquals(band.getString("ssid"), ((TextView) screen.findViewById(R.id.text_SSID)).getText().toString());
         assertEquals(band.getString("key"), ((TextView) screen.findViewById(R.id.text_password)).getText().toString());
 
+        String text = decode(qr);
+        assertTrue(text, text.startsWith("WIFI:T:WPA;S:" + band.getString("ssid") + ";P:" + band.getString("key") + ";;\n"));
+        assertTrue(text, text.contains("\nS=" + band.getString("ssid") + "\nKA=" + band.getString("key") + "\n"));
+
+        // The router's network changes; Refresh draws a new code.
+        SettingExSSID ssid = RouterState.get().bands[RouterState.BAND_24G].ssid;
+        ssid.setSsid("Guest-New");
+        ssid.setPsk_key("n3wKey-4567");
+        Bitmap old = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        ((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(StandInNetwork.idleUntil(() -> ((BitmapDrawable) qr.getDrawable()).getBitmap() != old));
+        text = decode(qr);
+        ssid.setSsid(band.getString("ssid"));
+        ssid.setPsk_key(band.getString("key"));
+        assertTrue(text, text.startsWith("WIFI:T:WPA;S:Guest-New;P:n3wKey-4567;;\n"));
+    }
+
+    static String decode(ImageView qr) throws Exception {
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         // a quiet zone around the code, as a camera sees it on screen
         int margin = 40;
@@ -65,8 +87,6 @@ public class WifiShareTest {
                 pixels[(y + margin) * width + x + margin] = bitmap.getPixel(x, y);
             }
         }
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
-        assertTrue(text, text.startsWith("WIFI:T:WPA;S:" + band.getString("ssid") + ";P:" + band.getString("key") + ";;\n"));
-        assertTrue(text, text.contains("\nS=" + band.getString("ssid") + "\nKA=" + band.getString("key") + "\n"));
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)))).getText();
     }
 }
