@@ -3,6 +3,7 @@ package jp.belviren.airstationconnect.home;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -169,6 +170,15 @@ public class HomeFragment extends Fragment implements ViewTopology.TopologyCallb
         resetState();
         prepareDevices(this);
         updateViews();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The map node starts the station list from this fragment (1001).
+        if (requestCode == 1001) {
+            activityResultReceived = true;
+        }
     }
 
     @Override

@@ -104,6 +104,8 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("jp.belviren.airstationconnect.stationlist.StationListActivity", opened.intent.getComponent().getClassName());
         assertEquals(macText(2, 0), ((RouterSetting) opened.intent.getSerializableExtra("LISTITEM")).ipAddress);
+        shadowOf(a).receiveResult(opened.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(home.activityResultReceived);
     }
 
     @Test
