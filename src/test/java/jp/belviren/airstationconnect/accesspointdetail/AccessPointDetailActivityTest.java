@@ -67,6 +67,7 @@ public class AccessPointDetailActivityTest {
 
         AccessPointDetailActivity detail = open(opened.intent);
         assertEquals("Router details", detail.getSupportActionBar().getTitle().toString());
+        assertTrue(((android.view.View) detail.findViewById(R.id.imageView).getParent().getParent()).getHeight() > 0);
         assertEquals("WEM-1266", text(detail, R.id.editapmemo));
         assertEquals("127.0.0.1", text(detail, R.id.textMacaddr));
         assertEquals(lanMac, text(detail, R.id.textIpaddr));
