@@ -39,6 +39,7 @@ public class MenuFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.menu_tab_title);
+        requireActivity().setTitle(R.string.menu_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
         // One screen a row; the list is built anew with the view.

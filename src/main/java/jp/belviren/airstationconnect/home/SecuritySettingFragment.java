@@ -35,6 +35,7 @@ public class SecuritySettingFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
         ((TextView) view.findViewById(R.id.tabTitle)).setText(R.string.security_tab_title);
+        requireActivity().setTitle(R.string.security_tab_title);
         ListView listView = view.findViewById(R.id.tabList);
         listView.setEmptyView(view.findViewById(R.id.tabEmpty));
         entries.clear();

@@ -142,6 +142,10 @@ public class HomeActivityTest {
         assertTrue(shown(a) instanceof SecuritySettingFragment);
         nav.setSelectedItemId(R.id.action_device_setting);
         assertTrue(shown(a) instanceof jp.belviren.airstationconnect.usermgt.UserListFragment);
+        nav.setSelectedItemId(R.id.action_setting);
+        assertEquals("Menu", a.getTitle().toString());
+        nav.setSelectedItemId(R.id.action_security_settings);
+        assertEquals("Security monitoring", a.getTitle().toString());
         nav.setSelectedItemId(R.id.action_zaldeno_server_setting);
         assertSame(a.homeFragment, shown(a));
 
