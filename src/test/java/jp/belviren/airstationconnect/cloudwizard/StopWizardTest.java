@@ -66,21 +66,14 @@ public class StopWizardTest {
         user.setText("admin");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(submit.isEnabled());
-        password.setText("pass1234extra");
+        // The seeded password fits the form, which takes 8 characters.
+        password.setText(RouterState.get().password + "extra");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("pass1234", password.getText().toString());
+        assertEquals(RouterState.get().password, password.getText().toString());
         assertTrue(submit.isEnabled());
 
-        // The stand-in's own password is longer than the form takes: give it one that fits.
-        RouterState router = RouterState.get();
-        String saved = router.password;
-        router.password = "pass1234";
-        try {
-            submit.performClick();
-            assertTrue(StandInNetwork.idleUntil(() -> page(a) instanceof SW030Fragment));
-        } finally {
-            router.password = saved;
-        }
+        submit.performClick();
+        assertTrue(StandInNetwork.idleUntil(() -> page(a) instanceof SW030Fragment));
         ((Button) page(a).requireView().findViewById(R.id.primary_button)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
