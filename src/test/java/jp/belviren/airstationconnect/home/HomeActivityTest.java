@@ -143,8 +143,10 @@ public class HomeActivityTest {
         nav.setSelectedItemId(R.id.action_device_setting);
         assertTrue(shown(a) instanceof jp.belviren.airstationconnect.usermgt.UserListFragment);
         nav.setSelectedItemId(R.id.action_setting);
+        idle();
         assertEquals("Menu", a.getTitle().toString());
         nav.setSelectedItemId(R.id.action_security_settings);
+        idle();
         assertEquals("Security monitoring", a.getTitle().toString());
         nav.setSelectedItemId(R.id.action_zaldeno_server_setting);
         assertSame(a.homeFragment, shown(a));
