@@ -139,6 +139,8 @@ public class RestoreWizardTest {
         NavHostFragment host = (NavHostFragment) wizard.getSupportFragmentManager().getPrimaryNavigationFragment();
         assertEquals(R.id.RW010, host.getNavController().getCurrentDestination().getId());
         assertEquals(wizard.getString(R.string.RW010_notice), ((TextView) wizard.findViewById(R.id.secondary_text)).getText().toString());
+        View header = wizard.findViewById(R.id.wizard_header_header_text);
+        assertTrue(StandInNetwork.idleUntil(() -> header.getWidth() > 0 && header.getLeft() < ((View) header.getParent()).getWidth() / 2));
 
         // RW010's button: no cloud session yet, so the sign-in opens
         StandInNetwork.installBrowser(wizard);
