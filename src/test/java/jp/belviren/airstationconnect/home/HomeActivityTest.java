@@ -104,6 +104,8 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("jp.belviren.airstationconnect.stationlist.StationListActivity", opened.intent.getComponent().getClassName());
         assertEquals(macText(2, 0), ((RouterSetting) opened.intent.getSerializableExtra("LISTITEM")).ipAddress);
+        shadowOf(a).receiveResult(opened.intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(home.activityResultReceived);
     }
 
     @Test
@@ -140,6 +142,12 @@ public class HomeActivityTest {
         assertTrue(shown(a) instanceof SecuritySettingFragment);
         nav.setSelectedItemId(R.id.action_device_setting);
         assertTrue(shown(a) instanceof jp.belviren.airstationconnect.usermgt.UserListFragment);
+        nav.setSelectedItemId(R.id.action_setting);
+        idle();
+        assertEquals("Menu", a.getTitle().toString());
+        nav.setSelectedItemId(R.id.action_security_settings);
+        idle();
+        assertEquals("Security monitoring", a.getTitle().toString());
         nav.setSelectedItemId(R.id.action_zaldeno_server_setting);
         assertSame(a.homeFragment, shown(a));
 
