@@ -157,6 +157,7 @@ public class HomeFragment extends Fragment implements ViewTopology.TopologyCallb
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
+        requireActivity().setTitle(R.string.app_name);
         topologyView = view.findViewById(R.id.topologyView);
         statusText = view.findViewById(R.id.statusText);
         notificationBadge = view.findViewById(R.id.notificationBadge);

@@ -150,6 +150,8 @@ public class HomeActivityTest {
         assertEquals("Security monitoring", a.getTitle().toString());
         nav.setSelectedItemId(R.id.action_zaldeno_server_setting);
         assertSame(a.homeFragment, shown(a));
+        idle();
+        assertEquals("Router Connect", a.getTitle().toString());
 
         // a security event while signed in badges the security tab
         ShareData.instance.loggedIn = true;
