@@ -4,14 +4,14 @@ import android.app.Activity
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 
 import app.auth.Credentials
 
 import auth.OAuthConfig
 
 import jp.belviren.abaralib.R
+import jp.belviren.abaralib.wizard.common.finishAtWizardEnd
+import jp.belviren.abaralib.wizard.common.hostWizard
 
 import java.io.Serializable
 
@@ -46,34 +46,9 @@ class BackupWizardActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_backup_wizard)
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.nav_backup_wizard)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.backup_wizard_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commit()
-        }
-    }
-
-    /** The wizard's last step ends it. */
-    private val endListener = NavController.OnDestinationChangedListener { _, destination, _ ->
-        if (destination.id == R.id.BW_end) {
-            setResult(Activity.RESULT_OK)
-            finish()
-        }
-    }
-
-    private val navController: NavController
-        get() = (supportFragmentManager.findFragmentById(R.id.backup_wizard_container) as NavHostFragment).navController
-
-    override fun onStart() {
-        super.onStart()
-        navController.addOnDestinationChangedListener(endListener)
-    }
-
-    override fun onStop() {
-        super.onStop()
-        navController.removeOnDestinationChangedListener(endListener)
+        hostWizard(savedInstanceState, R.id.backup_wizard_container, R.navigation.nav_backup_wizard)
+        // The wizard's last step ends it.
+        finishAtWizardEnd(R.id.backup_wizard_container, R.id.BW_end, Activity.RESULT_OK)
     }
 
     companion object {

@@ -7,8 +7,6 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavController
-import androidx.navigation.fragment.NavHostFragment
 
 import app.accesspoint.RouterSetting
 import app.dialog.ZaldeNoConstants
@@ -16,6 +14,8 @@ import app.dialog.ZaldeNoConstants
 import auth.OAuthConfig
 
 import jp.belviren.abaralib.R
+import jp.belviren.abaralib.wizard.common.finishAtWizardEnd
+import jp.belviren.abaralib.wizard.common.hostWizard
 import jp.belviren.bufpkt2.NetworkDeviceManager
 import jp.belviren.decodesettinglib.generic.CommonContainer
 import jp.belviren.decodesettinglib.generic.types.MacAddress
@@ -60,34 +60,9 @@ class LegacyDeviceActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_legacy_device)
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.nav_legacy_device)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.legacy_device_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commit()
-        }
-    }
-
-    /** Leaving the wizard (an error's close) ends it. */
-    private val endListener = NavController.OnDestinationChangedListener { _, destination, _ ->
-        if (destination.id == R.id.LD_end) {
-            setResult(Activity.RESULT_CANCELED)
-            finish()
-        }
-    }
-
-    private val navController: NavController
-        get() = (supportFragmentManager.findFragmentById(R.id.legacy_device_container) as NavHostFragment).navController
-
-    override fun onStart() {
-        super.onStart()
-        navController.addOnDestinationChangedListener(endListener)
-    }
-
-    override fun onStop() {
-        super.onStop()
-        navController.removeOnDestinationChangedListener(endListener)
+        hostWizard(savedInstanceState, R.id.legacy_device_container, R.navigation.nav_legacy_device)
+        // Leaving the wizard (an error's close) ends it.
+        finishAtWizardEnd(R.id.legacy_device_container, R.id.LD_end, Activity.RESULT_CANCELED)
     }
 
     companion object {

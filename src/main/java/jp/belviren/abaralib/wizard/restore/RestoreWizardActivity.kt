@@ -3,8 +3,8 @@ package jp.belviren.abaralib.wizard.restore
 import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import jp.belviren.abaralib.R
+import jp.belviren.abaralib.wizard.common.hostWizard
 
 /**
  * The restore wizard (RW010 sign-in, then the account's backups), started from the menu tab. Its
@@ -18,12 +18,6 @@ class RestoreWizardActivity : AppCompatActivity() {
         val container = FrameLayout(this)
         container.id = R.id.restore_wizard_container
         setContentView(container)
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.nav_restore)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.restore_wizard_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commitNow()
-        }
+        hostWizard(savedInstanceState, R.id.restore_wizard_container, R.navigation.nav_restore)
     }
 }

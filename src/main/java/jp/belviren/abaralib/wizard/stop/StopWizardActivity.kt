@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 import app.auth.Credentials
 import auth.OAuthConfig
 import jp.belviren.abaralib.R
+import jp.belviren.abaralib.wizard.common.hostWizard
 import stopwizard.StopWizardViewModel
 import java.io.Serializable
 
@@ -44,13 +44,7 @@ class StopWizardActivity : AppCompatActivity() {
         val container = FrameLayout(this)
         container.id = R.id.stop_wizard_container
         setContentView(container)
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.stop_wizard)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.stop_wizard_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commitNow()
-        }
+        hostWizard(savedInstanceState, R.id.stop_wizard_container, R.navigation.stop_wizard)
     }
 
     companion object {

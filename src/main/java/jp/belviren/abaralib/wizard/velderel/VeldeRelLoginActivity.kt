@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.fragment.NavHostFragment
 
 import auth.OAuthConfig
 
 import jp.belviren.abaralib.R
+import jp.belviren.abaralib.wizard.common.hostWizard
 import jp.belviren.abaralib.webapi.models.UserInfo
 
 import java.io.Serializable
@@ -48,13 +48,7 @@ class VeldeRelLoginActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_velderel_login)
         params.title?.let { title = it }
-        if (savedInstanceState == null) {
-            val host = NavHostFragment.create(R.navigation.nav_velderel_login)
-            supportFragmentManager.beginTransaction()
-                .replace(R.id.velderel_login_container, host)
-                .setPrimaryNavigationFragment(host)
-                .commit()
-        }
+        hostWizard(savedInstanceState, R.id.velderel_login_container, R.navigation.nav_velderel_login)
     }
 
     /** Ends the sign-in: the token and the user's info (JSON) go to the caller as extras. */
