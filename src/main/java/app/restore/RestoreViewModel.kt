@@ -36,7 +36,6 @@ import ralbezo.RestoreError
 import repository.DataSetRepository
 import repository.UserInfoRepository
 import webapi.ApiRequestHelper
-import settings.parse.parseSettings
 import app.devices.SavedDevice
 import app.typing.RouterVendor
 import java.io.File
@@ -48,8 +47,6 @@ import jp.belviren.decodesettinglib.generic.wireless.WLanPhyInfoContainer
 import jp.belviren.decodesettinglib.generic.wireless.WLanSsidInfoContainer
 import jp.belviren.ralbezo.JNIInterface.GroupKey
 import ralbezo.ConnectionError
-import settings.parse.GenericSettingParser
-import settings.parse.RouterSettingsParser
 import storage.LocalRepository
 import wizard.legacydevice.DecryptAsSettingCoroutine
 import wizard.legacydevice.LegacyDeviceViewModel
@@ -374,11 +371,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
 
     /** A settings file read with the parser its model takes (as LD020 reads one); null when it reads as none. */
     private fun readSetting(text: String, model: String): GenericSetting? = runCatching {
-        when (RouterVendor.fromModelName(model)!!) {
-            RouterVendor.FilteredText, RouterVendor.Settings -> parseSettings(text)
-            RouterVendor.Standard -> GenericSettingParser.parseGenericSetting(text)
-            RouterVendor.RouterSettings -> RouterSettingsParser.parseGenericSetting(text)
-        }
+        RouterVendor.fromModelName(model)!!.parse(text)
     }.getOrNull()
 
     /** RW170: signs in to the target with [primaryData] and [secondaryData]; the session key becomes the app's. */

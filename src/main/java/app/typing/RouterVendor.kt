@@ -1,5 +1,10 @@
 package app.typing
 
+import jp.belviren.decodesettinglib.generic.GenericSetting
+import settings.parse.GenericSettingParser
+import settings.parse.RouterSettingsParser
+import settings.parse.parseSettings
+
 /**
  * Which parser reads a model's settings file: [FilteredText] and [Settings] the key set of
  * parseSettings (the first after dropping control and non-ASCII bytes), [Standard] that of
@@ -10,6 +15,13 @@ enum class RouterVendor {
     Settings,
     Standard,
     RouterSettings;
+
+    /** A settings file's [text] read with this vendor's parser. */
+    fun parse(text: String): GenericSetting = when (this) {
+        FilteredText, Settings -> parseSettings(text)
+        Standard -> GenericSettingParser.parseGenericSetting(text)
+        RouterSettings -> RouterSettingsParser.parseGenericSetting(text)
+    }
 
     companion object {
         /** The models the parsers name; any other model reads as [Standard]; no model gives null. */

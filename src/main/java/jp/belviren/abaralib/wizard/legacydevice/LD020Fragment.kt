@@ -25,9 +25,6 @@ import kotlinx.coroutines.launch
 import ralbezo.RalbeZoError
 import ralbezo.RalbeZoResult
 import results.DecryptError
-import settings.parse.GenericSettingParser
-import settings.parse.RouterSettingsParser
-import settings.parse.parseSettings
 import wizard.legacydevice.DecryptAsSettingCoroutine
 import wizard.legacydevice.DownloadSettingCoroutine
 import wizard.legacydevice.LegacyDeviceViewModel
@@ -204,11 +201,7 @@ class LD020Fragment : BaseWizardFragment() {
         }
         try {
             // An unknown model gives a null vendor and fails as a parse failure does.
-            val setting = when (vendor ?: throw Exception("Unsupported model")) {
-                RouterVendor.FilteredText, RouterVendor.Settings -> parseSettings(text)
-                RouterVendor.Standard -> GenericSettingParser.parseGenericSetting(text)
-                RouterVendor.RouterSettings -> RouterSettingsParser.parseGenericSetting(text)
-            }
+            val setting = (vendor ?: throw Exception("Unsupported model")).parse(text)
             setting.common_container.Hardware_sw = CommonContainer.HardwareSwitch.Unknown
             setting.common_container.Mode = viewModel.mode
             setting.common_container.Hardware_macaddr = viewModel.macAddress
