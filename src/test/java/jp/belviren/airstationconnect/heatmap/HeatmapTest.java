@@ -94,7 +94,8 @@ public class HeatmapTest {
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        assertTrue(StandInNetwork.idleUntil(() -> editor.cropView.getCroppedBitmap() != null));
+        // the whole picture is read (a thumbnail shows first; keeping the crop deletes the picture's copy)
+        assertTrue(StandInNetwork.idleUntil(() -> editor.cropView.getCroppedBitmap() != null && !editor.cropView.K.get()));
         a.findViewById(R.id.button_adjust_finish_opaque).performClick();
         idle();
         String background = editor.currentMap.getBackgroundBitmap();
