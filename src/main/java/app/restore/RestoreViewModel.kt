@@ -233,17 +233,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     /** The router's reply to the last settings update [restoreSettings] sent. */
     private var restoreReply: ReplyAction? = null
 
-    private fun applySettings(targetName: String, setting: GenericSetting, wlan: Wlan): RalbeZoResult<*, *> {
-        val context = getApplication<Application>()
-        val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-            .firstOrNull { it.ssid == targetName }
-            ?: return RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
-        // RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the LAN
-        // MAC in ipAddress.
-        val address = AddressUtils.toLong(router.macAddress).toInt()
-        val port = router.securityType
-        val key = DeviceIdUtil.getDeviceId(context)
-        val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
+    private fun applySettings(targetName: String, setting: GenericSetting, wlan: Wlan): RalbeZoResult<*, *> = onTarget(targetName) { address, port, key, mac ->
         val session = ShareData.instance.sharedKey
         val client = RalbeZoClient()
         for (info in wlan.wirelessInfoContainer) {
@@ -257,7 +247,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         update.wlan = wlan
         val reply = ReplyAction()
         val sent = client.queryRequestActionSettingsUpdate(address, port, key, mac, "", session, update, reply)
-        return if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+        if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
             restoreReply = reply
             RalbeZoResult.RalbeZoSuccess(reply)
         } else {
@@ -380,7 +370,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     /** RW170 after the sign-in: the target's wireless content. */
     fun fetchContent(): LiveData<RalbeZoResult<*, *>> = liveData(Dispatchers.IO) { emit(readContent()) }
 
-    private fun login(): RalbeZoResult<*, *> = onTarget { address, port, key, mac ->
+    private fun login(): RalbeZoResult<*, *> = onTarget(targetName.value) { address, port, key, mac ->
         val groupKey = GroupKey()
         val sent = RalbeZoClient().GetGroupKey(address, port, key, mac, primary.value, secondary.value, groupKey)
         if (sent != EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) return@onTarget RalbeZoResult.RalbeZoFailure(sent)
@@ -388,17 +378,21 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         RalbeZoResult.RalbeZoSuccess(groupKey)
     }
 
-    private fun readContent(): RalbeZoResult<*, *> = onTarget { address, port, key, mac ->
+    private fun readContent(): RalbeZoResult<*, *> = onTarget(targetName.value) { address, port, key, mac ->
         val wlan = Wlan()
         val read = RalbeZoClient().queryRequestWlan(address, port, key, mac, "", ShareData.instance.sharedKey, wlan)
         if (read == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) RalbeZoResult.RalbeZoSuccess(wlan) else RalbeZoResult.RalbeZoFailure(read)
     }
 
-    /** [step] on the target router's LAN IP, TCP port, the app's id and the router's LAN MAC. */
-    private fun onTarget(step: (Int, Int, ByteArray, ByteArray) -> RalbeZoResult<*, *>): RalbeZoResult<*, *> {
+    /**
+     * [step] on the LAN IP, TCP port, the app's id and the LAN MAC of the router named [name]
+     * (RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the LAN MAC in
+     * ipAddress).
+     */
+    private fun onTarget(name: String?, step: (Int, Int, ByteArray, ByteArray) -> RalbeZoResult<*, *>): RalbeZoResult<*, *> {
         val context = getApplication<Application>()
         val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-            .firstOrNull { it.ssid == targetName.value }
+            .firstOrNull { it.ssid == name }
             ?: return RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
         return step(AddressUtils.toLong(router.macAddress).toInt(), router.securityType, DeviceIdUtil.getDeviceId(context),
             ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
