@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /** A notice with a title and one OK button; closing it runs [onClose]. */
-class TitledDialog(
+open class TitledDialog(
     private val title: String = "",
     private val message: String = "",
     private val onClose: () -> Unit = {}
