@@ -151,6 +151,7 @@ public class AndroidBuild {
             if (!Files.exists(rt) || Files.size(rt) == 0) continue;
             libTxt.merge(a.pkg, RTxt.read(rt), RTxt::union);
         }
+        Files.deleteIfExists(android.resolve("R-missing.txt"));
         int missing = 0;
         for (Map.Entry<String, RTxt> e : libTxt.entrySet()) missing += writeLibraryR(e.getKey(), e.getValue(), merged, rDir);
         if (missing > 0) log("warning: " + missing + " library R symbols were not in the merged table (given placeholder ids), see R-missing.txt");
@@ -443,7 +444,11 @@ public class AndroidBuild {
                     item.setTextContent(val.trim());
                     root.replaceChild(item, e); count("<dimen>N%</dimen> -> <item type=\"dimen\" format=\"fraction\">"); changed = true; continue;
                 }
-                if (val.contains("@macro/")) { setText(e, expandMacros(val)); val = e.getTextContent(); changed = true; }
+                if (val.contains("@macro/")) {
+                    if (children(e).isEmpty()) setText(e, expandMacros(val));
+                    else for (Element c : children(e)) if (c.getTextContent().contains("@macro/")) setText(c, expandMacros(c.getTextContent()));
+                    val = e.getTextContent(); changed = true;
+                }
                 String bad = unknownFrameworkRef(val);
                 if (bad != null) {
                     // keep the resource (other values may refer to it), with a neutral value
