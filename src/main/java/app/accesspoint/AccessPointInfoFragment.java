@@ -429,20 +429,23 @@ public class AccessPointInfoFragment extends Fragment
                 // Colons are stripped from the name, so an ipAddress of "00:11:22" gives
                 // "001122.jpg". Mode 0 is Context.MODE_PRIVATE and overwrites any earlier photo.
                 String fileName = this.item.ipAddress.replace(":", "") + ".jpg";
-                try {
-                    FileOutputStream fileOutputStream = getActivity().openFileOutput(fileName, 0);
+                boolean saved = false;
+                try (FileOutputStream fileOutputStream = getActivity().openFileOutput(fileName, 0)) {
                     Bitmap croppedBitmap = this.cropView.getCroppedBitmap();
                     // The output is always 480x480 JPEG at quality 80. The SQUARE crop mode keeps
                     // this from distorting.
                     Bitmap resizeOutputFile = Bitmap.createScaledBitmap(croppedBitmap, 480, 480, true);
                     resizeOutputFile.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                     fileOutputStream.close();
+                    saved = true;
                     resizeOutputFile.recycle();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.item.imagePath = fileName;
-                this.store.updateUserDefinePath(this.item.ipAddress, fileName);
+                if (saved) {
+                    this.item.imagePath = fileName;
+                    this.store.updateUserDefinePath(this.item.ipAddress, fileName);
+                }
                 if (!(this.cameraUri == null || this.cameraFile == null)) {
                     this.cameraFile.delete();
                     this.cameraFile = null;
