@@ -94,7 +94,8 @@ class BackupCoroutine(
         val setting = SettingEncryptor().encrypt(userId, text).data ?: return null
         val integrity = SettingEncryptor().encrypt(userId, MessageDigest.getInstance("SHA-256").digest(text)).data ?: return null
         // "+0900" becomes "+09:00", the form CommonUtils.parseDate reads back.
-        val date = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()).removeSuffix("00") + ":00"
+        val stamp = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date())
+        val date = stamp.dropLast(2) + ":" + stamp.takeLast(2)
         // RouterSetting.ssid holds the router's name (apname).
         return FullDataSet(
             date,
