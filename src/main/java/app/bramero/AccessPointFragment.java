@@ -126,7 +126,7 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
             }
         });
 
-        // Returns false so the click listener still receives the touch. Only DOWN and UP repaint;
+        // Returns false so the click listener still receives the touch. Only DOWN, UP and CANCEL repaint;
         // any other action leaves the colour as it is.
         imageRootView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -137,7 +137,7 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     i = resources.getColor(R.color.ethernet_scan_code_button_color_on, (Resources.Theme) null);
                 } else {
-                    if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                         i = resources.getColor(R.color.ethernet_scan_code_button_color_off, (Resources.Theme) null);
                     } else {
                         i = 0;
@@ -155,7 +155,7 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
         });
 
         pager = this.rootView.findViewById(R.id.ap_detail_view_pager);
-        ApPagerAdapter pageAdapter = new ApPagerAdapter(getActivity().getSupportFragmentManager());
+        ApPagerAdapter pageAdapter = new ApPagerAdapter(getChildFragmentManager());
 
         String title24 = getString(R.string.string_access_point_list_2_4ghz);
         String title5gLow;
@@ -197,9 +197,9 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
             }
         }
 
-        // The split low and high titles are used only when all three bands are present. A router
+        // The split low and high titles are used whenever both 5 GHz ranges are present. A router
         // with only 2.4 GHz and channel 36 gets the combined title instead.
-        if (b24 & b5gLow & b5gHigh) {
+        if (b5gLow & b5gHigh) {
             title5gLow = getString(R.string.string_access_point_list_5ghz_low);
             title5gHigh = getString(R.string.string_access_point_list_5ghz_high);
         } else {

@@ -80,7 +80,7 @@ public class StationListActivityTest {
     }
 
     private static List<String> namesOnShownPage(StationListActivity list, int page) {
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : list.listFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof StationListFragment && ((StationListFragment) f).page == page) {
                 StationListFragment stations = (StationListFragment) f;
                 StationListAdapter adapter = (StationListAdapter) stations.getListAdapter();
@@ -113,7 +113,7 @@ public class StationListActivityTest {
         assertEquals(List.of("hanako-phone 5A:11:C2:90:3E:01", "taro-tablet 9E:24:7B:05:D1:22"), namesOnPage(list, 1));
 
         // a client tap opens that device's details
-        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : list.listFragment.getChildFragmentManager().getFragments()) {
             if (f instanceof StationListFragment && ((StationListFragment) f).page == 1) {
                 StationListFragment stations = (StationListFragment) f;
                 stations.onListItemClick(stations.getListView(), null, 0, 0);

@@ -44,7 +44,7 @@ public class StationListRulesTest {
     }
 
     @Test
-    public void eachStationIsOnTheTabOfItsRadiosBandAndOnlyThreeBandsSplitFiveGhz() throws Exception {
+    public void eachStationIsOnTheTabOfItsRadiosBandAndBothFiveGhzRangesSplitTheTitles() throws Exception {
         StationListData.save(context,
                 new APInfo[]{ap(1, "RT-100", APInfo.DeviceMode.ROUTER, 0, 6, 36, 100, 149)},
                 new StationList[]{
