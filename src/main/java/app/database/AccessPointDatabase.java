@@ -265,9 +265,11 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
      * so the whole update is then skipped without notice.
      */
     public final void updateAccessPoint(RouterSetting routerSetting) {
+        SQLiteDatabase writableDatabase = null;
+        SQLiteStatement compileStatement = null;
         try {
-            SQLiteDatabase writableDatabase = getWritableDatabase();
-            SQLiteStatement compileStatement = writableDatabase.compileStatement("UPDATE accesspointlist SET productname = ?,apname = ?,wanipaddr = ?,lanipaddr = ?,wanmacaddr = ?,lanmacaddr = ?,gwipaddr = ?,gwmacaddr = ?,flagtopology = ?,tcpifport = ?,devicemode = ?,flagssupport = ?,existence = ?,lastdetectiondate = ?,requeststalistresult = ?,flagsstatus = ? WHERE lanmacaddr = ?");
+            writableDatabase = getWritableDatabase();
+            compileStatement = writableDatabase.compileStatement("UPDATE accesspointlist SET productname = ?,apname = ?,wanipaddr = ?,lanipaddr = ?,wanmacaddr = ?,lanmacaddr = ?,gwipaddr = ?,gwmacaddr = ?,flagtopology = ?,tcpifport = ?,devicemode = ?,flagssupport = ?,existence = ?,lastdetectiondate = ?,requeststalistresult = ?,flagsstatus = ? WHERE lanmacaddr = ?");
             compileStatement.bindString(1, routerSetting.modelName);
             compileStatement.bindString(2, routerSetting.ssid);
             compileStatement.bindString(3, routerSetting.passphrase);
@@ -290,9 +292,14 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
             compileStatement.bindLong(16, routerSetting.updatedTime);
             compileStatement.bindString(17, routerSetting.ipAddress);
             compileStatement.executeUpdateDelete();
-            compileStatement.close();
-            writableDatabase.close();
         } catch (Exception ignored) {
+        } finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
         }
     }
 
