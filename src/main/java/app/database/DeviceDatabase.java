@@ -100,9 +100,11 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
      * field, ends the update silently.
      */
     public final void updateDevice(Device device) {
+        SQLiteDatabase writableDatabase = null;
+        SQLiteStatement compileStatement = null;
         try {
-            SQLiteDatabase writableDatabase = getWritableDatabase();
-            SQLiteStatement compileStatement = writableDatabase.compileStatement("UPDATE devicelist SET hostname = ?,ipaddr = ?,devicetype = ?,deviceos = ?,existence = ?,firstdetectiondate = ?,lastdetectiondate = ?,userdefinename = ?,userdefinepath = ?,owndevice = ?,isnewcheck  = ? WHERE macaddr = ?");
+            writableDatabase = getWritableDatabase();
+            compileStatement = writableDatabase.compileStatement("UPDATE devicelist SET hostname = ?,ipaddr = ?,devicetype = ?,deviceos = ?,existence = ?,firstdetectiondate = ?,lastdetectiondate = ?,userdefinename = ?,userdefinepath = ?,owndevice = ?,isnewcheck  = ? WHERE macaddr = ?");
             compileStatement.bindString(1, device.name);
             compileStatement.bindString(2, device.ipAddress);
             compileStatement.bindLong(3, device.type.code);
@@ -118,10 +120,15 @@ public final class DeviceDatabase extends SQLiteOpenHelper {
             compileStatement.bindLong(11, device.notified ? 1 : 0);
             compileStatement.bindString(12, device.macAddress);
             compileStatement.executeUpdateDelete();
-            compileStatement.close();
-            writableDatabase.close();
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (compileStatement != null) {
+                compileStatement.close();
+            }
+            if (writableDatabase != null) {
+                writableDatabase.close();
+            }
         }
     }
 
