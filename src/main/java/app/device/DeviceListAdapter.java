@@ -134,7 +134,7 @@ public final class DeviceListAdapter extends BaseExpandableListAdapter {
   @Override
   public final boolean hasStableIds()
   {
-    return true;
+    return false;
   }
 
   @Override
