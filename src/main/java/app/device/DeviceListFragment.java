@@ -375,7 +375,7 @@ public class DeviceListFragment extends Fragment
                 }
             }
             else{
-                for(int i = 0; i < expandedGroups.length; i++){
+                for(int i = 0; i < expandedGroups.length && i < adapter.categories.size(); i++){
                     if(expandedGroups[i])
                         this.listView.expandGroup(i);
                 }
