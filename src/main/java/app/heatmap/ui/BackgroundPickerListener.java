@@ -75,6 +75,12 @@ public final class BackgroundPickerListener implements DialogInterface.OnClickLi
                             check = photoFile.createNewFile();
                         } catch (Exception e) {
                             msg = e.getMessage();
+                            host.tempPhotoFile = null;
+                            SimpleDialogFragment alert = new SimpleDialogFragment();
+                            alert.title   = host.getString(R.string.action_bar_editheatmap_show_background_image);
+                            alert.message = msg;
+                            alert.show(activity.getSupportFragmentManager(), "tagAlert");
+                            return;
                         }
                         // If the file could not be created, photoFile becomes null, and so does
                         // tempPhotoFile.
