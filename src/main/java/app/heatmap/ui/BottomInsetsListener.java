@@ -25,6 +25,7 @@ public final class BottomInsetsListener implements Function5<View, WindowInsets,
 
     public final EditHeatmapFragment  heatmapHost;
     public final Guideline            guideline;
+    private Integer                   basePeekHeight;
 
     public BottomInsetsListener(EditHeatmapFragment heatmapHost, Guideline guideline) {
         this.heatmapHost   = heatmapHost;
@@ -43,9 +44,14 @@ public final class BottomInsetsListener implements Function5<View, WindowInsets,
 
         // -1 when the peek height is automatic
         BottomSheetBehavior behavior = heatmapHost.bottomSheetBehavior;
-        int peekHeight = behavior.getPeekHeight();
-        // The bottom inset is added to the current peek height, e.g. 200 + 48 = 248.
-        behavior.setPeekHeight(bars.bottom + peekHeight);
+        if (basePeekHeight == null) {
+            basePeekHeight = behavior.getPeekHeight();
+        }
+        int peekHeight = basePeekHeight;
+        // The bottom inset is added to the original peek height, e.g. 200 + 48 = 248.
+        if (peekHeight != BottomSheetBehavior.PEEK_HEIGHT_AUTO) {
+            behavior.setPeekHeight(bars.bottom + peekHeight);
+        }
 
         BottomSheetBehavior updated = heatmapHost.bottomSheetBehavior;
         // The behavior is read again after the update so the guideline end follows the new value,
