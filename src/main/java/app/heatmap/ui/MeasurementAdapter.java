@@ -200,7 +200,7 @@ public final class MeasurementAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 int position = this.getAdapterPosition();
                 // Position 0 is the header, so clicks on it do nothing.
-                if (position != 0)
+                if (position > 0)
                 {
                     HeatmapSetupFragment fragment = clickListener.fragment;
 
