@@ -39,6 +39,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
     @Override
     public final ResultCode doInBackground(Integer... args) {
         boolean isRemoteConnected = false;
+        try {
         // After a remote login the target is the last-login router. Otherwise the target is
         // reloaded from the database by its MAC, so target must already be set before execute() in
         // that case.
@@ -82,6 +83,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                     apInet = InetAddress.getByName(item.macAddress);
                 } catch (Exception e) {
                     e.getMessage();
+                    break;
                 }
                 int routeAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
                 byte[] routeTerminalId = AddressUtils.macToBytes(item.ipAddress.replaceAll(":", ""));
@@ -163,12 +165,14 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
             }
         }
 
-        // Pairs with the begin() above, which ran only after a remote login.
-        if (isRemoteConnected == true) {
-            ShareData.instance.asyncExecutor.finishRemoteSession();
-        }
         result.toString();
         return result;
+        } finally {
+            // Pairs with the begin() above, which ran only after a remote login.
+            if (isRemoteConnected == true) {
+                ShareData.instance.asyncExecutor.finishRemoteSession();
+            }
+        }
     }
 
     @Override
