@@ -40,7 +40,7 @@ public final class MeshRebuildRunnable implements Runnable {
                 apInet = InetAddress.getByName(router.macAddress);
             } catch (Exception e) {
                 e.getMessage();
-                return;
+                break;
             }
             int controllerAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
             byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
