@@ -49,6 +49,7 @@ public final class MeshTopologyTask implements Runnable {
                 } catch (Exception e) {
                     e.getMessage();
                     // A failed lookup ends the whole task here, and no other router is tried.
+                    this.fragment.onTaskFinished();
                     return;
                 }
                 int i = ByteBuffer.wrap(inetAddress.getAddress()).getInt();
