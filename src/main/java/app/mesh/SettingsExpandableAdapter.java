@@ -1,6 +1,7 @@
 package app.mesh;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public final class SettingsExpandableAdapter extends BaseExpandableListAdapter {
         public TextView titleView;
         public TextView summaryView;
         public SwitchCompat switchView;
+        public ColorStateList defaultTitleColors;
     }
 
     public static final class GroupViewHolder {
@@ -68,6 +70,7 @@ public final class SettingsExpandableAdapter extends BaseExpandableListAdapter {
             result = inflater.inflate(R.layout.list_item_settings_child, parent, false);
             holder = new ChildViewHolder();
             holder.titleView = (TextView) result.findViewById(R.id.text_settings_title);
+            holder.defaultTitleColors = holder.titleView.getTextColors();
             holder.summaryView = (TextView) result.findViewById(R.id.text_settings_summary);
             holder.switchView = (SwitchCompat) result.findViewById(R.id.switch_settings);
             result.setTag(holder);
@@ -81,13 +84,14 @@ public final class SettingsExpandableAdapter extends BaseExpandableListAdapter {
             case 0: { // row with a switch
                 if (item.enabled == false) holder.titleView
                         .setTextColor(context.getResources().getColor(R.color.disabled_settings_title));
+                else holder.titleView.setTextColor(holder.defaultTitleColors);
                 holder.titleView.setText(item.title);
                 // Each branch sets the visibility of both the summary and the switch, because a
                 // recycled row may come from a different row type.
                 holder.summaryView.setVisibility(View.GONE);
                 holder.switchView.setVisibility(View.VISIBLE);
                 holder.switchView.setChecked(item.checked);
-                if (item.enabled == true) result.setOnClickListener(item.clickListener);
+                result.setOnClickListener(item.enabled == true ? item.clickListener : null);
                 break;
             }
             case 2: { // row with title and summary
