@@ -573,7 +573,7 @@ public class WifiShareFragment extends Fragment implements
         } else {
             // Without a wireless-info match, the first entry of apList supplies both band and the
             // name. A null entry gives the fixed default name and an empty band.
-            RouterSetting data = (RouterSetting) apList.get(0);
+            RouterSetting data = apList.isEmpty() ? null : (RouterSetting) apList.get(0);
             if (data != null) {
                 band = data.ipAddress;
                 wifiShareInfo.apName = data.modelName;
@@ -761,9 +761,9 @@ public class WifiShareFragment extends Fragment implements
                 content.append("WIFI:T:");
                 content.append(type);
                 content.append(";S:");
-                content.append(wifiShareInfo.ssid);
+                content.append(escapeWifiField(wifiShareInfo.ssid));
                 content.append(";P:");
-                content.append(wifiShareInfo.password);
+                content.append(escapeWifiField(wifiShareInfo.password));
                 content.append(";;\n");
 
                 content.append("S=");
@@ -786,6 +786,21 @@ public class WifiShareFragment extends Fragment implements
         });
     }
 
+
+    private static String escapeWifiField(final String value) {
+        if (value == null) {
+            return null;
+        }
+        StringBuilder escaped = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if ("\\;,:\"".indexOf(c) >= 0) {
+                escaped.append('\\');
+            }
+            escaped.append(c);
+        }
+        return escaped.toString();
+    }
 
     @Override
     public final Loader<Bitmap> onCreateLoader(int id, Bundle args) {
