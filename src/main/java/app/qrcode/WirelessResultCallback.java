@@ -60,7 +60,8 @@ public final class WirelessResultCallback implements AsyncResultListener {
                 SimpleDialogFragment dialog = new SimpleDialogFragment();
                 dialog.title = wifiShareFragment.getString(R.string.dialog_error_title);
                 dialog.message = str;
-                dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");
+                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                        .add(dialog, "error_dialog").commitAllowingStateLoss();
             });
         }
     }
