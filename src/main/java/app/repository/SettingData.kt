@@ -30,6 +30,8 @@ fun fetchSettingData(
     if (connection.responseCode == HttpURLConnection.HTTP_OK) {
         RalbeZoResult.RalbeZoSuccess(connection.inputStream.use { it.readBytes() })
     } else {
+        connection.errorStream?.close()
+        connection.disconnect()
         RalbeZoResult.RalbeZoFailure(RalbeZoErrorCode.Router)
     }
 } catch (e: IOException) {
