@@ -33,29 +33,30 @@ class DataSetAdapter(private val dataSets: Array<LightDataSet>) :
 
     override fun onBindViewHolder(holder: DataSetViewHolder, position: Int) {
         val dataSet = dataSets[position]
-        // If the date does not parse, the row gets no text, no id and no image.
+        // If the date does not parse, the row gets no date text.
         val parseResult = CommonUtils.parseDate(dataSet.date)
+        holder.binding.dateText.text = ""
         parseResult?.let {
             val dateFormat = DateFormats.dateFormat.value
             holder.binding.dateText
                     .text = dateFormat.format(it)
+        }
 
-            // Every data set must have an id; a null id throws here.
-            val dsId = dataSets[position].id!!
-            holder.dataSetId = dsId
-            // Selection keys are data set ids, so membership in the selection decides whether the
-            // radio is on or off.
-            selectionTracker?.let {
-                val imgRes = if (dsId in it.selection) {
-                    // 選択されている項目
-                    R.drawable.img_radio_on
-                } else {
-                    // 選択されていない項目
-                    R.drawable.img_radio_off
-                }
-                holder.binding.radioImage
-                        .setImageResource(imgRes)
+        // Every data set must have an id; a null id throws here.
+        val dsId = dataSets[position].id!!
+        holder.dataSetId = dsId
+        // Selection keys are data set ids, so membership in the selection decides whether the
+        // radio is on or off.
+        selectionTracker?.let {
+            val imgRes = if (dsId in it.selection) {
+                // 選択されている項目
+                R.drawable.img_radio_on
+            } else {
+                // 選択されていない項目
+                R.drawable.img_radio_off
             }
+            holder.binding.radioImage
+                    .setImageResource(imgRes)
         }
     }
 }
