@@ -51,7 +51,11 @@ public final class OuiFileDownloadTask extends AsyncTask<URL, Integer, Boolean> 
     public final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (result) {
-            copyTree(this.downloadPath, this.targetPath);
+            try {
+                copyFile(new File(this.downloadPath), new File(this.targetPath));
+            } catch (Exception e) {
+                result = Boolean.FALSE;
+            }
         }
         LoginFragment ownerRef = this.owner;
         // A null context means the fragment is detached. The owner is told loading finished (100)
@@ -167,28 +171,36 @@ public final class OuiFileDownloadTask extends AsyncTask<URL, Integer, Boolean> 
             httpConn.getContentLength();
             if (httpConn.getResponseCode() == 200) {
                 InputStream is = httpConn.getInputStream();
-                DataInputStream ds = new DataInputStream(is);
-                FileOutputStream fs = new FileOutputStream(downloadPath);
-                DataOutputStream os = new DataOutputStream(fs);
-                byte[] buffer = new byte[4096];
-                int totalBytesRead = 0;
-                while (true) {
-                    int bytesRead = ds.read(buffer);
-                    if (bytesRead == -1) {
-                        break;
+                try {
+                    DataInputStream ds = new DataInputStream(is);
+                    FileOutputStream fs = new FileOutputStream(downloadPath);
+                    try {
+                        DataOutputStream os = new DataOutputStream(fs);
+                        byte[] buffer = new byte[4096];
+                        int totalBytesRead = 0;
+                        while (true) {
+                            int bytesRead = ds.read(buffer);
+                            if (bytesRead == -1) {
+                                break;
+                            }
+                            os.write(buffer, 0, bytesRead);
+                            totalBytesRead += bytesRead;
+                            // The running byte total is published after every chunk of up to 4096 bytes.
+                            publishProgress(new Integer[]{Integer.valueOf(totalBytesRead)});
+                        }
+                        os.close();
+                        fs.close();
+                        ds.close();
+                        is.close();
+                        // 2000バイト未満のファイルは失敗扱い
+                        boolean result = totalBytesRead < 2000;
+                        return result ? Boolean.FALSE : Boolean.TRUE;
+                    } finally {
+                        fs.close();
                     }
-                    os.write(buffer, 0, bytesRead);
-                    totalBytesRead += bytesRead;
-                    // The running byte total is published after every chunk of up to 4096 bytes.
-                    publishProgress(new Integer[]{Integer.valueOf(totalBytesRead)});
+                } finally {
+                    is.close();
                 }
-                os.close();
-                fs.close();
-                ds.close();
-                is.close();
-                // 2000バイト未満のファイルは失敗扱い
-                boolean result = totalBytesRead < 2000;
-                return result ? Boolean.FALSE : Boolean.TRUE;
             }
             return Boolean.FALSE;
         } catch (IOException e) {
