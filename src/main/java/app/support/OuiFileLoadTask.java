@@ -93,10 +93,9 @@ public final class OuiFileLoadTask extends AsyncTask<String, Integer, Long> {
         // so on.
         int cnt = 1;
         File file = new File(this.filePath);
-        try {
-            FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-            BufferedReader reader = new BufferedReader(isr);
+        try (FileInputStream fis = new FileInputStream(file);
+             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+             BufferedReader reader = new BufferedReader(isr)) {
             ShareData appData = ShareData.instance;
             while (true) {
                 String line = reader.readLine();
