@@ -40,6 +40,18 @@ public final class AnimatedItemAdapter extends ArrayAdapter<OptionItem> {
     this.animatorSet.removeAllListeners();
   }
 
+  private boolean hasRestartListener() {
+    List<Animator.AnimatorListener> listeners = this.animatorSet.getListeners();
+    if (listeners != null) {
+      for (Animator.AnimatorListener listener : listeners) {
+        if (listener instanceof RestartAnimatorListener) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
   @Override
 public View getView(int position, View convertView, ViewGroup parent) {
     OptionItem item = getItem(position);
@@ -87,7 +99,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
       animators.add(upAnimator);
 
       this.animatorSet.playSequentially(animators);
-      this.animatorSet.addListener(new RestartAnimatorListener());
+      if (!hasRestartListener()) {
+        this.animatorSet.addListener(new RestartAnimatorListener());
+      }
       this.animatorSet.start();
     } else {
     	secondImageView.setVisibility(8);
