@@ -87,6 +87,7 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 		public final TextView actionText;
 		public final CheckBox checkBox;
 		public final LinearLayout checkContainer;
+		private Bitmap thumbnail;
 
 		/**
 		 * The whole row takes the click. The view IDs must exist in url_filter_items.
@@ -115,7 +116,7 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 			int cpos = this.getAdapterPosition();
 			UrlFilterAdapter.this.activity.flashOverlay();
 
-			if(null == items || items.size() < cpos) {
+			if(null == items || cpos < 0 || items.size() <= cpos) {
 				return;
 			}
 
@@ -186,6 +187,8 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 
 		// Rules that target every device always get the generic icon and label, whatever their
 		// MAC.
+		Bitmap previous = iv.thumbnail;
+		iv.thumbnail = null;
 		if(item.isTargetAllDevice()) {
 			iv.icon.setImageResource(R.drawable.icon_500);
 		} else {
@@ -196,18 +199,23 @@ public final class UrlFilterAdapter extends RecyclerView.Adapter {
 				final int clientIconSize = resources.getDimensionPixelSize(R.dimen.client_list_size_list_icon);
 				final int deviceListSize = resources.getDimensionPixelSize(R.dimen.device_list_size_check_box);
 				// Each loaded thumbnail is kept in bitmaps so releaseBitmaps can recycle it, and
-				// the list grows with every bind. With no thumbnail, the device type icon is
-				// shown.
+				// the row's previous thumbnail is recycled once replaced. With no thumbnail, the
+				// device type icon is shown.
 				Bitmap bitmap = ImageUtils.loadScaledBitmap(activity, clientIconSize, deviceListSize, device.description);
 				if(bitmap == null) {
 					iv.icon.setImageResource(ImageUtils.getDeviceIcon(device.type));
 				} else {
 					iv.icon.setImageBitmap(bitmap);
 					bitmaps.add(bitmap);
+					iv.thumbnail = bitmap;
 				}
 			} else {
 				iv.icon.setImageResource(ImageUtils.getDeviceIcon(device.type));
 			}
+		}
+		if(previous != null) {
+			bitmaps.remove(previous);
+			previous.recycle();
 		}
 		if(item.isTargetAllDevice()) {
 			iv.macText.setText(R.string.url_filter_select_all_clients);
