@@ -134,12 +134,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                         activity.runOnUiThread(new UserMgtRunnable(userEditFragment, 0));
                     }
                     String imageFileName = userEditFragment.getImageFileName(true);
+                    boolean imageSaved = false;
                     try {
                         Context context = userEditFragment.getActivity();
                         Intrinsics.checkNotNull(context);
                         // Mode 0 is MODE_PRIVATE, so an existing file with this name is
                         // overwritten.
-                        FileOutputStream openFileOutput = context.openFileOutput(imageFileName, 0);
+                        try (FileOutputStream openFileOutput = context.openFileOutput(imageFileName, 0)) {
                         CropImageView cropImageView = userEditFragment.cropImageView;
                         if (cropImageView != null) {
                             // The crop is scaled to 480 x 480 and saved as JPEG at quality 80. The
@@ -154,6 +155,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                             Intrinsics.throwUninitializedPropertyAccessException("cropImageView");
                             throw null;
                         }
+                        }
+                        imageSaved = true;
                     } catch (Exception unused) {
                     }
                     UserInfo2 userInfo2 = userEditFragment.user;
@@ -161,8 +164,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullParameter(imageFileName, "<set-?>");
                     // The user's address field holds the image file name; imageChanged marks it
                     // for saving.
-                    userInfo2.address = imageFileName;
-                    userEditFragment.imageChanged = true;
+                    if (imageSaved) {
+                        userInfo2.address = imageFileName;
+                        userEditFragment.imageChanged = true;
+                    }
                     userEditFragment.showUserImage();
                     userEditFragment.deleteTempImage();
                     StringBuilder sb = new StringBuilder();
