@@ -460,9 +460,8 @@ public class DeviceDetailFragment extends Fragment
         // The image file is named after the MAC without colons, e.g. "AA:BB:CC:DD:EE:FF" gives
         // "AABBCCDDEEFF.jpg" in app-private storage.
         String fileName = deviceItem.macAddress.replace(":", "") + ".jpg";
-        try {
-          FileOutputStream fileOutputStream =
-              getActivity().openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fileOutputStream =
+              getActivity().openFileOutput(fileName, Context.MODE_PRIVATE)) {
 
           // Every saved icon is 480×480 JPEG at quality 80, whatever the crop size.
           Bitmap saveValue =
@@ -587,6 +586,7 @@ public class DeviceDetailFragment extends Fragment
         final FragmentManager replacedFragmentManager = this.getFragmentManager();
 
         if (list == null || list.size() == 0) {
+          userListDb.close();
           SimpleDialogFragment messageDialog = new SimpleDialogFragment();
           messageDialog.message = getString(R.string.no_kidstimer_users);
 
@@ -775,9 +775,9 @@ public class DeviceDetailFragment extends Fragment
                   message.add(result);
                 }
                 // the first router's error is shown only when no router accepted the setting
-                if (!applied) {
-                  // Requires at least one existing access point. When none accepted the band, only
-                  // the first router's message is shown.
+                if (!applied && !message.isEmpty()) {
+                  // With no existing access point no message is shown. When none accepted the band,
+                  // only the first router's message is shown.
                   String msg = message.get(0);
                   requireActivity().runOnUiThread(() -> showAlert(msg));
                 }
