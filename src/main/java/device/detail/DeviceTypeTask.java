@@ -119,8 +119,8 @@ final class DeviceTypeTask implements Runnable {
         }
 
         // the first router's error is shown only when no router accepted the setting
-        if (!applied) {
-            // Requires at least one existing access point. Only the first router's message is
+        if (!applied && !message.isEmpty()) {
+            // Skipped when there is no existing access point. Only the first router's message is
             // shown.
             String msg = message.get(0);
             this.fragment.requireActivity().runOnUiThread(new ToastRunnable(this, msg));
