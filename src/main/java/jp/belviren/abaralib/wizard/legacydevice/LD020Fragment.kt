@@ -59,6 +59,12 @@ class LD020Fragment : BaseWizardFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        binding?.webView?.destroy()
+        binding = null
+        super.onDestroyView()
+    }
+
     // 指定領域に収まる最大の文字サイズを候補の中から二分探索で求めて設定する
     private fun autoSizeText(textView: TextView, width: Int, height: Int) {
         val availableSpace = RectF()
