@@ -82,7 +82,7 @@ class LD040Fragment : BaseWizardFragment() {
         val terminator = serialBuffer.indexOf(0.toByte())
         val serialCode = String(if (terminator >= 0) serialBuffer.sliceArray(0 until terminator) else serialBuffer, Charsets.UTF_8)
         val dataSet = FullDataSet(
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()).removeSuffix("00") + ":00",
+            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(Date()).let { it.dropLast(2) + ":" + it.takeLast(2) },
             FullDataSet.Category.wirelessRouter,
             common.Product_name,
             common.FW_version,
