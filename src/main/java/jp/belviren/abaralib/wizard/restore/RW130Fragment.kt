@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import common.ErrorMessages
@@ -24,6 +26,12 @@ import m3.WizardFragment
 class RW130Fragment : WizardFragment() {
     override val screenId = "RW130"
     val viewModel : RestoreViewModel by activityViewModels()
+
+    // Keeps the restore result across a configuration change of this screen.
+    class RestoreState : ViewModel() {
+        var resp: MutableLiveData<RalbeZoResult<*, *>>? = null
+    }
+    private val restoreState: RestoreState by viewModels()
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.simple_progress_layout, container, false)
     }
@@ -42,14 +50,18 @@ class RW130Fragment : WizardFragment() {
         val vm = viewModel
         // The target name must already be set on the shared view model, or this throws.
         val targetName = viewModel.targetName.value!!
-        val resp = MutableLiveData<RalbeZoResult<*, *>>()
-        // Starts in Loading, which the observer ignores, so the loading layout stays until a
-        // result arrives.
-        resp.value = RalbeZoResult.RalbeZoPending(0)
-        // Runs in the view model scope, so the restore is not cancelled when this view is
-        // destroyed.
-        vm.viewModelScope.launch {
-            vm.restoreSettings(targetName, resp)
+        val kept = restoreState.resp
+        val resp = if (savedInstanceState != null && kept != null) kept else MutableLiveData<RalbeZoResult<*, *>>()
+        if (resp !== kept) {
+            restoreState.resp = resp
+            // Starts in Loading, which the observer ignores, so the loading layout stays until a
+            // result arrives.
+            resp.value = RalbeZoResult.RalbeZoPending(0)
+            // Runs in the view model scope, so the restore is not cancelled when this view is
+            // destroyed.
+            vm.viewModelScope.launch {
+                vm.restoreSettings(targetName, resp)
+            }
         }
 
         resp.observe(viewLifecycleOwner) {
