@@ -1,5 +1,6 @@
 package jp.belviren.abaralib.wizard.restore
 
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.impl.WorkManagerImpl
 import app.usermgt.ui.DispatchingClickListener
@@ -77,10 +78,14 @@ class RW150Fragment : BaseWizardFragment() {
                     )
                     .setInitialDelay(10, TimeUnit.MINUTES)
                     .build().let {
-                        // A plain enqueue, not unique work, so each view creation adds another
-                        // pending reminder.
+                        // Unique work, so each view creation replaces the pending reminder
+                        // instead of adding another.
                         WorkManagerImpl.getInstance(viewModel.getApplication<Application>())
-                            .enqueue(listOf(it))
+                            .enqueueUniqueWork(
+                                WTBNotActivatedNotificationWorker::class.java.name,
+                                ExistingWorkPolicy.REPLACE,
+                                listOf(it)
+                            )
                     }
             }
         // Scheduled three hours out on every view creation, whether or not the WTB reminder was
@@ -96,7 +101,11 @@ class RW150Fragment : BaseWizardFragment() {
             .setInitialDelay(3, TimeUnit.HOURS)
             .build().let {
                 WorkManagerImpl.getInstance(viewModel.getApplication<Application>())
-                    .enqueue(listOf(it))
+                    .enqueueUniqueWork(
+                        ProductRegistrationNotificationWorker::class.java.name,
+                        ExistingWorkPolicy.REPLACE,
+                        listOf(it)
+                    )
             }
         (view as SingleButtonLayout).viewBinding.button
             .setOnClickListener(DispatchingClickListener(this, 16))
