@@ -126,7 +126,9 @@ public class BaseActivity extends AppCompatActivity {
                 @Override // java.lang.Runnable
                 public final void run() {
                     ProgressDialogFragment progressDialogFragment = BaseActivity.this.progressDialog;
-                    progressDialogFragment.dismiss();
+                    if (progressDialogFragment != null) {
+                        progressDialogFragment.dismiss();
+                    }
                     BaseActivity.this.progressDialog = null;
                 }
             });
