@@ -535,8 +535,8 @@ public class ContentsFilterInfo implements Serializable
         ContentsFilterInfo info = new ContentsFilterInfo();
         info.filterState = ContentsFilterState.ELEMENTARY_SCHOOL;
 
-        // 先頭カテゴリのみ ON
-        info.setCategoryEnabled(0, true);
+        // ＜小学生＞ のプリセットを設定
+        info.setCategoriesEnabled(CONTENTS_FILTER_PRESET_ELEMENTARY_SCHOOL);
 
         return info;
     }
