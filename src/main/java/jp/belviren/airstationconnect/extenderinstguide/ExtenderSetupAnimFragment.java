@@ -7,6 +7,8 @@ import android.animation.ValueAnimator;
 import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -42,6 +44,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
     public ArrayList macList;
     public String ssid;
     public AnimatorSet animatorSet;
+    public final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     // --- Lifecycle Methods ---
     @Override
@@ -65,6 +68,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
         if (this.discoverTask != null) {
             this.discoverTask.cancel(true);
         }
+        this.retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -95,19 +99,15 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
             this.slideImage = null;
         }
         if (this.checkImage != null) {
-            this.checkImage.setImageDrawable(null);
             this.checkImage = null;
         }
         if (this.doneImage != null) {
-            this.doneImage.setImageDrawable(null);
             this.doneImage = null;
         }
         if (this.apLogo != null) {
-            this.apLogo.setImageDrawable(null);
             this.apLogo = null;
         }
         if (this.statusIcon != null) {
-            this.statusIcon.setImageDrawable(null);
             this.statusIcon = null;
         }
         if (this.animatorSet != null) {
@@ -120,8 +120,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
     public final void postExecuteNACPdiscoverCallback() {
         // While the guide flag is set, results are ignored and discovery is retried after 500 ms.
         if (GuideUtils.isGuideFlagSet(this.getActivity())) {
-            this.sleepQuietly(500);
-            this.startDiscovery();
+            this.retryHandler.postDelayed(this::startDiscovery, 500);
             return;
         }
 
@@ -160,6 +159,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
         if (this.discoverTask != null) {
             this.discoverTask.cancel(true);
         }
+        this.retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
