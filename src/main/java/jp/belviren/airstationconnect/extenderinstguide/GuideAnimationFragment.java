@@ -45,6 +45,8 @@ public class GuideAnimationFragment extends GuidePageFragment {
             // callback, which would otherwise reach the restart listener.
             animator.removeAllListeners();
             this.animatorSet.cancel();
+            // The set is dropped so the next setupAnimations rebuilds it with its restart listener.
+            this.animatorSet = null;
         }
 
     }
