@@ -24,6 +24,7 @@ public class LedAnimationFragment extends GuidePageFragment {
             // StepListener would otherwise treat a pause as a finished run.
             this.animatorSet.removeAllListeners();
             this.animatorSet.cancel();
+            this.animatorSet = null;
         }
     }
 
