@@ -72,7 +72,6 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 		}
 		if(contentFrame != null)
 		{
-			contentFrame.removeAllViews();
 			contentFrame = null;
 		}
 		if(glowDrawable != null)
@@ -95,8 +94,8 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 		if (container == null) container = pageView.findViewById(R.id.animation_container);
 		if (contentFrame == null) contentFrame = pageView.findViewById(R.id.content_frame);
 
-		// Built once per stop cycle. Index 0 puts it beneath the other children, sharing the
-		// content frame's layout params.
+		// Built once per stop cycle. Index 0 puts it beneath the other children, using a copy of
+		// the content frame's layout params.
 		if (glowImage == null) {
 			glowDrawable = (GradientDrawable) ContextCompat
 					.getDrawable(getContext(), R.drawable.shape_accent);
@@ -104,7 +103,7 @@ public class LoadingAnimationFragment extends GuidePageFragment {
 			glowImage = new ImageView(getContext());
 			glowImage.setImageDrawable(glowDrawable);
 			ViewGroup.LayoutParams frameParams = contentFrame.getLayoutParams();
-			glowImage.setLayoutParams(frameParams);
+			glowImage.setLayoutParams(new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) frameParams));
 
 			container.addView(glowImage, 0);
 		}
