@@ -31,6 +31,7 @@ public class ProgressAnimFragment extends GuidePageFragment {
             // StepListener.
             animatorSet.removeAllListeners();
             animatorSet.cancel();
+            animatorSet.addListener(new StepListener(this, 5));
         }
     }
 
