@@ -230,6 +230,8 @@ public class SignalScanFragment extends GuidePageFragment {
             // The set's duration overrides both children, so each pulse lasts 2500 ms.
             pulseAnimator.setDuration(2500);
             pulseAnimator.addListener(new StepListener(this, 6));
+        } else if (pulseAnimator.getListeners() == null || pulseAnimator.getListeners().isEmpty()) {
+            pulseAnimator.addListener(new StepListener(this, 6));
         }
     }
 
