@@ -61,13 +61,14 @@ public class WirelessAnimationFragment extends GuidePageFragment {
             // StepListener would otherwise treat a pause as a finished run.
             this.animatorSet.removeAllListeners();
             this.animatorSet.cancel();
+            this.animatorSet = null;
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        // Until notifyShown has started the animation once, resuming does not start it.
+        // Until the animation has been started once, resuming does not start it.
         if (isCurrentPage() && started) {
             buildAnimation();
             if (!this.animatorSet.isRunning()) {
@@ -82,6 +83,8 @@ public class WirelessAnimationFragment extends GuidePageFragment {
         // 追加した View と画像を解放する
         if (rootLayout != null) {
             rootLayout.removeView(backgroundRing);
+            rootLayout.removeView(outerRingA);
+            rootLayout.removeView(outerRingB);
             rootLayout = null;
         }
         if (backgroundRing != null) {
@@ -150,6 +153,7 @@ public class WirelessAnimationFragment extends GuidePageFragment {
         if (!this.animatorSet.isRunning()) {
             this.animatorSet.start();
         }
+        this.started = true;
     }
 
     public final void buildAnimation() {
