@@ -120,6 +120,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
     public Bitmap backgroundBitmap = null;
     public ActivityHeatmap hostActivity = null;
 
+    private TextWatcher nameWatcher = null;
+
     /**
      * Handed to the list adapter in onCreateView. The fragment itself never synchronizes on it.
      */
@@ -245,18 +247,19 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
 
                 // 切りぬかれた四角い範囲画像を生成
                 File file = createTempImageFile();
-                try {
-                    FileOutputStream out = new FileOutputStream(file.getAbsolutePath());
+                boolean saved = false;
+                try (FileOutputStream out = new FileOutputStream(file.getAbsolutePath())) {
                     // The fixed 512x512 size matches the SQUARE crop mode and the 512x512 bound
                     // refreshBackground loads with. JPEG quality is 80.
                     Bitmap resized = Bitmap.createScaledBitmap(cropView.getCroppedBitmap(), 512, 512, true);
-                    resized.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                    saved = resized.compress(Bitmap.CompressFormat.JPEG, 80, out);
                     out.close();
                     // Only the scaled copy is recycled here, not the bitmap returned by
                     // getCroppedBitmap.
                     resized.recycle();
                 } catch (Exception e) {
                     e.getMessage();
+                    saved = false;
                 }
 
                 // テンポラリ・イメージファイルがあったら削除
@@ -272,8 +275,12 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
 
                 // The resource id is cleared before the file path is set. CropLoadFailureCallback
                 // sets the same pair when cropping cannot start.
-                currentMap.setBackgroundResID(0);
-                currentMap.setBackgroundBitmap(file.getAbsolutePath());
+                if (saved) {
+                    currentMap.setBackgroundResID(0);
+                    currentMap.setBackgroundBitmap(file.getAbsolutePath());
+                } else if (file != null) {
+                    file.delete();
+                }
 
                 // The background is reloaded first, then the save item is re-evaluated. The save
                 // item stays disabled while dimLayer is visible.
@@ -658,8 +665,11 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
         if (currentMap != null) {
             // マーカー復帰
             loadMarkers(mapLayout, markerTouchListener, currentMap);
+            if (nameWatcher != null) {
+                nameTextView.removeTextChangedListener(nameWatcher);
+            }
             nameTextView.setText(currentMap.getName());
-            nameTextView.addTextChangedListener(new TextWatcher() {
+            nameWatcher = new TextWatcher() {
                 @Override
                 public final void afterTextChanged(Editable s) {
                     // 編集中のフロア名を更新
@@ -676,7 +686,8 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                 @Override
                 public final void onTextChanged(CharSequence nextText, int nextStart, int nextCount, int nextLength) {
                 }
-            });
+            };
+            nameTextView.addTextChangedListener(nameWatcher);
         }
 
         // 背景画像
@@ -919,7 +930,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                         marker.expanded = true;
                     }
 
-                    if (marker.expanded && (lastX != marker.downX || lastY != marker.downX)) {
+                    if (marker.expanded && (lastX != marker.downX || lastY != marker.downY)) {
 
                         ViewGroup.MarginLayoutParams layoutParams = (ConstraintLayout.LayoutParams) v.getLayoutParams();
                         Rect boundary = new Rect();
