@@ -433,12 +433,14 @@ public class ViewHeatmap extends View {
 
             // 全フロアのAPから接続元のAPを検索
             DataRadioPoint parentPoint = null;
+            DataRadioMap parentMap = null;
 
             for (DataRadioMap radioMapEntry : allMap) {
                 for (DataRadioPoint radioPoint : radioMapEntry.getData()) {
                     // The first match across maps in list order wins.
                     if (radioPoint.getMac().equals(serialNumber) == true) {
                         parentPoint = radioPoint;
+                        parentMap = radioMapEntry;
                         break;
                     }
                 }
@@ -474,10 +476,10 @@ public class ViewHeatmap extends View {
             float parentPointX = parentPoint.getX();
             float parentPointY = parentPoint.getY();
             if (canvas.getWidth() > 0) {
-                parentPointX *= (float)canvas.getWidth() / viewWidthPt;
+                parentPointX *= (float)canvas.getWidth() / parentMap.getViewWidth();
             }
             if (canvas.getHeight() > 0) {
-                parentPointY *= (float)canvas.getHeight() / viewHeightPt;
+                parentPointY *= (float)canvas.getHeight() / parentMap.getViewHeight();
             }
 
             String msg = String.format("drawConnectionLine  %s(%f, %f, %f) = %s to %s", stationPoint.getMac(), stationPoint.getX(), stationPoint.getY(), stationPoint.getZ(), stationPoint.getType(), parentPoint.getType());
