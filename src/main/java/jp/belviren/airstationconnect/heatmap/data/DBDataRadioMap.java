@@ -18,9 +18,13 @@ public class DBDataRadioMap implements Serializable{
 	public Boolean Load(String path) {
 		try {
 			FileInputStream fis = new FileInputStream(path);
-			ObjectInputStream ois = new ObjectInputStream(fis);
-			mArrayData = (ArrayList<DataRadioMap>) ois.readObject();
-			ois.close();
+			try {
+				ObjectInputStream ois = new ObjectInputStream(fis);
+				mArrayData = (ArrayList<DataRadioMap>) ois.readObject();
+				ois.close();
+			} finally {
+				fis.close();
+			}
 		} catch (Exception e) {
 			if (mArrayData == null) {
 				mArrayData = new ArrayList<DataRadioMap>();
@@ -34,9 +38,13 @@ public class DBDataRadioMap implements Serializable{
 
 		try {
 			FileOutputStream fos = new FileOutputStream(path);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
-			oos.writeObject(mArrayData);
-			oos.close();
+			try {
+				ObjectOutputStream oos = new ObjectOutputStream(fos);
+				oos.writeObject(mArrayData);
+				oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			return false;
 		}
