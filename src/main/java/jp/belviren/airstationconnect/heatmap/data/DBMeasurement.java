@@ -47,13 +47,16 @@ public class DBMeasurement implements Serializable{
 	 * On failure mDB keeps what it held before and false is returned.
 	 */
 	public Boolean Load(String path) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(path);
+			fis = new FileInputStream(path);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			mDB = (ArrayList<DataMeasurement>) ois.readObject();
 			ois.close();
 		} catch (Exception e) {
-			
+			if (fis != null) {
+				try { fis.close(); } catch (Exception ignored) { }
+			}
 			return false;
 		}
 		
@@ -62,12 +65,16 @@ public class DBMeasurement implements Serializable{
 
 	public Boolean Save(String path) {
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(path);
+			fos = new FileOutputStream(path);
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(mDB);
 			oos.close();
 		} catch (Exception e) {
+			if (fos != null) {
+				try { fos.close(); } catch (Exception ignored) { }
+			}
 			return false;
 		}
 		return true;
