@@ -310,12 +310,15 @@ public class HomeActivity extends BaseActivity implements ConnectionListener,
         progressBar = (ProgressBar)findViewById(R.id.progressBarApps);
         progressBar.setProgress(0);
 
-        homeFragment = new HomeFragment();
+        androidx.fragment.app.Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        homeFragment = current instanceof HomeFragment ? (HomeFragment)current : new HomeFragment();
         Bundle data = new Bundle();
         data.putBoolean("ANIMETOPOLOGY", animeTopology);
         // apList is null when no extras were passed; the fragment receives that null.
         data.putStringArrayList("LIST_AP_WITH_DIFFERENT_SEGMENT", apList);
-        homeFragment.setArguments(data);
+        if (homeFragment != current) {
+            homeFragment.setArguments(data);
+        }
 
         // Defaults to the ZaldeNo search tab, then the tab saved in onSaveInstanceState. An
         // event launch while logged in overrides both with the security tab.
