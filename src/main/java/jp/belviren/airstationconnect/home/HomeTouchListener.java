@@ -20,15 +20,15 @@ public final class HomeTouchListener implements View.OnTouchListener {
         Resources resources = homeScreen.getResources();
         boolean actionDetected = false;
         int mainViewRGB = 0;
-        // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Move, cancel and other actions leave the
-        // background as it is.
+        // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Move and other actions
+        // leave the background as it is.
         if (event.getAction() == 0) {
             if (homeScreen.touchCallback != null) {
                 homeScreen.touchCallback.onPress();
             }
             actionDetected = true;
             mainViewRGB = resources.getColor(R.color.mtrl_btn_bg_color_selector, null);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             actionDetected = true;
             mainViewRGB = resources.getColor(R.color.touch_main_contents, null);
         }
