@@ -111,11 +111,11 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
         selheight -= (int) getResources().getDimension(2131165456);   //ノード上部の空き
 
         // columns is the leaf count under the root, so each leaf gets an equal slice of the band.
-        int dx_parent = display_width / columns;
+        int dx_parent = display_width / Math.max(columns, 1);
         // Depth counts the root as level 1, so the remaining height is split over depth-1 rows.
         // For example, 900 px at depth 3 gives dy = 450. From depth 5 on, a row is always a
         // quarter of the height.
-        int dy = selheight / (topology_depth - 1);
+        int dy = selheight / Math.max(topology_depth - 1, 1);
         if (topology_depth > 4) dy = selheight / 4;
 
         int ROOT_WIDTH_USE_BIG = (int) (display_width * 0.4);
