@@ -97,8 +97,8 @@ public class UrlFilterEditorActivity extends BaseActivity {
         if (this.saveItem == null) {
             return;
         }
-        // The text is checked untrimmed, so spaces alone count as non-empty.
-        if (this.urlText.getText().toString().equals("")) {
+        // The text is checked trimmed, so spaces alone count as empty.
+        if (this.urlText.getText().toString().trim().equals("")) {
             ImageUtils.tintMenuItem(this.saveItem, 2131099761, this);
             this.saveItem.setEnabled(false);
         } else {

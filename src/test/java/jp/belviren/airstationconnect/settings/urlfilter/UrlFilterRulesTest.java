@@ -76,9 +76,9 @@ public class UrlFilterRulesTest {
         assertTrue(editor.saveItem.isEnabled());
         editor.urlText.setText("");
         assertFalse(editor.saveItem.isEnabled());
-        // untrimmed: spaces alone count as a host name
+        // trimmed: spaces alone count as an empty host name
         editor.urlText.setText("  ");
-        assertTrue(editor.saveItem.isEnabled());
+        assertFalse(editor.saveItem.isEnabled());
     }
 
     @Test
