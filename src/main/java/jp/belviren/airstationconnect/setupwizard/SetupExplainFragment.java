@@ -276,6 +276,9 @@ public class SetupExplainFragment extends Fragment implements View.OnClickListen
                 // Twenty one-second ticks starting at once, matching this page's 20-second
                 // auto-advance. advanceTask cancels the timer.
                 countdown = 20;
+                if (advanceTimer != null) {
+                    advanceTimer.cancel();
+                }
                 advanceTimer = new Timer();
                 advanceTimer.schedule(new CountdownTask(this), 0, 1000);
                 // continue to scheduleAdvance
