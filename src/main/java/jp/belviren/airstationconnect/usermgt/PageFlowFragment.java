@@ -161,7 +161,7 @@ public class PageFlowFragment extends Fragment {
         this.transitionState = transition;
         this.pager.setPageTransformer(false, transition);
         this.imageStrip = rootView.findViewById(R.id.recycler_image_strip);
-        if (this.hasNoStartPage) {
+        if (this.startPage != null) {
             this.pageOrder = GuideSettings.findStep(this.startPage).swipeCounts;
         } else {
             this.pageOrder = GuideSettings.steps.get(0).swipeCounts;
