@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,9 @@ public class PageFragment extends Fragment {
 
     public View rootView;
     public VideoView videoView;
+
+    private final Handler autoTransHandler = new Handler(Looper.getMainLooper());
+    private Runnable autoTransRunnable;
 
     /**
      * The page id is kept in the arguments so it survives recreation. onCreateView reads it back
@@ -192,6 +196,10 @@ public class PageFragment extends Fragment {
     }
 
     public void onPageHidden() {
+        if (autoTransRunnable != null) {
+            autoTransHandler.removeCallbacks(autoTransRunnable);
+            autoTransRunnable = null;
+        }
     }
 
     /**
@@ -203,7 +211,10 @@ public class PageFragment extends Fragment {
             // Auto-advance to the next page after 4000 ms, only while not initialized or when
             // onboarding is skipped.
             if (!shareData.initialized || GuideSettings.skipOnboarding) {
-                new Handler().postDelayed(new Runnable() {
+                if (autoTransRunnable != null) {
+                    autoTransHandler.removeCallbacks(autoTransRunnable);
+                }
+                autoTransHandler.postDelayed(autoTransRunnable = new Runnable() {
                     @Override
                     public final void run() {
                         PageFragment self = PageFragment.this;
