@@ -236,7 +236,9 @@ class UserEditFragment : Fragment() {
         val view: View = layoutInflater.inflate(R.layout.fragment_user_edit, viewGroup, false)
         setHasOptionsMenu(true)
         // Opened here and closed in onDestroy.
-        dbUserList = UserListDatabase(context!!)
+        if (!::dbUserList.isInitialized) {
+            dbUserList = UserListDatabase(context!!)
+        }
         val arguments: Bundle? = arguments
         if (arguments != null) {
             isRegisterMode = arguments.getBoolean(registerModeArgKey)
@@ -414,7 +416,7 @@ class UserEditFragment : Fragment() {
      */
     fun deleteTempImage() {
         if (cameraUri != null) {
-            File(cameraUri!!.path).delete()
+            cameraFile?.delete()
             cameraUri = null
         }
     }
