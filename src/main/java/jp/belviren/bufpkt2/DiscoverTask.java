@@ -69,6 +69,14 @@ public final class DiscoverTask extends AsyncTask {
             if (requesterror == Bufpkt2.ResultCode.BUFPKT2_ERROR_SOCKET.code) {
                 // Reopen and send again on the next pass. This pass polls nothing.
                 this.bufpkt2.bufpkt2Open();
+                if (this.isCancelled() || sendTimes >= sendCount) {
+                    r = 0;
+                    break;
+                }
+                try {
+                    Thread.sleep(500L);
+                } catch (Exception e) {
+                }
             } else {
                 int getcount = 0;
                 // Polls every 500 ms. The counter advances only on polls that add no device, so
@@ -193,7 +201,8 @@ public final class DiscoverTask extends AsyncTask {
                     }
                 }
 
-                // Cancellation and the send limit are checked only here, after a completed pass.
+                // Cancellation and the send limit are checked here after a completed pass, and
+                // above after a failed send.
                 if (!this.isCancelled() && sendTimes < sendCount) {
                     // wireless bridge の場合
                     boolean is_has_bridge = false;
