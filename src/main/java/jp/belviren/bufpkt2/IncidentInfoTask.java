@@ -81,6 +81,7 @@ public final class IncidentInfoTask implements Runnable {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (JSONException e) {
+                incidentInfo = null;
                 e.printStackTrace();
             }
         }
