@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
@@ -173,7 +174,7 @@ public final class NetworkDeviceManager {
         Iterator it = this.apList.iterator();
         while (it.hasNext()) {
             APInfo apInfo = (APInfo) it.next();
-            if (apInfo.getLAN_macAddress() == macAddress && apInfo.isSegmentDiffered()) {
+            if (Arrays.equals(apInfo.getLAN_macAddress(), macAddress) && apInfo.isSegmentDiffered()) {
                 return ResultCode.BUFPKT2_ERROR_FAILURE;
             }
         }
