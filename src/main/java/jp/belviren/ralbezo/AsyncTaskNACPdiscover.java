@@ -193,9 +193,16 @@ public class AsyncTaskNACPdiscover extends AsyncTask<Integer, Integer, Integer> 
 
 			/* Send a broadcast */
 			if (m_bufpkt2.senddiscoverpacket() == Bufpkt2.EBufpkt2Error.BUFPKT2_ERROR_SOCKET.getId()) {
-				// After a socket error, the task resends on the next pass; the exit checks below
-				// run only after a successful send.
+				// After a socket error, the task waits one round and resends on the next pass
+				// unless it was cancelled or timed out.
 				m_bufpkt2.bufpkt2Open();
+				try {
+					Thread.sleep(m_intervalsec*RECV_TIME*500L);
+				}catch (Exception e) {
+				}
+				if(this.isCancelled() || ((retryCount*SEND_TIME) >= maxRetry)) {
+					break;
+				}
 			} else {
 				/* reply receiving retry */
 				for(int i=0;i < m_intervalsec*RECV_TIME;i++) {
