@@ -679,6 +679,7 @@ public class APInfo implements Serializable {
 				try {
 					a.setAccessible(true);
 					byte[] tempMac = (byte[]) a.get(this);
+					if (tempMac != null)
 					for (byte b : tempMac)
 						macAddr.append(String.format("%02X ", b));
 					builder.append(macAddr);
