@@ -53,6 +53,9 @@ public final class NetworkUtil {
         }
         byte[] bytes = new byte[6];
         for (int i = 0; i < 6; i++) {
+            if (!parts[i].matches("[0-9a-fA-F]{1,2}")) {
+                return null;
+            }
             bytes[i] = (byte) Integer.parseInt(parts[i], 16);
         }
         return bytes;
