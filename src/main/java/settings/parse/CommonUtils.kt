@@ -401,10 +401,10 @@ open class CommonUtils : SyntheticContributor {
         // True if enumType is an enum whose first generic interface is parameterized with valueType.
         fun isEnumOf(valueType: Class<*>, enumType: Class<*>): Boolean {
             if (enumType.isEnum) {
-                // Every interface is cast to ParameterizedType, and any of them whose first
-                // argument is exactly valueType counts.
+                // Interfaces that are not a ParameterizedType are skipped, and any of them whose
+                // first argument is exactly valueType counts.
                 for (type in enumType.genericInterfaces) {
-                    if ((type as ParameterizedType).actualTypeArguments[0] === valueType) {
+                    if ((type as? ParameterizedType)?.actualTypeArguments?.get(0) === valueType) {
                         return true
                     }
                 }
