@@ -236,9 +236,9 @@ object RouterSettingsParser {
                     LanDhcpLeaseInfoContainer(index - 1, addr, CommonUtils.resolveAddress(ipAddr))
                 } ?: continue
                 // Entries that are missing or do not have exactly four fields are skipped. An
-                // entry whose MAC or IP fails to parse ends the loop, so no later lease is read.
+                // entry whose MAC or IP fails to parse is also skipped, and later leases are still read.
                 // Stored indexes stay 0-based slot numbers, so gaps are kept.
-                if (macAddr.Lan_dhcp_lease_info_macaddr == null || macAddr.Lan_dhcp_lease_info_ipaddr == null) break
+                if (macAddr.Lan_dhcp_lease_info_macaddr == null || macAddr.Lan_dhcp_lease_info_ipaddr == null) continue
                 arr2.add(macAddr)
             }
             if (arr2.isEmpty()) null else arr2.toTypedArray()
