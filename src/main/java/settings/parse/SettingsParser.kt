@@ -756,7 +756,7 @@ fun parseSsidName(
     // This must use the same condition as parseSsidAuthType and parsePassphrase so the name and
     // the security come from the same key family.
     return if (bIsAossMode == true && bIsWstEnabled != true) {
-        settings["ARC_WLAN_AOSS_${referenceBand}_AES_SSID"]
+        settings["ARC_WLAN_AOSS_${referenceBand}_AES_ESSID"]
     } else {
         settings["ARC_WLAN_${referenceBand}_SSID_0_ESSID"]
     }
