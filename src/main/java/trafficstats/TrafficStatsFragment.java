@@ -356,6 +356,8 @@ public class TrafficStatsFragment
 								// still unset the primary loader is alive and blocks a second
 								// load.
 								TrafficStatsFragment.this.secondaryLoader = statisticsDayThread;
+							} else if (usingRemoteLogin) {
+								ShareData.instance.asyncExecutor.finishRemoteSession();
 							}
 						}
 					}
