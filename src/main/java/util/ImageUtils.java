@@ -176,6 +176,9 @@ public final class ImageUtils {
             try (java.io.InputStream in = context.getContentResolver().openInputStream(uri)) {
                 bitmap = android.graphics.BitmapFactory.decodeStream(in, null, options);
             }
+            if (bitmap == null) {
+                throw new java.io.IOException("Cannot decode image");
+            }
             try (java.io.OutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
                 bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
             }
