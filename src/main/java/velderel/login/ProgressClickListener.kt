@@ -41,10 +41,14 @@ class ProgressClickListener : View.OnClickListener {
                 val viewModel = fragment.viewModel
                 val resultData = MutableLiveData<RalbeZoResult<Boolean, RalbeZoError>>()
                 viewModel.viewModelScope.launch {
-                    viewModel.fetchUserInfo()
+                    val fetched = viewModel.fetchUserInfo()
                     // tosAgreeVersion is set on the freshly fetched info before updating. If no
-                    // info is loaded, copy yields null and the !! below throws.
+                    // info is loaded, the fetch failure goes to handleAgreeResult instead.
                     viewModel.userInfo.value = viewModel.userInfo.value?.copy(tosAgreeVersion = "1")
+                    if (viewModel.userInfo.value == null) {
+                        resultData.value = RalbeZoResult.RalbeZoFailure(fetched.error)
+                        return@launch
+                    }
                     resultData.value = viewModel.userInfoRepository.updateUserInfo(
                         viewModel.userInfo.value!!,
                         false
