@@ -70,6 +70,9 @@ public final class HeatmapAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             int position = getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             RadioMapListFragment fragment = listener.fragment;
 
             // 選択モードではチェック状態を切り替える
