@@ -460,6 +460,7 @@ public class DeviceDetailFragment extends Fragment
         // The image file is named after the MAC without colons, e.g. "AA:BB:CC:DD:EE:FF" gives
         // "AABBCCDDEEFF.jpg" in app-private storage.
         String fileName = deviceItem.macAddress.replace(":", "") + ".jpg";
+        boolean imageSaved = false;
         try (FileOutputStream fileOutputStream =
               getActivity().openFileOutput(fileName, Context.MODE_PRIVATE)) {
 
@@ -470,14 +471,17 @@ public class DeviceDetailFragment extends Fragment
           saveValue.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
           fileOutputStream.close();
           saveValue.recycle();
+          imageSaved = true;
         } catch (Exception e) {
           e.printStackTrace();
         }
 
         // A non-empty description marks a custom image. The icon refresh paths keep the type icon
         // only while description is empty.
-        deviceItem.description = fileName;
-        this.database.updateDeviceUserDefinePath(deviceItem.macAddress, fileName);
+        if (imageSaved) {
+          deviceItem.description = fileName;
+          this.database.updateDeviceUserDefinePath(deviceItem.macAddress, fileName);
+        }
         if (this.cameraUri != null && this.cameraFile != null) {
           this.cameraFile.delete();
           this.cameraFile = null;
