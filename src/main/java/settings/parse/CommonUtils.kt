@@ -272,9 +272,9 @@ open class CommonUtils : SyntheticContributor {
         }
 
         fun parseDate(date: String): Date? {
-            // Drops a trailing ":00" and then always appends "00", so an offset ending in "+05:00"
-            // becomes "+0500". A parse failure throws ParseException.
-            return (DateFormats.dateFormat.value as SimpleDateFormat).parse(date.removeSuffix(":00") + "00")
+            // Drops the colon before the last two digits, so an offset "+05:30" becomes "+0530".
+            // A parse failure throws ParseException.
+            return (DateFormats.dateFormat.value as SimpleDateFormat).parse(date.replace(Regex(":(\\d\\d)$"), "$1"))
         }
 
         fun getViewModelScope(vm: ViewModel): CoroutineScope {
