@@ -242,11 +242,10 @@ class ActionHandler(
                                     String(serialBuffer, Charsets.UTF_8)
                                 }
 
-                                // A trailing "00" is cut before ":00" is appended, so "1200"
-                                // becomes "12:00". A string not ending in "00" just gets ":00"
-                                // added.
+                                // A colon goes before the offset's last two digits, so "+0530"
+                                // becomes "+05:30".
                                 var pdev = FullDataSet(
-                                   sdf.format(nowDate).removeSuffix("00") + ":00",
+                                   sdf.format(nowDate).let { it.dropLast(2) + ":" + it.takeLast(2) },
                                     FullDataSet.Category.wirelessRouter,
                                     settings.common.Product_name,
                                     settings.common.FW_version,
