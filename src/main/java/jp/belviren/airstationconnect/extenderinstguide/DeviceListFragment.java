@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,6 +42,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
     public ArrayList foundList;
     public String ssid;
     public ArrayList macList;
+    public final Handler retryHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
@@ -54,6 +57,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
         if (this.discoverTask != null) {
             this.discoverTask.cancel(true);
         }
+        this.retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -91,8 +95,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
         // While the guide flag is set, results are ignored and the task is rerun after 500 ms
         // without reloading macList.
         if (GuideUtils.isGuideFlagSet(activity)) {
-            this.sleepQuietly(500);
-            this.startDiscoveryTask();
+            this.retryHandler.postDelayed(this::startDiscoveryTask, 500);
             return;
         }
 
@@ -132,6 +135,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
         if (this.discoverTask != null) {
             this.discoverTask.cancel(true);
         }
+        this.retryHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
