@@ -278,7 +278,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
                 slideImage = new ImageView(this.getContext());
                 slideImage.setImageResource(R.drawable.nacp_slide_inst_anim);
                 ViewGroup.LayoutParams params = apLogo.getLayoutParams();
-                slideImage.setLayoutParams(params);
+                slideImage.setLayoutParams(new ConstraintLayout.LayoutParams(params));
                 animContainer.addView(slideImage);
             }
 
