@@ -111,25 +111,21 @@ public class GuideAnimationFragment extends GuidePageFragment {
 
         image = this.statusImageC;
         if (image != null) {
-            image.setImageDrawable(null);
             this.statusImageC = null;
         }
 
         image = this.statusImageD;
         if (image != null) {
-            image.setImageDrawable(null);
             this.statusImageD = null;
         }
 
         image = this.statusImageA;
         if (image != null) {
-            image.setImageDrawable(null);
             this.statusImageA = null;
         }
 
         image = this.statusImageB;
         if (image != null) {
-            image.setImageDrawable(null);
             this.statusImageB = null;
         }
 
@@ -179,7 +175,7 @@ public class GuideAnimationFragment extends GuidePageFragment {
                 // The slide image copies statusImageA's layout params so both sit at the same rest
                 // position.
                 ViewGroup.LayoutParams layoutParams = this.statusImageA.getLayoutParams();
-                this.slideImage.setLayoutParams(layoutParams);
+                this.slideImage.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams));
                 this.animationContainer.addView(this.slideImage);
             }
 
