@@ -92,7 +92,6 @@ public class WirelessAnimationFragment extends GuidePageFragment {
             backgroundRing = null;
         }
         if (referenceView != null) {
-            referenceView.setImageDrawable(null);
             referenceView = null;
         }
         if (dotContainer != null) {
@@ -102,11 +101,9 @@ public class WirelessAnimationFragment extends GuidePageFragment {
             dotContainer = null;
         }
         if (innerRingA != null) {
-            innerRingA.setImageDrawable(null);
             innerRingA = null;
         }
         if (innerRingB != null) {
-            innerRingB.setImageDrawable(null);
             innerRingB = null;
         }
         if (outerRingA != null) {
@@ -179,21 +176,21 @@ public class WirelessAnimationFragment extends GuidePageFragment {
             outerRingA = new ImageView(getContext());
             outerRingA.setImageResource(2131689492);
             ViewGroup.LayoutParams layoutParams0 = referenceView.getLayoutParams();
-            outerRingA.setLayoutParams(layoutParams0);
+            outerRingA.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams0));
             rootLayout.addView(outerRingA);
         }
         if (outerRingB == null) {
             outerRingB = new ImageView(getContext());
             outerRingB.setImageResource(2131689493);
             ViewGroup.LayoutParams layoutParams1 = referenceView.getLayoutParams();
-            outerRingB.setLayoutParams(layoutParams1);
+            outerRingB.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams1));
             rootLayout.addView(outerRingB);
         }
         if (backgroundRing == null) {
             backgroundRing = new ImageView(getContext());
             backgroundRing.setImageResource(2131689490);
             ViewGroup.LayoutParams layoutParams2 = referenceView.getLayoutParams();
-            backgroundRing.setLayoutParams(layoutParams2);
+            backgroundRing.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams2));
             // Index 0 puts backgroundRing behind every other child of rootLayout.
             rootLayout.addView(backgroundRing, 0);
         }
