@@ -83,7 +83,7 @@ public class PageFlowFragment extends Fragment {
 
         NextStepListener nextStepListener = new NextStepListener(this);
         this.primaryButton.setOnClickListener(nextStepListener);
-        GuideSettings.WizardStepInfo stepInfo = GuideSettings.findStep(this.startPage);
+        GuideSettings.WizardStepInfo stepInfo = this.startPage != null ? GuideSettings.findStep(this.startPage) : GuideSettings.steps.get(0);
         // labelRes 0 means no jump button. GONE removes it from the layout.
         if (stepInfo.labelRes == 0) {
             this.secondaryButton.setVisibility(View.GONE);
