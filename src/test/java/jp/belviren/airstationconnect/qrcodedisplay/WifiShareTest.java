@@ -15,8 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.WifiParsedResult;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -72,6 +76,25 @@ public class WifiShareTest {
         ssid.setSsid(band.getString("ssid"));
         ssid.setPsk_key(band.getString("key"));
         assertTrue(text, text.startsWith("WIFI:T:WPA;S:Guest-New;P:n3wKey-4567;;\n"));
+    }
+
+    @Test
+    public void aNetworkNameWithASemicolonIsReadWholeFromTheQrCode() throws Exception {
+        SettingExSSID ssid = RouterState.get().bands[RouterState.BAND_24G].ssid;
+        String name = ssid.getSsid();
+        String key = ssid.getPsk_key();
+        ssid.setSsid("Cafe;Home");
+        ssid.setPsk_key("tea:time,42");
+        try {
+            ImageView qr = signInAndOpenWifiShare().findViewById(R.id.qr_image);
+            assertTrue("QR code shown", StandInNetwork.idleUntil(() -> qr.getDrawable() instanceof BitmapDrawable));
+            WifiParsedResult wifi = (WifiParsedResult) ResultParser.parseResult(new Result(decode(qr), null, null, BarcodeFormat.QR_CODE));
+            assertEquals("Cafe;Home", wifi.getSsid());
+            assertEquals("tea:time,42", wifi.getPassword());
+        } finally {
+            ssid.setSsid(name);
+            ssid.setPsk_key(key);
+        }
     }
 
     static String decode(ImageView qr) throws Exception {
