@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** How all devices groups and orders the devices, and how the detail reads a station's band. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,23 @@ public class DeviceListRulesTest {
         assertEquals("Other: office-printer (" + printer + ")", byRouter.get(3));
         assertEquals("Other: study-pc (" + pc + ")", byRouter.get(4));
         assertEquals("Other: taro-tablet (" + tablet + ")", byRouter.get(5));
+    }
+
+    @Test
+    public void aListPausedWithTwoGroupsResumesWithOne() throws Exception {
+        String printer = mac("office-printer");
+        HomeActivity home = SignedInHome.open();
+        // the printer was first seen two days ago: a new and a seen-before group
+        sql(home, false, "UPDATE devicelist SET firstdetectiondate = ? WHERE macaddr = ?", System.currentTimeMillis() - 2 * 86400000L, printer);
+        ActivityController<AllDeviceListActivity> all = Robolectric.buildActivity(AllDeviceListActivity.class).setup();
+        idle();
+        assertEquals(2, tab(all.get(), 0).groups.size());
+        all.pause();
+        // the printer is first seen again today, so all devices are new
+        sql(home, false, "UPDATE devicelist SET firstdetectiondate = ? WHERE macaddr = ?", System.currentTimeMillis(), printer);
+        all.resume();
+        idle();
+        assertEquals(1, tab(all.get(), 0).groups.size());
     }
 
     @Test
