@@ -33,6 +33,7 @@ import ralbezo.RalbeZoResult;
 import ralbezo.RestoreError;
 import repository.DataSetRepository;
 import serverstub.WebApiStandIn;
+import settings.parse.CommonUtils;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -139,6 +140,13 @@ public class RestoreRulesTest {
                 (scope, continuation) -> viewModel.restoreSettings("Home router", (androidx.lifecycle.MutableLiveData) result, continuation));
         assertEquals(RestoreError.ImportFailed, result.getValue().getError());
         WebApiStandIn.get().account("owner@example.com").dataSets.removeIf(d -> upload.getData().equals(d.optString("id")));
+    }
+
+    /** A backup made in a half-hour time zone keeps its date: "+05:30" is read as five and a half hours. */
+    @Test
+    public void aBackupDateWithAHalfHourOffsetIsRead() throws Exception {
+        assertEquals(1797631200000L, CommonUtils.Companion.parseDate("2026-12-19T03:30:00+05:30").getTime());
+        assertEquals(1797631200000L, CommonUtils.Companion.parseDate("2026-12-19T07:00:00+09:00").getTime());
     }
 
     /** The reminders RW150 enqueues post their notifications when they run. */
