@@ -1,14 +1,10 @@
 package app.qrcode;
 
-import app.dialog.SimpleDialogFragment;
+import app.home.ui.AlertRunnable;
 
 import async.AsyncResultListener;
 
 import android.app.Activity;
-
-import androidx.fragment.app.FragmentActivity;
-
-import jp.belviren.airstationconnect.R;
 
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.SettingExAOSS;
@@ -79,13 +75,8 @@ public final class ConnectResultCallback implements AsyncResultListener {
             }
 
             //Show alert in UI thread
-            // issue 9: app.home.ui.AlertRunnable kind 1, inline until AlertRunnable is in the build
-            activity.runOnUiThread(() -> {
-                SimpleDialogFragment dialog = new SimpleDialogFragment();
-                dialog.title = fragment.getString(R.string.dialog_error_title);
-                dialog.message = result;
-                dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");
-            });
+            activity.runOnUiThread(new AlertRunnable(fragment, result, activity,
+                    1));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.qrcode;
 
 import app.support.FragmentTaskRunnable;
 
-import app.dialog.SimpleDialogFragment;
+import app.home.ui.AlertRunnable;
 
 import util.ListUtils;
 
@@ -372,14 +372,14 @@ public class WifiShareFragment extends Fragment implements
                             // Show alert in UI thread
                             final Activity activity = getActivity();
                             if (activity != null) {
-                                // issue 9: app.home.ui.AlertRunnable kind 1, inline until
-                                // AlertRunnable is in the build
-                                activity.runOnUiThread(() -> {
-                                    SimpleDialogFragment dialog = new SimpleDialogFragment();
-                                    dialog.title = getString(R.string.dialog_error_title);
-                                    dialog.message = result;
-                                    dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "error_dialog");
-                                });
+                                activity.runOnUiThread(
+                                        new AlertRunnable(
+                                                WifiShareFragment.this,
+                                                result,
+                                                activity,
+                                                1
+                                        )
+                                );
                             }
                         }
                     }

@@ -5,10 +5,7 @@ import async.AsyncResultListener;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
-
-import app.dialog.SimpleDialogFragment;
-import jp.belviren.airstationconnect.R;
+import app.home.ui.AlertRunnable;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.NetworkDeviceManager;
 import jp.belviren.bufpkt2.WirelessCategoryRunnable;
@@ -55,14 +52,7 @@ public final class WirelessResultCallback implements AsyncResultListener {
         final Activity activity = wifiShareFragment.getActivity();
         // Without an activity, the error is not shown.
         if (activity != null) {
-            // issue 9: app.home.ui.AlertRunnable kind 1, inline until AlertRunnable is in the build
-            activity.runOnUiThread(() -> {
-                SimpleDialogFragment dialog = new SimpleDialogFragment();
-                dialog.title = wifiShareFragment.getString(R.string.dialog_error_title);
-                dialog.message = str;
-                ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                        .add(dialog, "error_dialog").commitAllowingStateLoss();
-            });
+            activity.runOnUiThread(new AlertRunnable(wifiShareFragment, str, activity, 1));
         }
     }
 }
