@@ -401,7 +401,6 @@ public final class RouterState {
         }
 
         s.movingServiceToken = json.getJSONObject("movingService").getBoolean("accessToken");
-        // issue 20
         JSONObject webPage = json.getJSONObject("webPage");
         s.settingsFile = webPage.getString("settingsFile");
         s.firmware = webPage.getString("firmware");
@@ -490,7 +489,6 @@ public final class RouterState {
         return Arrays.copyOf(text.getBytes(StandardCharsets.US_ASCII), size);
     }
 
-    // issue 20
     /** The settings file's name on the router's web page (RouterWebStandIn) and the firmware version. */
     public String settingsFile;
     public String firmware;

@@ -33,7 +33,6 @@ public final class SecurityServerStandIn {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v1/license/activation", this::activation);
         server.createContext("/v1/incident/", this::incident);
-        // issue 4
         server.createContext("/oui/", this::ouiFile);
         WebApiStandIn.register(server);
         server.start();
@@ -92,7 +91,6 @@ public final class SecurityServerStandIn {
         }
     }
 
-    // issue 4
     /** The vendor list as a file download (only GET of /oui/oui.csv). */
     private void ouiFile(HttpExchange ex) throws IOException {
         read(ex.getRequestBody());

@@ -299,7 +299,6 @@ public final class WebApiStandIn {
         }
     }
 
-    // issue 21
     /** Serves the web API's paths (again after stop()); the accounts and their data sets stay. */
     public synchronized void serve() {
         server.createContext("/api/authorization-uri", this::authorizationUri);

@@ -27,7 +27,6 @@ public class Constants {
         return secret != null && !secret.isEmpty();
     }
 
-    // issue 8
     /** The one instance the incident lookup goes through; responseCode is its last request's. */
     public static final Constants INSTANCE = new Constants();
 

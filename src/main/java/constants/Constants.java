@@ -78,7 +78,6 @@ public class Constants {
         return sb.toString();
     }
 
-    // issue 4
     /**
      * The host a fixed host name stands for: the host of serverBaseUrl when that is set (see
      * serverUrl), else the name itself.
@@ -88,7 +87,6 @@ public class Constants {
         return java.net.URI.create(serverBaseUrl).getHost();
     }
 
-    // issue 20
     /**
      * The port of a router's web page: the usual web port; a host that runs the app beside a
      * router of its own (the router stand-in) sets that router's port, as it sets serverBaseUrl.

@@ -5,7 +5,6 @@ package incident;
  * that look up no incident report null.
  */
 public final class IncidentInfo {
-    // issue 8
     /** The incident's fields as the incident server names them (threat_type, code_name,
      *  code_name_info, measures_info); null when the answer lacks one. */
     public String threatType;

@@ -45,7 +45,6 @@ class DataSetRepository {
         }
     }
 
-    // issue 15
     /** The data set list last known here; an upload leaves the uploaded one. */
     class Cache {
         var dataSetList: DataSetList? = null

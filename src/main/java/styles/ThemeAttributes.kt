@@ -22,7 +22,6 @@ object ThemeAttributes {
         R.attr.wizardHeaderText
     )
 
-    // issue 14
     /**
      * 0: the button's text, 1 and 2: the header's icon text and text (the page passes them to its
      * common layout as well), 3: the notice's text.
@@ -35,7 +34,6 @@ object ThemeAttributes {
         R.attr.wizardNoticeText
     )
 
-    // issue 14
     /** 0: the button's text, 1: icon text, 2: header text, 3: icon, 4: show the button area. */
     @JvmField
     val recyclerViewAttrs: IntArray = intArrayOf(
@@ -46,7 +44,6 @@ object ThemeAttributes {
         R.attr.wizardShowButton
     )
 
-    // issue 14
     /**
      * 0: icon text, 1: header text, 2: the secondary button's text, 3: icon, 4: the primary
      * button's text.
@@ -60,7 +57,6 @@ object ThemeAttributes {
         R.attr.wizardButtonText
     )
 
-    // issue 14
     /** 0: the first button's text, 1: the message, 2: the second button's text, 3: the title. */
     @JvmField
     val termsAttrs: IntArray = intArrayOf(

@@ -5,7 +5,7 @@ import java.util.concurrent.Semaphore;
 /**
  * A one-permit semaphore that a page takes while it is paused and hands back when it resumes, so
  * a background loop waiting on it stops between rounds. (The same thing as kind 25 of
- * app.bridge.MultiTypeHolder, which is not in the build yet.)
+ * app.bridge.MultiTypeHolder, which is not in the build.)
  */
 public final class SemaphoreHolder {
     public final Object target;

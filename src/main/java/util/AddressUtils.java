@@ -54,7 +54,6 @@ public final class AddressUtils {
         return ImageUtils.hexToBytes(mac.replace(":", ""));
     }
 
-    // issue 15
     /**
      * The type a type alias stands for.
      */

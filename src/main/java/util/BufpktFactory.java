@@ -30,7 +30,6 @@ public final class BufpktFactory {
         return bufpkt2;
     }
 
-    // issue 16
     public static String concat(String first, String second) {
         return first + second;
     }

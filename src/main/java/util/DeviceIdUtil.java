@@ -78,7 +78,6 @@ public final class DeviceIdUtil {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_LICENSE_NOTIFIED", notified).commit();
     }
 
-    // issue 8
     /**
      * Whether a push alert arrived and was not yet seen (kept as SECURITY_MESSAGE_RECEIVED).
      */
@@ -86,7 +85,6 @@ public final class DeviceIdUtil {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SECURITY_MESSAGE_RECEIVED", received).commit();
     }
 
-    // issue 12
     /**
      * Whether the home screen asks for the licence to be activated: security is on while the
      * router's licence is not activated (kept as SECURITY_NOTIFY_NOT_ACTIVATION).

@@ -287,7 +287,6 @@ public final class ImageUtils {
                 jp.belviren.airstationconnect.common.ContentsFilterInfo.createFileName(context, user.number).getAbsolutePath());
     }
 
-    // issue 11
     /**
      * Reads the image file at path (an absolute path), subsampled by powers of two while it stays
      * at least maxWidth x maxHeight. Returns null when the file is missing or unreadable.
@@ -308,7 +307,6 @@ public final class ImageUtils {
         return android.graphics.BitmapFactory.decodeFile(path, options);
     }
 
-    // issue 10
     /** Date and time as the app shows them with seconds, e.g. 2024/05/01 13:45:00. */
     public static final java.text.SimpleDateFormat dateFormat = new java.text.SimpleDateFormat("yyyy/MM/dd HH:mm:ss", java.util.Locale.US);
 }

@@ -255,7 +255,6 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
-    // issue 14
     /** What the restored router offers (its web threat blocker among it), read by [connectAp]. */
     val capability = MutableLiveData<MovingServiceCapability?>()
 
@@ -302,7 +301,6 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             client.queryRequestSecurityStatusLicense(address, port, key, mac, "", session, it) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS })
     }
 
-    // issue 21
     /** The backup's setting file as [loadBackupInfo] decrypted it, and its setting model. */
     val backupData = MutableLiveData<ByteArray?>()
     val backupSetting = MutableLiveData<GenericSetting?>()

@@ -38,9 +38,7 @@ public final class ResultDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         // kind decides how subject and data are cast. Passing a kind with the wrong object types
-        // throws ClassCastException. Kinds 0-5 and 8-13 (sign-in message, work manager,
-        // messaging, fonts, access point and device pictures, crop view, device type) come with
-        // their jobs' issues.
+        // throws ClassCastException.
         switch (this.kind) {
             case 6: {
                 PageFragment progressFragment = (ProgressPageFragment) this.subject;

@@ -649,7 +649,6 @@ open class CommonUtils : SyntheticContributor {
             return builder.toString()
         }
 
-        // issue 14
         /** Asks for a review of the app through [appReviewFunc], when the app has set one. */
         @JvmStatic
         fun showAppReviewFunc(context: Context, activity: android.app.Activity) {

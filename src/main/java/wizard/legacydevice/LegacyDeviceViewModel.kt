@@ -80,7 +80,6 @@ internal class LegacyDeviceViewModel(
         return result
     }
 
-    // issue 15
     /** The sign-in settings LD010 hands to the sign-in screen. */
     val loginMode: OAuthConfig
         get() = appAuthParams

@@ -29,7 +29,6 @@ public final class SelectionPredicates {
         };
     }
 
-    // issue 14
     /** Any item may be selected, one at a time: selecting another drops the previous one. */
     public static <K> SelectionTracker.SelectionPredicate<K> createSelectSingleAnything() {
         return new SelectionTracker.SelectionPredicate<K>() {

@@ -13,9 +13,8 @@ import jp.belviren.airstationconnect.usermgt.UserMgtActivity
 
 /**
  * action picks the owner type and the click behaviour: 0 is the user image menu, 1 leaves user
- * management. If owner does not match, the cast throws. The wizard kinds (2 cancels the wizard,
- * 3 fails the cloud sign-in, any other cancels the restore screen) come with their jobs' issues
- * (13-15).
+ * management. If owner does not match, the cast throws. The wizard kinds: 2 cancels the wizard,
+ * 3 fails the cloud sign-in, any other cancels the restore screen.
  */
 class DialogClickListener(val owner: Any, val action: Int) : DialogInterface.OnClickListener {
 	override fun onClick(di: DialogInterface, which: Int) {

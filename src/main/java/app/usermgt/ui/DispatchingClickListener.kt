@@ -34,8 +34,7 @@ import app.devices.SavedDevice
 class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListener {
     /**
      * The click view is ignored and target is cast to the type that matches id, so a target of the
-     * wrong type throws ClassCastException. Ids 2-20 and the rest (date picker and text field
-     * delegates, the backup, legacy, restore and stop wizards) come with their jobs' issues (13-15, 21).
+     * wrong type throws ClassCastException.
      */
     override fun onClick(v: View?) {
         when (id) {
@@ -99,7 +98,6 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
             }
             7 -> NavHostFragment.findNavController(target as BW041Fragment).navigate(2131296400, null)
             8 -> NavHostFragment.findNavController(target as BW080Fragment).navigate(2131296402, null)
-            // issue 14
             12 -> {
                 val fragment = target as RW010Fragment
                 val parentFragmentManager = fragment.parentFragmentManager

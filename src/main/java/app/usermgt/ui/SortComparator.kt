@@ -20,8 +20,7 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
      */
     override fun compare(lhs: Any?, rhs: Any?): Int {
         // Each sortType expects one element type, and a different type throws ClassCastException.
-        // Any value above 6, such as 7, goes to else, which behaves like 4. Types 3 (cloud data
-        // sets), 5 (named items) and 6 (ranked items) come with their jobs' issues.
+        // Any value above 6, such as 7, goes to else, which behaves like 4.
         when (sortType) {
             0, 1 -> {
                 lhs as UserInfo2
@@ -30,7 +29,7 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
             }
 
             2 -> {
-                // issue 14: cloud data sets by product, then by MAC, ignoring case
+                // cloud data sets by product, then by MAC, ignoring case
                 lhs as LightDataSet
                 rhs as LightDataSet
                 val byProduct = lhs.product.compareTo(rhs.product, ignoreCase = true)

@@ -293,7 +293,6 @@ public class ShareData extends Application implements androidx.work.Configuratio
         return new androidx.work.Configuration.Builder().build();
     }
 
-    // issue 8
     /** The router's security notifications (alerts), as SecurityStatusTask last read them. */
     public final ArrayList<jp.belviren.bufpkt2.JNIInterface.SecurityNotificationDetail> securityNotificationList = new ArrayList<>();
 }

@@ -45,9 +45,7 @@ public final class PacketApi {
         Error_activate_500_5003,
         Error_action_busy,
         Error_action_resource_full,
-        // issue 8
         Error_http_401, Error_http_404, Error_http_500,
-        // issue 12
         Error_not_paired_with_this_app
     }
 
@@ -190,7 +188,6 @@ public final class PacketApi {
         return context.getString(id != 0 ? id : R.string.err_router_action);
     }
 
-    // issue 8
     /**
      * The name shown for a notification's incident category: string resource
      * "incident_category_" + the category (dashes as underscores), else the category as the router

@@ -55,12 +55,11 @@ public final class StandInNetwork {
     public static serverstub.SecurityServerStandIn startServers() throws Exception {
         serverstub.SecurityServerStandIn server = serverstub.SecurityServerStandIn.start();
         constants.Constants.serverBaseUrl = server.baseUrl();
-        // issue 20: the router's own web page, at its port
+        // the router's own web page, at its port
         constants.Constants.routerWebPort = routerstub.RouterWebStandIn.start().port();
         return server;
     }
 
-    // issue 13
     /**
      * The phone's browser as the host provides it (a full browser for http and https), so the app
      * can open the web API's sign-in page.

@@ -506,7 +506,6 @@ public class HomeFragment extends Fragment implements ViewTopology.TopologyCallb
         dialog.show(getParentFragmentManager(), "segment_dialog");
     }
 
-    // issue 4
     /**
      * The LAN scan of the map refresh (ConnectTask creates it on the first refresh without the
      * remote relay); its access points stay in apList.

@@ -24,8 +24,7 @@ import jp.belviren.abaralib.wizard.restore.RestoreWizardActivity;
 
 /**
  * メニュー画面
- * The menu tab: a titled list of the app's other screens. Screens not in the build have no entry
- * yet.
+ * The menu tab: a titled list of the app's other screens. Screens not in the build have no entry.
  */
 public class MenuFragment extends Fragment {
 

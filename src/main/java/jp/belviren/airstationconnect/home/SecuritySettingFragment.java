@@ -21,7 +21,7 @@ import jp.belviren.airstationconnect.settings.urlfilter.UrlFilterActivity;
 /**
  * 電波分析・セキュリティー画面
  * The security tab (shown when an access point supports it): a titled list of the security screens.
- * Screens not in the build have no entry yet.
+ * Screens not in the build have no entry.
  */
 public class SecuritySettingFragment extends Fragment {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import serverstub.WebApiStandIn;
 import webapi.ApiRequestHelper;
 
-/** C4: the settings screen's backup row backs the router's settings up to the web API. */
+/** the settings screen's backup row backs the router's settings up to the web API. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupWizardTest {
     static SettingsItem backupRow(SettingsFragment f) {

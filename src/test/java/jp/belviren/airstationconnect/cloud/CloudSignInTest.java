@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import serverstub.WebApiStandIn;
 
-/** C1: the web API sign-in as a wizard starts it, through the stand-in's sign-in page. */
+/** the web API sign-in as a wizard starts it, through the stand-in's sign-in page. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudSignInTest {
     static VeldeRelLoginActivity start() throws Exception {

@@ -16,7 +16,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import org.junit.Test;
 
-/** C5's rules: settings are uploaded readable only with the user's id; the model picks the parser. */
+/** Rules: settings are uploaded readable only with the user's id; the model picks the parser. */
 public class LegacyDeviceRulesTest {
     static byte[] decrypt(String userId, byte[] sealed) throws Exception {
         byte[] key = MessageDigest.getInstance("SHA-256").digest(userId.getBytes(StandardCharsets.UTF_8));

@@ -37,7 +37,7 @@ import routerstub.RouterWebStandIn;
 import serverstub.WebApiStandIn;
 import webapi.ApiRequestHelper;
 
-/** C5: the settings screen's legacy-device row reads a router's settings file and uploads it to the web API. */
+/** the settings screen's legacy-device row reads a router's settings file and uploads it to the web API. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyDeviceWizardTest {
     static SettingsItem legacyRow(SettingsFragment f) {

@@ -17,7 +17,7 @@ import storage.LocalRepository;
 import wizard.legacydevice.DecryptAsSettingCoroutine;
 import wizard.legacydevice.LegacyDeviceViewModel;
 
-/** C6: a router's settings file is decrypted by the decryptor its model takes; a device with no model is refused. */
+/** a router's settings file is decrypted by the decryptor its model takes; a device with no model is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LegacySettingDecryptTest {
     @Test

@@ -46,7 +46,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import ralbezo.RalbeZoResult;
 
-/** C2: the restore wizard from the menu tab, as far as the build takes it (sign-in, the account's backups). */
+/** the restore wizard from the menu tab, as far as the build takes it (sign-in, the account's backups). */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreWizardTest {
     @Test
@@ -108,7 +108,6 @@ public class RestoreWizardTest {
         }
     }
 
-    // issue 21
     /** A backup the backup wizard made (BackupCoroutine) is restored: the router gets its SSIDs and keys back. */
     @Test
     public void aBackupFromTheBackupWizardIsRestoredOntoTheRouter() throws Exception {

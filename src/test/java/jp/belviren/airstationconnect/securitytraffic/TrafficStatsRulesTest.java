@@ -14,7 +14,7 @@ import trafficstats.CategoryRow;
 import trafficstats.PercentDescComparator;
 import trafficstats.TrafficStatsFragment;
 
-/** J13 rules: the bars' weekday labels end on today; categories are listed by hours, largest first. */
+/** Rules: the bars' weekday labels end on today; categories are listed by hours, largest first. */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficStatsRulesTest {
     @Test

@@ -14,7 +14,7 @@ import settings.parse.GenericSettingParser;
 import settings.parse.RouterSettingsParser;
 
 /**
- * C6 (issue 15): a router's decrypted settings file (key=value lines) parses into a GenericSetting.
+ * a router's decrypted settings file (key=value lines) parses into a GenericSetting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFileParseTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J12: the kids timer chosen for a member reaches the router's devices when the member is saved. */
+/** the kids timer chosen for a member reaches the router's devices when the member is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsTimerTest {
     // hanako-phone of the stand-in router (stubs/router-state.json), no kids timer yet.

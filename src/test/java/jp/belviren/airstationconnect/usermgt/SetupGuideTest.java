@@ -25,7 +25,7 @@ import util.AddressUtils;
 import util.DeviceIdUtil;
 import util.ImageUtils;
 
-/** J14: the member setup guide pages through to its router page, which turns the kids timer on. */
+/** the member setup guide pages through to its router page, which turns the kids timer on. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupGuideTest {
     @Test

@@ -32,7 +32,7 @@ import trafficstats.CategoryRow;
 import trafficstats.TrafficStatsFragment;
 
 /**
- * J13: a member's content filter row opens the traffic statistics: the charts hold the router's
+ * a member's content filter row opens the traffic statistics: the charts hold the router's
  * seven days for the member's device, a category switch is toggled and back returns the changed
  * filter to the member's screen. Without an activated licence the member screen keeps the filter
  * in the app (the router gets filters only with one), so nothing reaches the router here.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J11: a member's devices are chosen from the router's devices, removed, opened, and saved with the member. */
+/** a member's devices are chosen from the router's devices, removed, opened, and saved with the member. */
 @RunWith(RobolectricTestRunner.class)
 public class UserDevicesTest {
     // Devices of the stand-in router (stubs/router-state.json).

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J10: a member's screen; an emptied name can't be saved, a new name and a cropped picture are saved and listed. */
+/** a member's screen; an emptied name can't be saved, a new name and a cropped picture are saved and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserEditTest {
     @Test

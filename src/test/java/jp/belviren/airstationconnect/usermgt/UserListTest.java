@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J9: the family members tab lists the members of UserList.db, in their order. */
+/** the family members tab lists the members of UserList.db, in their order. */
 @RunWith(RobolectricTestRunner.class)
 public class UserListTest {
     static RecyclerView.ViewHolder row(UserListFragment list, int position) {

@@ -138,7 +138,6 @@ class LD020Fragment : BaseWizardFragment() {
         }
     }
 
-    // issue 15
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The router's own page (the router the app signed in to) hands over its settings file as
@@ -148,7 +147,6 @@ class LD020Fragment : BaseWizardFragment() {
         binding!!.webView.setDownloadListener { url, _, _, _, _ -> downloadSettingFile(android.net.Uri.parse(url).path!!) }
     }
 
-    // issue 20
     /**
      * Fetches the settings file at [fileName] on the router's page (DownloadSettingCoroutine, with
      * the router login's password) into the cache, then decrypts and reads it; a failure shows the
