@@ -43,13 +43,13 @@ public final class AlertRunnable implements Runnable {
                 dialog.title = ((HomeFragment) owner).getString(2131952116);
                 dialog.message = message;
                 // Kinds 0 and 1 use the tag error_dialog. Kind 3 and above use tagAlert.
-                dialog.show(((FragmentActivity) host).getSupportFragmentManager(), "error_dialog");
+                ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog, "error_dialog").commitAllowingStateLoss();
                 break;
             case 1:
                 SimpleDialogFragment dialog2 = new SimpleDialogFragment();
                 dialog2.title = ((WifiShareFragment) owner).getString(2131952116);
                 dialog2.message = message;
-                dialog2.show(((FragmentActivity) host).getSupportFragmentManager(), "error_dialog");
+                ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog2, "error_dialog").commitAllowingStateLoss();
                 break;
             case 2:
                 // A key found in n_2.l is passed to n_2.g with its arguments unchanged.
@@ -82,13 +82,13 @@ public final class AlertRunnable implements Runnable {
                 SimpleDialogFragment dialog3 = new SimpleDialogFragment();
                 dialog3.title = ((SettingsFragment) owner).getString(2131952116);
                 dialog3.message = message;
-                dialog3.show(((FragmentActivity) host).getSupportFragmentManager(), "tagAlert");
+                ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog3, "tagAlert").commitAllowingStateLoss();
                 break;
             default:
                 SimpleDialogFragment dialog4 = new SimpleDialogFragment();
                 dialog4.title = ((AccessPointInfoFragment) owner).getString(2131952116);
                 dialog4.message = message;
-                dialog4.show(((FragmentActivity) host).getSupportFragmentManager(), "tagAlert");
+                ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog4, "tagAlert").commitAllowingStateLoss();
                 break;
         }
     }
