@@ -47,11 +47,11 @@ class StopClickListener(private val fragment: SW020Fragment, private val mode: I
                 val bufpkt2 = Bufpkt2()
                 val key = GroupKey()
                 result = Bufpkt2.ResultCode.fromCode(
-                    bufpkt2.getGroupKey(address, params.securityType, deviceId, mac, username, password, key))
+                    bufpkt2.getGroupKey(address, params.tcpPort, deviceId, mac, username, password, key))
                 if (result == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     val reply = ReplyAction()
                     result = Bufpkt2.ResultCode.fromCode(bufpkt2.queryRequestActionReservedAction(
-                        address, params.securityType, deviceId, mac, params.targetMac, key.groupkey, reply))
+                        address, params.tcpPort, deviceId, mac, params.targetMac, key.groupkey, reply))
                     status = reply.replyActionStatus
                 }
             } catch (e: RuntimeException) {

@@ -126,7 +126,7 @@ public class AccessPointInfoFragment extends Fragment
                     SQLiteDatabase database = new AccessPointDatabase(0, AccessPointInfoFragment.this.store.context).getReadableDatabase();
                     SQLiteStatement statement = database.compileStatement("UPDATE accesspointlist SET userdefinename = ? WHERE lanmacaddr = ?");
                     statement.bindString(1, listNameText.getText().toString());
-                    statement.bindString(2, AccessPointInfoFragment.this.item.ipAddress);
+                    statement.bindString(2, AccessPointInfoFragment.this.item.lanMacAddress);
                     statement.executeUpdateDelete();
                     statement.close();
                     database.close();
@@ -182,9 +182,9 @@ public class AccessPointInfoFragment extends Fragment
         }
 
         TextView macAddressText = this.rootView.findViewById(R.id.textMacaddr);
-        macAddressText.setText(this.item.macAddress);
+        macAddressText.setText(this.item.lanIpAddress);
         TextView text = this.rootView.findViewById(R.id.textIpaddr);
-        text.setText(this.item.ipAddress);
+        text.setText(this.item.lanMacAddress);
 
         this.locationText = this.rootView.findViewById(R.id.locationText);
         // -1 means the room has no string resource, so the stored free-text name is shown.
@@ -398,7 +398,7 @@ public class AccessPointInfoFragment extends Fragment
             case R.id.bridgelistenerButton:
                 ShareData.instance.modelName = this.item.modelName;
                 startActivityForResult(
-                        GuideActivity.createIntent(getActivity(), this.item.ipAddress),
+                        GuideActivity.createIntent(getActivity(), this.item.lanMacAddress),
                         CAPTURE_LISTEN_REQUEST_CODE);
                 return;
 
@@ -428,7 +428,7 @@ public class AccessPointInfoFragment extends Fragment
                 }
                 // Colons are stripped from the name, so an ipAddress of "00:11:22" gives
                 // "001122.jpg". Mode 0 is Context.MODE_PRIVATE and overwrites any earlier photo.
-                String fileName = this.item.ipAddress.replace(":", "") + ".jpg";
+                String fileName = this.item.lanMacAddress.replace(":", "") + ".jpg";
                 boolean saved = false;
                 try (FileOutputStream fileOutputStream = getActivity().openFileOutput(fileName, 0)) {
                     Bitmap croppedBitmap = this.cropView.getCroppedBitmap();
@@ -444,7 +444,7 @@ public class AccessPointInfoFragment extends Fragment
                 }
                 if (saved) {
                     this.item.imagePath = fileName;
-                    this.store.updateUserDefinePath(this.item.ipAddress, fileName);
+                    this.store.updateUserDefinePath(this.item.lanMacAddress, fileName);
                 }
                 if (!(this.cameraUri == null || this.cameraFile == null)) {
                     this.cameraFile.delete();
@@ -483,15 +483,15 @@ public class AccessPointInfoFragment extends Fragment
                 return;
 
             case R.id.router_linkButton:
-                String apIpAddress = this.item.macAddress;
-                Uri webpage = Uri.parse("http://" + this.item.macAddress);
+                String apIpAddress = this.item.lanIpAddress;
+                Uri webpage = Uri.parse("http://" + this.item.lanIpAddress);
                 Intent intent = new Intent("android.intent.action.VIEW", webpage);
                 startActivity(intent);
                 return;
 
             case R.id.updateButton:
                 // Same host as the web button, with a fixed firmware-update page path.
-                Uri uri = Uri.parse("http://" + this.item.macAddress + "/cgi-bin/cgi?req=frm&frm=fwupdate.html");
+                Uri uri = Uri.parse("http://" + this.item.lanIpAddress + "/cgi-bin/cgi?req=frm&frm=fwupdate.html");
                 startActivity(new Intent("android.intent.action.VIEW", uri));
                 return;
 
@@ -545,7 +545,7 @@ public class AccessPointInfoFragment extends Fragment
     public void onResume() {
         super.onResume();
         if (this.item != null) {
-            this.item = this.store.getAccessPoint(this.item.ipAddress, true);
+            this.item = this.store.getAccessPoint(this.item.lanMacAddress, true);
             if (this.item.getRoomNameResId() == -1) {
                 this.locationText.setText(this.item.roomName);
             } else {
@@ -585,58 +585,58 @@ public class AccessPointInfoFragment extends Fragment
             case R.id.appdetail_locationlist_radiolivingroom /*2131296301*/:
                 this.locationText.setText(R.string.appdetail_locationlist_livingroom);
                 this.item.roomType = RouterSetting.RoomType.living;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiobedroom /*2131296293*/:
                 this.locationText.setText(R.string.appdetail_locationlist_bedroom);
                 this.item.roomType = RouterSetting.RoomType.bedroom;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiochildroom /*2131296294*/:
                 this.locationText.setText(R.string.appdetail_locationlist_childroom);
                 this.item.roomType = RouterSetting.RoomType.childrens_room;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiocorridor /*2131296296*/:
                 this.locationText.setText(R.string.appdetail_locationlist_corridor);
                 this.item.roomType = RouterSetting.RoomType.corridor;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radioentrance /*2131296297*/:
                 this.locationText.setText(R.string.appdetail_locationlist_entrance);
                 this.item.roomType = RouterSetting.RoomType.entrance;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiokitchen /*2131296300*/:
                 this.locationText.setText(R.string.appdetail_locationlist_kitchen);
                 this.item.roomType = RouterSetting.RoomType.kitchen;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiostair /*2131296310*/:
                 this.locationText.setText(R.string.appdetail_locationlist_stair);
                 this.item.roomType = RouterSetting.RoomType.stairs;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radiostudyroom /*2131296311*/:
                 this.locationText.setText(R.string.appdetail_locationlist_studyroom);
                 this.item.roomType = RouterSetting.RoomType.study;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_location_radiouserdefine /*2131296315*/:
                 this.locationText.setText(localname);
                 this.item.roomType = RouterSetting.RoomType.user_define;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
             case R.id.appdetail_locationlist_radioreception /*2131296306*/:
                 this.locationText.setText(R.string.appdetail_locationlist_reception);
                 this.item.roomType = RouterSetting.RoomType.reception_room;
-                this.store.updateLocation(this.item.ipAddress, this.item.roomType);
+                this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
         }
 
         // The typed name is saved for every choice, not only for user_define.
         this.item.roomName = localname;
-        this.store.updateUserDefineLocation(this.item.ipAddress, localname);
+        this.store.updateUserDefineLocation(this.item.lanMacAddress, localname);
     }
 
     /**

@@ -45,14 +45,14 @@ public final class CropPreDrawListener implements ViewTreeObserver.OnPreDrawList
                         @Override
                         public void run() {
                             // For example, ipAddress "fe80::1" gives the file name "fe801.jpg".
-                            String s = fragmetn.item.ipAddress.replace(":", "") + ".jpg";
+                            String s = fragmetn.item.lanMacAddress.replace(":", "") + ".jpg";
                             // Measured sizes are 0 if the view has not been laid out yet.
                             int w = fragmetn.photoView.getMeasuredWidth();
                             int h = fragmetn.photoView.getMeasuredHeight();
                             ImageUtils.saveScaledImage(context, fragmetn.pendingUri, w, h, s);
                             // The file name is recorded both on the item and in the store.
                             fragmetn.item.imagePath = s;
-                            fragmetn.store.updateUserDefinePath(fragmetn.item.ipAddress, s);
+                            fragmetn.store.updateUserDefinePath(fragmetn.item.lanMacAddress, s);
                         }
                     });
                 }

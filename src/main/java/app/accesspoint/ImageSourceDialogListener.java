@@ -80,7 +80,7 @@ public final class ImageSourceDialogListener implements DialogInterface.OnClickL
             // default icon.
             default: //reset to default icon
                 this.owner.item.imagePath = "";
-                this.owner.store.updateUserDefinePath(this.owner.item.ipAddress, "");
+                this.owner.store.updateUserDefinePath(this.owner.item.lanMacAddress, "");
                 this.owner.photoView.setImageResource(this.owner.item.getModelIconResId());
                 break;
         }

@@ -15,7 +15,7 @@ public final class RouterSetting implements Serializable {
     public String imagePath;
     public Long lastSeenTime;
     public ArrayList links;
-    public String macAddress;
+    public String lanIpAddress;
     public String modelName;
     public String passphrase;
     public RoomType roomType;
@@ -25,10 +25,10 @@ public final class RouterSetting implements Serializable {
     public String subnetMask;
     public long updatedTime;
     public String ceWebPassword;
-    public String ipAddress;
+    public String lanMacAddress;
     public int sortOrder;
     public int channel;
-    public int securityType;
+    public int tcpPort;
     public String iconPath;
     public ArrayList<ChannelItem> channels;
 

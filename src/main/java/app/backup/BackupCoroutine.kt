@@ -72,7 +72,7 @@ class BackupCoroutine(
         val context = viewModel.getApplication<Application>()
         val bufpkt = Bufpkt2()
         val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-            .firstOrNull { it.ipAddress?.replace(":", "").equals(params.macAddress, ignoreCase = true) }
+            .firstOrNull { it.lanMacAddress?.replace(":", "").equals(params.macAddress, ignoreCase = true) }
         val lines = StringBuilder("curr_fw_ver=unknown\nlan_hwaddr=").append(params.macAddress.chunked(2).joinToString(":"))
             .append("\nmodel_firmware=").append(router?.modelName ?: "").append('\n')
         for ((band, suffix) in listOf(0 to "", 1 to "_5g")) {

@@ -166,8 +166,8 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
         Boolean b5gLow = false;
         Boolean b5gHigh = false;
         ArrayList<RouterSetting> existingAps = apRepository.getExistingAccessPoints();
-        ArrayList<Station> unconnectedStations = apRepository.getUnconnectedStations(this.accessPoint.ipAddress, existingAps);
-        ArrayList<ChannelItem> wlInfos = apRepository.getWlInfos(this.accessPoint.ipAddress);
+        ArrayList<Station> unconnectedStations = apRepository.getUnconnectedStations(this.accessPoint.lanMacAddress, existingAps);
+        ArrayList<ChannelItem> wlInfos = apRepository.getWlInfos(this.accessPoint.lanMacAddress);
         // Work out which bands are in use from each station's channel number
         for (Station stationEntry : unconnectedStations) {
             String str2 = stationEntry.connectBssid;
@@ -209,13 +209,13 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
         // Pages are added in the fixed order 2.4, low, high. The band number travels with the
         // page, so with only low and high present, tab 0 carries band 1.
         if (b24) {
-            pageAdapter.addPage(title24, 0, this.accessPoint.ipAddress);
+            pageAdapter.addPage(title24, 0, this.accessPoint.lanMacAddress);
         }
         if (b5gLow) {
-            pageAdapter.addPage(title5gLow, 1, this.accessPoint.ipAddress);
+            pageAdapter.addPage(title5gLow, 1, this.accessPoint.lanMacAddress);
         }
         if (b5gHigh) {
-            pageAdapter.addPage(title5gHigh, 2, this.accessPoint.ipAddress);
+            pageAdapter.addPage(title5gHigh, 2, this.accessPoint.lanMacAddress);
         }
 
         // getCount() here is the number of pages just added, so zero bands means the empty text is shown.
@@ -300,11 +300,11 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
             return;
         };
 
-        RouterSetting item = apRepository.getAccessPoint(this.accessPoint.ipAddress, true);
+        RouterSetting item = apRepository.getAccessPoint(this.accessPoint.lanMacAddress, true);
         this.accessPoint = item;
 
-        if (ShareData.instance.securityFlag && this.accessPoint.macAddress.equals("127.0.0.1")) {
-            this.accessPoint.macAddress = PreferenceManager.getDefaultSharedPreferences(context).getString("LAST_LOGIN_ROUTER_IP", "");
+        if (ShareData.instance.securityFlag && this.accessPoint.lanIpAddress.equals("127.0.0.1")) {
+            this.accessPoint.lanIpAddress = PreferenceManager.getDefaultSharedPreferences(context).getString("LAST_LOGIN_ROUTER_IP", "");
         }
 
         this.ssidText.setText(this.accessPoint.modelName);
@@ -331,7 +331,7 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
                 break;
         }
 
-        this.ipAddressText.setText(this.accessPoint.macAddress);
+        this.ipAddressText.setText(this.accessPoint.lanIpAddress);
         // firstSeenTime is in milliseconds. The warning shows for under 86,400 seconds (24 hours)
         // after first sighting, and also when firstSeenTime lies in the future.
         if ((System.currentTimeMillis() - this.accessPoint.firstSeenTime) / 1000 < 24 * 60 * 60) {

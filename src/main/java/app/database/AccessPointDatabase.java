@@ -34,7 +34,7 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             RouterSetting routerSetting = (RouterSetting) it.next();
-            if (routerSetting.ipAddress.equals(str)) {
+            if (routerSetting.lanMacAddress.equals(str)) {
                 return routerSetting;
             }
         }
@@ -73,13 +73,13 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
         routerSetting.modelName = cursor.getString(0);
         routerSetting.ssid = cursor.getString(1);
         routerSetting.passphrase = cursor.getString(2);
-        routerSetting.macAddress = cursor.getString(3);
+        routerSetting.lanIpAddress = cursor.getString(3);
         routerSetting.hostName = cursor.getString(4);
-        routerSetting.ipAddress = cursor.getString(5);
+        routerSetting.lanMacAddress = cursor.getString(5);
         routerSetting.gateway = cursor.getString(6);
         routerSetting.subnetMask = cursor.getString(7);
         routerSetting.channel = cursor.getInt(8);
-        routerSetting.securityType = cursor.getInt(9);
+        routerSetting.tcpPort = cursor.getInt(9);
         String string = cursor.getString(10);
         // Throws NullPointerException if devicemode is null, before the switch runs.
         string.getClass();
@@ -191,8 +191,8 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
             RouterSetting readAccessPoint = readAccessPoint(rawQuery);
             // Children are matched on parentlanmac = ipAddress, the same value findByLanMac
             // compares.
-            readAccessPoint.childDevices = this.wlInfoDatabase.findByParentLanMac(readAccessPoint.ipAddress);
-            readAccessPoint.links = this.exInfoDatabase.findByParentLanMac(readAccessPoint.ipAddress);
+            readAccessPoint.childDevices = this.wlInfoDatabase.findByParentLanMac(readAccessPoint.lanMacAddress);
+            readAccessPoint.links = this.exInfoDatabase.findByParentLanMac(readAccessPoint.lanMacAddress);
             arrayList.add(readAccessPoint);
         }
         rawQuery.close();
@@ -273,13 +273,13 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
             compileStatement.bindString(1, routerSetting.modelName);
             compileStatement.bindString(2, routerSetting.ssid);
             compileStatement.bindString(3, routerSetting.passphrase);
-            compileStatement.bindString(4, routerSetting.macAddress);
+            compileStatement.bindString(4, routerSetting.lanIpAddress);
             compileStatement.bindString(5, routerSetting.hostName);
-            compileStatement.bindString(6, routerSetting.ipAddress);
+            compileStatement.bindString(6, routerSetting.lanMacAddress);
             compileStatement.bindString(7, routerSetting.gateway);
             compileStatement.bindString(8, routerSetting.subnetMask);
             compileStatement.bindLong(9, routerSetting.channel);
-            compileStatement.bindLong(10, routerSetting.securityType);
+            compileStatement.bindLong(10, routerSetting.tcpPort);
             // The enum's numeric code is written to devicemode, which readAccessPoint parses back
             // as text.
             compileStatement.bindLong(11, routerSetting.connectionMode.code);
@@ -290,7 +290,7 @@ public final class AccessPointDatabase extends SQLiteOpenHelper {
             compileStatement.bindLong(14, routerSetting.lastSeenTime);
             compileStatement.bindLong(15, routerSetting.sortOrder);
             compileStatement.bindLong(16, routerSetting.updatedTime);
-            compileStatement.bindString(17, routerSetting.ipAddress);
+            compileStatement.bindString(17, routerSetting.lanMacAddress);
             compileStatement.executeUpdateDelete();
         } catch (Exception ignored) {
         } finally {

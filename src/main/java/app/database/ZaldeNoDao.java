@@ -102,7 +102,7 @@ public final class ZaldeNoDao {
     public static void removeMatchingDevices(ArrayList<Device> devices, ArrayList<RouterSetting> accessPoints) {
         for (final RouterSetting accessPoint : accessPoints) {
             for (final Device device : devices) {
-                if (device.macAddress.equals(accessPoint.ipAddress)) {
+                if (device.macAddress.equals(accessPoint.lanMacAddress)) {
                     // Breaking right after remove stops the for-each before its iterator is used
                     // again, which avoids ConcurrentModificationException.
                     devices.remove(device);
@@ -151,12 +151,12 @@ public final class ZaldeNoDao {
             setting.ssid = apInfo.getApName();
             setting.passphrase = apInfo.getWANIpaddr_getHostAddress();
             setting.hostName = apInfo.getWAN_macAddresstoString();
-            setting.macAddress = apInfo.getLANipaddr_getHostAddress();
-            setting.ipAddress = apInfo.getLAN_macAddresstoString();
+            setting.lanIpAddress = apInfo.getLANipaddr_getHostAddress();
+            setting.lanMacAddress = apInfo.getLAN_macAddresstoString();
             setting.gateway = apInfo.getGateway();
             setting.subnetMask = apInfo.getGateway_macAddresstoString();
             setting.channel = (int)apInfo.getFlag_topology();
-            setting.securityType = apInfo.getTcp_ip_port();
+            setting.tcpPort = apInfo.getTcp_ip_port();
             setting.connectionMode = RouterSetting.ConnectionMode.unknown;
             setting.connectionMode.code = apInfo.getDeviceMode().toInteger();
             setting.createdTime = apInfo.getFlagssupport();
@@ -179,13 +179,13 @@ public final class ZaldeNoDao {
             insertAccessPointStatement.bindString(1, setting.modelName); //productname
             insertAccessPointStatement.bindString(2, setting.ssid);//apname
             insertAccessPointStatement.bindString(3, setting.passphrase);//wanipaddr
-            insertAccessPointStatement.bindString(4, setting.macAddress);//lanipaddr
+            insertAccessPointStatement.bindString(4, setting.lanIpAddress);//lanipaddr
             insertAccessPointStatement.bindString(5, setting.hostName);//wanmacaddr
-            insertAccessPointStatement.bindString(6, setting.ipAddress);//lanmacaddr
+            insertAccessPointStatement.bindString(6, setting.lanMacAddress);//lanmacaddr
             insertAccessPointStatement.bindString(7, setting.gateway);//gwipaddr
             insertAccessPointStatement.bindString(8, setting.subnetMask);//gwmacaddr
             insertAccessPointStatement.bindLong(9, setting.channel);//flagtopology
-            insertAccessPointStatement.bindLong(10, setting.securityType);//tcpifport
+            insertAccessPointStatement.bindLong(10, setting.tcpPort);//tcpifport
             insertAccessPointStatement.bindLong(11, setting.connectionMode.code);//devicemode
             insertAccessPointStatement.bindLong(12, setting.createdTime);//flagssupport
             insertAccessPointStatement.bindLong(13, setting.signalStrength); //existence

@@ -238,7 +238,7 @@ public class DeviceListFragment extends Fragment
                   // matches, or no description equals apName, it lands in no group.
                   if (matchItem != null) {
                     for (int i = 0; i < apList.size(); i++) {
-                      if (((RouterSetting)apList.get(i)).ipAddress.equals(item.band)) {
+                      if (((RouterSetting)apList.get(i)).lanMacAddress.equals(item.band)) {
                         DeviceGroup pg = (DeviceGroup)cl.get(i);
                         pg.addChild(new DeviceGroup.DeviceChild(device));
                       }

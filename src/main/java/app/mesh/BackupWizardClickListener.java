@@ -39,7 +39,7 @@ public final class BackupWizardClickListener implements View.OnClickListener {
         Context databaseContext = fragment.requireContext();
         ShareData shareData = ShareData.instance;
         RouterSetting supportRouter = new AccessPointDatabase(databaseContext).findMovingCapableItem();
-        String supportMac = supportRouter.ipAddress;
+        String supportMac = supportRouter.lanMacAddress;
         // The map key is the support router's MAC without its colons.
         String supportMacKey = supportMac.replace(":", "");
         String userName = shareData.userName;
@@ -52,11 +52,10 @@ public final class BackupWizardClickListener implements View.OnClickListener {
         String loginUserName = fragmentShareData.userName;
         String loginPassword = fragmentShareData.password;
         RouterSetting target = this.device;
-        // RouterSetting keeps the LAN IP in macAddress and the LAN MAC in ipAddress.
-        String ipAddress = target.macAddress;
-        int securityType = target.securityType;
-        String targetMac = target.ipAddress.replaceAll(":", "");
-        BackupWizardActivity.BackupParams params = new BackupWizardActivity.BackupParams(libraryName, false, false, sequenceBytes, oauthConfig, map, loginUserName, loginPassword, ipAddress, securityType, targetMac);
+        String ipAddress = target.lanIpAddress;
+        int tcpPort = target.tcpPort;
+        String targetMac = target.lanMacAddress.replaceAll(":", "");
+        BackupWizardActivity.BackupParams params = new BackupWizardActivity.BackupParams(libraryName, false, false, sequenceBytes, oauthConfig, map, loginUserName, loginPassword, ipAddress, tcpPort, targetMac);
         Intent intent = new Intent(context, BackupWizardActivity.class);
         intent.putExtra("EXTRA_PARAMS", params);
         // Request code 18 lets the fragment tell this wizard's result apart from others, such as

@@ -47,7 +47,7 @@ public final class BandSettingTask implements Runnable {
             }
             InetAddress inetAddress;
             try {
-                inetAddress = InetAddress.getByName(r.macAddress);
+                inetAddress = InetAddress.getByName(r.lanIpAddress);
             } catch (Exception e) {
                 e.getMessage();
                 // Unlike MeshTopologyTask, a lookup failure here moves on to the next router.
@@ -55,7 +55,7 @@ public final class BandSettingTask implements Runnable {
             }
             int i = ByteBuffer.wrap(inetAddress.getAddress()).getInt();
             byte[] macAddress = DeviceIdUtil.getDeviceId(this.fragment.getContext());
-            byte[] currentMacAddress = ImageUtils.hexToBytes(r.ipAddress.replaceAll(":", ""));
+            byte[] currentMacAddress = ImageUtils.hexToBytes(r.lanMacAddress.replaceAll(":", ""));
             NapicdResult napicdResult = new NapicdResult();
             NapicdBandSectionID cat_band_11g = this.band;
             int ordinal = cat_band_11g.ordinal();
@@ -70,12 +70,12 @@ public final class BandSettingTask implements Runnable {
             // if the router rejects it.
             settingExBand.setBandwidth(this.bandwidth);
             NetworkDeviceManager networkManager = this.fragment.networkManager;
-            int securityType = r.securityType;
+            int tcpPort = r.tcpPort;
             byte[] sharedKey = this.fragment.shareData.sharedKey;
             Bufpkt2 bufpkt = new Bufpkt2();
             bufpkt.setTimeout(networkManager.timeout);
             String.format("%08X ", Integer.valueOf(i));
-            Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.setNapicdProxyCategoryBand(i, securityType, macAddress, currentMacAddress, "", sharedKey, cat_band_11g.toInteger(), settingExBand, napicdResult));
+            Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.setNapicdProxyCategoryBand(i, tcpPort, macAddress, currentMacAddress, "", sharedKey, cat_band_11g.toInteger(), settingExBand, napicdResult));
             if (resultCode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // SETTEX_APPLY is the only result code that shows nothing. Any other code shows
                 // its napicd message.

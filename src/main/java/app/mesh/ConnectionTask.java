@@ -49,25 +49,25 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
             target = PacketApi.findTargetAp(context);
         } else {
             ZaldeNoDao database = new ZaldeNoDao(context);
-            target = database.getAccessPoint(target.ipAddress, true);
+            target = database.getAccessPoint(target.lanMacAddress, true);
         }
         InetAddress apInet = null;
         try {
-            apInet = InetAddress.getByName(target.macAddress);
+            apInet = InetAddress.getByName(target.lanIpAddress);
         } catch (Exception e) {
             e.getMessage();
         }
         int apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
         byte[] myTerminalId = DeviceIdUtil.getDeviceId(context);
         // The MAC is passed without colons, e.g. "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
-        byte[] apTerminalId = AddressUtils.macToBytes(target.ipAddress.replaceAll(":", ""));
+        byte[] apTerminalId = AddressUtils.macToBytes(target.lanMacAddress.replaceAll(":", ""));
         AccessPointDatabase database = new AccessPointDatabase(context);
 
         ShareData shareData = this.shareData;
         SettingExBand band1Setting = shareData.band1Setting;
         NapicdResult napicdResult = new NapicdResult();
         // Fills band1Setting in place; the next line stores the same object back.
-        ResultCode result = client.fetchCategoryBand(apAddress, target.securityType, myTerminalId, apTerminalId,
+        ResultCode result = client.fetchCategoryBand(apAddress, target.tcpPort, myTerminalId, apTerminalId,
                 shareData.sharedKey, band1Setting, napicdResult);
         shareData.band1Setting = band1Setting;
 
@@ -80,15 +80,15 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                     continue;
                 }
                 try {
-                    apInet = InetAddress.getByName(item.macAddress);
+                    apInet = InetAddress.getByName(item.lanIpAddress);
                 } catch (Exception e) {
                     e.getMessage();
                     break;
                 }
                 int routeAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                byte[] routeTerminalId = AddressUtils.macToBytes(item.ipAddress.replaceAll(":", ""));
+                byte[] routeTerminalId = AddressUtils.macToBytes(item.lanMacAddress.replaceAll(":", ""));
                 NetworkDeviceManager manager = client;
-                int securityType = item.securityType;
+                int tcpPort = item.tcpPort;
                 byte[] sharedKey = shareData.sharedKey;
                 Bufpkt2 bufpkt = new Bufpkt2();
                 bufpkt.setTimeout(manager.timeout);
@@ -97,7 +97,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                 // This result replaces the band result, so a failed route query stops every later
                 // step.
                 result = ResultCode.fromCode(bufpkt.queryRequestConfigureUserDefinedRoute(
-                        routeAddress, securityType, myTerminalId, routeTerminalId,
+                        routeAddress, tcpPort, myTerminalId, routeTerminalId,
                         "", sharedKey, userRouteConfig, userRouteConfig.getMacList()));
                 result.toString();
                 userRouteConfig.getEnabled();
@@ -106,7 +106,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
             }
 
             if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                result = client.fetchChildTimers(apAddress, target.securityType,
+                result = client.fetchChildTimers(apAddress, target.tcpPort,
                         apTerminalId, myTerminalId);
                 if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     RouterSetting routerSetting = PacketApi.findTargetAp(context);
@@ -114,13 +114,13 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                     // exists. An exception here leaves result at its last assigned value.
                     if (database.isSecuritySupported() && routerSetting != null) {
                         try {
-                            apInet = InetAddress.getByName(routerSetting.macAddress);
+                            apInet = InetAddress.getByName(routerSetting.lanIpAddress);
                             apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                            apTerminalId = AddressUtils.macToBytes(routerSetting.ipAddress.replaceAll(":", ""));
-                            result = client.fetchSecurityStatus(apAddress, routerSetting.securityType,
+                            apTerminalId = AddressUtils.macToBytes(routerSetting.lanMacAddress.replaceAll(":", ""));
+                            result = client.fetchSecurityStatus(apAddress, routerSetting.tcpPort,
                                     apTerminalId, myTerminalId);
                             if (result == ResultCode.BUFPKT2_ERROR_SUCCESS) {
-                                result = client.applyUPnPBlockSetting(apAddress, routerSetting.securityType,
+                                result = client.applyUPnPBlockSetting(apAddress, routerSetting.tcpPort,
                                         myTerminalId, apTerminalId, shareData.sharedKey, shareData.upnpBlockSetting);
                             }
                         } catch (Exception e) {
@@ -134,15 +134,15 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
                         if (movable != null) {
                             shareData.wizardDone = true;
                             try {
-                                apInet = InetAddress.getByName(movable.macAddress);
+                                apInet = InetAddress.getByName(movable.lanIpAddress);
                                 apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
-                                apTerminalId = AddressUtils.macToBytes(movable.ipAddress.replaceAll(":", ""));
+                                apTerminalId = AddressUtils.macToBytes(movable.lanMacAddress.replaceAll(":", ""));
 
                                 MovingServiceAccessToken accessToken = new MovingServiceAccessToken();
                                 // requestResult is never copied into result, so a failed token
                                 // request does not fail the task.
                                 ResultCode requestResult = client.requestAccessToken(apAddress,
-                                        movable.securityType, myTerminalId, apTerminalId,
+                                        movable.tcpPort, myTerminalId, apTerminalId,
                                         shareData.pendingText, shareData.selectedSsid.getBytes(), accessToken);
                                 requestResult.toString();
                                 // firmwareChecked changes only on a successful request; otherwise

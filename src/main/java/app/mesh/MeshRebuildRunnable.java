@@ -37,14 +37,14 @@ public final class MeshRebuildRunnable implements Runnable {
             }
             InetAddress apInet;
             try {
-                apInet = InetAddress.getByName(router.macAddress);
+                apInet = InetAddress.getByName(router.lanIpAddress);
             } catch (Exception e) {
                 e.getMessage();
                 break;
             }
             int controllerAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
             byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
-            byte[] remoteTerminalId = AddressUtils.macToBytes(router.ipAddress.replaceAll(":", ""));
+            byte[] remoteTerminalId = AddressUtils.macToBytes(router.lanMacAddress.replaceAll(":", ""));
             // The loop breaks after the first candidate, so begin() and end() run at most once.
             boolean remoteLoginSuccess = RouterHelper.tryRemoteLoginSetup(this.context);
             if (remoteLoginSuccess) {
@@ -52,13 +52,13 @@ public final class MeshRebuildRunnable implements Runnable {
             }
             NapicdResult errorCode = new NapicdResult();
             NetworkDeviceManager deviceManager = fragment.deviceManager;
-            int securityType = router.securityType;
+            int tcpPort = router.tcpPort;
             byte[] sharedKey = fragment.shareData.sharedKey;
             Bufpkt2 bufpkt = new Bufpkt2();
             bufpkt.setTimeout(deviceManager.timeout);
             String.format("%08X ", Integer.valueOf(controllerAddress));
             ResultCode code = ResultCode.fromCode(bufpkt.requestNapicdProxyMeshRebuild
-                    (controllerAddress, securityType, myTerminalId, remoteTerminalId, "", sharedKey, errorCode));
+                    (controllerAddress, tcpPort, myTerminalId, remoteTerminalId, "", sharedKey, errorCode));
             // Called with every result, success included.
             SettingsFragment.showResultError(fragment, code, errorCode);
             if (remoteLoginSuccess) {

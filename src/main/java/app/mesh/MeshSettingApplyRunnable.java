@@ -60,7 +60,7 @@ public final class MeshSettingApplyRunnable implements Runnable {
                 }
                 InetAddress apInet;
                 try {
-                    apInet = InetAddress.getByName(router.macAddress);
+                    apInet = InetAddress.getByName(router.lanIpAddress);
                 } catch (Exception e) {
                     e.getMessage();
                     // An address that cannot be resolved skips to the next router.
@@ -68,9 +68,9 @@ public final class MeshSettingApplyRunnable implements Runnable {
                 }
                 int controllerAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
                 byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
-                byte[] remoteTerminalId = AddressUtils.macToBytes(router.ipAddress.replaceAll(":", ""));
+                byte[] remoteTerminalId = AddressUtils.macToBytes(router.lanMacAddress.replaceAll(":", ""));
                 NetworkDeviceManager deviceManager = fragment.deviceManager;
-                int categoryId = router.securityType;
+                int categoryId = router.tcpPort;
                 byte[] wpa2PskKey = fragment.shareData.sharedKey;
                 Bufpkt2 bufpkt = new Bufpkt2();
                 bufpkt.setTimeout(deviceManager.timeout);

@@ -37,7 +37,7 @@ public final class MeshTopologyTask implements Runnable {
         ArrayList<RouterSetting> list = this.fragment.routers;
         for (RouterSetting router : list) {
             Object[] objArr = new Object[3];
-            objArr[0] = router.ipAddress;
+            objArr[0] = router.lanMacAddress;
             objArr[1] = Long.valueOf(router.createdTime);
             objArr[2] = Integer.valueOf(router.sortOrder);
             String.format("setConfigureMeshTopology mac=%s, flag=%08x, result=%d", objArr);
@@ -45,7 +45,7 @@ public final class MeshTopologyTask implements Runnable {
             if (router.sortOrder == 0 && (router.createdTime & 16384) != 0) {
                 InetAddress inetAddress;
                 try {
-                    inetAddress = InetAddress.getByName(router.macAddress);
+                    inetAddress = InetAddress.getByName(router.lanIpAddress);
                 } catch (Exception e) {
                     e.getMessage();
                     // A failed lookup ends the whole task here, and no other router is tried.
@@ -56,7 +56,7 @@ public final class MeshTopologyTask implements Runnable {
                 byte[] macAddress = DeviceIdUtil.getDeviceId(this.fragment.getContext());
                 // Stripping colons leaves the 12 hex digits of the MAC. For example,
                 // "AA:BB:CC:00:11:22" becomes "AABBCC001122".
-                byte[] currentMacAddress = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+                byte[] currentMacAddress = ImageUtils.hexToBytes(router.lanMacAddress.replaceAll(":", ""));
                 ArrayList<RouterSetting> all = (ArrayList<RouterSetting>) new AccessPointDatabase(this.fragment.getContext()).loadAll();
                 ArrayList<ConfigureUserDefinedRouteMacList> arrayList = new ArrayList<>();
                 // Every stored node with signalStrength 1 gets exactly one entry. All other nodes
@@ -66,7 +66,7 @@ public final class MeshTopologyTask implements Runnable {
                         continue;
                     } else {
                         ConfigureUserDefinedRouteMacList configureUserDefinedRouteMacList = new ConfigureUserDefinedRouteMacList();
-                        configureUserDefinedRouteMacList.setTargetMac(ImageUtils.hexToBytes(node.ipAddress.replaceAll(":", "")));
+                        configureUserDefinedRouteMacList.setTargetMac(ImageUtils.hexToBytes(node.lanMacAddress.replaceAll(":", "")));
                         configureUserDefinedRouteMacList.setIsExistToMac(false);
                         // Destinations are filled in only when mesh is being turned off. When it
                         // is being turned on, no entry has a destination.
@@ -78,7 +78,7 @@ public final class MeshTopologyTask implements Runnable {
                                 RouterSetting linkedRouter = AccessPointDatabase.findByBssid(it.next().username, all);
                                 if (linkedRouter != null && linkedRouter.signalStrength == 1) {
                                     configureUserDefinedRouteMacList.setIsExistToMac(true);
-                                    configureUserDefinedRouteMacList.setToMac(ImageUtils.hexToBytes(linkedRouter.ipAddress.replaceAll(":", "")));
+                                    configureUserDefinedRouteMacList.setToMac(ImageUtils.hexToBytes(linkedRouter.lanMacAddress.replaceAll(":", "")));
                                 }
                             }
                         }
@@ -93,13 +93,13 @@ public final class MeshTopologyTask implements Runnable {
                 ConfigureUserDefinedRouteMacList[] configureUserDefinedRouteMacListArr = (ConfigureUserDefinedRouteMacList[]) arrayList.toArray(new ConfigureUserDefinedRouteMacList[arrayList.size()]);
                 ReplyAction replyAction = new ReplyAction();
                 NetworkDeviceManager networkManager = this.fragment.networkManager;
-                int securityType = router.securityType;
+                int tcpPort = router.tcpPort;
                 byte[] sharedKey = this.fragment.shareData.sharedKey;
                 Bufpkt2 bufpkt = new Bufpkt2();
                 bufpkt.setTimeout(networkManager.timeout);
                 String.format("%08X ", Integer.valueOf(i));
                 // The mode argument is 0 to enable mesh and 1 to disable it.
-                Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionConfigureUserDefinedRoute(i, securityType, macAddress, currentMacAddress, "", sharedKey, this.meshEnabled ? 0 : 1, configureUserDefinedRouteMacListArr, replyAction));
+                Bufpkt2.ResultCode resultCode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionConfigureUserDefinedRoute(i, tcpPort, macAddress, currentMacAddress, "", sharedKey, this.meshEnabled ? 0 : 1, configureUserDefinedRouteMacListArr, replyAction));
                 // On failure, neither the item nor the stored route config is changed.
                 if (resultCode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     SettingsFragment.handleError(this.fragment, resultCode, null);

@@ -39,7 +39,7 @@ public final class StopWizardClickListener implements View.OnClickListener {
         Context databaseContext = fragment.requireContext();
         ShareData shareData = ShareData.instance;
         RouterSetting supportRouter = new AccessPointDatabase(databaseContext).findMovingCapableItem();
-        String supportMac = supportRouter.ipAddress;
+        String supportMac = supportRouter.lanMacAddress;
         // The map key is the support router's MAC with the colons removed.
         String supportMacKey = supportMac.replace(":", "");
         String userName = shareData.userName;
@@ -52,10 +52,10 @@ public final class StopWizardClickListener implements View.OnClickListener {
         String loginUserName = fragmentShareData.userName;
         String loginPassword = fragmentShareData.password;
         RouterSetting target = this.device;
-        String ipAddress = target.macAddress;
-        int securityType = target.securityType;
-        String targetMac = target.ipAddress.replaceAll(":", "");
-        StopWizardActivity.StopParams params = new StopWizardActivity.StopParams(libraryName, false, sequenceBytes, oauthConfig, map, loginUserName, loginPassword, ipAddress, securityType, targetMac);
+        String ipAddress = target.lanIpAddress;
+        int tcpPort = target.tcpPort;
+        String targetMac = target.lanMacAddress.replaceAll(":", "");
+        StopWizardActivity.StopParams params = new StopWizardActivity.StopParams(libraryName, false, sequenceBytes, oauthConfig, map, loginUserName, loginPassword, ipAddress, tcpPort, targetMac);
         Intent intent = new Intent(context, StopWizardActivity.class);
         intent.putExtra("EXTRA_PARAMS", params);
         // Request code 51 lets the fragment tell this wizard's result apart from others, such as

@@ -562,10 +562,10 @@ public class WifiShareFragment extends Fragment implements
                     data = AccessPointDatabase.readAccessPoint(rowCursor);
                     rowCursor.close();
                     rowDb.close();
-                    data.childDevices = apDB.wlInfoDatabase.findByParentLanMac(data.ipAddress);
-                    data.links = apDB.exInfoDatabase.findByParentLanMac(data.ipAddress);
+                    data.childDevices = apDB.wlInfoDatabase.findByParentLanMac(data.lanMacAddress);
+                    data.links = apDB.exInfoDatabase.findByParentLanMac(data.lanMacAddress);
                 }
-                if (data.ipAddress.equals(band)) {
+                if (data.lanMacAddress.equals(band)) {
                     wifiShareInfo.apName = data.modelName;
                     break;
                 }
@@ -575,7 +575,7 @@ public class WifiShareFragment extends Fragment implements
             // name. A null entry gives the fixed default name and an empty band.
             RouterSetting data = apList.isEmpty() ? null : (RouterSetting) apList.get(0);
             if (data != null) {
-                band = data.ipAddress;
+                band = data.lanMacAddress;
                 wifiShareInfo.apName = data.modelName;
             } else {
                 wifiShareInfo.apName = "ZaldeNo";

@@ -165,12 +165,10 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         val key = DeviceIdUtil.getDeviceId(context)
         val found = ArrayList<APInfo>()
         for (router in AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()) {
-            // RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the
-            // LAN MAC in ipAddress.
-            val address = AddressUtils.toLong(router.macAddress).toInt()
-            val mac = ImageUtils.hexToBytes(router.ipAddress.replace(":", ""))
+            val address = AddressUtils.toLong(router.lanIpAddress).toInt()
+            val mac = ImageUtils.hexToBytes(router.lanMacAddress.replace(":", ""))
             val answer = ArrayList<APInfo>()
-            if (RalbeZoClient().getdiscoverreplyTCP(address, router.securityType, key, mac, answer) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
+            if (RalbeZoClient().getdiscoverreplyTCP(address, router.tcpPort, key, mac, answer) == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS) {
                 answer.filter { ap -> found.none { it.getLAN_macAddresstoString() == ap.getLAN_macAddresstoString() } }
                     .forEach { found.add(it) }
             }
@@ -215,14 +213,14 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
         result.value = withContext(Dispatchers.IO) {
             val context = getApplication<Application>()
             val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-                .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                .firstOrNull { it.lanMacAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
                 ?: return@withContext RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
             val answer = ArrayList<APInfo>()
-            val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
-                DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), answer)
+            val sent = RalbeZoClient().getdiscoverreplyTCP(AddressUtils.toLong(router.lanIpAddress).toInt(), router.tcpPort,
+                DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")), answer)
             if (sent == EBufpkt2Error.BUFPKT2_ERROR_SUCCESS && reply != null) {
-                readSecurity(AddressUtils.toLong(router.macAddress).toInt(), router.securityType,
-                    DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
+                readSecurity(AddressUtils.toLong(router.lanIpAddress).toInt(), router.tcpPort,
+                    DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")))
                 RalbeZoResult.RalbeZoSuccess(reply)
             } else {
                 RalbeZoResult.RalbeZoFailure(sent)
@@ -275,9 +273,9 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
             viewModelScope.launch(Dispatchers.IO) {
                 val context = getApplication<Application>()
                 AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
-                    .firstOrNull { it.ipAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
-                    ?.let { readSecurity(AddressUtils.toLong(it.macAddress).toInt(), it.securityType,
-                        DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(it.ipAddress.replace(":", ""))) }
+                    .firstOrNull { it.lanMacAddress.replace(":", "").equals(ap.getLAN_macAddresstoString().replace(":", ""), ignoreCase = true) }
+                    ?.let { readSecurity(AddressUtils.toLong(it.lanIpAddress).toInt(), it.tcpPort,
+                        DeviceIdUtil.getDeviceId(context), ImageUtils.hexToBytes(it.lanMacAddress.replace(":", ""))) }
             }
         }
         return license.map { it?.isLicenseDisabled() == true }
@@ -383,17 +381,15 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     }
 
     /**
-     * [step] on the LAN IP, TCP port, the app's id and the LAN MAC of the router named [name]
-     * (RouterSetting keeps the LAN IP in macAddress, the TCP port in securityType and the LAN MAC in
-     * ipAddress).
+     * [step] on the LAN IP, TCP port, the app's id and the LAN MAC of the router named [name].
      */
     private fun onTarget(name: String?, step: (Int, Int, ByteArray, ByteArray) -> RalbeZoResult<*, *>): RalbeZoResult<*, *> {
         val context = getApplication<Application>()
         val router = AccessPointDatabase(context).loadAll().filterIsInstance<RouterSetting>()
             .firstOrNull { it.ssid == name }
             ?: return RalbeZoResult.RalbeZoFailure(EBufpkt2Error.BUFPKT2_ERROR_PARAMETER)
-        return step(AddressUtils.toLong(router.macAddress).toInt(), router.securityType, DeviceIdUtil.getDeviceId(context),
-            ImageUtils.hexToBytes(router.ipAddress.replace(":", "")))
+        return step(AddressUtils.toLong(router.lanIpAddress).toInt(), router.tcpPort, DeviceIdUtil.getDeviceId(context),
+            ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")))
     }
 
     /**

@@ -727,18 +727,18 @@ public class DeviceDetailFragment extends Fragment
                   InetAddress address = null;
                   // A failed lookup records an error for this router and skips the request to it.
                   try {
-                    address = InetAddress.getByName(router.macAddress);
+                    address = InetAddress.getByName(router.lanIpAddress);
                   } catch (Exception e) {
                     e.getMessage();
                     str.append(getString(R.string.status_error));
                   }
                   if (address != null) {
-                    int routerId = router.securityType;
+                    int routerId = router.tcpPort;
                     int ipAddr = ByteBuffer.wrap(address.getAddress()).getInt();
                     byte[] key = DeviceIdUtil.getDeviceId(getContext());
                     // Colons are stripped before hex decoding, so "AA:BB:CC:DD:EE:FF" becomes six
                     // bytes.
-                    byte[] pmk = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+                    byte[] pmk = ImageUtils.hexToBytes(router.lanMacAddress.replaceAll(":", ""));
                     byte[] mymac = ImageUtils.hexToBytes(this.deviceItem.macAddress.replaceAll(":", ""));
                     byte[] sharedkey = this.shareData.sharedKey;
 

@@ -46,16 +46,16 @@ final class DeviceTypeTask implements Runnable {
             char devType = DeviceDetailFragment.toDeviceType(this.typeCode).toChar();
             InetAddress address = null;
             try {
-                address = InetAddress.getByName(router.macAddress);
+                address = InetAddress.getByName(router.lanIpAddress);
             } catch (Exception e) {
                 e.getMessage();
                 str.append(this.fragment.getString(R.string.status_error));
             }
             if (address != null) {
-                int routerId = router.securityType;
+                int routerId = router.tcpPort;
                 int ipaddr = ByteBuffer.wrap(address.getAddress()).getInt();
                 byte[] key = DeviceIdUtil.getDeviceId(this.fragment.getContext());
-                byte[] pmk = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+                byte[] pmk = ImageUtils.hexToBytes(router.lanMacAddress.replaceAll(":", ""));
                 byte[] mymac = ImageUtils.hexToBytes(this.fragment.deviceItem.macAddress.replaceAll(":", ""));
                 byte[] sharedkey = this.fragment.shareData.sharedKey;
 

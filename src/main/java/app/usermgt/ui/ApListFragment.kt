@@ -72,7 +72,7 @@ class ApListFragment : Fragment() {
         for(item in apList) {
             val deviceListTemp = ArrayList<Device>()
             for(device in filteredList) {
-                if(device.macAddress != item.ipAddress) {
+                if(device.macAddress != item.lanMacAddress) {
                     deviceListTemp.add(device)
                 }
             }

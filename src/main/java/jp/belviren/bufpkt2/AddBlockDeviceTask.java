@@ -67,7 +67,7 @@ public final class AddBlockDeviceTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityAddBlockDevice(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey,

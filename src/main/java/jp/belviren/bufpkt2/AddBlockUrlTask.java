@@ -53,7 +53,7 @@ public final class AddBlockUrlTask  implements Runnable {
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
         
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityAddBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply ));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityAddBlockUrl(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply ));
         
         Objects.toString(reply.getReplyActionStatus());
         // Transport errors take precedence. The reply status is reported only when the exchange

@@ -67,7 +67,7 @@ public final class AddUPnPBlockDeviceTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityAddUPnPBlockDevice(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey,

@@ -46,7 +46,7 @@ public final class AossCategoryRunnable implements Runnable {
             NapicdResult result = new NapicdResult();
             // The MAC is narrowed to int and the IP, colons removed, is passed as hex bytes; the
             // setting object is reused for every access point.
-            int cMD = bufpkt.getNapicdProxyCategoryAOSS((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.aossSetting, result);
+            int cMD = bufpkt.getNapicdProxyCategoryAOSS((int) AddressUtils.toLong(sSInfo.lanIpAddress), sSInfo.tcpPort, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.lanMacAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.aossSetting, result);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorMessage = ImageUtils.getResultMessage(this.manager.context, code);

@@ -47,7 +47,7 @@ public final class CheckOtherDevicePairedTask implements Runnable {
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
         // Only the reply's app ID is read from this status query.
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
             return;

@@ -42,7 +42,7 @@ public final class ChildTimerRunnable implements Runnable {
             }
             sSInfo = (RouterSetting) it.next();
             NapicdResult result = new NapicdResult();
-            int cMD = bufpkt.setNapicdProxyChildTimer((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, result, true);
+            int cMD = bufpkt.setNapicdProxyChildTimer((int) AddressUtils.toLong(sSInfo.lanIpAddress), sSInfo.tcpPort, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.lanMacAddress.replaceAll(":", "")), "", sharedData.sharedKey, result, true);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // Overwritten on each failure, so only the last access point's error reaches the

@@ -67,7 +67,7 @@ public final class DeleteBlockDeviceTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityDeleteBlockDevice(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey,

@@ -52,7 +52,7 @@ public final class DeleteBlockUrlsTask implements Runnable {
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityDelBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockUrlIds.length, blockUrlIds, reply));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityDelBlockUrl(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, blockUrlIds.length, blockUrlIds, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // On a failed exchange the cache is left as it was.

@@ -68,7 +68,7 @@ public final class DeleteUPnPBlockDeviceTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityDeleteUPnPBlockDevice(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey,

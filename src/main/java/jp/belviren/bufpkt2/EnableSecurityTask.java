@@ -56,7 +56,7 @@ public final class EnableSecurityTask implements Runnable {
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityEnable(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, notified, licensed, updateAvailable, reply) );
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityEnable(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, notified, licensed, updateAvailable, reply) );
         
         Objects.toString(reply.getReplyActionStatus());
         // On a failed exchange the shared settings keep their previous values.

@@ -54,13 +54,13 @@ public final class FetchBlockUrlListTask implements Runnable {
             outData.clear();
             Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
             String.format("%08X ", session.address);
-            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, outData));
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLList(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, outData));
         } else {
             ArrayList<SecurityBlockURLDetail> outData = ad.clientList;
             outData.clear();
             Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
             String.format("%08X ", session.address);
-            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, outData));
+            errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityBlockURLSecondaryList(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, outData));
         }
         
         errcode.toString();

@@ -47,7 +47,7 @@ public final class FetchRouterIdTask implements Runnable {
         SecurityStatusRouterID data = new SecurityStatusRouterID();
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusRouterID(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusRouterID(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         // On failure both stored IDs keep their earlier values.
         if (errcode == Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {

@@ -91,13 +91,13 @@ public final class NetworkDeviceManager {
         return ordinal == 0 || ordinal == 1;
     }
 
-    public final ResultCode fetchCategoryBand(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SettingExBand settingExBand, NapicdResult napicdResult) {
+    public final ResultCode fetchCategoryBand(int address, int tcpPort, byte[] credential, byte[] macAddress, byte[] sharedKey, SettingExBand settingExBand, NapicdResult napicdResult) {
         // Only the 11g band section is ever requested here, whatever band the caller wants.
         NapicdBandSectionID napicdBandSectionID = NapicdBandSectionID.CAT_BAND_11G;
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ResultCode.fromCode(bufpkt2.getNapicdProxyCategoryBand(address, securityType, credential, macAddress, "", sharedKey, napicdBandSectionID.toInteger(), settingExBand, napicdResult));
+        return ResultCode.fromCode(bufpkt2.getNapicdProxyCategoryBand(address, tcpPort, credential, macAddress, "", sharedKey, napicdBandSectionID.toInteger(), settingExBand, napicdResult));
     }
 
     public final void startScan(int maxTime, boolean clearFirst, int interval) {
@@ -168,7 +168,7 @@ public final class NetworkDeviceManager {
         zaldeNoDao.saveAccessPoints(this.apList);
     }
 
-    public final ResultCode fetchStationDeviceList(byte[] credential, byte[] addressBytes, int securityType, byte[] macAddress, byte[] sharedKey, boolean save) {
+    public final ResultCode fetchStationDeviceList(byte[] credential, byte[] addressBytes, int tcpPort, byte[] macAddress, byte[] sharedKey, boolean save) {
         // Fails before any network request when the matching access point is marked as being on a
         // different segment.
         Iterator it = this.apList.iterator();
@@ -189,7 +189,7 @@ public final class NetworkDeviceManager {
         this.stationList.clear();
         this.deviceList.clear();
         String.format("%08X ", Integer.valueOf(address));
-        int queryRequestStationDeviceList = bufpkt2.queryRequestStationDeviceList(address, securityType, credential, macAddress, "", sharedKey, this.stationList, this.deviceList);
+        int queryRequestStationDeviceList = bufpkt2.queryRequestStationDeviceList(address, tcpPort, credential, macAddress, "", sharedKey, this.stationList, this.deviceList);
         if (queryRequestStationDeviceList != 0) {
             return ResultCode.fromCode(queryRequestStationDeviceList);
         }
@@ -210,29 +210,29 @@ public final class NetworkDeviceManager {
         return ResultCode.BUFPKT2_ERROR_SUCCESS;
     }
 
-    public final ResultCode fetchDiscoverReply(int address, int securityType, byte[] credential, byte[] macAddress, ArrayList replies) {
+    public final ResultCode fetchDiscoverReply(int address, int tcpPort, byte[] credential, byte[] macAddress, ArrayList replies) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(address, securityType, credential, macAddress, replies));
+        return ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(address, tcpPort, credential, macAddress, replies));
     }
 
-    public final ResultCode requestAccessToken(int address, int securityType, byte[] credential, byte[] macAddress, String password, byte[] sharedKey, MovingServiceAccessToken movingServiceAccessToken) {
+    public final ResultCode requestAccessToken(int address, int tcpPort, byte[] credential, byte[] macAddress, String password, byte[] sharedKey, MovingServiceAccessToken movingServiceAccessToken) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ResultCode.fromCode(bufpkt2.queryRequestMovingServiceAccessToken(address, securityType, credential, macAddress, password, sharedKey, movingServiceAccessToken));
+        return ResultCode.fromCode(bufpkt2.queryRequestMovingServiceAccessToken(address, tcpPort, credential, macAddress, password, sharedKey, movingServiceAccessToken));
     }
 
-    public final ResultCode applyUPnPBlockSetting(int address, int securityType, byte[] credential, byte[] macAddress, byte[] sharedKey, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
+    public final ResultCode applyUPnPBlockSetting(int address, int tcpPort, byte[] credential, byte[] macAddress, byte[] sharedKey, SecurityUPnPBlockSetting securityUPnPBlockSetting) {
         Bufpkt2 bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        return ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockSetting(address, securityType, credential, macAddress, "", sharedKey, securityUPnPBlockSetting));
+        return ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockSetting(address, tcpPort, credential, macAddress, "", sharedKey, securityUPnPBlockSetting));
     }
 
-    public final ResultCode fetchChildTimers(int address, int securityType, byte[] macAddress, byte[] credential) {
+    public final ResultCode fetchChildTimers(int address, int tcpPort, byte[] macAddress, byte[] credential) {
         ShareData shareData = ShareData.instance;
         ResultCode errorCode;
         ChildTimerEnable childTimerEnable = new ChildTimerEnable();
@@ -243,7 +243,7 @@ public final class NetworkDeviceManager {
         String.format("%08X ", Integer.valueOf(address));
         // Two separate failures are possible: the transport call fails, or it succeeds but the
         // router reports an error in napicdResult. Each is returned as its own error code.
-        errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyChildTimer(address, securityType, credential, macAddress, "", sharedKey, napicdResult, childTimerEnable));
+        errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyChildTimer(address, tcpPort, credential, macAddress, "", sharedKey, napicdResult, childTimerEnable));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -258,7 +258,7 @@ public final class NetworkDeviceManager {
             bufpkt2 = new Bufpkt2();
             bufpkt2.setTimeout(this.timeout);
             String.format("%08X ", Integer.valueOf(address));
-            errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyDevicesAndTemplate(address, securityType, credential, macAddress, "", sharedKey, napicdResult2, devctlDevices, timerTemplates));
+            errorCode = ResultCode.fromCode(bufpkt2.getNapicdProxyDevicesAndTemplate(address, tcpPort, credential, macAddress, "", sharedKey, napicdResult2, devctlDevices, timerTemplates));
             if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorCode.toString();
                 return errorCode;
@@ -339,7 +339,7 @@ public final class NetworkDeviceManager {
         }
     }
 
-    public final ResultCode fetchSecurityStatus(int address, int securityType, byte[] macAddress, byte[] credential) {
+    public final ResultCode fetchSecurityStatus(int address, int tcpPort, byte[] macAddress, byte[] credential) {
         ShareData shareData = ShareData.instance;
         ResultCode errorCode;
         String format;
@@ -353,7 +353,7 @@ public final class NetworkDeviceManager {
         // Each later query runs only if the previous one succeeded. An early failure returns at
         // once. Shared fields updated by earlier steps stay updated, and later ones keep their old
         // values.
-        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityStatus(address, securityType, credential, macAddress, "", sharedKey, securityStatusPairing, securityStatusLicense, securityStatusEnable));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityStatus(address, tcpPort, credential, macAddress, "", sharedKey, securityStatusPairing, securityStatusLicense, securityStatusEnable));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -388,7 +388,7 @@ public final class NetworkDeviceManager {
         bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockDeviceSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityUPnPBlockDeviceSettingList(address, tcpPort, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -406,7 +406,7 @@ public final class NetworkDeviceManager {
         bufpkt2 = new Bufpkt2();
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
-        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityBlockDeviceList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityBlockDeviceList(address, tcpPort, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -423,7 +423,7 @@ public final class NetworkDeviceManager {
         bufpkt2.setTimeout(this.timeout);
         String.format("%08X ", Integer.valueOf(address));
         // This content filter list is overwritten again by the session query further down.
-        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(address, securityType, credential, macAddress, "", sharedKey, fetched));
+        errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(address, tcpPort, credential, macAddress, "", sharedKey, fetched));
         if (errorCode != ResultCode.BUFPKT2_ERROR_SUCCESS) {
             errorCode.toString();
             return errorCode;
@@ -452,7 +452,7 @@ public final class NetworkDeviceManager {
                 byte[] sessionKey = shareData2.sharedKey;
                 bufpkt2 = BufpktFactory.createBufpkt(sessionTimeout);
                 String.format("%08X ", Integer.valueOf(session.address));
-                errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(session.address, routerSetting.securityType, session.credential, session.macAddress, "", sessionKey, settings));
+                errorCode = ResultCode.fromCode(bufpkt2.queryRequestSecurityContentFilterSettingList(session.address, routerSetting.tcpPort, session.credential, session.macAddress, "", sessionKey, settings));
                 if (errorCode == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     // On success the shared filter list holds exactly the session reply.
                     fetched = shareData2.statList;

@@ -80,13 +80,12 @@ public final class PacketApi {
     }
 
     /**
-     * A session to the router, or null when its stored address can't be read. RouterSetting keeps
-     * the LAN IP in macAddress and the LAN MAC in ipAddress.
+     * A session to the router, or null when its stored address can't be read.
      */
     public static ProtocolSession openSession(Context context, RouterSetting router) {
         try {
-            int address = ByteBuffer.wrap(AddressUtils.ipToBytes(router.macAddress)).getInt();
-            byte[] macAddress = ImageUtils.hexToBytes(router.ipAddress.replaceAll(":", ""));
+            int address = ByteBuffer.wrap(AddressUtils.ipToBytes(router.lanIpAddress)).getInt();
+            byte[] macAddress = ImageUtils.hexToBytes(router.lanMacAddress.replaceAll(":", ""));
             return new ProtocolSession(address, DeviceIdUtil.getDeviceId(context), macAddress);
         } catch (RuntimeException e) {
             return null;
@@ -146,11 +145,11 @@ public final class PacketApi {
         ReplyAction reply = new ReplyAction();
         int code;
         if (action == 0) {
-            code = bufpkt2.queryRequestActionSecurityAddFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+            code = bufpkt2.queryRequestActionSecurityAddFilter(session.address, router.tcpPort, session.credential, session.macAddress, "", sharedKey, list, reply);
         } else if (action == 1) {
-            code = bufpkt2.queryRequestActionSecurityUpdateFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+            code = bufpkt2.queryRequestActionSecurityUpdateFilter(session.address, router.tcpPort, session.credential, session.macAddress, "", sharedKey, list, reply);
         } else {
-            code = bufpkt2.queryRequestActionSecurityDeleteFilter(session.address, router.securityType, session.credential, session.macAddress, "", sharedKey, list, reply);
+            code = bufpkt2.queryRequestActionSecurityDeleteFilter(session.address, router.tcpPort, session.credential, session.macAddress, "", sharedKey, list, reply);
         }
         Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(code);
         if (result != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {

@@ -75,7 +75,7 @@ public final class PairRouterTask implements Runnable {
         short appType = 1;
         
         String.format("%08X ", session.address);
-        Bufpkt2.ResultCode errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, appId2.getBytes(), appType, reply));
+        Bufpkt2.ResultCode errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityPairing(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, appId2.getBytes(), appType, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.
@@ -93,10 +93,10 @@ public final class PairRouterTask implements Runnable {
                         DeviceIdUtil.setAppIdMatched(context, true);
             
             //ペアリング済みのルータとして保存
-            String routerIp = router.macAddress;
+            String routerIp = router.lanIpAddress;
             // IP and MAC are written by separate synchronous commits.
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("LAST_LOGIN_ROUTER_IP" , routerIp).commit();
-            String routerMac = router.ipAddress;
+            String routerMac = router.lanMacAddress;
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString("LAST_LOGIN_ROUTER_MAC" , routerMac).commit();
         }
     }

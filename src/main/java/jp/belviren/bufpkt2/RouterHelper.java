@@ -452,16 +452,16 @@ public final class RouterHelper {
 
                 int accessPointAddress = 0;
 
-                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(movingCapableRouter.macAddress).getAddress()).getInt();
+                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(movingCapableRouter.lanIpAddress).getAddress()).getInt();
 
-                String nodeId = movingCapableRouter.ipAddress;
+                String nodeId = movingCapableRouter.lanMacAddress;
                 // Colons are removed so that only hex digits reach hexToBytes. For example,
                 // "AA:BB:CC:DD:EE:FF" becomes "AABBCCDDEEFF".
                 nodeId = nodeId.replaceAll(":","");
 
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
-                int connection_method = movingCapableRouter.securityType;
+                int connection_method = movingCapableRouter.tcpPort;
 
                 MovingServiceAccessToken accessToken = new MovingServiceAccessToken();
 
@@ -506,11 +506,11 @@ public final class RouterHelper {
             try {
                 ResultCode resultFetchStatus = ResultCode.BUFPKT2_ERROR_FAILURE;
                 int accessPointAddress = 0;
-                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(connectedRouter.macAddress).getAddress()).getInt();
-                String nodeId = connectedRouter.ipAddress;
+                accessPointAddress = ByteBuffer.wrap(InetAddress.getByName(connectedRouter.lanIpAddress).getAddress()).getInt();
+                String nodeId = connectedRouter.lanMacAddress;
                 nodeId = nodeId.replaceAll(":","");
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
-                int connection_method = connectedRouter.securityType;
+                int connection_method = connectedRouter.tcpPort;
 
                 resultFetchStatus = session.fetchSecurityStatus(accessPointAddress, connection_method, nodeIDBinary, deviceId);
                 resultFetchStatus.toString();
@@ -585,7 +585,7 @@ public final class RouterHelper {
             for (RouterSetting registeredRouter : registeredRouters) {
                 // Only a registered router whose MAC equals this value and whose supportFlags has
                 // bit 0x200 set is probed.
-                if (registeredRouter.ipAddress.equals(currentSSID)) {
+                if (registeredRouter.lanMacAddress.equals(currentSSID)) {
                     if ((registeredRouter.createdTime & 0x200L) != 0) {
                         currentSavedRouterSetting = registeredRouter;
                         break;
@@ -600,12 +600,12 @@ public final class RouterHelper {
                     timeout = 10;
                 }
                 ArrayList<APInfo> apList = new ArrayList<>();
-                String nodeId = currentSavedRouterSetting.ipAddress;
+                String nodeId = currentSavedRouterSetting.lanMacAddress;
                 nodeId = nodeId.replaceAll(":","");
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
                 int accessPointAddress = ByteBuffer.wrap(AddressUtils.ipToBytes(securityRouterIp)).getInt();
-                int connection_method = currentSavedRouterSetting.securityType;
+                int connection_method = currentSavedRouterSetting.tcpPort;
                 byte[] deviceId = DeviceIdUtil.getDeviceId(context);
                 Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
                 String.format("%08X ", accessPointAddress);
@@ -629,7 +629,7 @@ public final class RouterHelper {
                 if (ret != null && ret == ResultCode.BUFPKT2_ERROR_SUCCESS && isMatchedDeviceId) {
                     securityFlag = false;
                     //状態を補正しておく
-                    currentSavedRouterSetting.macAddress = securityRouterIp;
+                    currentSavedRouterSetting.lanIpAddress = securityRouterIp;
                     currentSavedRouterSetting.signalStrength = 1;
                     routerDb.updateAccessPoint(currentSavedRouterSetting);
                 } else {
@@ -637,7 +637,7 @@ public final class RouterHelper {
                     securityFlag = PreferenceManager.getDefaultSharedPreferences(context)
                             .getBoolean("SECURITY_IS_PAIRED", false);
                     //状態を補正しておく
-                    currentSavedRouterSetting.macAddress = "127.0.0.1";
+                    currentSavedRouterSetting.lanIpAddress = "127.0.0.1";
                     currentSavedRouterSetting.signalStrength = 1;
                     routerDb.updateAccessPoint(currentSavedRouterSetting);
                 }
@@ -686,11 +686,11 @@ public final class RouterHelper {
 
         Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
         for (RouterSetting ap : targetAps) {
-            final int ipAddress = (int) AddressUtils.toLong(ap.macAddress);
-            int connection_method = ap.securityType;
+            final int ipAddress = (int) AddressUtils.toLong(ap.lanIpAddress);
+            int connection_method = ap.tcpPort;
             final byte[] deviceId = DeviceIdUtil.getDeviceId(context);
 
-            final String nodeId = ap.ipAddress;
+            final String nodeId = ap.lanMacAddress;
             final byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId.replaceAll(":",""));
 
             final byte[] group_key = shareData.sharedKey;

@@ -55,7 +55,7 @@ public final class SecurityStatusTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityStatusLicense(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey, securityStatusLicense));
@@ -76,7 +76,7 @@ public final class SecurityStatusTask implements Runnable {
         result = ResultCode.fromCode(BufpktFactory.createBufpkt(BUFFALO_BUFPKT2_DEBUG_MODE)
                 .queryRequestSecurityNotificationList(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey,

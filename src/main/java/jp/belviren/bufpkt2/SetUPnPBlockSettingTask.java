@@ -64,7 +64,7 @@ public final class SetUPnPBlockSettingTask implements Runnable {
         ResultCode result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                 .queryRequestActionSecurityUPnPBlockSetSetting(
                         protocolSession.address,
-                        routerSetting.securityType,
+                        routerSetting.tcpPort,
                         protocolSession.credential,
                         protocolSession.macAddress,
                         "", shareData.sharedKey, setting, replyAction));

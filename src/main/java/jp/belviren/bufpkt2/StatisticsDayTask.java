@@ -67,7 +67,7 @@ public final class StatisticsDayTask implements Runnable {
                 result = ResultCode.fromCode(BufpktFactory.createBufpkt(timeout)
                         .queryRequestSecurityStatisticsDay(
                                 protocolSession.address,
-                                routerSetting.securityType,
+                                routerSetting.tcpPort,
                                 protocolSession.credential,
                                 protocolSession.macAddress,
                                 "", shareData.sharedKey,

@@ -56,7 +56,7 @@ public final class UnpairRouterTask implements Runnable {
         // The status query follows securityFlag, while the unpair request below always uses 10.
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(app ? 10 : 0);
         String.format("%08X ", session.address);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, data));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestSecurityStatusPairing(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, data));
         
         // When the status query fails, no local flag or preference is changed.
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
@@ -93,7 +93,7 @@ public final class UnpairRouterTask implements Runnable {
         Bufpkt2 unpairBufpkt = BufpktFactory.createBufpkt(10);
         String.format("%08X ", session.address);
         // pairedAppId equals currentAppId here, so only this app's own pairing is dropped.
-        errcode = Bufpkt2.ResultCode.fromCode(unpairBufpkt.queryRequestActionSecurityUnpairing(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, pairedAppId.getBytes(), reply));
+        errcode = Bufpkt2.ResultCode.fromCode(unpairBufpkt.queryRequestActionSecurityUnpairing(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, pairedAppId.getBytes(), reply));
         
         Objects.toString(reply.getReplyActionStatus());
         if (errcode != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {

@@ -52,7 +52,7 @@ public final class UpdateBlockUrlTask implements Runnable {
         ReplyAction reply = new ReplyAction();
         Bufpkt2 bufpkt = BufpktFactory.createBufpkt(bApp ? 10 : 0);
         String.format("%08X ", session.address);
-        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityUpdateBlockUrl(session.address, router.securityType, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply));
+        errcode = Bufpkt2.ResultCode.fromCode(bufpkt.queryRequestActionSecurityUpdateBlockUrl(session.address, router.tcpPort, session.credential, session.macAddress, "", ad.sharedKey, blockType, blockUrlDetail, reply));
         
         Objects.toString(reply.getReplyActionStatus());
         // A failed exchange is reported from errcode, and the reply status is then ignored.

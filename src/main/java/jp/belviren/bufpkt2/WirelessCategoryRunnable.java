@@ -48,7 +48,7 @@ public final class WirelessCategoryRunnable implements Runnable {
             NapicdResult result = new NapicdResult();
             // The colons are stripped so the IP field is passed as a hex string; the same section
             // and SSID setting go to every access point.
-            int cMD = bufpkt.getNapicdProxyCategoryWireless((int) AddressUtils.toLong(sSInfo.macAddress), sSInfo.securityType, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.ipAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.sectionId.toInteger(), this.ssidSetting, result);
+            int cMD = bufpkt.getNapicdProxyCategoryWireless((int) AddressUtils.toLong(sSInfo.lanIpAddress), sSInfo.tcpPort, DeviceIdUtil.getDeviceId(this.manager.context), ImageUtils.hexToBytes(sSInfo.lanMacAddress.replaceAll(":", "")), "", sharedData.sharedKey, this.sectionId.toInteger(), this.ssidSetting, result);
             Bufpkt2.ResultCode code = Bufpkt2.ResultCode.fromCode(cMD);
             if (code != Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 errorMessage = ImageUtils.getResultMessage(this.manager.context, code);

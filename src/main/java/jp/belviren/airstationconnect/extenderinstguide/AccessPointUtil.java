@@ -22,7 +22,7 @@ public final class AccessPointUtil {
         ArrayList<RouterSetting> routers = new AccessPointDatabase(context).loadAll();
         for (RouterSetting router : routers) {
             // RouterSetting keeps the LAN MAC in ipAddress (the lanmacaddr column).
-            if (router.signalStrength == 1 && router.ipAddress.equals(connectedMac)) {
+            if (router.signalStrength == 1 && router.lanMacAddress.equals(connectedMac)) {
                 return router;
             }
         }

@@ -27,11 +27,11 @@ public final class ConnectionPollTask implements Runnable {
     public final void run() {
         String macAddr = ApSelectionState.macAddressToRelocate;
         RouterSetting routerSetting = host.profileStore.getAccessPoint(macAddr, false);
-        int encryptionType = routerSetting.securityType;
+        int encryptionType = routerSetting.tcpPort;
         byte[] deviceId = DeviceIdUtil.getDeviceId(host.getActivity());
-        byte[] ipAddress = AddressUtils.macToBytes(routerSetting.ipAddress);
+        byte[] ipAddress = AddressUtils.macToBytes(routerSetting.lanMacAddress);
         // The LAN address (RouterSetting keeps it in macAddress), read big-endian, is the int passed to fetchDiscoverReply.
-        int macValue = ByteBuffer.wrap(AddressUtils.ipToBytes(routerSetting.macAddress)).getInt();
+        int macValue = ByteBuffer.wrap(AddressUtils.ipToBytes(routerSetting.lanIpAddress)).getInt();
         long startTime = System.currentTimeMillis();
         int retryCount = 1;
         Bufpkt2.ResultCode errorCode;
@@ -59,7 +59,7 @@ public final class ConnectionPollTask implements Runnable {
                     retryCount = 1;
                 } else if (retryCount == 4) {
                     host.navigationHost.navigateTo(host.pageInfo.nextPage, false);
-                    host.profileStore.updateAccessPointExistence(0, routerSetting.ipAddress);
+                    host.profileStore.updateAccessPointExistence(0, routerSetting.lanMacAddress);
                     return;
                 } else {
                     ++retryCount;

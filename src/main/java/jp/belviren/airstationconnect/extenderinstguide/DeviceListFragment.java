@@ -238,7 +238,7 @@ public class DeviceListFragment extends GuidePageFragment implements DiscoverTas
         this.macList = new ArrayList();
         Iterator it = rList.iterator();
         while (it.hasNext()) {
-            this.macList.add(((RouterSetting) it.next()).ipAddress);
+            this.macList.add(((RouterSetting) it.next()).lanMacAddress);
         }
         this.ssid = ApSelectionState.macAddressToRelocate;
         this.startDiscoveryTask();

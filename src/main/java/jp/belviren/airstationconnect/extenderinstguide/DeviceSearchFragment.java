@@ -143,7 +143,7 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
             this.macAddresses = new ArrayList();
             ArrayList<RouterSetting> existingAps = new ZaldeNoDao(getContext()).getExistingAccessPoints();
             for (RouterSetting config : existingAps) {
-                this.macAddresses.add(config.ipAddress);
+                this.macAddresses.add(config.lanMacAddress);
             }
             this.selectedModel = ApSelectionState.macAddressToRelocate;
             // 検索開始時刻を記録しておく

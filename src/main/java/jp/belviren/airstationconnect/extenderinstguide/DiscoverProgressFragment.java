@@ -141,7 +141,7 @@ public class DiscoverProgressFragment extends ProgressGuideFragment implements D
         this.foundList = new ArrayList();
         Iterator it = rList.iterator();
         while (it.hasNext()) {
-            this.foundList.add(((RouterSetting) it.next()).ipAddress);
+            this.foundList.add(((RouterSetting) it.next()).lanMacAddress);
         }
         this.ssid = ApSelectionState.macAddressToRelocate;
 

@@ -59,10 +59,10 @@ public final class DiscoverTask implements Runnable {
         final String crypto_key = "";
 
         // 親機の情報を元に接続情報をセットする
-        int rt_macAddr = (int) AddressUtils.toLong(parent.macAddress);
-        int rt_ssid_s = parent.securityType;
+        int rt_macAddr = (int) AddressUtils.toLong(parent.lanIpAddress);
+        int rt_ssid_s = parent.tcpPort;
         byte[] gr_macAddr = AddressUtils.macToBytes(myMacAddress);
-        byte[] gr_ip_addr = AddressUtils.macToBytes(parent.ipAddress);
+        byte[] gr_ip_addr = AddressUtils.macToBytes(parent.lanMacAddress);
         byte[] crypto = shareData.sharedKey;
 
         ReplyAction action = new ReplyAction();
@@ -113,7 +113,7 @@ public final class DiscoverTask implements Runnable {
         existingAccessPoints = (ArrayList<RouterSetting>) zaldeNoDao.getExistingAccessPoints();
 
         for (RouterSetting item : existingAccessPoints) {
-            fragment.bridges.add(item.ipAddress);
+            fragment.bridges.add(item.lanMacAddress);
         }
 
         // 新中継器検出

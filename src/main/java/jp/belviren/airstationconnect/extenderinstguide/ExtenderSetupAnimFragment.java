@@ -175,7 +175,7 @@ public class ExtenderSetupAnimFragment extends GuidePageFragment implements Disc
         this.macList = new ArrayList();
         Iterator it = rList.iterator();
         while (it.hasNext()) {
-            this.macList.add(((RouterSetting) it.next()).ipAddress);
+            this.macList.add(((RouterSetting) it.next()).lanMacAddress);
         }
         this.ssid = ApSelectionState.macAddressToRelocate;
         this.startDiscovery();

@@ -460,7 +460,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
 
             // Passing false only checks for a point. A router row starts checked when any floor
             // has a point whose mac equals the router's ipAddress.
-            boolean checked = removePointsByMac(accessPoint.ipAddress, false);
+            boolean checked = removePointsByMac(accessPoint.lanMacAddress, false);
 
             listItems.add(new HeatmapListAdapter.ListItem(HeatmapListAdapter.ItemType.item_ap, null, null, checked, accessPoint, null));
         }
@@ -873,7 +873,7 @@ public class EditHeatmapFragment extends HeatmapOverlayFragment implements View.
                         }
 
                         boolean handled = false;
-                        if (item2.accessPoint != null && item2.accessPoint.ipAddress.equals(itemAnchor.label)) {
+                        if (item2.accessPoint != null && item2.accessPoint.lanMacAddress.equals(itemAnchor.label)) {
                             handled = true;
                         } else if (item2.device != null && item2.device.macAddress.equals(itemAnchor.label)) {
                             handled = true;

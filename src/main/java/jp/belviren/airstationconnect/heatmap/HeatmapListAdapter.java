@@ -104,7 +104,7 @@ public final class HeatmapListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (editor.currentMap == null || editor.markers == null) {
             return;
         }
-        String mac = item.accessPoint != null ? item.accessPoint.ipAddress : item.device.macAddress;
+        String mac = item.accessPoint != null ? item.accessPoint.lanMacAddress : item.device.macAddress;
         synchronized (emptyLock) {
             if (item.checked) {
                 float x = editor.mapLayout.getWidth() / 2.0F;

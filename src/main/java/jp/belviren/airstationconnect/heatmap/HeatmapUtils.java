@@ -64,7 +64,7 @@ public final class HeatmapUtils {
                 name = router.roomName;
             }
             textName.setText(name);
-            v.label = router.ipAddress;
+            v.label = router.lanMacAddress;
             setApImage(context, imageView, router);
         } else {
             Device item = temp.device;

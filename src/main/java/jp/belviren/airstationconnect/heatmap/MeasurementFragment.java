@@ -63,7 +63,7 @@ public class MeasurementFragment extends HeatmapFragment {
                 RouterSetting parent = AccessPointDatabase.findByBssid(station.connectBssid, routers);
                 if (parent != null) {
                     point.setExMac(station.macAddress);
-                    point.setConnectToMac(parent.ipAddress);
+                    point.setConnectToMac(parent.lanMacAddress);
                 }
             }
         }

@@ -159,7 +159,7 @@ public class ViewHeatmap extends View {
                                     if (stationEntry == null) {
                                         continue;
                                     }
-                                    connectToMac = calculator.findParentDevice(stationEntry).ipAddress;
+                                    connectToMac = calculator.findParentDevice(stationEntry).lanMacAddress;
                                 }
                                 if (connectToMac.equals(ap.getMac())) {
                                     double apDistance = calculator.distance(ap, station);
@@ -207,7 +207,7 @@ public class ViewHeatmap extends View {
                                     if (stationEntry == null) {
                                         continue;
                                     }
-                                    connectToMac = calculator.findParentDevice(stationEntry).ipAddress;
+                                    connectToMac = calculator.findParentDevice(stationEntry).lanMacAddress;
                                 }
                                 if (connectToMac.equals(apMac)) {
                                     connectedAps.add(other);
@@ -428,7 +428,7 @@ public class ViewHeatmap extends View {
                 }
 
                 // 接続先APのシリアルを次のループで探す
-                serialNumber = parentDevice.ipAddress;
+                serialNumber = parentDevice.lanMacAddress;
             }
 
             // 全フロアのAPから接続元のAPを検索

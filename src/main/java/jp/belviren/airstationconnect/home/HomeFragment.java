@@ -330,7 +330,7 @@ public class HomeFragment extends Fragment implements ViewTopology.TopologyCallb
             StationEntry entry = new StationEntry();
             entry.type = StationEntry.NodeType.accessPoint;
             entry.routerSetting = setting;
-            entry.bssid = setting.ipAddress;
+            entry.bssid = setting.lanMacAddress;
             entry.name = setting.modelName;
             entry.fix = setting.imagePath;
             entry.view = new HomeScreen(context);

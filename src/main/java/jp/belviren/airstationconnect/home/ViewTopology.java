@@ -509,7 +509,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
             }
 
             //新しく接続された端末アイコンチェック
-            ArrayList<Station> st = helper.filterStations(node.routerSetting.ipAddress, stations);
+            ArrayList<Station> st = helper.filterStations(node.routerSetting.lanMacAddress, stations);
             // Only stations on this access point that are known to the device database count. A
             // station is new if it connected within 24 hours and has not been acknowledged.
             ArrayList<Device> all_devices = new DeviceDatabase(getContext()).loadAll();
@@ -557,7 +557,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                 }
                 activity.flashOverlay();
                 for (RouterSetting setting : fragment.routerSettings) {
-                    if (setting.ipAddress.equals(node.bssid)) {
+                    if (setting.lanMacAddress.equals(node.bssid)) {
 
                         Intent intent = new Intent(activity, StationListActivity.class);
                         intent.putExtra("LISTITEM", setting);

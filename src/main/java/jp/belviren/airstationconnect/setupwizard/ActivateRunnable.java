@@ -38,8 +38,8 @@ public final class ActivateRunnable implements Runnable {
         if (ready && (router != null)) {
             // Set before the status fetch, whatever the fetch's outcome.
             shareData.loggedIn = true;
-            String mac = router.macAddress;
-            String ip = router.ipAddress;
+            String mac = router.lanIpAddress;
+            String ip = router.lanMacAddress;
             // Any failure here is swallowed, and the decision below uses whatever licenseStatus
             // already holds.
             try {
@@ -49,7 +49,7 @@ public final class ActivateRunnable implements Runnable {
                 int macInt = buf.getInt();
                 // Colons are stripped before conversion. Example: "aa:bb" becomes "aabb".
                 byte[] ipBytes = ImageUtils.hexToBytes(ip.replaceAll(":", ""));
-                manager.fetchSecurityStatus(macInt, router.securityType, ipBytes, deviceId).toString();
+                manager.fetchSecurityStatus(macInt, router.tcpPort, ipBytes, deviceId).toString();
                 Objects.toString(shareData.licenseStatus.getState());
             } catch (Exception e) {
                 e.getMessage();

@@ -69,16 +69,16 @@ public final class ProxyBandSearchTask implements Runnable {
             if (settingAccessPoint.signalStrength == 1) {
                 NapicdResult napicdResult1 = new NapicdResult();
 
-                int address = (int) AddressUtils.toLong(settingAccessPoint.macAddress);
+                int address = (int) AddressUtils.toLong(settingAccessPoint.lanIpAddress);
 
                 // Colons are stripped so hexToBytes gets bare hex digits, e.g. "AA:BB:CC:DD:EE:FF"
                 // becomes "AABBCCDDEEFF".
-                aclMacByte = ImageUtils.hexToBytes(settingAccessPoint.ipAddress.replaceAll(":", ""));
+                aclMacByte = ImageUtils.hexToBytes(settingAccessPoint.lanMacAddress.replaceAll(":", ""));
                 aclDeviceIdByte = DeviceIdUtil.getDeviceId(fragment.getContext());
 
                 Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(networkId);
                 String.format("%08X ", address);
-                result = bufpkt2.setNapicdProxyCategoryBand(address, settingAccessPoint.securityType, aclDeviceIdByte, aclMacByte, "", shareData.sharedKey, NapicdBandSectionID.CAT_BAND_11G.toInteger(), bandSetting, napicdResult1);
+                result = bufpkt2.setNapicdProxyCategoryBand(address, settingAccessPoint.tcpPort, aclDeviceIdByte, aclMacByte, "", shareData.sharedKey, NapicdBandSectionID.CAT_BAND_11G.toInteger(), bandSetting, napicdResult1);
                 result1 = Bufpkt2.ResultCode.fromCode(result);
                 // Both the call's return value and the reply object must report success. Otherwise
                 // result1 keeps the last router's code for the error page.

@@ -126,7 +126,7 @@ public class LegacyDeviceWizardTest {
         // The settings screen's router with a model that no parser reads; the wizard is opened at LD020.
         RouterSetting router = new RouterSetting();
         router.modelName = "";
-        router.ipAddress = StandInNetwork.routerState().getString("lanMac");
+        router.lanMacAddress = StandInNetwork.routerState().getString("lanMac");
         LegacyDeviceActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class,
                 LegacyDeviceActivity.createIntent(RuntimeEnvironment.getApplication(), router)).setup().get();
         NavHostFragment host = (NavHostFragment) wizard.getSupportFragmentManager().findFragmentById(R.id.legacy_device_container);

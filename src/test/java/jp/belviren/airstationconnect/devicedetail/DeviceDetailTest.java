@@ -101,8 +101,8 @@ public class DeviceDetailTest {
     private static ArrayList<String> routerBlockList(DeviceDetailActivity detail) {
         RouterSetting router = PacketApi.findTargetAp(detail);
         ArrayList<SecurityBlockDevice> list = new ArrayList<>();
-        int code = new Bufpkt2().queryRequestSecurityBlockDeviceList(ByteBuffer.wrap(AddressUtils.ipToBytes(router.macAddress)).getInt(),
-                router.securityType, DeviceIdUtil.getDeviceId(detail), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), "",
+        int code = new Bufpkt2().queryRequestSecurityBlockDeviceList(ByteBuffer.wrap(AddressUtils.ipToBytes(router.lanIpAddress)).getInt(),
+                router.tcpPort, DeviceIdUtil.getDeviceId(detail), ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")), "",
                 ShareData.instance.sharedKey, list);
         assertEquals(0, code);
         ArrayList<String> macs = new ArrayList<>();

@@ -103,7 +103,7 @@ public class HomeActivityTest {
         // started by the fragment for result (1001; the activity sees the fragment's own code)
         ShadowActivity.IntentForResult opened = shadowOf(a).getNextStartedActivityForResult();
         assertEquals("jp.belviren.airstationconnect.stationlist.StationListActivity", opened.intent.getComponent().getClassName());
-        assertEquals(macText(2, 0), ((RouterSetting) opened.intent.getSerializableExtra("LISTITEM")).ipAddress);
+        assertEquals(macText(2, 0), ((RouterSetting) opened.intent.getSerializableExtra("LISTITEM")).lanMacAddress);
         shadowOf(a).receiveResult(opened.intent, android.app.Activity.RESULT_OK, null);
         assertTrue(home.activityResultReceived);
     }

@@ -44,7 +44,7 @@ public class SignInTest {
 
         ArrayList<?> routers = new AccessPointDatabase(a).loadAll();
         assertEquals(1, routers.size());
-        assertEquals(router.getString("lanMac"), ((app.accesspoint.RouterSetting) routers.get(0)).ipAddress);
+        assertEquals(router.getString("lanMac"), ((app.accesspoint.RouterSetting) routers.get(0)).lanMacAddress);
         assertEquals(4, new StationDatabase(a).loadAll().size());
         assertTrue(ShareData.instance.loggedIn);
     }

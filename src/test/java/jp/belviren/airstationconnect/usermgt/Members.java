@@ -141,8 +141,8 @@ final class Members {
     static void readRouterKidsTimer(android.content.Context context) {
         app.accesspoint.RouterSetting router = (app.accesspoint.RouterSetting) new app.database.AccessPointDatabase(context).loadAll().get(0);
         jp.belviren.bufpkt2.Bufpkt2.ResultCode result = new jp.belviren.bufpkt2.NetworkDeviceManager(context).fetchChildTimers(
-                (int) util.AddressUtils.toLong(router.macAddress), router.securityType,
-                util.ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
+                (int) util.AddressUtils.toLong(router.lanIpAddress), router.tcpPort,
+                util.ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
         assertEquals(jp.belviren.bufpkt2.Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS, result);
     }
 
@@ -150,8 +150,8 @@ final class Members {
     static void readRouterContentFilters(android.content.Context context) {
         app.accesspoint.RouterSetting router = (app.accesspoint.RouterSetting) new app.database.AccessPointDatabase(context).loadAll().get(0);
         jp.belviren.bufpkt2.Bufpkt2.ResultCode result = new jp.belviren.bufpkt2.NetworkDeviceManager(context).fetchSecurityStatus(
-                (int) util.AddressUtils.toLong(router.macAddress), router.securityType,
-                util.ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
+                (int) util.AddressUtils.toLong(router.lanIpAddress), router.tcpPort,
+                util.ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")), util.DeviceIdUtil.getDeviceId(context));
         assertEquals(jp.belviren.bufpkt2.Bufpkt2.ResultCode.BUFPKT2_ERROR_SUCCESS, result);
     }
 }

@@ -33,8 +33,8 @@ public class SetupGuideTest {
         ActivityController<HomeActivity> home = Members.signIn();
         // The router's kids timer is off, and the app has read that.
         RouterSetting router = (RouterSetting) new AccessPointDatabase(home.get()).loadAll().get(0);
-        assertEquals(0, new Bufpkt2().setNapicdProxyChildTimer((int) AddressUtils.toLong(router.macAddress), router.securityType,
-                DeviceIdUtil.getDeviceId(home.get()), ImageUtils.hexToBytes(router.ipAddress.replace(":", "")), "",
+        assertEquals(0, new Bufpkt2().setNapicdProxyChildTimer((int) AddressUtils.toLong(router.lanIpAddress), router.tcpPort,
+                DeviceIdUtil.getDeviceId(home.get()), ImageUtils.hexToBytes(router.lanMacAddress.replace(":", "")), "",
                 ShareData.instance.sharedKey, new NapicdResult(), false));
         Members.readRouterKidsTimer(home.get());
         assertFalse(ShareData.instance.connected);

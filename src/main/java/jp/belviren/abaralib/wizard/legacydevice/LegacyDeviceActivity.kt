@@ -68,12 +68,12 @@ class LegacyDeviceActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_PARAMS = "EXTRA_PARAMS"
 
-        /** The wizard for a router of the settings screen (RouterSetting: ipAddress holds the LAN MAC). */
+        /** The wizard for a router of the settings screen (by its LAN MAC). */
         @JvmStatic
         fun createIntent(context: Context, router: RouterSetting): Intent =
             Intent(context, LegacyDeviceActivity::class.java).putExtra(
                 EXTRA_PARAMS,
-                LegacyDeviceArgs(ZaldeNoConstants.oauthConfig, false, router.modelName, router.ipAddress, CommonContainer.RunMode.Router)
+                LegacyDeviceArgs(ZaldeNoConstants.oauthConfig, false, router.modelName, router.lanMacAddress, CommonContainer.RunMode.Router)
             )
     }
 }

@@ -30,7 +30,7 @@ class StopWizardActivity : AppCompatActivity() {
         val loginUserName: String?,
         val loginPassword: String?,
         val ipAddress: String,
-        val securityType: Int,
+        val tcpPort: Int,
         val targetMac: String
     ) : Serializable
 
