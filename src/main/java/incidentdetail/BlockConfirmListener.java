@@ -36,9 +36,9 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
                 // "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff", which gives 6 bytes.
                 device.setMacAddress(ImageUtils.hexToBytes(fragment.notification.getLocal_mac().replaceAll(":", "")));
 
-                // While data.initialized is set, the device only goes into the local routeList and
+                // In demo mode (data.demoMode), the device only goes into the local routeList and
                 // no block task is started.
-                if (data.initialized) {
+                if (data.demoMode) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -46,9 +46,9 @@ public final class UpnpBlockConfirmListener implements DialogInterface.OnClickLi
                 }
                 device.setMacAddress(ImageUtils.hexToBytes(fragment.notification.getLocal_mac().replaceAll(":", "")));
 
-                // While data.initialized is set, the rule is only added to the local upnpRules and
+                // In demo mode (data.demoMode), the rule is only added to the local upnpRules and
                 // no task is started.
-                if (data.initialized) {
+                if (data.demoMode) {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -267,9 +267,9 @@ public class TrafficStatsFragment
 	public void onResume() {
 		super.onResume();
 		ShareData shareData = ShareData.instance;
-		// With statistics already loaded the charts are built at once; otherwise a load is
+		// In demo mode the charts are built at once from made-up statistics; otherwise a load is
 		// started.
-		if (shareData.initialized) {
+		if (shareData.demoMode) {
 			SecurityStatisticsDay[] dailyStatistics = shareData.dailyStatistics;
 			DeviceDatabase database = new DeviceDatabase(this.getContext());
 			ArrayList devices = database.loadAll();

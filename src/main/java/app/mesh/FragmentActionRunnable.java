@@ -1,7 +1,7 @@
 package app.mesh;
 
 /**
- * Stands in for a router request while the shared data is initialized (no router to ask): it only
+ * Stands in for a router request in demo mode (no router to ask): it only
  * ends the busy state of the settings screen. action is the request it replaces (1: mesh).
  */
 public final class FragmentActionRunnable implements Runnable {

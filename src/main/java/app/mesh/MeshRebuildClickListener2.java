@@ -43,9 +43,9 @@ public final class MeshRebuildClickListener2 implements View.OnClickListener {
                 // Read when the button is pressed, so it reflects the item at that moment. Only
                 // MeshTopologyTask uses it.
                 boolean z = !settingsItem.checked;
-                // When shared data is initialized, the topology request is skipped and
+                // In demo mode, the topology request is skipped and
                 // FragmentActionRunnable with argument 1 runs instead.
-                if (settingsFragment.shareData.initialized) {
+                if (settingsFragment.shareData.demoMode) {
                     settingsFragment.prepareRefresh();
                     new Thread(new FragmentActionRunnable(settingsFragment, 1)).start();
                     return;

@@ -37,8 +37,8 @@ public final class PairingSwitchClickListener implements View.OnClickListener {
         switchView.setChecked(item.checked);
         fragment.prepareRefresh();
         Context context = fragment.getContext();
-        // Without a router to ask (initialized), the change stays local.
-        if (fragment.shareData.initialized) {
+        // Without a router to ask (demo mode), the change stays local.
+        if (fragment.shareData.demoMode) {
             new Thread(new DelayedRefreshRunnable(fragment, 0)).start();
         } else if (item.checked) {
             new Thread(new PairRouterTask(context, new UiPairingCallback(fragment, activity, switchView, item))).start();

@@ -40,8 +40,8 @@ public final class SecuritySwitchClickListener implements View.OnClickListener {
             switchView.setChecked(shareData.notified);
         }
         fragment.prepareRefresh();
-        // Without a router to ask (initialized), the change stays local.
-        if (shareData.initialized) {
+        // Without a router to ask (demo mode), the change stays local.
+        if (shareData.demoMode) {
             new Thread(new DelayedRefreshTask(fragment)).start();
         } else if (licence) {
             new Thread(new LicenseSwitchRunnable(this, switchView, activity, activity)).start();

@@ -29,9 +29,9 @@ public final class ToggleSwitchClickListener implements View.OnClickListener {
         // The clicked view must contain R.id.switch_settings.
         SwitchCompat switchCompat = (SwitchCompat) v.findViewById(R.id.switch_settings);
         switchCompat.setChecked(this.item.checked);
-        // When initialized, the change is applied to shared data locally. Otherwise
+        // In demo mode, the change is applied to shared data locally. Otherwise
         // MeshSettingApplyRunnable sends it from a background thread.
-        if (this.settingsFragment.shareData.initialized) {
+        if (this.settingsFragment.shareData.demoMode) {
             this.settingsFragment.shareData.connected = this.item.checked;
             this.settingsFragment.shareData.syncDiscoveredDevices();
         } else {

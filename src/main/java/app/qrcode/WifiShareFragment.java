@@ -132,7 +132,7 @@ public class WifiShareFragment extends Fragment implements
                 new MenuItem.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        if (ShareData.instance.initialized) {
+                        if (ShareData.instance.demoMode) {
                             BaseActivity hostActivity = (BaseActivity) getActivity();
                             if (hostActivity != null) {
                                 hostActivity.showProgressDialog(
@@ -243,8 +243,8 @@ public class WifiShareFragment extends Fragment implements
         super.onResume();
         paused = false;
 
-        // When ShareData is initialized, a fixed setting is shown without scanning.
-        if (ShareData.instance.initialized) {
+        // In demo mode, a fixed setting is shown without scanning.
+        if (ShareData.instance.demoMode) {
             SettingExSSID ssidSetting = new SettingExSSID();
             ssidSetting.setSsid("Example-XXXX");
             ssidSetting.setEncryption(

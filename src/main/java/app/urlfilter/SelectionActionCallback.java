@@ -82,9 +82,9 @@ public final class SelectionActionCallback implements ActionMode.Callback {
 						}
 
 						ShareData share = ShareData.instance;
-						// When ShareData is initialized, deletion only edits the local list and no
+						// In demo mode, deletion only edits the local list and no
 						// request is sent. Each id removes the first entry with that id.
-						if(share.initialized) {
+						if(share.demoMode) {
 							ArrayList<SecurityBlockURLDetail> details = fragment.details;
 							for (int i = 0; i < ids.size(); i++) {
 								final int id = ids.get(i);

@@ -62,7 +62,7 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 	 */
 	public final ArrayList<SecurityBlockURLDetail> details = new ArrayList<>();
 	/**
-	 * Next id for rows added locally. It is used only while ShareData is initialized.
+	 * Next id for rows added locally. It is used only in demo mode.
 	 */
 	public int nextId;
 	public Boolean selectionMode = false;
@@ -102,9 +102,9 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 		this.adapter.owner = this;
 
 		ShareData share = ShareData.instance;
-		// When initialized, the list is filled with six fixed entries with ids 1 to 6, and nextId
+		// In demo mode, the list is filled with six fixed entries with ids 1 to 6, and nextId
 		// continues at 7. Otherwise the entries are copied from clientList.
-		if(share.initialized) {
+		if(share.demoMode) {
 			ArrayList<SecurityBlockURLDetail> details = this.details;
 			details.clear();
 
@@ -173,8 +173,8 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 		this.updateEmptyState();
 		this.updateSelectMenuState();
 		ShareData share = ShareData.instance;
-		// When not initialized, the list is fetched from the router on every resume.
-		if(!share.initialized) {
+		// Outside demo mode, the list is fetched from the router on every resume.
+		if(!share.demoMode) {
 			final BaseActivity activity = (BaseActivity)this.getActivity();
 			activity.showProgressDialog(false);
 			new Thread(new LoadTask(this, activity)).start();
@@ -196,9 +196,9 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 				}
 
 				ShareData share = ShareData.instance;
-				// Returned entries are merged locally only when initialized. Otherwise onResume
+				// Returned entries are merged locally only in demo mode. Otherwise onResume
 				// reloads the list from the router.
-				if(!share.initialized) {
+				if(!share.demoMode) {
 					break;
 				}
 
@@ -241,7 +241,7 @@ public class UrlFilterFragment extends Fragment implements View.OnClickListener 
 				}
 
 				share = ShareData.instance;
-				if(!share.initialized) {
+				if(!share.demoMode) {
 					break;
 				}
 

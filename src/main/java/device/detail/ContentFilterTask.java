@@ -71,9 +71,9 @@ final class ContentFilterTask implements Runnable {
         ShareData shareData = this.fragment.shareData;
         String msg;
 
-        // With initialized unset, the timer settings are sent to the router. A non-empty message
+        // Outside demo mode, the timer settings are sent to the router. A non-empty message
         // means failure. Otherwise only the device list is copied.
-        if (!shareData.initialized) {
+        if (!shareData.demoMode) {
             msg = RouterHelper.applyKidsTimerSettings(context, pairedDevices);
         } else {
             shareData.copyDeviceList();
@@ -103,10 +103,10 @@ final class ContentFilterTask implements Runnable {
                     }
                 }
 
-                // The rule is sent only when initialized is unset: update if the MAC already has a
+                // The rule is sent only outside demo mode: update if the MAC already has a
                 // rule, add if not. On success statList is changed to match, with at most one
                 // entry per MAC.
-                if (!shareData.initialized) {
+                if (!shareData.demoMode) {
                     if (hasExistingRule) {
                         resultCode = PacketApi.updateContentFilter(context, list);
                     } else {
@@ -128,7 +128,7 @@ final class ContentFilterTask implements Runnable {
                 }
             } else {
                 // With no user, the device's rule is deleted and its first statList entry removed.
-                if (!shareData.initialized) {
+                if (!shareData.demoMode) {
                     resultCode = PacketApi.deleteContentFilter(context, list);
                 }
 

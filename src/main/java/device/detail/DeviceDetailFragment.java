@@ -72,7 +72,7 @@ import util.ImageUtils;
 /**
  * Detail screen for one device: name, icon, type, addresses, vendor, band priority, security rules
  * and user assignment. The type and band choices are either sent to every known router or stored
- * only locally, depending on shareData.initialized.
+ * only locally, depending on shareData.demoMode.
  */
 public class DeviceDetailFragment extends Fragment
     implements
@@ -670,9 +670,9 @@ public class DeviceDetailFragment extends Fragment
 
   @Override
   public final void onCategorySelected(Integer id) {
-    // With initialized unset, the type is sent to the routers on a worker thread behind a progress
+    // Outside demo mode, the type is sent to the routers on a worker thread behind a progress
     // dialog. Otherwise it is only stored locally and the icon is refreshed at once.
-    if (!this.shareData.initialized) {
+    if (!this.shareData.demoMode) {
       BaseActivity activity = (BaseActivity) getActivity();
       activity.showProgressDialog(false);
 
@@ -690,7 +690,7 @@ public class DeviceDetailFragment extends Fragment
   public final void onBandSelected(int id) {
     // Same split as onCategorySelected. The worker tries each existing access point in turn and
     // stops at the first one that accepts the band.
-    if (!this.shareData.initialized) {
+    if (!this.shareData.demoMode) {
       BaseActivity activity = (BaseActivity) getActivity();
 
       activity.showProgressDialog(false);

@@ -39,8 +39,8 @@ public final class UpnpBlockClickListener implements DialogInterface.OnClickList
                 break;
             }
         }
-        // When initialized is set, only the local list changes and no request is sent.
-        if (fragment.shareData.initialized) {
+        // In demo mode, only the local list changes and no request is sent.
+        if (fragment.shareData.demoMode) {
             if (device != null) {
                 devices.remove(device);
                 fragment.updateSecurityButtons();

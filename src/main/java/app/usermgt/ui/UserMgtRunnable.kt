@@ -47,9 +47,9 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 					// Filter devices sync only when security is available and notified. Otherwise
 					// applyFilter returns false and the generic path runs.
 					if (helper.isSecurityAvailable() && helper.notified) {
-						// When initialized is true, no PacketApi call is made; result stays
+						// In demo mode, no PacketApi call is made; result stays
 						// Success and only the local lists change.
-						val initialized = helper.initialized
+						val demoMode = helper.demoMode
 
 						val db: UserInfo2?
 						val c1 = fragment.user
@@ -142,7 +142,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 									device_settings.add(setting)
 								}
 
-								if (!initialized) {
+								if (!demoMode) {
 									result = PacketApi.deleteContentFilter(context2, device_settings)
 									result.toString()
 								}
@@ -216,7 +216,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 										device_settings.add(setting)
 									}
 
-									if (!initialized) {
+									if (!demoMode) {
 										result = PacketApi.updateContentFilter(context2, device_settings)
 										result.toString()
 									}
@@ -278,7 +278,7 @@ class UserMgtRunnable(val owner:UserEditFragment, val action:Int) : Runnable {
 											device_settings.add(setting)
 										}
 
-										if (!initialized) {
+										if (!demoMode) {
 											result = PacketApi.addContentFilter(context2, device_settings)
 											result.toString()
 										}

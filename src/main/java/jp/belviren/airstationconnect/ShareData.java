@@ -203,7 +203,7 @@ public class ShareData extends Application implements androidx.work.Configuratio
     public String pendingText = "";
 
     public String selectedSsid = "";
-    public boolean initialized;
+    public boolean demoMode;
     public byte[] sharedKey = new byte[16];
     public boolean connected;
 

@@ -107,7 +107,7 @@ public class ApDiscoveryFragment extends ProgressGuideFragment implements Discov
     public final void onPageShown() {
         super.onPageShown();
 
-        if (shareData.initialized) {
+        if (shareData.demoMode) {
             if (ApSelectionState.autoProceed) {
                 // With skipDelay set, no discovery runs and the page advances after three seconds.
                 new Thread(new ShortDelayTask(this)).start();

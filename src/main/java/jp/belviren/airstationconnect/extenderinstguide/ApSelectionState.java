@@ -192,7 +192,7 @@ public final class ApSelectionState {
     public static boolean relocationMode;
     /** The location page goes to its secondary next page. */
     public static boolean preferSecondary;
-    /** In demo mode (ShareData.initialized), pages that would search move on by themselves. */
+    /** In demo mode (ShareData.demoMode), pages that would search move on by themselves. */
     public static boolean autoProceed;
     /** A page kept for the next start of the guide; the reset page drops it. */
     public static GuidePage cachedGuidePage;

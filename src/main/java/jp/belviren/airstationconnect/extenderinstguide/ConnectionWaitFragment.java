@@ -65,7 +65,7 @@ public class ConnectionWaitFragment extends GuideAnimationFragment {
     @Override
     public final void onPageShown() {
         super.onPageShown();
-        if (shareData.initialized) {
+        if (shareData.demoMode) {
             if (ApSelectionState.autoProceed) {
                 new Thread(new DelayedRetryTask(this)).start();
             }

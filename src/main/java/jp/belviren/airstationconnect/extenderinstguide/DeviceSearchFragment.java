@@ -132,7 +132,7 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
     @Override
     public final void onPageShown() {
         super.onPageShown();
-        if (shareData.initialized) {
+        if (shareData.demoMode) {
             if (ApSelectionState.autoProceed) {
                 // While enabled, no scan runs; the page only moves on after 3 s, and only when
                 // autoProceed is set.

@@ -126,7 +126,7 @@ public class DiscoverProgressFragment extends ProgressGuideFragment implements D
 
         // Once discovery is done, no scan starts. The page leaves on its own only when
         // delayedNavigate is set.
-        if (this.shareData.initialized) {
+        if (this.shareData.demoMode) {
             // Discovery has already been done.
             if (ApSelectionState.autoProceed) {
                 Thread t = new Thread(new DelayedNavigateRunnable(this));

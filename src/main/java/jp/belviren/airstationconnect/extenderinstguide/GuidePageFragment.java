@@ -288,7 +288,7 @@ public class GuidePageFragment extends Fragment
 	public void onPageShown()
 	{
 		// Auto-advances to nextPage after 4000 ms, ignoring preferSecondary.
-		if(pageInfo.transition == ApSelectionState.TransitionType.NORMAL_AUTO_TRANS && (!shareData.initialized || ApSelectionState.autoProceed))
+		if(pageInfo.transition == ApSelectionState.TransitionType.NORMAL_AUTO_TRANS && (!shareData.demoMode || ApSelectionState.autoProceed))
 		{
 			(new Handler()).postDelayed(new Runnable()
 			{

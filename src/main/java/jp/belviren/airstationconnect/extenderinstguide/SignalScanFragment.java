@@ -131,7 +131,7 @@ public class SignalScanFragment extends GuidePageFragment {
 
     @Override
     public final void onPageShown() {
-        if (shareData.initialized) {
+        if (shareData.demoMode) {
             // With skipDelay set, only the pulse runs and the page advances after six seconds
             // without measuring.
             if (ApSelectionState.autoProceed) {

@@ -257,10 +257,10 @@ public class SetupExplainFragment extends Fragment implements View.OnClickListen
         // Page actions run once per showPage. Actions that navigate away set actionDone so that a
         // later resume does not rerun them.
         if (actionDone) return;
-        // When ShareData is initialized, all device work is skipped and every page just
+        // In demo mode, all device work is skipped and every page just
         // auto-advances. SECURITY_COMPLETE records activation, with an expiry one year ahead in
         // epoch seconds (milliseconds / 1000).
-        if (ShareData.instance.initialized) {
+        if (ShareData.instance.demoMode) {
             if (page.pageId == SetupPage.PageId.SECURITY_COMPLETE) {
                 ShareData.instance.licenseStatus.setActivated(1);
                 java.util.Calendar cal = java.util.Calendar.getInstance();

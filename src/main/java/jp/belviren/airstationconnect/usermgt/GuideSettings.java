@@ -83,7 +83,7 @@ public final class GuideSettings {
         }
     }
 
-    /** Pages that advance by themselves do so in demo mode (ShareData.initialized) too. */
+    /** Pages that advance by themselves do so in demo mode (ShareData.demoMode) too. */
     public static boolean skipOnboarding = false;
     public static boolean adjustLayout = false;
 

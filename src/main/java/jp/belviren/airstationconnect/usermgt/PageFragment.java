@@ -208,9 +208,9 @@ public class PageFragment extends Fragment {
     public void onPageShown() {
         GuideSettings.WizardStepInfo stepInfo = this.pageInfo;
         if (stepInfo.transition == GuideSettings.TransitionType.NORMAL_AUTO_TRANS) {
-            // Auto-advance to the next page after 4000 ms, only while not initialized or when
+            // Auto-advance to the next page after 4000 ms, only outside demo mode or when
             // onboarding is skipped.
-            if (!shareData.initialized || GuideSettings.skipOnboarding) {
+            if (!shareData.demoMode || GuideSettings.skipOnboarding) {
                 if (autoTransRunnable != null) {
                     autoTransHandler.removeCallbacks(autoTransRunnable);
                 }

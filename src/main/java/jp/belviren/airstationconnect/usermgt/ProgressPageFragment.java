@@ -27,12 +27,12 @@ public class ProgressPageFragment extends PageFragment {
     @Override
     public final void onStop() {
         super.onStop();
-        boolean initialized = shareData.initialized;
+        boolean demoMode = shareData.demoMode;
     }
 
     @Override
     public final void onPageHidden() {
-        boolean initialized = shareData.initialized;
+        boolean demoMode = shareData.demoMode;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class ProgressPageFragment extends PageFragment {
     }
 
     public final void startLoading() {
-        // When initialized, ResultDispatchRunnable with code 6 runs on a new thread. Otherwise
+        // In demo mode, ResultDispatchRunnable with code 6 runs on a new thread. Otherwise
         // BackgroundSyncRunnable runs.
-        if (shareData.initialized) {
+        if (shareData.demoMode) {
             ((ProgressBar) rootView.findViewById(R.id.pb_loading)).setVisibility(View.VISIBLE);
             ((TextView) rootView.findViewById(R.id.lb_loading)).setVisibility(View.VISIBLE);
             Context context = getContext();

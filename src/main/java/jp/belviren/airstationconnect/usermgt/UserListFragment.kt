@@ -157,7 +157,7 @@ class UserListFragment : Fragment() {
         val data = ShareData.instance
         // Demo mode runs BackgroundTask instead of the UiTask that receives list and deviceList.
         // Both paths show the progress dialog first.
-        if (data.initialized) {
+        if (data.demoMode) {
             (activity as BaseActivity?)?.showProgressDialog(false)
             thread(block = BackgroundTask(2, data, this))
             return

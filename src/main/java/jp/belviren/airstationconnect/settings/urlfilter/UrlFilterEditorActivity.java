@@ -263,9 +263,9 @@ public class UrlFilterEditorActivity extends BaseActivity {
             if (itemId == R.id.menu_item_save) {
                 ShareData shareData = ShareData.instance;
                 SecurityBlockURLDetail detail = buildDetailFromForm();
-                // When initialized, the rule is only handed back to the caller with result code 1
+                // In demo mode, the rule is only handed back to the caller with result code 1
                 // (RESULT_FIRST_USER). Otherwise it is sent from here on a background thread.
-                if (shareData.initialized) {
+                if (shareData.demoMode) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("ARGS_DATA", detail);
