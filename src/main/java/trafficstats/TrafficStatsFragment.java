@@ -1,5 +1,6 @@
 package trafficstats;
 
+import jp.belviren.airstationconnect.R;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
 import android.content.Context;
@@ -105,15 +106,15 @@ public class TrafficStatsFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
 		this.user = (UserInfo2) this.getArguments().getSerializable("KEY_ARG_USER");
 		this.contentsFilter = (Boolean[]) this.getArguments().getSerializable("KEY_CONTENTS_FILTER");
-		View listView = inflater.inflate(2131492989, viewGroup, false);
-		final int listHeaderResId = 2131493032;
+		View listView = inflater.inflate(R.layout.fragment_traffic_stats, viewGroup, false);
+		final int listHeaderResId = R.layout.traffic_stats_list_header;
 		// Inflated for the list it heads: a list header needs the list's layout params.
 		View listHeaderView = inflater.inflate(listHeaderResId, (ViewGroup) listView.findViewById(android.R.id.list), false);
-		((TabLayout) listHeaderView.findViewById(2131297378)).addOnTabSelectedListener(this);
-		this.pieChart = (PieChart) listHeaderView.findViewById(2131296545);
-		this.pieTotalLabel = (TextView) listHeaderView.findViewById(2131297347);
-		this.barChart = (BarChart) listHeaderView.findViewById(2131296544);
-		this.barTotalLabel = (TextView) listHeaderView.findViewById(2131297348);
+		((TabLayout) listHeaderView.findViewById(R.id.trafficTabs)).addOnTabSelectedListener(this);
+		this.pieChart = (PieChart) listHeaderView.findViewById(R.id.pieChart);
+		this.pieTotalLabel = (TextView) listHeaderView.findViewById(R.id.pieTotalLabel);
+		this.barChart = (BarChart) listHeaderView.findViewById(R.id.barChart);
+		this.barTotalLabel = (TextView) listHeaderView.findViewById(R.id.barTotalLabel);
 
 		this.pieChart.setVisibility(View.VISIBLE);
 		this.pieTotalLabel.setVisibility(View.VISIBLE);
@@ -132,7 +133,7 @@ public class TrafficStatsFragment
 		pieChart.setDrawHoleEnabled(true);
 		pieChart.setHoleRadius(55f);
 		pieChart.setHoleColor(Color.argb(255, 255, 255, 255));
-		int entryLabelColor = this.getResources().getColor(2131099748);
+		int entryLabelColor = this.getResources().getColor(R.color.traffic_stats_text);
 		pieChart.setEntryLabelColor(entryLabelColor);
 
 		BarChart barChart = this.barChart;
@@ -158,7 +159,7 @@ public class TrafficStatsFragment
 		barChart.setHighlightPerDragEnabled(false);
 		barChart.setHighlightPerTapEnabled(false);
 
-		((LinearLayout) listHeaderView.findViewById(2131297377)).setDescendantFocusability(393216);
+		((LinearLayout) listHeaderView.findViewById(R.id.chartLayout)).setDescendantFocusability(393216);
 
 		this.setHasOptionsMenu(true);
 		this.listView = (ListView) listView.findViewById(android.R.id.list);
@@ -175,7 +176,7 @@ public class TrafficStatsFragment
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		super.onCreateOptionsMenu(menu, menuInflater);
-		menuInflater.inflate(2131623939, menu);
+		menuInflater.inflate(R.menu.menu_traffic_stats, menu);
 	}
 
 	@Override
@@ -183,7 +184,7 @@ public class TrafficStatsFragment
 		((BaseActivity) this.getActivity()).flashOverlay();
 		// The single permit allows only one contents filter dialog at a time; the click or cancel
 		// listener releases it.
-		if (item.getItemId() == 2131296924) {
+		if (item.getItemId() == R.id.action_filter_preset) {
 			Semaphore semaphore = this.dialogLock;
 			if (semaphore == null) {
 				this.dialogLock = new Semaphore(1);
@@ -199,8 +200,8 @@ public class TrafficStatsFragment
 			// Don't show contents filter dialog if we cant get the lock
 			if (acquired) {
 				ListDialogFragment dialog = new ListDialogFragment();
-				dialog.title = this.getString(2131952079);
-				dialog.items = new String[] { this.getString(2131952070), this.getString(2131952072), this.getString(2131952071), this.getString(2131952073), this.getString(2131952010) };
+				dialog.title = this.getString(R.string.contents_filter_preset_title);
+				dialog.items = new String[] { this.getString(R.string.contents_filter_type_eleventary), this.getString(R.string.contents_filter_type_junior), this.getString(R.string.contents_filter_type_high), this.getString(R.string.contents_filter_type_unlimited), this.getString(R.string.cancel) };
 				dialog.itemListener = new DialogInterface.OnClickListener() {
 
 					@Override
@@ -407,7 +408,7 @@ public class TrafficStatsFragment
 		// Header rows do not toggle. The row flag and the visible switch are flipped together so
 		// they stay in step.
 		if (row.type != CategoryRow.FilterCategoryType.Header) {
-			SwitchCompat switch_3 = (SwitchCompat) view.findViewById(2131296825);
+			SwitchCompat switch_3 = (SwitchCompat) view.findViewById(R.id.categorySwitch);
 			if (row.checked) {
 				row.checked = false;
 				switch_3.setChecked(false);
@@ -529,7 +530,7 @@ public class TrafficStatsFragment
 			int paramInt = i;
 			String category = ContentsFilterInfo.categories[i].name;
 			Boolean categoryFilter = this.contentsFilter[i];
-			row = new CategoryRow(paramInt, category, categoryFilter, hours, this.getResources().getColor(2131100567), CategoryRow.FilterCategoryType.Maindata);
+			row = new CategoryRow(paramInt, category, categoryFilter, hours, this.getResources().getColor(R.color.traffic_rank_other), CategoryRow.FilterCategoryType.Maindata);
 			list3.add(row);
 		}
 		// Largest value first. The first five rows get the five rank colors, the same ones the pie
@@ -537,19 +538,19 @@ public class TrafficStatsFragment
 		Collections.sort(this.rows, new PercentDescComparator());
 		// Set the color of the top categories
 		if (this.rows.size() >= 1) {
-			((CategoryRow) this.rows.get(0)).color = (this.getResources().getColor(2131100562));
+			((CategoryRow) this.rows.get(0)).color = (this.getResources().getColor(R.color.traffic_rank_1));
 		}
 		if (this.rows.size() >= 2) {
-			((CategoryRow) this.rows.get(1)).color = (this.getResources().getColor(2131100563));
+			((CategoryRow) this.rows.get(1)).color = (this.getResources().getColor(R.color.traffic_rank_2));
 		}
 		if (this.rows.size() >= 3) {
-			((CategoryRow) this.rows.get(2)).color = (this.getResources().getColor(2131100564));
+			((CategoryRow) this.rows.get(2)).color = (this.getResources().getColor(R.color.traffic_rank_3));
 		}
 		if (this.rows.size() >= 4) {
-			((CategoryRow) this.rows.get(3)).color = (this.getResources().getColor(2131100565));
+			((CategoryRow) this.rows.get(3)).color = (this.getResources().getColor(R.color.traffic_rank_4));
 		}
 		if (this.rows.size() >= 5) {
-			((CategoryRow) this.rows.get(4)).color = (this.getResources().getColor(2131100566));
+			((CategoryRow) this.rows.get(4)).color = (this.getResources().getColor(R.color.traffic_rank_5));
 		}
 		// The zero header goes before the first zero row. It must be inserted before the top
 		// header, because adding at 0 first would shift foundIndex by one.
@@ -564,12 +565,12 @@ public class TrafficStatsFragment
 			break;
 		}
 		if (containsZeroPercent == true) {
-			this.rows.add(foundIndex, new CategoryRow(0, this.getString(2131952730), Boolean.valueOf((boolean) false), 0.0f, this.getResources().getColor(2131100567), CategoryRow.FilterCategoryType.Header));
+			this.rows.add(foundIndex, new CategoryRow(0, this.getString(R.string.traffic_stats_header_unused), Boolean.valueOf((boolean) false), 0.0f, this.getResources().getColor(R.color.traffic_rank_other), CategoryRow.FilterCategoryType.Header));
 		}
 
 		// The top header is added only when at least one category has a nonzero value.
 		if (this.rows.size() >= 1 && ((CategoryRow) this.rows.get(0)).percent > 0.0f) {
-			this.rows.add(0, new CategoryRow(0, this.getString(2131952729), Boolean.valueOf((boolean) false), 0.0f, this.getResources().getColor(2131100567), CategoryRow.FilterCategoryType.Header));
+			this.rows.add(0, new CategoryRow(0, this.getString(R.string.traffic_stats_header_used), Boolean.valueOf((boolean) false), 0.0f, this.getResources().getColor(R.color.traffic_rank_other), CategoryRow.FilterCategoryType.Header));
 		}
 		// Update list
 		if (this.listAdapter == null) {
@@ -599,27 +600,27 @@ public class TrafficStatsFragment
 				entries.add(pieEntry);
 				switch (total) {
 					case 0: {
-						dataSetColors.add(this.getResources().getColor(2131100562));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_1));
 						break;
 					}
 					case 1: {
-						dataSetColors.add(this.getResources().getColor(2131100563));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_2));
 						break;
 					}
 					case 2: {
-						dataSetColors.add(this.getResources().getColor(2131100564));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_3));
 						break;
 					}
 					case 3: {
-						dataSetColors.add(this.getResources().getColor(2131100565));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_4));
 						break;
 					}
 					case 4: {
-						dataSetColors.add(this.getResources().getColor(2131100566));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_5));
 						break;
 					}
 					default: {
-						dataSetColors.add(this.getResources().getColor(2131100567));
+						dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_other));
 					}
 				}
 				++total;
@@ -638,9 +639,9 @@ public class TrafficStatsFragment
 					percentSum2 += row.percent;
 				}
 			}
-			PieEntry pieEntry = new PieEntry(percentSum2, this.getString(2131952451));
+			PieEntry pieEntry = new PieEntry(percentSum2, this.getString(R.string.traffic_stats_others));
 			entries.add(pieEntry);
-			dataSetColors.add(this.getResources().getColor(2131100567));
+			dataSetColors.add(this.getResources().getColor(R.color.traffic_rank_other));
 			// percentSum ends as the total of all Maindata rows and feeds both total labels.
 			percentSum += percentSum2;
 		}
@@ -664,7 +665,7 @@ public class TrafficStatsFragment
 		dataSetOffset.x = 0.0f;
 		dataSetOffset.y = offset.y;
 		dataSet.mShift = Utils.convertDpToPixel(5.0f);
-		dataSet.mValueLineColor = this.getResources().getColor(2131099748);
+		dataSet.mValueLineColor = this.getResources().getColor(R.color.traffic_stats_text);
 		set = (PieDataSet) dataSet;
 		localValuePos = PieDataSet.ValuePosition.OUTSIDE_SLICE;
 		set.mYValuePosition = localValuePos;
@@ -698,7 +699,7 @@ public class TrafficStatsFragment
 			pieSet.setValueTextSize(12.0f);
 		}
 
-		int pieTextColor = this.getResources().getColor(2131099748);
+		int pieTextColor = this.getResources().getColor(R.color.traffic_stats_text);
 		for (IDataSet pieSet : (ArrayList<IDataSet>) pieEntries.mDataSets) {
 			pieSet.setValueTextColor(pieTextColor);
 		}
@@ -716,9 +717,9 @@ public class TrafficStatsFragment
 		animatorY.addUpdateListener(pieAnimator.mListener);
 		animatorY.start();
 		this.pieChart.invalidate();
-		String pieTotalLabelText = this.getString(2131952733, percentSum);
+		String pieTotalLabelText = this.getString(R.string.traffic_stats_total_pie, percentSum);
 		this.pieTotalLabel.setText(pieTotalLabelText);
-		String barChartTotalLabelText = this.getString(2131952734, percentSum);
+		String barChartTotalLabelText = this.getString(R.string.traffic_stats_total_bar, percentSum);
 		this.barTotalLabel.setText(barChartTotalLabelText);
 		String[] header = new String[7];
 		final Date date = new Date();
@@ -758,7 +759,7 @@ public class TrafficStatsFragment
 			for (int k = 0; hours < 5 && k < this.rows.size(); k++) {
 				CategoryRow localRow = (CategoryRow) this.rows.get(k);
 				if (localRow.type == CategoryRow.FilterCategoryType.Maindata) {
-					chartRows.add(new CategoryRow(day, ContentsFilterInfo.categories[localRow.categoryIndex].name, Boolean.valueOf((boolean) false), datSums[localRow.categoryIndex], this.getResources().getColor(2131100567), CategoryRow.FilterCategoryType.Maindata));
+					chartRows.add(new CategoryRow(day, ContentsFilterInfo.categories[localRow.categoryIndex].name, Boolean.valueOf((boolean) false), datSums[localRow.categoryIndex], this.getResources().getColor(R.color.traffic_rank_other), CategoryRow.FilterCategoryType.Maindata));
 					hours++;
 					tempRows.add(localRow);
 				}
@@ -774,7 +775,7 @@ public class TrafficStatsFragment
 					lastCatSum += datSums[n];
 				}
 			}
-			chartRows.add(new CategoryRow(83, this.getString(2131952451), Boolean.valueOf((boolean) false), lastCatSum, this.getResources().getColor(2131100567), CategoryRow.FilterCategoryType.Maindata));
+			chartRows.add(new CategoryRow(83, this.getString(R.string.traffic_stats_others), Boolean.valueOf((boolean) false), lastCatSum, this.getResources().getColor(R.color.traffic_rank_other), CategoryRow.FilterCategoryType.Maindata));
 			java.util.ArrayList localChartRows = chartRows;
 			// Holds topCount top values followed by the rest.
 			float[] categoryRows = new float[localChartRows.size()];
@@ -783,27 +784,27 @@ public class TrafficStatsFragment
 				categoryRows[e] = ((CategoryRow) chartRows.get(e)).percent;
 				switch (e) {
 					case 0: {
-						barColors.add(this.getResources().getColor(2131100562));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_1));
 						break;
 					}
 					case 1: {
-						barColors.add(this.getResources().getColor(2131100563));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_2));
 						break;
 					}
 					case 2: {
-						barColors.add(this.getResources().getColor(2131100564));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_3));
 						break;
 					}
 					case 3: {
-						barColors.add(this.getResources().getColor(2131100565));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_4));
 						break;
 					}
 					case 4: {
-						barColors.add(this.getResources().getColor(2131100566));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_5));
 						break;
 					}
 					default: {
-						barColors.add(this.getResources().getColor(2131100567));
+						barColors.add(this.getResources().getColor(R.color.traffic_rank_other));
 					}
 				}
 			}
@@ -849,7 +850,7 @@ public class TrafficStatsFragment
 				}
 			}
 			chartEntries.add(localBarCol);
-			int n = this.getResources().getColor(2131100567);
+			int n = this.getResources().getColor(R.color.traffic_rank_other);
 			// Each day adds topCount rank colors plus one for the rest.
 			barColors.add(n);
 		}

@@ -143,37 +143,37 @@ public class AccessPointInfoFragment extends Fragment
             // Cases follow the declaration order of ConnectionMode, so reordering that enum
             // changes which label each mode shows.
             case 0:
-                connectionModeText.setText(getString(2131951962));
+                connectionModeText.setText(getString(R.string.connection_mode_unknown));
                 connectionModeDetailArea.setVisibility(View.GONE);
                 break;
 
             case 1:
-                connectionModeText.setText(getString(2131951958));
+                connectionModeText.setText(getString(R.string.connection_mode_bridge));
                 connectionModeDetailArea.setVisibility(View.VISIBLE);
-                connectionModeDetailText.setText(2131951961);
+                connectionModeDetailText.setText(R.string.connection_mode_detail_manual);
                 break;
 
             case 2:
-                connectionModeText.setText(getString(2131951959));
+                connectionModeText.setText(getString(R.string.connection_mode_router));
                 connectionModeDetailArea.setVisibility(View.VISIBLE);
-                connectionModeDetailText.setText(2131951961);
+                connectionModeDetailText.setText(R.string.connection_mode_detail_manual);
                 break;
 
             case 3:
-                connectionModeText.setText(getString(2131951963));
+                connectionModeText.setText(getString(R.string.connection_mode_wireless_bridge));
                 connectionModeDetailArea.setVisibility(View.GONE);
                 break;
 
             case 4:
-                connectionModeText.setText(getString(2131951956));
+                connectionModeText.setText(getString(R.string.connection_mode_auto_bridge));
                 connectionModeDetailArea.setVisibility(View.VISIBLE);
-                connectionModeDetailText.setText(2131951960);
+                connectionModeDetailText.setText(R.string.connection_mode_detail_auto);
                 break;
 
             case 5:
-                connectionModeText.setText(getString(2131951957));
+                connectionModeText.setText(getString(R.string.connection_mode_auto_router));
                 connectionModeDetailArea.setVisibility(View.VISIBLE);
-                connectionModeDetailText.setText(2131951960);
+                connectionModeDetailText.setText(R.string.connection_mode_detail_auto);
                 break;
 
             // An ordinal above 5 leaves both texts and the detail area as the layout defines them.
@@ -582,52 +582,52 @@ public class AccessPointInfoFragment extends Fragment
     public void onLocationChosen(String localname, Integer id) {
 
         switch (id) {
-            case R.id.appdetail_locationlist_radiolivingroom /*2131296301*/:
+            case R.id.appdetail_locationlist_radiolivingroom:
                 this.locationText.setText(R.string.appdetail_locationlist_livingroom);
                 this.item.roomType = RouterSetting.RoomType.living;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiobedroom /*2131296293*/:
+            case R.id.appdetail_locationlist_radiobedroom:
                 this.locationText.setText(R.string.appdetail_locationlist_bedroom);
                 this.item.roomType = RouterSetting.RoomType.bedroom;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiochildroom /*2131296294*/:
+            case R.id.appdetail_locationlist_radiochildroom:
                 this.locationText.setText(R.string.appdetail_locationlist_childroom);
                 this.item.roomType = RouterSetting.RoomType.childrens_room;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiocorridor /*2131296296*/:
+            case R.id.appdetail_locationlist_radiocorridor:
                 this.locationText.setText(R.string.appdetail_locationlist_corridor);
                 this.item.roomType = RouterSetting.RoomType.corridor;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radioentrance /*2131296297*/:
+            case R.id.appdetail_locationlist_radioentrance:
                 this.locationText.setText(R.string.appdetail_locationlist_entrance);
                 this.item.roomType = RouterSetting.RoomType.entrance;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiokitchen /*2131296300*/:
+            case R.id.appdetail_locationlist_radiokitchen:
                 this.locationText.setText(R.string.appdetail_locationlist_kitchen);
                 this.item.roomType = RouterSetting.RoomType.kitchen;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiostair /*2131296310*/:
+            case R.id.appdetail_locationlist_radiostair:
                 this.locationText.setText(R.string.appdetail_locationlist_stair);
                 this.item.roomType = RouterSetting.RoomType.stairs;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radiostudyroom /*2131296311*/:
+            case R.id.appdetail_locationlist_radiostudyroom:
                 this.locationText.setText(R.string.appdetail_locationlist_studyroom);
                 this.item.roomType = RouterSetting.RoomType.study;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_location_radiouserdefine /*2131296315*/:
+            case R.id.appdetail_location_radiouserdefine:
                 this.locationText.setText(localname);
                 this.item.roomType = RouterSetting.RoomType.user_define;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
                 break;
-            case R.id.appdetail_locationlist_radioreception /*2131296306*/:
+            case R.id.appdetail_locationlist_radioreception:
                 this.locationText.setText(R.string.appdetail_locationlist_reception);
                 this.item.roomType = RouterSetting.RoomType.reception_room;
                 this.store.updateLocation(this.item.lanMacAddress, this.item.roomType);
@@ -651,7 +651,7 @@ public class AccessPointInfoFragment extends Fragment
             @Override
             public void run() {
                 SimpleDialogFragment dialog = new SimpleDialogFragment();
-                dialog.title = AccessPointInfoFragment.this.getString(2131952116);
+                dialog.title = AccessPointInfoFragment.this.getString(R.string.dialog_error_title);
                 dialog.message = str;
                 dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "tagAlert");
             }

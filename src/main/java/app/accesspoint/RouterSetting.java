@@ -110,19 +110,19 @@ public final class RouterSetting implements Serializable {
         }
         switch (modelIndex) {
             case 1:
-                i = 2131689540;
+                i = R.mipmap.ic_model_wem_1266;
                 break;
             case 2:
-                i = 2131689541;
+                i = R.mipmap.ic_model_wem_1266wp;
                 break;
             case 3:
-                i = 2131689542;
+                i = R.mipmap.ic_model_wtr_m2133;
                 break;
             case 4:
-                i = 2131689539;
+                i = R.mipmap.ic_model_wrm_d2133;
                 break;
             default:
-                i = 2131689538;
+                i = R.mipmap.ic_model_default;
                 break;
         }
         return i;

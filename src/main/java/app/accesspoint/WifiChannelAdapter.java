@@ -38,19 +38,19 @@ public final class WifiChannelAdapter extends ArrayAdapter<ChannelItem> {
         if (view == null) {
             view = this.inflater.inflate(R.layout.list_wifichannel_items, parent, false);
         }
-        TextView textView = (TextView) view.findViewById(2131296615);
+        TextView textView = (TextView) view.findViewById(R.id.wifichannel_band);
         // A channel that is not numeric throws NumberFormatException here.
         int parseInt = Integer.parseInt(channelItem.channel);
         // Each of the three channel ranges sets its own string. Any other number leaves this text
         // view as it was.
         if (parseInt >= 1 && parseInt <= 14) {
-            textView.setText(this.context.getString(2131951973));
+            textView.setText(this.context.getString(R.string.wifi_channel_2_4ghz));
         } else if (parseInt >= 36 && parseInt <= 64) {
-            textView.setText(this.context.getString(2131951977));
+            textView.setText(this.context.getString(R.string.wifi_channel_5ghz_low));
         } else if (parseInt >= 100 && parseInt <= 140) {
-            textView.setText(this.context.getString(2131951975));
+            textView.setText(this.context.getString(R.string.wifi_channel_5ghz_high));
         }
-        ((TextView) view.findViewById(2131296614)).setText(channelItem.label);
+        ((TextView) view.findViewById(R.id.wifichannel_ssid)).setText(channelItem.label);
         return view;
     }
 }

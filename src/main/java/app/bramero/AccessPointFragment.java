@@ -122,7 +122,7 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
                 // Request code 1001 is the only one onActivityResult acts on, so keep the two in
                 // step.
                 AccessPointFragment.this.startActivityForResult(intent, 1001);
-                AccessPointFragment.this.getActivity().overridePendingTransition(2130772002, 2130772022);
+                AccessPointFragment.this.getActivity().overridePendingTransition(R.anim.fade_enter, R.anim.fade_exit);
             }
         });
 
@@ -312,22 +312,22 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
         // Ordinals above 5 keep the previous text.
         switch (this.accessPoint.connectionMode.ordinal()) {
             case 0:
-                this.securityText.setText(getString(2131951962));
+                this.securityText.setText(getString(R.string.connection_mode_unknown));
                 break;
             case 1:
-                this.securityText.setText(getString(2131951958));
+                this.securityText.setText(getString(R.string.connection_mode_bridge));
                 break;
             case 2:
-                this.securityText.setText(getString(2131951959));
+                this.securityText.setText(getString(R.string.connection_mode_router));
                 break;
             case 3:
-                this.securityText.setText(getString(2131951963));
+                this.securityText.setText(getString(R.string.connection_mode_wireless_bridge));
                 break;
             case 4:
-                this.securityText.setText(getString(2131951956));
+                this.securityText.setText(getString(R.string.connection_mode_auto_bridge));
                 break;
             case 5:
-                this.securityText.setText(getString(2131951957));
+                this.securityText.setText(getString(R.string.connection_mode_auto_router));
                 break;
         }
 
@@ -342,15 +342,15 @@ public class AccessPointFragment extends Fragment implements ViewPager.OnPageCha
 
         // Ordinal 0 and any ordinal not listed fall back to the default image.
         switch (this.accessPoint.roomType.ordinal()) {
-            case 1: i = 2131689537; break;
-            case 2: i = 2131689522; break;
-            case 3: i = 2131689474; break;
-            case 4: i = 2131689523; break;
-            case 5: i = 2131689524; break;
-            case 6: i = 2131689476; break;
-            case 7: i = 2131689475; break;
-            case 8: i = 2131689536; break;
-            default: i = 2131689525; break;
+            case 1: i = R.mipmap.room_study; break;
+            case 2: i = R.mipmap.room_guestroom; break;
+            case 3: i = R.mipmap.room_bedroom; break;
+            case 4: i = R.mipmap.room_kids; break;
+            case 5: i = R.mipmap.room_kitchen; break;
+            case 6: i = R.mipmap.room_entrance; break;
+            case 7: i = R.mipmap.room_corridor; break;
+            case 8: i = R.mipmap.room_stair; break;
+            default: i = R.mipmap.room_living; break;
         }
         int iconResId = this.accessPoint.getModelIconResId();
         // With no custom image path, the built-in image and model icon are shown at once.

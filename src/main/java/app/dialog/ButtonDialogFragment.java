@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class ButtonDialogFragment extends DialogFragment {
         if (!this.okText.isEmpty()) {
             builder.setPositiveButton(this.okText, this.okListener);
         } else {
-            builder.setPositiveButton(getString(2131952018), null);
+            builder.setPositiveButton(getString(R.string.ok), null);
         }
         if (!this.extraText.isEmpty()) {
             builder.setNeutralButton(this.extraText, null);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ public class CallbackDialogFragment extends DialogFragment {
         builder.setTitle(this.title);
         builder.setMessage(this.message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getText(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 // callback is read at click time, so it may be set after show(); a null callback

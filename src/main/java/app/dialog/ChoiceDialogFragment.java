@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -20,12 +21,12 @@ public class ChoiceDialogFragment extends DialogFragment {
         // Only null triggers the default; an empty title is kept as is.
         String str = this.title;
         if (str == null) {
-            str = getResources().getString(2131952036);
+            str = getResources().getString(R.string.photo_source_title);
         }
         this.title = str;
         // Defaults are stored back into the fields, so they remain after this call.
         if (this.items == null) {
-            this.items = new String[]{getResources().getString(2131952034), getResources().getString(2131952035), getResources().getString(2131952037)};
+            this.items = new String[]{getResources().getString(R.string.photo_source_gallery), getResources().getString(R.string.photo_source_camera), getResources().getString(R.string.photo_source_default)};
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -33,7 +34,7 @@ public final class NotificationHelper {
         Uri defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel id must match the one created below.
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "ZaldeNoConnectNotify");
-        notification.setSmallIcon(2131689472);
+        notification.setSmallIcon(R.mipmap.ic_notification);
         notification.setContentTitle(title);
         notification.setContentText(text);
         notification.setAutoCancel(true);

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -58,7 +59,7 @@ public class OkCancelDialogFragment extends DialogFragment {
         String oktext = getArguments().getString("oktext");
         String canceltext = getArguments().getString("canceltext");
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
         builder.setTitle(title);
         builder.setMessage(message);
         builder.setPositiveButton(oktext, new DialogInterface.OnClickListener() {

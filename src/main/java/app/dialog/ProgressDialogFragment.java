@@ -21,11 +21,11 @@ public class ProgressDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        this.progressView = View.inflate(getContext(), 2131492927, null);
+        this.progressView = View.inflate(getContext(), R.layout.dialog_progress, null);
         // Only an empty message gets the default text; the layout's progress bar is changed only
         // when showProgress is true.
         if (this.message.isEmpty()) {
-            this.message = getString(2131952319);
+            this.message = getString(R.string.progress_default_message);
         }
         ((TextView) this.progressView.findViewById(R.id.message)).setText(this.message);
         if (this.showProgress) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class SimpleDialogFragment extends DialogFragment {
         builder.setTitle(this.title);
         builder.setMessage(this.message);
         builder.setCancelable(false);
-        builder.setPositiveButton(getText(2131952018), this.okListener);
+        builder.setPositiveButton(getText(R.string.ok), this.okListener);
         return builder.create();
     }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -49,11 +50,11 @@ public class TwoButtonDialogFragment extends DialogFragment {
         builder.setTitle(this.title);
         builder.setMessage(this.message);
         builder.setPositiveButton(
-                getString(2131952022),
+                getString(R.string.dialog_yes),
                 this.positiveListener
         );
         builder.setNegativeButton(
-                getString(2131952017),
+                getString(R.string.dialog_no),
                 this.negativeListener
         );
 

@@ -46,15 +46,15 @@ public final class ImageStripAdapter extends RecyclerView.Adapter {
         Integer num = this.imageList.get(1);
         // pos is 0-based and the stored selection is 1-based, so a stored 3 marks position 2.
         if (pos + 1 == num.intValue()) {
-            ((ImageViewHolder) holder).image.setImageResource(2131230971);
+            ((ImageViewHolder) holder).image.setImageResource(R.drawable.guide_dot_on);
         } else {
-            ((ImageViewHolder) holder).image.setImageResource(2131230970);
+            ((ImageViewHolder) holder).image.setImageResource(R.drawable.guide_dot_off);
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = this.inflater.inflate(2131493007, parent, false);
+        View view = this.inflater.inflate(R.layout.item_image_strip, parent, false);
         ImageViewHolder viewHolder = new ImageViewHolder(view);
         viewHolder.image = (ImageView) view.findViewById(R.id.gallery_image_strip_image);
         return viewHolder;

@@ -1,5 +1,6 @@
 package app.restore
 
+import jp.belviren.airstationconnect.R
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -260,7 +261,7 @@ class RestoreViewModel(application: Application) : AndroidViewModel(application)
     val license = MutableLiveData<SecurityStatusLicense?>()
 
     /** How the after-restore reminders post: the app's notification channel, icon and colour; a tap opens the app. */
-    val notificationConfig = NotificationConfig("ZaldeNoConnectNotify", 2131689472, 0xFF1565C0.toInt(),
+    val notificationConfig = NotificationConfig("ZaldeNoConnectNotify", R.mipmap.ic_notification, 0xFF1565C0.toInt(),
         application.packageManager.getLaunchIntentForPackage(application.packageName))
 
     /**

@@ -1,5 +1,6 @@
 package app.support;
 
+import jp.belviren.airstationconnect.R;
 import app.dialog.ButtonDialogFragment;
 import app.dialog.ConnectionListener;
 
@@ -40,11 +41,11 @@ public final class LoginMessageRunnable implements Runnable {
             default: {
                 LoginFragment ownerRef = this.owner;
                 ButtonDialogFragment dialogFragment = new ButtonDialogFragment();
-                dialogFragment.title = ownerRef.getString(2131952116);
-                dialogFragment.message = ownerRef.getString(2131952313);
-                dialogFragment.okText = ownerRef.getString(2131952315);
+                dialogFragment.title = ownerRef.getString(R.string.dialog_error_title);
+                dialogFragment.message = ownerRef.getString(R.string.string_access_point_detail_empty_text);
+                dialogFragment.okText = ownerRef.getString(R.string.appdetail_5ghz1);
                 dialogFragment.okListener = new ViewUrlClickListener(ownerRef, this.message);
-                dialogFragment.cancelText = ownerRef.getString(2131952011);
+                dialogFragment.cancelText = ownerRef.getString(R.string.Cmn_CT_RadiomapMgt);
                 // Must run on the UI thread with the fragment attached, since getActivity() is not
                 // null-checked.
                 dialogFragment.show(ownerRef.getActivity().getSupportFragmentManager(), "");

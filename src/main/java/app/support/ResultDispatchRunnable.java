@@ -1,5 +1,6 @@
 package app.support;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Activity;
 import android.content.Context;
 
@@ -68,7 +69,7 @@ public final class ResultDispatchRunnable implements Runnable {
                 Context context = (Context) this.data;
                 PageFlowFragment inputPage = (PageFlowFragment) this.subject;
                 inputPage.primaryButton.setEnabled(true);
-                int color = context.getResources().getColor(2131099760, null);
+                int color = context.getResources().getColor(R.color.guide_button_text, null);
                 inputPage.primaryButton.setTextColor(color);
                 return;
             }

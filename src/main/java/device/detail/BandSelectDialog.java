@@ -1,5 +1,6 @@
 package device.detail;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,15 +51,15 @@ public class BandSelectDialog extends DialogFragment {
             bandType = (Station.BandPriority)this.getArguments().get("band_type");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(2131492919, null);
+        View view = inflater.inflate(R.layout.dialog_select_band, null);
 
 
-        RadioButton auto = (RadioButton)view.findViewById(2131296290);
-        RadioButton speed5g = (RadioButton)view.findViewById(2131296289);
-        RadioButton speed2_4g = (RadioButton)view.findViewById(2131296288);
+        RadioButton auto = (RadioButton)view.findViewById(R.id.radio_5ghz_low);
+        RadioButton speed5g = (RadioButton)view.findViewById(R.id.radio_5ghz_high);
+        RadioButton speed2_4g = (RadioButton)view.findViewById(R.id.radio_dual_band_extended);
 
         // Dual-band shows the auto and 5 GHz buttons and hides the 2.4 GHz one; single-band does
         // the reverse.
@@ -72,41 +73,41 @@ public class BandSelectDialog extends DialogFragment {
             speed2_4g.setVisibility(View.VISIBLE);
         }
 
-        this.radioGroup=(RadioGroup)view.findViewById(2131296320);
+        this.radioGroup=(RadioGroup)view.findViewById(R.id.radio_group_band);
 
         // The cases follow the order of BandPriority, so reordering that enum changes which button
         // is pre-checked. Ordinals outside 0–5 check nothing.
         switch(bandType.ordinal()){
             case 0:
-                radioGroup.check(2131296292);
+                radioGroup.check(R.id.radio_unset_band);
                 break;
             case 1:
-                radioGroup.check(2131296291);
+                radioGroup.check(R.id.radio_auto_5ghz);
                 break;
             case 2:
-                radioGroup.check(2131296287);
+                radioGroup.check(R.id.radio_2_4ghz);
                 break;
             case 3:
                 // Ordinal 3 checks auto on dual-band and the 2.4 GHz button otherwise, so the
                 // checked button is always a visible one.
                 if(dualBand){
-                    radioGroup.check(2131296290);
+                    radioGroup.check(R.id.radio_5ghz_low);
                 }
                 else{
-                    radioGroup.check(2131296288);
+                    radioGroup.check(R.id.radio_dual_band_extended);
                 }
                 break;
             case 4:
-                radioGroup.check(2131296289);
+                radioGroup.check(R.id.radio_5ghz_high);
                 break;
             case 5:
-                radioGroup.check(2131296288);
+                radioGroup.check(R.id.radio_dual_band_extended);
                 break;
         }
 
         builder.setView(view);
-        builder.setTitle(2131952610);
-        builder.setPositiveButton(this.getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.band_priority_title);
+        builder.setPositiveButton(this.getText(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -116,7 +117,7 @@ public class BandSelectDialog extends DialogFragment {
             }
         });
 
-        builder.setNegativeButton(this.getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getText(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

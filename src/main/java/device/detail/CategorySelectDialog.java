@@ -1,5 +1,6 @@
 package device.detail;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,66 +48,66 @@ public class CategorySelectDialog extends DialogFragment {
             categoryType = (Device.DeviceType)this.getArguments().get("category_type");
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        View view = inflater.inflate(2131492921, null);
+        View view = inflater.inflate(R.layout.dialog_select_category, null);
 
 
-        this.radioGroup=(RadioGroup)view.findViewById(2131296322);
+        this.radioGroup=(RadioGroup)view.findViewById(R.id.radio_group_category);
 
         // The cases follow the order of DeviceType, so reordering that enum changes which button
         // is pre-checked. Ordinals outside 0–14 check nothing.
         switch (categoryType.ordinal()){
             case 0:
-                radioGroup.check(2131296314);
+                radioGroup.check(R.id.radio_unknown_device);
                 break;
             case 1:
-                radioGroup.check(2131296304);
+                radioGroup.check(R.id.radio_personal_computer);
                 break;
             case 2:
-                radioGroup.check(2131296309);
+                radioGroup.check(R.id.radio_smartphone);
                 break;
             case 3:
-                radioGroup.check(2131296308);
+                radioGroup.check(R.id.radio_set_top_box);
                 break;
             case 4:
-                radioGroup.check(2131296313);
+                radioGroup.check(R.id.radio_television);
                 break;
             case 5:
-                radioGroup.check(2131296305);
+                radioGroup.check(R.id.radio_mfp);
                 break;
             case 6:
-                radioGroup.check(2131296299);
+                radioGroup.check(R.id.radio_ip_camera);
                 break;
             case 7:
-                radioGroup.check(2131296298);
+                radioGroup.check(R.id.radio_game_machine);
                 break;
             case 8:
-                radioGroup.check(2131296295);
+                radioGroup.check(R.id.radio_consumer_electronics);
                 break;
             // Ordinals 9 and 10 pre-check the same button, so on confirm both come back as one id.
             case 9:
             case 10:
-                radioGroup.check(2131296307);
+                radioGroup.check(R.id.radio_wireless_router);
                 break;
             case 11:
-                radioGroup.check(2131296316);
+                radioGroup.check(R.id.radio_wireless_extender);
                 break;
             case 12:
-                radioGroup.check(2131296302);
+                radioGroup.check(R.id.radio_network_storage);
                 break;
             case 13:
-                radioGroup.check(2131296303);
+                radioGroup.check(R.id.radio_machiaplus_hdd);
                 break;
             case 14:
-                radioGroup.check(2131296312);
+                radioGroup.check(R.id.radio_tablet);
                 break;
         }
 
         builder.setView(view);
-        builder.setTitle(2131952588);
-        builder.setPositiveButton(this.getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.device_type_title);
+        builder.setPositiveButton(this.getText(R.string.ok), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -117,7 +118,7 @@ public class CategorySelectDialog extends DialogFragment {
             }
         });
 
-        builder.setNegativeButton(this.getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(this.getText(R.string.cancel), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {

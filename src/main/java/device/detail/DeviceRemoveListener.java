@@ -1,5 +1,6 @@
 package device.detail;
 
+import jp.belviren.airstationconnect.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
         DeviceDetailFragment fragment = this.fragment;
         ArrayList devices = this.devices;
         boolean changedCategory = false;
-        TextView v = (TextView) fragment.rootView.findViewById(2131297252);
+        TextView v = (TextView) fragment.rootView.findViewById(R.id.text_user_name);
         UserListDatabase db = new UserListDatabase(context);
         UserInfo2 oldUser = null;
         UserInfo2 newUser = null;
@@ -55,7 +56,7 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
                 // The address is removed first. In the else branch it is then added to the picked
                 // user and saved.
                 db.removeMacAddressFromUser(fragment.deviceItem.macAddress, devices);
-                v.setText(2131952700);
+                v.setText(R.string.text_unspecified);
             }
             else {
                 db.removeMacAddressFromUser(fragment.deviceItem.macAddress, devices);
@@ -86,8 +87,8 @@ public final class DeviceRemoveListener implements DialogInterface.OnClickListen
         // Otherwise the filter is applied at once.
         if (oldUser != null && RouterHelper.isKidsTimerLimitExceeded(fragment.shareData.pairedDevices, reconds, oldUser)) {
             TwoButtonDialogFragment newFragment = new TwoButtonDialogFragment();
-            newFragment.title = fragment.getString(2131952301);
-            newFragment.message = fragment.getString(2131952299);
+            newFragment.title = fragment.getString(R.string.kids_timer_limit_title);
+            newFragment.message = fragment.getString(R.string.kids_timer_limit_message);
             UserInfo2 target = oldUser;
             newFragment.positiveListener = new DialogInterface.OnClickListener() {
                 @Override

@@ -1,5 +1,6 @@
 package device.detail;
 
+import jp.belviren.airstationconnect.R;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -63,7 +64,7 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
                                 e.printStackTrace();
                             }
                             if (!fileResult) {
-                                fragment.showAlert(fragment.getString(2131952032));
+                                fragment.showAlert(fragment.getString(R.string.error_camera_file));
                                 return;
                             }
                         }

@@ -1,5 +1,6 @@
 package device.detail;
 
+import jp.belviren.airstationconnect.R;
 import app.dialog.SimpleDialogFragment;
 
 import jp.belviren.bufpkt2.PacketApi;
@@ -25,7 +26,7 @@ public final class UpnpResultRunnable implements Runnable {
             outer.fragment.updateSecurityButtons();
         } else {
             SimpleDialogFragment newFragment = new SimpleDialogFragment();
-            newFragment.title = outer.fragment.getString(2131952116);
+            newFragment.title = outer.fragment.getString(R.string.dialog_error_title);
             newFragment.message = PacketApi.getErrorMessage(outer.fragment.getContext(), result);
             newFragment.show(outer.fragment.getFragmentManager(), "tagAlert");
         }

@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import jp.belviren.airstationconnect.R;
 import K2.n_2;
 import K2.q_2;
 
@@ -40,14 +41,14 @@ public final class AlertRunnable implements Runnable {
         switch (kind) {
             case 0:
                 SimpleDialogFragment dialog = new SimpleDialogFragment();
-                dialog.title = ((HomeFragment) owner).getString(2131952116);
+                dialog.title = ((HomeFragment) owner).getString(R.string.dialog_error_title);
                 dialog.message = message;
                 // Kinds 0 and 1 use the tag error_dialog. Kind 3 and above use tagAlert.
                 ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog, "error_dialog").commitAllowingStateLoss();
                 break;
             case 1:
                 SimpleDialogFragment dialog2 = new SimpleDialogFragment();
-                dialog2.title = ((WifiShareFragment) owner).getString(2131952116);
+                dialog2.title = ((WifiShareFragment) owner).getString(R.string.dialog_error_title);
                 dialog2.message = message;
                 ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog2, "error_dialog").commitAllowingStateLoss();
                 break;
@@ -80,13 +81,13 @@ public final class AlertRunnable implements Runnable {
                 return;
             case 3:
                 SimpleDialogFragment dialog3 = new SimpleDialogFragment();
-                dialog3.title = ((SettingsFragment) owner).getString(2131952116);
+                dialog3.title = ((SettingsFragment) owner).getString(R.string.dialog_error_title);
                 dialog3.message = message;
                 ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog3, "tagAlert").commitAllowingStateLoss();
                 break;
             default:
                 SimpleDialogFragment dialog4 = new SimpleDialogFragment();
-                dialog4.title = ((AccessPointInfoFragment) owner).getString(2131952116);
+                dialog4.title = ((AccessPointInfoFragment) owner).getString(R.string.dialog_error_title);
                 dialog4.message = message;
                 ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(dialog4, "tagAlert").commitAllowingStateLoss();
                 break;

@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -38,8 +39,8 @@ public class ImageChoiceDialog extends androidx.fragment.app.DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //AlertDialogを生成
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), 2132017482);
-        View view = getActivity().getLayoutInflater().inflate(2131492924, null);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_image_choice, null);
         builder.setView(view);
         if (!title.equals("")) {
             builder.setTitle(title);
@@ -54,16 +55,16 @@ public class ImageChoiceDialog extends androidx.fragment.app.DialogFragment {
         adapter.context = context;
         adapter.items = new ArrayList<>();
         // Rows appear in the order they are added, since the adapter indexes items by position.
-        adapter.items.add(new IconTextItem(2131231075, 2131952254));
-        adapter.items.add(new IconTextItem(2131231001, 2131952253));
-        adapter.items.add(new IconTextItem(2131231063, 2131952255));
-        adapter.items.add(new IconTextItem(2131231034, 2131952261));
-        adapter.items.add(new IconTextItem(2131231033, 2131952260));
+        adapter.items.add(new IconTextItem(R.drawable.ic_device_router, R.string.home_legend_router));
+        adapter.items.add(new IconTextItem(R.drawable.ic_device_extender, R.string.home_legend_extender));
+        adapter.items.add(new IconTextItem(R.drawable.ic_alert_new_detect, R.string.home_legend_new_device));
+        adapter.items.add(new IconTextItem(R.drawable.ic_alert_warning_rssi, R.string.home_legend_weak_signal));
+        adapter.items.add(new IconTextItem(R.drawable.ic_alert_error_certification, R.string.home_legend_certification));
         if (extended) {
-            adapter.items.add(new IconTextItem(2131231071, 2131952258));
-            adapter.items.add(new IconTextItem(2131231070, 2131952257));
-            adapter.items.add(new IconTextItem(2131231067, 2131952259));
-            adapter.items.add(new IconTextItem(2131231068, 2131952256));
+            adapter.items.add(new IconTextItem(R.drawable.ic_signal_strong, R.string.home_legend_signal_strong));
+            adapter.items.add(new IconTextItem(R.drawable.ic_signal_good, R.string.home_legend_signal_good));
+            adapter.items.add(new IconTextItem(R.drawable.ic_signal_fair, R.string.home_legend_signal_fair));
+            adapter.items.add(new IconTextItem(R.drawable.ic_signal_weak, R.string.home_legend_signal_weak));
         }
         recyclerView.setAdapter(adapter);
         Dialog d = builder.create();
@@ -82,7 +83,7 @@ public class ImageChoiceDialog extends androidx.fragment.app.DialogFragment {
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(context).inflate(2131493016, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.list_item_image_choice, parent, false);
             ChoiceViewHolder choiceViewHolder = new ChoiceViewHolder(view);
             choiceViewHolder.label = view.findViewById(2131297302);
             choiceViewHolder.icon = view.findViewById(2131296762);

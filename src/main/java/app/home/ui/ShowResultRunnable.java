@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Activity;
 import android.os.Bundle;
 
@@ -61,7 +62,7 @@ public final class ShowResultRunnable implements Runnable {
         // On failure, confirming the dialog finishes the activity. The dialog is not shown if the
         // fragment has no manager.
         Fragment targetFragment = fragment.getTargetFragment();
-        String title = fragment.getString(2131952116);
+        String title = fragment.getString(R.string.dialog_error_title);
         CallbackDialogFragment dialogFragment = new CallbackDialogFragment();
         Bundle args = new Bundle();
         args.putString("title", title);

@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import jp.belviren.airstationconnect.R;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -62,8 +63,8 @@ public final class UiUpdateTask implements Runnable {
                             break;
                         }
                     }
-                    activity.setTabBadgeVisible(2131296988, hasVisibleNewDevice);
-                    activity.setTabBadgeVisible(2131296994, ShareData.instance.rebootMessageStatus);
+                    activity.setTabBadgeVisible(R.id.action_device_setting, hasVisibleNewDevice);
+                    activity.setTabBadgeVisible(R.id.action_setting, ShareData.instance.rebootMessageStatus);
                     return;
                 }
                 return;

@@ -127,9 +127,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
         // ACTION_DOWN shows the pressed colour. ACTION_UP or ACTION_CANCEL restores it. Returning
         // false lets the click listener still fire.
         if (event.getAction() == 0) {
-          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), 2131099784));
+          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), R.color.guide_item_pressed));
         } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
-          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), 2131099808));
+          tv.setBackgroundColor(ContextCompat.getColor(AnimatedItemAdapter.this.getContext(), R.color.guide_item_normal));
         } else {
           return false;
         }

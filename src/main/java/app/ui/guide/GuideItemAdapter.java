@@ -62,9 +62,9 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	public boolean onTouch(View v, MotionEvent event) {
         // ACTION_DOWN shows the pressed colour. ACTION_UP or ACTION_CANCEL restores it.
         if (event.getAction() == 0) {
-          tv.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099784));
+          tv.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.guide_item_pressed));
         } else if ((event.getAction() == 1) || (event.getAction() == 3)) {
-          tv.setBackgroundColor(ContextCompat.getColor(getContext(), 2131099808));
+          tv.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.guide_item_normal));
         } else {
           return false;
         }

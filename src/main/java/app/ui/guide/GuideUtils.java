@@ -19,7 +19,7 @@ public final class GuideUtils {
 		// listener is stored beside the latter.
 		AlertDialog.Builder builder = 
 				new AlertDialog.Builder(activity);
-		builder.setTitle(2131952184);
+		builder.setTitle(R.string.extender_inst_guide_dialog_title);
 		builder.setMessage(R.string.extender_inst_guide_dialog_stop_confirm);
 		builder.setNegativeButton(R.string.dialog_no,
 				negativeListener);

@@ -1,5 +1,6 @@
 package app.usermgt.ui
 
+import jp.belviren.airstationconnect.R
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.MutableLiveData
@@ -52,8 +53,8 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                     fragment.startActivityForResult(intent, 1001)
                 } else {
                     val dialog = SimpleDialogFragment()
-                    dialog.title = fragment.getString(2131952782)
-                    dialog.message = fragment.getString(2131952781)
+                    dialog.title = fragment.getString(R.string.device_count_limit_title)
+                    dialog.message = fragment.getString(R.string.device_count_limit_message)
                     val fragmentManager = fragment.fragmentManager
                     // fragmentManager is null when the fragment is not attached, and in that case
                     // the limit dialog is not shown.
@@ -72,8 +73,8 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                     fragment.startUserMgtActivity(UserMgtActivity.FragmentType.USER_REG, 0)
                 } else {
                     val dialog = SimpleDialogFragment()
-                    dialog.title = fragment.getString(2131952764)
-                    dialog.message = fragment.getString(2131952763)
+                    dialog.title = fragment.getString(R.string.user_count_limit_title)
+                    dialog.message = fragment.getString(R.string.user_count_limit_message)
                     val fragmentManager = fragment.fragmentManager
                     if (fragmentManager != null) {
                         dialog.show(fragmentManager, "count_limit_dialog")
@@ -96,8 +97,8 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                 val handler = BW010Fragment.ResultHandler(fragment)
                 liveData.observe(viewLifecycleOwner, BW010Fragment.ResultObserver(handler))
             }
-            7 -> NavHostFragment.findNavController(target as BW041Fragment).navigate(2131296400, null)
-            8 -> NavHostFragment.findNavController(target as BW080Fragment).navigate(2131296402, null)
+            7 -> NavHostFragment.findNavController(target as BW041Fragment).navigate(R.id.action_BW041_to_BW080, null)
+            8 -> NavHostFragment.findNavController(target as BW080Fragment).navigate(R.id.action_BW080_to_end, null)
             12 -> {
                 val fragment = target as RW010Fragment
                 val parentFragmentManager = fragment.parentFragmentManager
@@ -108,7 +109,7 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                 val viewLifecycleOwner = fragment.viewLifecycleOwner
                 liveData.observe(viewLifecycleOwner, RW010Init.FunctionObserver(ResultObserver(fragment)))
             }
-            13 -> NavHostFragment.findNavController(target as RW060Fragment).navigate(2131296412, null)
+            13 -> NavHostFragment.findNavController(target as RW060Fragment).navigate(R.id.action_RW060_to_RW061, null)
             16 -> (target as RW150Fragment).requireActivity().run {
                 setResult(android.app.Activity.RESULT_OK)
                 finish()
@@ -145,11 +146,11 @@ class DispatchingClickListener(val target: Any, val id: Int) : View.OnClickListe
                 val restoreSetting = restoreViewModel.restoreSetting
                 val setting = restoreViewModel.backupSetting.value
                 restoreSetting.value = setting?.copy()
-                NavHostFragment.findNavController(fragment).navigate(2131296420, null)
+                NavHostFragment.findNavController(fragment).navigate(R.id.action_RW160_to_RW170, null)
             }
             18 -> (target as RW170Fragment).proceed()
-            19 -> NavHostFragment.findNavController(target as RW180Fragment).navigate(2131296422, null)
-            20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(2131296423, null)
+            19 -> NavHostFragment.findNavController(target as RW180Fragment).navigate(R.id.action_RW180_to_RW130, null)
+            20 -> NavHostFragment.findNavController(target as SW010Fragment).navigate(R.id.action_SW010_to_SW020, null)
             else -> {
                 val fragment: Fragment = target as SW030Fragment
                 val activity = fragment.requireActivity()

@@ -25,14 +25,14 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This is the same layout resource that AccessPointDetailActivity uses, so both need
         // R.id.toolbar and R.id.fragmentContainer to exist in it.
-        setContentView(2131492896);
+        setContentView(R.layout.activity_toolbar_fragment);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar holder = getSupportActionBar();
         if (holder != null) {
             holder.setDisplayHomeAsUpEnabled(true);
-            holder.setTitle(2131952432);
+            holder.setTitle(R.string.about_title);
         }
 
         // A non-null result from the container is reused. Only a null result leads to a new

@@ -27,7 +27,7 @@ public class AccessPointDetailActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
+        setContentView(R.layout.activity_toolbar_fragment);
 
         Intent intent = getIntent();
         // The result is null when the "LISTITEM" extra is absent. An extra of another Serializable
@@ -39,7 +39,7 @@ public class AccessPointDetailActivity extends BaseActivity {
         ActionBar holder = getSupportActionBar();
         if (holder != null) {
             holder.setDisplayHomeAsUpEnabled(true);
-            holder.setTitle(2131951955);
+            holder.setTitle(R.string.accesspoint_detail_title);
         }
         // Only the toolbar gets insets here, and only on API 35 and later.
         if (Build.VERSION.SDK_INT >= 35) {
@@ -76,7 +76,7 @@ public class AccessPointDetailActivity extends BaseActivity {
         finish();
         // The back key and the home button both use this same animation pair, so changing one
         // without the other makes the two exits look different.
-        overridePendingTransition(2130772001, 2130772023);
+        overridePendingTransition(R.anim.fade_back_enter, R.anim.fade_back_exit);
         return true;
     }
 
@@ -85,7 +85,7 @@ public class AccessPointDetailActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             // This closes the screen the same way as the back key in onKeyDown.
             finish();
-            overridePendingTransition(2130772001, 2130772023);
+            overridePendingTransition(R.anim.fade_back_enter, R.anim.fade_back_exit);
             return true;
         }
         return super.onOptionsItemSelected(item);

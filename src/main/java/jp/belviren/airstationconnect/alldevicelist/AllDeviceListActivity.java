@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.alldevicelist;
 
+import jp.belviren.airstationconnect.R;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,20 +27,20 @@ public class AllDeviceListActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492896);
-        Toolbar toolbar = findViewById(2131297370);
+        setContentView(R.layout.activity_toolbar_fragment);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(2131952098);
+            actionBar.setTitle(R.string.menu_device_list);
         }
         // On API 35 and later the toolbar is padded from the window insets; older versions skip
         // this call.
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
         }
-        TabbedDevicesFragment tabbedDevicesFragment = (TabbedDevicesFragment) getSupportFragmentManager().findFragmentById(2131296578);
+        TabbedDevicesFragment tabbedDevicesFragment = (TabbedDevicesFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         this.allDeviceListFragment = tabbedDevicesFragment;
         // A new fragment is built only when none is found under the container id, so a recreated
         // activity keeps the restored instance instead of getting a second one.
@@ -51,7 +52,7 @@ public class AllDeviceListActivity extends BaseActivity {
             FragmentManager fragmentManager = getSupportFragmentManager();
             fragmentManager.getClass();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(2131296578, this.allDeviceListFragment);
+            transaction.add(R.id.fragmentContainer, this.allDeviceListFragment);
             transaction.commit();
         }
     }
@@ -63,7 +64,7 @@ public class AllDeviceListActivity extends BaseActivity {
             return super.onKeyDown(keyCode, keyEvent);
         }
         finish();
-        overridePendingTransition(2130772001, 2130772023);
+        overridePendingTransition(R.anim.fade_back_enter, R.anim.fade_back_exit);
         return true;
     }
 
@@ -74,7 +75,7 @@ public class AllDeviceListActivity extends BaseActivity {
             return super.onOptionsItemSelected(item);
         }
         finish();
-        overridePendingTransition(2130772001, 2130772023);
+        overridePendingTransition(R.anim.fade_back_enter, R.anim.fade_back_exit);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.common;
 
+import jp.belviren.airstationconnect.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,8 +27,8 @@ public class AppEventReceiver extends BroadcastReceiver {
             int eventId = (int) longExtra;
             // The badge is set only when logged in and the container is not already showing the
             // device list.
-            if (eventId == 1 && ShareData.instance.loggedIn && !(homeActivity.getSupportFragmentManager().findFragmentById(2131296578) instanceof DeviceListFragment)) {
-                homeActivity.setTabBadgeVisible(2131296992, true);
+            if (eventId == 1 && ShareData.instance.loggedIn && !(homeActivity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof DeviceListFragment)) {
+                homeActivity.setTabBadgeVisible(R.id.action_security_settings, true);
             }
         }
     }

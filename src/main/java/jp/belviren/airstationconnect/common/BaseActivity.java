@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.common;
 
+import jp.belviren.airstationconnect.R;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -157,7 +158,7 @@ public class BaseActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public final void run() {
-                ((ProgressBar) BaseActivity.this.progressDialog.progressView.findViewById(2131297068)).setProgress(progress);
+                ((ProgressBar) BaseActivity.this.progressDialog.progressView.findViewById(R.id.progress)).setProgress(progress);
             }
         });
     }

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.common;
 
+import jp.belviren.airstationconnect.R;
 import app.database.ZaldeNoDao;
 import app.database.UserListDatabase;
 import app.device.Device;
@@ -33,15 +34,15 @@ public class DeviceSelecterActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
-        Toolbar toolbar = findViewById(2131297370);
+        setContentView(R.layout.activity_device_selecter);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getText(2131952740));
+            actionBar.setTitle(getText(R.string.device_select_title));
         }
-        this.deviceListView = (ListView) findViewById(2131296867);
+        this.deviceListView = (ListView) findViewById(R.id.device_select_list);
         // Sorted in place before the adapter is built, so a click position indexes the same order
         // the list shows.
         ArrayList devices = new ZaldeNoDao(this).getDevices(Boolean.FALSE);

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.common;
 
+import jp.belviren.airstationconnect.R;
 import jp.belviren.airstationconnect.ShareData;
 import jp.belviren.bufpkt2.JNIInterface.DevctlDevice;
 
@@ -17,21 +18,21 @@ public final class KidsTimerDevice extends DevctlDevice {
         // Ordinals 0 to 7 each have a string resource; any other value gives an empty label.
         switch (filterState.ordinal()) {
             case 0:
-                return ShareData.instance.getString(2131952297);
+                return ShareData.instance.getString(R.string.kids_timer_state_unset);
             case 1:
-                return ShareData.instance.getString(2131952296);
+                return ShareData.instance.getString(R.string.kids_timer_state_unlimited);
             case 2:
-                return ShareData.instance.getString(2131952291);
+                return ShareData.instance.getString(R.string.kids_timer_state_forbidden);
             case 3:
-                return ShareData.instance.getString(2131952295);
+                return ShareData.instance.getString(R.string.kids_timer_state_afternoon);
             case 4:
-                return ShareData.instance.getString(2131952294);
+                return ShareData.instance.getString(R.string.kids_timer_state_evening);
             case 5:
-                return ShareData.instance.getString(2131952292);
+                return ShareData.instance.getString(R.string.kids_timer_state_morning);
             case 6:
-                return ShareData.instance.getString(2131952293);
+                return ShareData.instance.getString(R.string.kids_timer_state_night);
             case 7:
-                return ShareData.instance.getString(2131952298);
+                return ShareData.instance.getString(R.string.kids_timer_state_disabled);
             default:
                 return "";
         }

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.common;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -29,33 +30,33 @@ public class KidsTimerDialogFragment extends DialogFragment {
         if (arguments != null) {
             this.timerState = (DeviceList2.FilterState) arguments.get("kids_timer_state");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), 2132017482);
-        View inflate = View.inflate(getContext(), 2131492923, null);
-        this.kidsTimerRadioGroup = (RadioGroup) inflate.findViewById(2131297086);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialogCustom);
+        View inflate = View.inflate(getContext(), R.layout.dialog_kids_timer, null);
+        this.kidsTimerRadioGroup = (RadioGroup) inflate.findViewById(R.id.kids_timer_group);
         int checkedId;
         // The seven states up to the night limit each check their radio button, the one the choice
         // below reads back; any other state checks id 0.
         switch (this.timerState) {
             case UNSET:
-                checkedId = 2131297094;
+                checkedId = R.id.kids_timer_unset;
                 break;
             case UNLIMITED:
-                checkedId = 2131297093;
+                checkedId = R.id.kids_timer_unlimited;
                 break;
             case FORBIDDEN:
-                checkedId = 2131297084;
+                checkedId = R.id.kids_timer_forbidden;
                 break;
             case LIMITED_AT_NIGHT:
-                checkedId = 2131297092;
+                checkedId = R.id.kids_timer_limited_night;
                 break;
             case LIMITED_AT_MORNING:
-                checkedId = 2131297091;
+                checkedId = R.id.kids_timer_limited_morning;
                 break;
             case LIMITED_AT_AFTERNOON:
-                checkedId = 2131297089;
+                checkedId = R.id.kids_timer_limited_afternoon;
                 break;
             case LIMITED_AT_EVENING:
-                checkedId = 2131297090;
+                checkedId = R.id.kids_timer_limited_evening;
                 break;
             default:
                 checkedId = 0;
@@ -64,8 +65,8 @@ public class KidsTimerDialogFragment extends DialogFragment {
         this.kidsTimerRadioGroup.check(checkedId);
         // Puts the inflated radio group in as the dialog view.
         builder.setView(inflate);
-        builder.setTitle(2131952290);
-        builder.setPositiveButton(getText(2131952018), new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.kids_timer_setting);
+        builder.setPositiveButton(getText(R.string.ok), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int id) {
                 KidsTimerDialogFragment kidsTimerDialogFragment = KidsTimerDialogFragment.this;
@@ -74,22 +75,22 @@ public class KidsTimerDialogFragment extends DialogFragment {
                 // The button shown for ordinal 0, an unlisted id, or no selection (-1) all leave
                 // the state UNSET.
                 switch (checkedRadioButtonId) {
-                    case 2131297084:
+                    case R.id.kids_timer_forbidden:
                         filterState = DeviceList2.FilterState.FORBIDDEN;
                         break;
-                    case 2131297089:
+                    case R.id.kids_timer_limited_afternoon:
                         filterState = DeviceList2.FilterState.LIMITED_AT_AFTERNOON;
                         break;
-                    case 2131297090:
+                    case R.id.kids_timer_limited_evening:
                         filterState = DeviceList2.FilterState.LIMITED_AT_EVENING;
                         break;
-                    case 2131297091:
+                    case R.id.kids_timer_limited_morning:
                         filterState = DeviceList2.FilterState.LIMITED_AT_MORNING;
                         break;
-                    case 2131297092:
+                    case R.id.kids_timer_limited_night:
                         filterState = DeviceList2.FilterState.LIMITED_AT_NIGHT;
                         break;
-                    case 2131297093:
+                    case R.id.kids_timer_unlimited:
                         filterState = DeviceList2.FilterState.UNLIMITED;
                         break;
                 }
@@ -102,7 +103,7 @@ public class KidsTimerDialogFragment extends DialogFragment {
                 settings.updateSaveMenuState();
             }
         });
-        builder.setNegativeButton(getText(2131952010), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getText(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public final void onClick(DialogInterface dialog, int id) {
                 // Cancelling leaves the current setting unchanged.

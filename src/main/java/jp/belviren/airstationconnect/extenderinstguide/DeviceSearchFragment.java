@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.extenderinstguide;
 
+import jp.belviren.airstationconnect.R;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -51,7 +52,7 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
     @Override
     public final void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
-        ((ConstraintLayout) pageView.findViewById(2131297066)).setVisibility(View.VISIBLE);
+        ((ConstraintLayout) pageView.findViewById(R.id.layout_ap_list_wrapper)).setVisibility(View.VISIBLE);
         // 初期化を行う
         this.discoverer = new NetworkDeviceManager(getContext());
         this.handler = new Handler();
@@ -160,7 +161,7 @@ public class DeviceSearchFragment extends ProgressGuideFragment implements Disco
     }
 
     public final void startProgressAnimation() {
-        ProgressBar progressBar = (ProgressBar) pageView.findViewById(2131297068);
+        ProgressBar progressBar = (ProgressBar) pageView.findViewById(R.id.progress);
         progressBar.setProgress(0);
         // The bar goes linearly from 0 to its maximum over the same 120 s as the timeout, so it is
         // full when the timeout fires.

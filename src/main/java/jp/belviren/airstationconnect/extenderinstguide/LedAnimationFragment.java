@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.extenderinstguide;
 
+import jp.belviren.airstationconnect.R;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -60,10 +61,10 @@ public class LedAnimationFragment extends GuidePageFragment {
         // is never null on return.
         if (this.animatorSet == null) {
             // 横方向の移動量
-            float translateX = this.getResources().getDimension(2131165418) * ApSelectionState.scaleFactor;
+            float translateX = this.getResources().getDimension(R.dimen.led_slide_distanceX) * ApSelectionState.scaleFactor;
             this.animatorSet = new AnimatorSet();
-            ImageView zaldenoA = (ImageView) pageView.findViewById(2131296764);
-            ImageView zaldenoB = (ImageView) pageView.findViewById(2131296765);
+            ImageView zaldenoA = (ImageView) pageView.findViewById(R.id.wireless_ring_a);
+            ImageView zaldenoB = (ImageView) pageView.findViewById(R.id.wireless_ring_b);
             // 2 つの画像で同じ移動を共有する
             PropertyValuesHolder translateHolder = PropertyValuesHolder.ofFloat("translationX", 0, translateX);
             ObjectAnimator zaldenoAnim00 = ObjectAnimator.ofPropertyValuesHolder(zaldenoA, translateHolder);

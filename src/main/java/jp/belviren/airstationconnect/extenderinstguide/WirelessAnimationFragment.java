@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.extenderinstguide;
 
+import jp.belviren.airstationconnect.R;
 import androidx.core.content.ContextCompat;
 
 import android.animation.AnimatorSet;
@@ -157,57 +158,57 @@ public class WirelessAnimationFragment extends GuidePageFragment {
         // Each lookup or creation runs only while its field is null, so later calls reuse the
         // views until onStop clears them.
         if (rootLayout == null) {
-            rootLayout = (ConstraintLayout) pageView.findViewById(2131296778);
+            rootLayout = (ConstraintLayout) pageView.findViewById(R.id.wireless_layout);
         }
         if (dotContainer == null) {
-            dotContainer = (FrameLayout) pageView.findViewById(2131296592);
+            dotContainer = (FrameLayout) pageView.findViewById(R.id.wireless_dot_container);
         }
         if (referenceView == null) {
-            referenceView = (ImageView) pageView.findViewById(2131296763);
+            referenceView = (ImageView) pageView.findViewById(R.id.wireless_reference);
         }
         if (innerRingA == null) {
-            innerRingA = (ImageView) pageView.findViewById(2131296764);
+            innerRingA = (ImageView) pageView.findViewById(R.id.wireless_ring_a);
         }
         if (innerRingB == null) {
-            innerRingB = (ImageView) pageView.findViewById(2131296765);
+            innerRingB = (ImageView) pageView.findViewById(R.id.wireless_ring_b);
         }
         // 参照用 View と同じ配置で画像を追加する
         if (outerRingA == null) {
             outerRingA = new ImageView(getContext());
-            outerRingA.setImageResource(2131689492);
+            outerRingA.setImageResource(R.mipmap.guide_wireless_ring_outer_a);
             ViewGroup.LayoutParams layoutParams0 = referenceView.getLayoutParams();
             outerRingA.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams0));
             rootLayout.addView(outerRingA);
         }
         if (outerRingB == null) {
             outerRingB = new ImageView(getContext());
-            outerRingB.setImageResource(2131689493);
+            outerRingB.setImageResource(R.mipmap.guide_wireless_ring_outer_b);
             ViewGroup.LayoutParams layoutParams1 = referenceView.getLayoutParams();
             outerRingB.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams1));
             rootLayout.addView(outerRingB);
         }
         if (backgroundRing == null) {
             backgroundRing = new ImageView(getContext());
-            backgroundRing.setImageResource(2131689490);
+            backgroundRing.setImageResource(R.mipmap.guide_wireless_ring_back);
             ViewGroup.LayoutParams layoutParams2 = referenceView.getLayoutParams();
             backgroundRing.setLayoutParams(new ConstraintLayout.LayoutParams(layoutParams2));
             // Index 0 puts backgroundRing behind every other child of rootLayout.
             rootLayout.addView(backgroundRing, 0);
         }
         if (dotA == null) {
-            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
+            Drawable resource = ContextCompat.getDrawable(getContext(), R.drawable.guide_wireless_dot);
             dotA = new ImageView(getContext());
             dotA.setImageDrawable(resource);
             dotContainer.addView(dotA);
         }
         if (dotB == null) {
-            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
+            Drawable resource = ContextCompat.getDrawable(getContext(), R.drawable.guide_wireless_dot);
             dotB = new ImageView(getContext());
             dotB.setImageDrawable(resource);
             dotContainer.addView(dotB);
         }
         if (dotC == null) {
-            Drawable resource = ContextCompat.getDrawable(getContext(), 2131231179);
+            Drawable resource = ContextCompat.getDrawable(getContext(), R.drawable.guide_wireless_dot);
             dotC = new ImageView(getContext());
             dotC.setImageDrawable(resource);
             dotContainer.addView(dotC);
@@ -222,8 +223,8 @@ public class WirelessAnimationFragment extends GuidePageFragment {
                 Resources resources = getResources();
                 int baseHeight = ApSelectionState.baseHeight;
                 float density = ApSelectionState.scaleFactor;
-                int offsetX = (int) (resources.getDimension(2131165428) * density);
-                int offsetY = (int) (resources.getDimension(2131165429) * density);
+                int offsetX = (int) (resources.getDimension(R.dimen.wireless_dot_x) * density);
+                int offsetY = (int) (resources.getDimension(R.dimen.wireless_dot_y) * density);
                 ViewGroup.MarginLayoutParams layoutParamsA = (ViewGroup.MarginLayoutParams) dotA.getLayoutParams();
                 // 中心から基準の高さまでを半径とする
                 int radiusA = baseHeight - offsetY;
@@ -231,8 +232,8 @@ public class WirelessAnimationFragment extends GuidePageFragment {
                 layoutParamsA.leftMargin = offsetX - radiusA;
                 layoutParamsA.topMargin = offsetY - radiusA;
                 dotA.setLayoutParams(layoutParamsA);
-                pivotAX = (int) (resources.getDimension(2131165424) * density);
-                pivotAY = (int) (resources.getDimension(2131165425) * density);
+                pivotAX = (int) (resources.getDimension(R.dimen.wireless_pivot_a_x) * density);
+                pivotAY = (int) (resources.getDimension(R.dimen.wireless_pivot_a_y) * density);
 
                 ViewGroup.MarginLayoutParams layoutParamsB = (ViewGroup.MarginLayoutParams) dotB.getLayoutParams();
                 // B と C は A の 0.9 倍の半径にする
@@ -245,8 +246,8 @@ public class WirelessAnimationFragment extends GuidePageFragment {
                 layoutParamsB.leftMargin = pivotAX - radiusB;
                 layoutParamsB.topMargin = pivotAY - radiusB;
                 dotB.setLayoutParams(layoutParamsB);
-                pivotBX = (int) (resources.getDimension(2131165426) * density);
-                pivotBY = (int) (resources.getDimension(2131165427) * density);
+                pivotBX = (int) (resources.getDimension(R.dimen.wireless_pivot_b_x) * density);
+                pivotBY = (int) (resources.getDimension(R.dimen.wireless_pivot_b_y) * density);
 
                 ViewGroup.MarginLayoutParams layoutParamsC = (ViewGroup.MarginLayoutParams) dotC.getLayoutParams();
                 layoutParamsC.width = sizeB;

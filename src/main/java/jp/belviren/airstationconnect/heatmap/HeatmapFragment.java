@@ -62,10 +62,10 @@ public class HeatmapFragment extends HeatmapOverlayFragment implements View.OnCl
             activity2.flashOverlay();
         }
         switch (v.getId()) {
-            case R.id.heatmap_left /* 2131296523 */:
+            case R.id.heatmap_left:
                 this.heatmapView.rotate(ViewQuarterView.Side.left);
                 return;
-            case R.id.heatmap_right /* 2131296524 */:
+            case R.id.heatmap_right:
                 this.heatmapView.rotate(ViewQuarterView.Side.right);
                 return;
             default:

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.home;
 
+import jp.belviren.airstationconnect.R;
 import android.app.Activity;
 import android.graphics.Rect;
 
@@ -80,25 +81,25 @@ public final class ConnectionStatusUpdater implements Runnable {
                 // Ordinals not listed here, including 0, fall through to the default message.
                 switch (state.ordinal()) {
                     case 2:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952266));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_no_wifi));
                         return;
                     case 3:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952267));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_over_ap_count));
                         return;
                     case 4:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952264));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_multiple_routers));
                         return;
                     case 5:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952265));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_no_internet));
                         return;
                     case 6:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952262));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_checking));
                         return;
                     case 7:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952268));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_remote));
                         return;
                     default:
-                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(2131952263));
+                        ConnectionStatusUpdater.this.fragment.statusText.setText(ConnectionStatusUpdater.this.fragment.getString(R.string.home_status_connected));
                         return;
                 }
             }

@@ -49,7 +49,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
     public ViewTopology(Context ctx, AttributeSet attrs) {
         super(ctx, attrs, 0);
 
-        View.inflate(ctx, 2131493140, this);
+        View.inflate(ctx, R.layout.view_topology, this);
 
         nodes = new ArrayList<>();
 
@@ -93,13 +93,13 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
         int w24 = (int) (display_width * 0.2);
         // Root height w24 is 20% of display_width, capped by a dimension, and the root is 1.3
         // times as wide. For example, 870 gives 174 high and 226 wide if under the cap.
-        int root_max_height = (int) getResources().getDimension(2131165460);
+        int root_max_height = (int) getResources().getDimension(R.dimen.topology_root_max_height);
         if (w24 > root_max_height) w24 = root_max_height;
         int root_width = (int) (w24 * 1.3);
 
         // ただの子機のサイズ
         int client_size = (int) (root_width * 1.28);
-        int client_max_size = (int) getResources().getDimension(2131165465);
+        int client_max_size = (int) getResources().getDimension(R.dimen.topology_client_max_size);
         if (client_size > client_max_size) client_size = client_max_size;
 
         //軸補正
@@ -108,7 +108,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
         // Up to depth 4, the root's height is reserved at the top, so the rows below start under
         // it.
         if (topology_depth <= 4) selheight -= w24;
-        selheight -= (int) getResources().getDimension(2131165456);   //ノード上部の空き
+        selheight -= (int) getResources().getDimension(R.dimen.topology_node_top_space);   //ノード上部の空き
 
         // columns is the leaf count under the root, so each leaf gets an equal slice of the band.
         int dx_parent = display_width / Math.max(columns, 1);
@@ -207,7 +207,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                         node_height = STATION_HEIGHT;
                     }
 
-                    int thirty_per_minumu = (int) getResources().getDimension(2131165459);
+                    int thirty_per_minumu = (int) getResources().getDimension(R.dimen.topology_station_max_width);
                     // Shrinks both sides by the same factor when the width exceeds the cap. For
                     // example, 400x253 with a cap of 300 gives f = 0.75, so the node becomes
                     // 300x189.
@@ -412,17 +412,17 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
     public static void setInternetIcon(HomeScreen nodeview, HomeFragment.InternetStatus status) {
         switch (status.ordinal()) {
             case 1:
-                nodeview.setInternetIconWithStatus(2131231022);
+                nodeview.setInternetIconWithStatus(R.drawable.ic_internet_disconnected);
                 break;
             case 2:
             case 5:
-                nodeview.setInternetIconWithStatus(2131231019);
+                nodeview.setInternetIconWithStatus(R.drawable.ic_internet_checking);
                 break;
             case 3:
-                nodeview.setInternetIconWithStatus(2131231020);
+                nodeview.setInternetIconWithStatus(R.drawable.ic_internet_connected);
                 break;
             case 4:
-                nodeview.setInternetIconWithStatus(2131231021);
+                nodeview.setInternetIconWithStatus(R.drawable.ic_internet_unsupported);
                 break;
             default:
                 break;
@@ -442,33 +442,33 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
 
         // The default room picture is used when routerSetting is null or roomType has an unlisted
         // ordinal.
-        int animation_image = 2131689525;
+        int animation_image = R.mipmap.room_living;
 
         if (node.routerSetting != null) {
             switch (node.routerSetting.roomType.ordinal()) {
                 case 1:
-                    animation_image = 2131689537;
+                    animation_image = R.mipmap.room_study;
                     break;
                 case 2:
-                    animation_image = 2131689522;
+                    animation_image = R.mipmap.room_guestroom;
                     break;
                 case 3:
-                    animation_image = 2131689474;
+                    animation_image = R.mipmap.room_bedroom;
                     break;
                 case 4:
-                    animation_image = 2131689523;
+                    animation_image = R.mipmap.room_kids;
                     break;
                 case 5:
-                    animation_image = 2131689524;
+                    animation_image = R.mipmap.room_kitchen;
                     break;
                 case 6:
-                    animation_image = 2131689476;
+                    animation_image = R.mipmap.room_entrance;
                     break;
                 case 7:
-                    animation_image = 2131689475;
+                    animation_image = R.mipmap.room_corridor;
                     break;
                 case 8:
-                    animation_image = 2131689536;
+                    animation_image = R.mipmap.room_stair;
                     break;
                 default:
                     break;
@@ -564,7 +564,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
                         // Request code 1001 identifies this result in the fragment.
                         fragment.startActivityForResult(intent, 1001);
                         //アニメーション設定
-                        activity.overridePendingTransition(2130772002, 2130772022);
+                        activity.overridePendingTransition(R.anim.fade_enter, R.anim.fade_exit);
                         return;
                     }
                 }
@@ -577,7 +577,7 @@ public class ViewTopology extends FrameLayout implements HomeScreen.NodeListener
      * Field initializers run after super() and before the constructor body, so getResources() is
      * already usable here.
      */
-    public final int lineWidth = (int) getResources().getDimension(2131165461);
+    public final int lineWidth = (int) getResources().getDimension(R.dimen.topology_line_width);
 
     public final Paint linePaint;
 

@@ -40,7 +40,7 @@ public class ActivityNotifyDetail extends BaseActivity {
         intent.putExtras(bundle);
         setResult(-1, intent);
         finish();
-        overridePendingTransition(2130772001, 2130772023);
+        overridePendingTransition(R.anim.fade_back_enter, R.anim.fade_back_exit);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class ActivityNotifyDetail extends BaseActivity {
         if (extras != null) {
             this.detail = (SecurityNotificationDetail) extras.get("ARG_NOTIFY_DETAIL");
         }
-        setContentView(2131492896);
+        setContentView(R.layout.activity_toolbar_fragment);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -58,9 +58,9 @@ public class ActivityNotifyDetail extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
             // Type 8 notifications get their own title
             if (this.detail.getType() == 8) {
-                actionBar.setTitle(getText(2131952513));
+                actionBar.setTitle(getText(R.string.security_notify_detail_upnp_title));
             } else {
-                actionBar.setTitle(getText(2131952512));
+                actionBar.setTitle(getText(R.string.security_notify_detail_title));
             }
         }
         if (Build.VERSION.SDK_INT >= 35) {

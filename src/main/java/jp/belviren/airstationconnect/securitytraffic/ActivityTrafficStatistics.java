@@ -58,7 +58,7 @@ public class ActivityTrafficStatistics extends BaseActivity {
         intent.putExtras(bundle);
         setResult(-1, intent);
         finish();
-        overridePendingTransition(2130772027, 2130772025);
+        overridePendingTransition(R.anim.slide_left_to_center, R.anim.slide_center_to_right);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ActivityTrafficStatistics extends BaseActivity {
         if (extras != null) {
             categoriesEnabled = ((ContentsFilterInfo) extras.getSerializable("KEY_CONTENTS_FILTER")).getCategoriesEnabled();
         }
-        setContentView(2131492896);
+        setContentView(R.layout.activity_toolbar_fragment);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -82,7 +82,7 @@ public class ActivityTrafficStatistics extends BaseActivity {
             if (userName != null) {
                 string = userName;
             }
-            actionBar.setTitle(getString(2131952570, string));
+            actionBar.setTitle(getString(R.string.title_traffic_statistics, string));
         }
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);

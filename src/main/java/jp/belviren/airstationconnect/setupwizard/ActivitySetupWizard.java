@@ -95,10 +95,10 @@ public class ActivitySetupWizard extends AppCompatActivity {
                 // NONE sets no animation.
                 switch (p.transition) {
                     case LEFT:
-                        t.setCustomAnimations(2130771998, 2130771999, 0, 0);
+                        t.setCustomAnimations(R.anim.setup_slide_left_enter, R.anim.setup_slide_left_exit, 0, 0);
                         break;
                     case FADE:
-                        t.setCustomAnimations(2130772002, 2130772022, 0, 0);
+                        t.setCustomAnimations(R.anim.fade_enter, R.anim.fade_exit, 0, 0);
                         break;
                 }
                 t.replace(R.id.fragment_explain, currentFragment, tag);
@@ -130,7 +130,7 @@ public class ActivitySetupWizard extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492898);
+        setContentView(R.layout.activity_setup_wizard);
 
         Bundle arg = getIntent().getExtras();
         if (arg != null) {
@@ -160,17 +160,17 @@ public class ActivitySetupWizard extends AppCompatActivity {
         if (licenseDisabled) {
             // Page1: License Explain
             pages.add(new SetupPage(SetupPage.PageId.SECURITY_EXPLAIN, false,
-                    getString(2131952670),
-                    getString(2131952669),
-                    getString(2131952665),
-                    getString(2131952664),
-                    2131231091,
+                    getString(R.string.setup_security_title),
+                    getString(R.string.setup_security_explain_message),
+                    getString(R.string.setup_security_next),
+                    getString(R.string.setup_security_skip),
+                    R.drawable.ic_setup_security,
                     SetupPage.PageTransition.FADE,
                     SetupPage.PageId.SECURITY_EULA, nextPage, null));
 
             // Page1-2: License Agreement
-            String EULA_TITLE = getString(2131952663);
-            String EULA_ACTION = getString(2131952661);
+            String EULA_TITLE = getString(R.string.setup_eula_title);
+            String EULA_ACTION = getString(R.string.setup_eula_action);
             // Load EULA text from assets/eula.txt
             StringBuilder eulaBuilder = new StringBuilder();
             // If eula.txt cannot be read, the EULA page shows whatever was read, possibly nothing.
@@ -189,21 +189,21 @@ public class ActivitySetupWizard extends AppCompatActivity {
                 e.printStackTrace();
             }
             String EULA_MESSAGE = eulaBuilder.toString();
-            String EULA_FIRSTACTION = getString(2131952659);
-            String EULA_SECONDACTION = getString(2131952660);
+            String EULA_FIRSTACTION = getString(R.string.setup_eula_agree);
+            String EULA_SECONDACTION = getString(R.string.setup_eula_disagree);
             pages.add(new SetupPage(SetupPage.PageId.SECURITY_EULA, false,
                     EULA_TITLE, EULA_ACTION, EULA_MESSAGE,
                     EULA_FIRSTACTION, EULA_SECONDACTION,
-                    2131231091,
+                    R.drawable.ic_setup_security,
                     SetupPage.PageTransition.LEFT,
                     SetupPage.PageId.SECURITY_ACTIVATION, nextPage, null));
 
             // Page2: Progress Spinner
             pages.add(new SetupPage(SetupPage.PageId.SECURITY_ACTIVATION, true,
-                    getString(2131952670),
-                    getString(2131952667),
+                    getString(R.string.setup_security_title),
+                    getString(R.string.setup_security_activating_message),
                     "", "",
-                    2131231091,
+                    R.drawable.ic_setup_security,
                     SetupPage.PageTransition.FADE,
                     SetupPage.PageId.NEXT_NONE,
                     SetupPage.PageId.NEXT_NONE,
@@ -212,10 +212,10 @@ public class ActivitySetupWizard extends AppCompatActivity {
             // Page3: License Activated
             SetupPage.PageId nextComplete = showWirelessSetting ? nextPage : SetupPage.PageId.NEXT_END;
             pages.add(new SetupPage(SetupPage.PageId.SECURITY_COMPLETE, false,
-                    getString(2131952670),
-                    getString(2131952666),
+                    getString(R.string.setup_security_title),
+                    getString(R.string.setup_security_complete_message),
                     "", "",
-                    2131231090,
+                    R.drawable.ic_setup_complete,
                     SetupPage.PageTransition.FADE,
                     SetupPage.PageId.NEXT_NONE,
                     SetupPage.PageId.NEXT_NONE,
@@ -226,11 +226,11 @@ public class ActivitySetupWizard extends AppCompatActivity {
             // Page1: Wireless Explain
             SetupPage.PageTransition trans1 = licenseDisabled ? SetupPage.PageTransition.LEFT : SetupPage.PageTransition.NONE;
             pages.add(new SetupPage(SetupPage.PageId.WIRELESS_EXPLAIN, false,
-                    getString(2131952655),
-                    getString(2131952654),
-                    getString(2131952651),
-                    getString(2131952650),
-                    2131231092,
+                    getString(R.string.setup_wireless_title),
+                    getString(R.string.setup_wireless_explain_message),
+                    getString(R.string.setup_wireless_change),
+                    getString(R.string.setup_wireless_skip),
+                    R.drawable.ic_setup_wireless,
                     trans1,
                     SetupPage.PageId.WIRELESS_CHANGING,
                     SetupPage.PageId.NEXT_END,
@@ -238,10 +238,10 @@ public class ActivitySetupWizard extends AppCompatActivity {
 
             // Page2: Progress Spinner
             pages.add(new SetupPage(SetupPage.PageId.WIRELESS_CHANGING, true,
-                    getString(2131952655),
-                    getString(2131952653),
+                    getString(R.string.setup_wireless_title),
+                    getString(R.string.setup_wireless_changing_message),
                     "", "",
-                    2131231092,
+                    R.drawable.ic_setup_wireless,
                     SetupPage.PageTransition.FADE,
                     SetupPage.PageId.NEXT_NONE,
                     SetupPage.PageId.NEXT_NONE,
@@ -249,11 +249,11 @@ public class ActivitySetupWizard extends AppCompatActivity {
 
             // Page3: Wireless Changed
             pages.add(new SetupPage(SetupPage.PageId.WIRELESS_COMPLETE, false,
-                    getString(2131952655),
-                    getString(2131952652) + "\n" + getString(2131952672),
-                    getString(2131952671),
+                    getString(R.string.setup_wireless_title),
+                    getString(R.string.setup_wireless_complete_message) + "\n" + getString(R.string.setup_wireless_sign_in_hint),
+                    getString(R.string.setup_wireless_sign_in),
                     "",
-                    2131231090,
+                    R.drawable.ic_setup_complete,
                     SetupPage.PageTransition.FADE,
                     SetupPage.PageId.NEXT_LOGOUT,
                     SetupPage.PageId.NEXT_NONE,
@@ -262,11 +262,11 @@ public class ActivitySetupWizard extends AppCompatActivity {
 
         // Error Page
         pages.add(new SetupPage(SetupPage.PageId.ERROR_PAGE, false,
-                getString(2131952658),
-                getString(2131952657),
-                getString(2131952656),
+                getString(R.string.setup_error_title),
+                getString(R.string.setup_error_message),
+                getString(R.string.setup_error_close),
                 "",
-                2131231089,
+                R.drawable.ic_setup_error,
                 SetupPage.PageTransition.FADE,
                 SetupPage.PageId.NEXT_END,
                 SetupPage.PageId.NEXT_NONE,

@@ -119,7 +119,7 @@ public class SetupExplainFragment extends Fragment implements View.OnClickListen
         // icon, progress, hint or link view; those stay null and are checked later.
         if (page != null && page.pageId == SetupPage.PageId.SECURITY_EULA) {
             // EULA page uses a different layout
-            rootView = inflater.inflate(2131492979, container, false);
+            rootView = inflater.inflate(R.layout.fragment_setup_eula, container, false);
             titleView = rootView.findViewById(R.id.setupexplain_title);
             bodyView = rootView.findViewById(R.id.setupexplain_action);
             messageView = rootView.findViewById(R.id.setupexplain_message);
@@ -130,7 +130,7 @@ public class SetupExplainFragment extends Fragment implements View.OnClickListen
             hintView = null;
             linkView = null;
         } else {
-            rootView = inflater.inflate(2131492980, container, false);
+            rootView = inflater.inflate(R.layout.fragment_setup_explain, container, false);
             iconView = rootView.findViewById(R.id.setupexplain_icon);
             progressBar = rootView.findViewById(R.id.setupexplain_progressbar);
             titleView = rootView.findViewById(R.id.setupexplain_title);
@@ -143,7 +143,7 @@ public class SetupExplainFragment extends Fragment implements View.OnClickListen
             linkView.setMovementMethod(mMovementMethod);
             // Each link span is swapped for RedUrlSpan with the same URL and range, so the link
             // still opens but is drawn red without an underline.
-            String message = "<a href=\"" + getString(2131951931) + "\">" + getString(2131951930) + "</a>";
+            String message = "<a href=\"" + getString(R.string.setup_security_link_url) + "\">" + getString(R.string.setup_security_link_text) + "</a>";
             Spanned htmlLink = Html.fromHtml(message);
             linkView.setText(htmlLink);
             TextView textView = linkView;

@@ -93,11 +93,11 @@ class CommonLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         val missingId: Int? = run {
             // The checks run in this order and stop at the first absent ID, so the error names
             // only one view even when several are missing.
-            if (ListUtils.findChildViewById<ConstraintLayout>(this, 2131296567) == null) return@run 2131296567
-            if (ListUtils.findChildViewById<Guideline>(this, 2131296568) == null) return@run 2131296568
-            if (ListUtils.findChildViewById<NestedScrollView>(this, 2131296569) == null) return@run 2131296569
-            if (ListUtils.findChildViewById<Guideline>(this, 2131296570) == null) return@run 2131296570
-            if (ListUtils.findChildViewById<ConstraintLayout>(this, 2131296580) == null) return@run 2131296580
+            if (ListUtils.findChildViewById<ConstraintLayout>(this, R.id.common_layout_root) == null) return@run R.id.common_layout_root
+            if (ListUtils.findChildViewById<Guideline>(this, R.id.common_layout_top_guideline) == null) return@run R.id.common_layout_top_guideline
+            if (ListUtils.findChildViewById<NestedScrollView>(this, R.id.common_layout_scroll) == null) return@run R.id.common_layout_scroll
+            if (ListUtils.findChildViewById<Guideline>(this, R.id.common_layout_bottom_guideline) == null) return@run R.id.common_layout_bottom_guideline
+            if (ListUtils.findChildViewById<ConstraintLayout>(this, R.id.common_layout_container) == null) return@run R.id.common_layout_container
             if (ListUtils.findChildViewById<TextView>(this, R.id.wizard_header_icon_text) == null) {
                 return@run R.id.wizard_header_icon_text
             }
@@ -110,7 +110,7 @@ class CommonLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (ListUtils.findChildViewById<ProgressBar>(this, R.id.wizard_header_circular_progressbar) == null) {
                 return@run R.id.wizard_header_circular_progressbar
             }
-            if (ListUtils.findChildViewById<Flow>(this, 2131297185) == null) return@run 2131297185
+            if (ListUtils.findChildViewById<Flow>(this, R.id.wizard_header_flow) == null) return@run R.id.wizard_header_flow
             if (ListUtils.findChildViewById<TextView>(this, R.id.wizard_header_header_text) == null) {
                 return@run R.id.wizard_header_header_text
             }
@@ -139,7 +139,7 @@ class CommonLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Until a view with this ID is attached, children go to this layout itself, which lets the
         // template inflate. After that, children declared inside this layout in XML are placed
         // into that container.
-        val root: ViewGroup? = findViewById(2131296580)
+        val root: ViewGroup? = findViewById(R.id.common_layout_container)
 
         if (root == null) {
             super.addView(child, index, params)

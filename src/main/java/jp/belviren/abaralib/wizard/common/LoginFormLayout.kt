@@ -81,13 +81,13 @@ class LoginFormLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         // The returns inside run are non-local. On success they leave getViewBinding with the
         // binding, so reaching the throw means a check failed.
         val missingId: Int = run {
-            if (ListUtils.findChildViewById<CommonLayout>(head, 2131296566) == null) return@run 2131296566
-            val firstEditText = ListUtils.findChildViewById<EditText>(head, 2131296659)
-                ?: return@run 2131296659
-            val secondEditText = ListUtils.findChildViewById<EditText>(head, 2131296660)
-                ?: return@run 2131296660
-            if (ListUtils.findChildViewById<Guideline>(head, 2131296723) == null) return@run 2131296723
-            if (ListUtils.findChildViewById<Guideline>(head, 2131296724) == null) return@run 2131296724
+            if (ListUtils.findChildViewById<CommonLayout>(head, R.id.login_form_header) == null) return@run R.id.login_form_header
+            val firstEditText = ListUtils.findChildViewById<EditText>(head, R.id.login_form_username)
+                ?: return@run R.id.login_form_username
+            val secondEditText = ListUtils.findChildViewById<EditText>(head, R.id.login_form_password)
+                ?: return@run R.id.login_form_password
+            if (ListUtils.findChildViewById<Guideline>(head, R.id.login_form_start_guideline) == null) return@run R.id.login_form_start_guideline
+            if (ListUtils.findChildViewById<Guideline>(head, R.id.login_form_end_guideline) == null) return@run R.id.login_form_end_guideline
             // The first child must be a ConstraintLayout, or this cast throws ClassCastException.
             val root = head as ConstraintLayout
             val button = ListUtils.findChildViewById<AppCompatButton>(head, R.id.primary_button)
@@ -95,9 +95,9 @@ class LoginFormLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             if (ListUtils.findChildViewById<ConstraintLayout>(head, R.id.container_primary_button) == null) {
                 return@run R.id.container_primary_button
             }
-            if (ListUtils.findChildViewById<Space>(head, 2131297000) == null) return@run 2131297000
-            if (ListUtils.findChildViewById<TextView>(head, 2131297311) == null) return@run 2131297311
-            if (ListUtils.findChildViewById<TextView>(head, 2131297312) == null) return@run 2131297312
+            if (ListUtils.findChildViewById<Space>(head, R.id.login_form_space) == null) return@run R.id.login_form_space
+            if (ListUtils.findChildViewById<TextView>(head, R.id.login_form_username_label) == null) return@run R.id.login_form_username_label
+            if (ListUtils.findChildViewById<TextView>(head, R.id.login_form_password_label) == null) return@run R.id.login_form_password_label
 
             return LoginFormLayoutBinding(root, firstEditText, secondEditText, button)
         }

@@ -71,7 +71,7 @@ class SingleButtonLayout @JvmOverloads constructor(context: Context, attrs: Attr
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         // Until a view with this ID is attached, children go to this layout itself. Afterwards,
         // children declared inside this layout in XML go into that container.
-        val root: ViewGroup? = findViewById(2131296580)
+        val root: ViewGroup? = findViewById(R.id.common_layout_container)
 
         if (root == null) {
             super.addView(child, index, params)

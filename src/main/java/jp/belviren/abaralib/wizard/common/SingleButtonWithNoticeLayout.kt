@@ -84,7 +84,7 @@ class SingleButtonWithNoticeLayout @JvmOverloads constructor(context: Context, a
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         // Children declared in XML go into the container with this ID once it exists, and to this
         // layout before that.
-        val root: ViewGroup? = findViewById(2131296580)
+        val root: ViewGroup? = findViewById(R.id.common_layout_container)
 
         if (root == null) {
             super.addView(child, index, params)

@@ -46,7 +46,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 getText(3)?.also {
 
                     val termsTitle: TextView =
-                        findViewById(2131297300)
+                        findViewById(R.id.terms_title)
 
                     termsTitle.text = it
                 }
@@ -54,7 +54,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 getText(1)?.also {
 
                     val termsMessage: TextView =
-                        findViewById(2131297298)
+                        findViewById(R.id.terms_message)
 
                     termsMessage.text = it
                 }
@@ -62,7 +62,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 getText(0)?.also {
 
                     val confirmOk: Button =
-                        findViewById(2131296458)
+                        findViewById(R.id.confirm_ok)
 
                     confirmOk.text = it
                 }
@@ -70,7 +70,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 getText(2)?.also {
 
                     val showNo: Button =
-                        findViewById(2131296628)
+                        findViewById(R.id.show_no)
 
                     showNo.text = it
                 }
@@ -83,7 +83,7 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
             // The view with this ID must exist, because the insets are applied to it.
             val top: View =
-                findViewById(2131297301)
+                findViewById(R.id.terms_root)
 
             top.apply {
 
@@ -103,19 +103,19 @@ class TermsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // The returns inside run are non-local. On success they leave the getter with the
             // binding, so reaching the throw means a check failed.
             val missingId: Int = run {
-                val confirmOk = ListUtils.findChildViewById<AppCompatButton>(head, 2131296458)
-                    ?: return@run 2131296458
-                if (ListUtils.findChildViewById<Space>(head, 2131296459) == null) return@run 2131296459
-                val showNo = ListUtils.findChildViewById<AppCompatButton>(head, 2131296628)
-                    ?: return@run 2131296628
-                val termsMessageText = ListUtils.findChildViewById<TextView>(head, 2131297297)
-                    ?: return@run 2131297297
-                if (ListUtils.findChildViewById<TextView>(head, 2131297298) == null) return@run 2131297298
+                val confirmOk = ListUtils.findChildViewById<AppCompatButton>(head, R.id.confirm_ok)
+                    ?: return@run R.id.confirm_ok
+                if (ListUtils.findChildViewById<Space>(head, R.id.confirm_ok_space) == null) return@run R.id.confirm_ok_space
+                val showNo = ListUtils.findChildViewById<AppCompatButton>(head, R.id.show_no)
+                    ?: return@run R.id.show_no
+                val termsMessageText = ListUtils.findChildViewById<TextView>(head, R.id.terms_message_text)
+                    ?: return@run R.id.terms_message_text
+                if (ListUtils.findChildViewById<TextView>(head, R.id.terms_message) == null) return@run R.id.terms_message
                 // The first child must be a ConstraintLayout, or this cast throws
                 // ClassCastException.
                 val root = head as ConstraintLayout
-                if (ListUtils.findChildViewById<ScrollView>(head, 2131297299) == null) return@run 2131297299
-                if (ListUtils.findChildViewById<TextView>(head, 2131297300) == null) return@run 2131297300
+                if (ListUtils.findChildViewById<ScrollView>(head, R.id.terms_scroll) == null) return@run R.id.terms_scroll
+                if (ListUtils.findChildViewById<TextView>(head, R.id.terms_title) == null) return@run R.id.terms_title
 
                 return TermsLayoutBinding(root, confirmOk, showNo, termsMessageText)
             }

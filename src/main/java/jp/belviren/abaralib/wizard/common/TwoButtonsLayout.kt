@@ -52,7 +52,7 @@ class TwoButtonsLayout @JvmOverloads constructor(context: Context, attrs: Attrib
                 attrs.getText(4)
                     ?.also { value ->
 
-                        findViewById<Button>(2131297151).also { it.text = value }
+                        findViewById<Button>(R.id.primary_button).also { it.text = value }
                     }
             } finally {
                 attrs.recycle()
@@ -79,7 +79,7 @@ class TwoButtonsLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun addView(child: View?, index: Int, params: ViewGroup.LayoutParams?) {
         // Until a view with this ID is attached, children go to this layout itself. Afterwards,
         // children declared inside this layout in XML go into that container.
-        val root: ViewGroup? = findViewById(2131296580)
+        val root: ViewGroup? = findViewById(R.id.common_layout_container)
 
         if (root == null) {
             super.addView(child, index, params)

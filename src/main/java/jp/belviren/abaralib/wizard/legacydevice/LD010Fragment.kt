@@ -156,7 +156,7 @@ class LD010Fragment : BaseWizardFragment() {
                         // 再ログインのためログイン画面を開く
                         val context = requireContext()
                         val loginOption = (requireActivity() as LegacyDeviceActivity).args.loginOption
-                        val description = getString(2131951705)
+                        val description = getString(R.string.ld010_login_title)
                         startActivityForResult(
                             VeldeRelLoginActivity.createIntent(
                                 context,

@@ -216,7 +216,7 @@ class LD020Fragment : BaseWizardFragment() {
         }
         viewModel.settingBytes.value = data
         viewModel.integrityData.value = MessageDigest.getInstance("SHA-256").digest(data)
-        findNavController().navigate(2131296405, null)
+        findNavController().navigate(R.id.action_LD020Fragment_to_LD030Fragment, null)
         binding!!.webView.destroy()
     }
 }

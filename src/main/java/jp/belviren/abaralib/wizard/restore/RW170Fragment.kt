@@ -54,7 +54,7 @@ class RW170Fragment : BaseWizardFragment() {
                 if (it is RalbeZoResult.RalbeZoSuccess) {
                     fragment.progressDialog.dismiss()
                     fragment.setRestoreContent(it.data as Wlan)
-                    fragment.findNavController().navigate(2131296421, null)
+                    fragment.findNavController().navigate(R.id.action_RW170_to_RW180, null)
                 } else if (it is RalbeZoResult.RalbeZoFailure) {
                     fragment.progressDialog.dismiss()
                     showError(fragment, it.error as EBufpkt2Error)

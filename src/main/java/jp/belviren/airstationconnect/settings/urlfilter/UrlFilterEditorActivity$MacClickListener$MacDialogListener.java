@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.settings.urlfilter;
 
+import jp.belviren.airstationconnect.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ public final class UrlFilterEditorActivity$MacClickListener$MacDialogListener im
         // First entry targets all devices, the second picks one device
         if (which == 0) {
             // Sets both the label and the broadcast MAC, so the form and the working copy agree.
-            this.clickListener.activity.macText.setText(2131952738);
+            this.clickListener.activity.macText.setText(R.string.url_filter_target_all);
             this.clickListener.activity.blockDetail.setMac("FF:FF:FF:FF:FF:FF");
         } else {
             UrlFilterEditorActivity activity = this.clickListener.hostActivity;

@@ -1,5 +1,6 @@
 package jp.belviren.airstationconnect.settings.urlfilter;
 
+import jp.belviren.airstationconnect.R;
 import android.view.View;
 
 import app.dialog.ListDialogFragment;
@@ -26,7 +27,7 @@ public final class UrlFilterEditorActivity$MacClickListener implements View.OnCl
         this.activity.blockDetail = this.activity.buildDetailFromForm();
         ListDialogFragment listDialogFragment = new ListDialogFragment();
         // Order matters: index 0 is the all-devices entry, and index 1 opens the device selector.
-        listDialogFragment.items = new String[]{this.activity.getString(2131952738), this.activity.getString(2131952739)};
+        listDialogFragment.items = new String[]{this.activity.getString(R.string.url_filter_target_all), this.activity.getString(R.string.url_filter_target_select)};
         listDialogFragment.itemListener = new UrlFilterEditorActivity$MacClickListener$MacDialogListener(this);
         listDialogFragment.show(this.hostActivity.getSupportFragmentManager(), "tag");
     }

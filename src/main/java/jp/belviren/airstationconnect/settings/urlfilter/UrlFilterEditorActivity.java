@@ -82,7 +82,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
         // The limit button maps to action 1; any other selection, including none, maps to 0.
         detail.setAction(this.actionGroup.getCheckedRadioButtonId() != R.id.rd_action_limit ? 0 : 1);
         String mac = this.macText.getText().toString();
-        String unspec = getString(2131952738);
+        String unspec = getString(R.string.url_filter_target_all);
         // The broadcast MAC stands for "all devices"
         if (mac.equals(unspec)) {
             detail.setMac("FF:FF:FF:FF:FF:FF");
@@ -99,10 +99,10 @@ public class UrlFilterEditorActivity extends BaseActivity {
         }
         // The text is checked trimmed, so spaces alone count as empty.
         if (this.urlText.getText().toString().trim().equals("")) {
-            ImageUtils.tintMenuItem(this.saveItem, 2131099761, this);
+            ImageUtils.tintMenuItem(this.saveItem, R.color.save_item_disabled, this);
             this.saveItem.setEnabled(false);
         } else {
-            ImageUtils.tintMenuItem(this.saveItem, 2131099750, this);
+            ImageUtils.tintMenuItem(this.saveItem, R.color.save_item_enabled, this);
             this.saveItem.setEnabled(true);
         }
     }
@@ -115,7 +115,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
         // A null MAC (a new rule) or an all-devices rule shows the all-devices label. A MAC not
         // found among saved devices is shown raw.
         if (this.blockDetail.isTargetAllDevice() || this.blockDetail.getMac() == null) {
-            this.macText.setText(2131952738);
+            this.macText.setText(R.string.url_filter_target_all);
         } else {
             ArrayList devices = this.devices;
             Device device = DeviceDatabase.findByMac(this.blockDetail.getMac(), devices);
@@ -158,7 +158,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_url_filter_editor);
         this.blockDetail = null;
         this.isEditing = false;
         Bundle extras = getIntent().getExtras();
@@ -182,7 +182,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getText(2131952644));
+            actionBar.setTitle(getText(R.string.url_filter_title));
         }
         if (Build.VERSION.SDK_INT >= 35) {
             InsetsUtilsKt.applyPaddingInsets(toolbar, 7, false);
@@ -239,7 +239,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(2131623938, menu);
+        getMenuInflater().inflate(R.menu.menu_url_filter_editor, menu);
         this.saveItem = menu.findItem(R.id.menu_item_save);
         updateSaveButton();
         return true;
@@ -278,7 +278,7 @@ public class UrlFilterEditorActivity extends BaseActivity {
                     // Save is greyed out and disabled before the task starts, so it cannot be
                     // tapped again while the task runs.
                     this.saveItem.setEnabled(false);
-                    ImageUtils.tintMenuItem(this.saveItem, 2131099761, this);
+                    ImageUtils.tintMenuItem(this.saveItem, R.color.save_item_disabled, this);
                     boolean remoteSetup = RouterHelper.tryRemoteLoginSetup(this);
                     if (remoteSetup) {
                         ShareData.instance.asyncExecutor.startRemoteSession();
