@@ -70,13 +70,13 @@ public final class MeshSettingApplyRunnable implements Runnable {
                 byte[] myTerminalId = DeviceIdUtil.getDeviceId(fragment.getContext());
                 byte[] remoteTerminalId = AddressUtils.macToBytes(router.lanMacAddress.replaceAll(":", ""));
                 NetworkDeviceManager deviceManager = fragment.deviceManager;
-                int categoryId = router.tcpPort;
+                int tcpPort = router.tcpPort;
                 byte[] wpa2PskKey = fragment.shareData.sharedKey;
                 Bufpkt2 bufpkt = new Bufpkt2();
                 bufpkt.setTimeout(deviceManager.timeout);
                 String.format("%08X ", controllerAddress);
                 code = ResultCode.fromCode(bufpkt.setNapicdProxyChildTimer
-                        (controllerAddress, categoryId, myTerminalId, remoteTerminalId,
+                        (controllerAddress, tcpPort, myTerminalId, remoteTerminalId,
                                 "", wpa2PskKey, result, enable));
                 Objects.toString(result.getErrorCode());
                 // Both the transport result and SETTEX_APPLY are required. The first router that

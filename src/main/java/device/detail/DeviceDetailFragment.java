@@ -733,7 +733,7 @@ public class DeviceDetailFragment extends Fragment
                     str.append(getString(R.string.status_error));
                   }
                   if (address != null) {
-                    int routerId = router.tcpPort;
+                    int tcpPort = router.tcpPort;
                     int ipAddr = ByteBuffer.wrap(address.getAddress()).getInt();
                     byte[] key = DeviceIdUtil.getDeviceId(getContext());
                     // Colons are stripped before hex decoding, so "AA:BB:CC:DD:EE:FF" becomes six
@@ -750,7 +750,7 @@ public class DeviceDetailFragment extends Fragment
                         Bufpkt2.ResultCode.fromCode(
                             bufpkt.queryRequestActionConfigureStaBand(
                                 ipAddr,
-                                routerId,
+                                tcpPort,
                                 key,
                                 pmk,
                                 "",

@@ -52,7 +52,7 @@ final class DeviceTypeTask implements Runnable {
                 str.append(this.fragment.getString(R.string.status_error));
             }
             if (address != null) {
-                int routerId = router.tcpPort;
+                int tcpPort = router.tcpPort;
                 int ipaddr = ByteBuffer.wrap(address.getAddress()).getInt();
                 byte[] key = DeviceIdUtil.getDeviceId(this.fragment.getContext());
                 byte[] pmk = ImageUtils.hexToBytes(router.lanMacAddress.replaceAll(":", ""));
@@ -76,7 +76,7 @@ final class DeviceTypeTask implements Runnable {
                     Bufpkt2.ResultCode convertedCode =
                             Bufpkt2.ResultCode.fromCode(
                                     bufpkt.queryRequestActionConfigureDevicetype(
-                                            ipaddr, routerId, key, pmk, "", sharedkey, mymac, devType, replyaction));
+                                            ipaddr, tcpPort, key, pmk, "", sharedkey, mymac, devType, replyaction));
 
                     if (isLoggedIn) {
                         ShareData.instance.asyncExecutor.finishRemoteSession();

@@ -461,14 +461,14 @@ public final class RouterHelper {
 
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
-                int connection_method = movingCapableRouter.tcpPort;
+                int tcpPort = movingCapableRouter.tcpPort;
 
                 MovingServiceAccessToken accessToken = new MovingServiceAccessToken();
 
                 final String serviceToken = shareData.movingServiceToken;
                 final byte[] username = shareData.selectedSsid.getBytes();
 
-                resultAccToken = session.requestAccessToken(accessPointAddress, connection_method, deviceId, nodeIDBinary, serviceToken, username, accessToken);
+                resultAccToken = session.requestAccessToken(accessPointAddress, tcpPort, deviceId, nodeIDBinary, serviceToken, username, accessToken);
                 resultAccToken.toString();
                 // firmwareCheckStatus changes only on a successful request, and it is true only
                 // for token 1. On failure, or on an exception, it keeps its earlier value.
@@ -510,9 +510,9 @@ public final class RouterHelper {
                 String nodeId = connectedRouter.lanMacAddress;
                 nodeId = nodeId.replaceAll(":","");
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
-                int connection_method = connectedRouter.tcpPort;
+                int tcpPort = connectedRouter.tcpPort;
 
-                resultFetchStatus = session.fetchSecurityStatus(accessPointAddress, connection_method, nodeIDBinary, deviceId);
+                resultFetchStatus = session.fetchSecurityStatus(accessPointAddress, tcpPort, nodeIDBinary, deviceId);
                 resultFetchStatus.toString();
                 if (resultFetchStatus == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                     return true;
@@ -605,14 +605,14 @@ public final class RouterHelper {
                 byte[] nodeIDBinary = ImageUtils.hexToBytes(nodeId);
 
                 int accessPointAddress = ByteBuffer.wrap(AddressUtils.ipToBytes(securityRouterIp)).getInt();
-                int connection_method = currentSavedRouterSetting.tcpPort;
+                int tcpPort = currentSavedRouterSetting.tcpPort;
                 byte[] deviceId = DeviceIdUtil.getDeviceId(context);
                 Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
                 String.format("%08X ", accessPointAddress);
 
                 ResultCode ret = null;
 
-                ret = ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(accessPointAddress, connection_method, deviceId, nodeIDBinary, apList));
+                ret = ResultCode.fromCode(bufpkt2.getdiscoverreplyTCP(accessPointAddress, tcpPort, deviceId, nodeIDBinary, apList));
 
                 boolean isMatchedDeviceId = false;
                 String deviceIdString = DeviceIdUtil.getMacAddress(context);
@@ -687,7 +687,7 @@ public final class RouterHelper {
         Bufpkt2 bufpkt2 = BufpktFactory.createBufpkt(timeout);
         for (RouterSetting ap : targetAps) {
             final int ipAddress = (int) AddressUtils.toLong(ap.lanIpAddress);
-            int connection_method = ap.tcpPort;
+            int tcpPort = ap.tcpPort;
             final byte[] deviceId = DeviceIdUtil.getDeviceId(context);
 
             final String nodeId = ap.lanMacAddress;
@@ -712,7 +712,7 @@ public final class RouterHelper {
             temps = childTimerTemplateList.
                     toArray(new ChildTimerTemplate[childTimerTemplateList.size()]);
             final NapicdResult result = new NapicdResult();
-            ResultCode setKidsTimerResult = ResultCode.fromCode(bufpkt2.setNapicdProxyDevicesAndTemplate(ipAddress, connection_method, deviceId, nodeIDBinary, "", group_key, result, devices_, temps));
+            ResultCode setKidsTimerResult = ResultCode.fromCode(bufpkt2.setNapicdProxyDevicesAndTemplate(ipAddress, tcpPort, deviceId, nodeIDBinary, "", group_key, result, devices_, temps));
 
             if (setKidsTimerResult == ResultCode.BUFPKT2_ERROR_SUCCESS) {
                 // The first AP that reports SETTEX_APPLY ends the loop with success. Otherwise

@@ -27,7 +27,7 @@ public final class ConnectionPollTask implements Runnable {
     public final void run() {
         String macAddr = ApSelectionState.macAddressToRelocate;
         RouterSetting routerSetting = host.profileStore.getAccessPoint(macAddr, false);
-        int encryptionType = routerSetting.tcpPort;
+        int tcpPort = routerSetting.tcpPort;
         byte[] deviceId = DeviceIdUtil.getDeviceId(host.getActivity());
         byte[] ipAddress = AddressUtils.macToBytes(routerSetting.lanMacAddress);
         // The LAN address (RouterSetting keeps it in macAddress), read big-endian, is the int passed to fetchDiscoverReply.
@@ -51,7 +51,7 @@ public final class ConnectionPollTask implements Runnable {
                 }
 
                 ArrayList foundDeviceList = new ArrayList<>();
-                errorCode = host.discoverer.fetchDiscoverReply(macValue, encryptionType, deviceId, ipAddress, foundDeviceList);
+                errorCode = host.discoverer.fetchDiscoverReply(macValue, tcpPort, deviceId, ipAddress, foundDeviceList);
                 errorCode.toString();
                 // retryCount tracks consecutive failures. A success resets it to 1, and the fourth
                 // failure in a row posts disconnected and records status 0 for the address.

@@ -60,7 +60,7 @@ public final class DiscoverTask implements Runnable {
 
         // 親機の情報を元に接続情報をセットする
         int rt_macAddr = (int) AddressUtils.toLong(parent.lanIpAddress);
-        int rt_ssid_s = parent.tcpPort;
+        int tcpPort = parent.tcpPort;
         byte[] gr_macAddr = AddressUtils.macToBytes(myMacAddress);
         byte[] gr_ip_addr = AddressUtils.macToBytes(parent.lanMacAddress);
         byte[] crypto = shareData.sharedKey;
@@ -82,7 +82,7 @@ public final class DiscoverTask implements Runnable {
         Bufpkt2.ResultCode result = Bufpkt2.ResultCode.fromCode(
                 bufpkt.queryRequestActionExecutePBC(
                         rt_macAddr,
-                        rt_ssid_s,
+                        tcpPort,
                         gr_macAddr,
                         gr_ip_addr,
                         crypto_key,
