@@ -67,7 +67,7 @@ class ApListFragment : Fragment() {
         val deviceListInstance = dbDeviceList.loadAll() as ArrayList<Device>
         val filteredList = deviceListInstance.toMutableList()
         // Each AP rebuilds filteredList without the devices whose macAddress equals that
-        // AP's ipAddress. The removals add up across APs, and with no APs the full device list is
+        // AP's LAN MAC. The removals add up across APs, and with no APs the full device list is
         // kept.
         for(item in apList) {
             val deviceListTemp = ArrayList<Device>()
