@@ -76,6 +76,7 @@ public class GuideDialogFragment extends Fragment {
             public void onPageSelected(int position) {
                 GuidePageFragment left = findPageFragment(currentPageIndex);
                 if (left != null && currentPageIndex != position) {
+                    left.autoTransHandler.removeCallbacksAndMessages(null);
                     left.onPageReset();
                 }
                 currentPageIndex = position;

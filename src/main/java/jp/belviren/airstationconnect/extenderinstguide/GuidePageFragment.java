@@ -2,6 +2,7 @@ package jp.belviren.airstationconnect.extenderinstguide;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,9 @@ public class GuidePageFragment extends Fragment
 	public TextView titleText;
 
 	public VideoView videoView;
+
+	/** Holds the auto-advance; cleared when the page is shown again or left. */
+	public final Handler autoTransHandler = new Handler(Looper.getMainLooper());
 
 	public GuideDialogFragment navigationHost;
 	public GuideDialogFragment parentFragment;
@@ -290,7 +294,8 @@ public class GuidePageFragment extends Fragment
 		// Auto-advances to nextPage after 4000 ms, ignoring preferSecondary.
 		if(pageInfo.transition == ApSelectionState.TransitionType.NORMAL_AUTO_TRANS && (!shareData.demoMode || ApSelectionState.autoProceed))
 		{
-			(new Handler()).postDelayed(new Runnable()
+			autoTransHandler.removeCallbacksAndMessages(null);
+			autoTransHandler.postDelayed(new Runnable()
 			{
 
 				public final void run()
@@ -311,6 +316,12 @@ public class GuidePageFragment extends Fragment
 
 	public void onPageReset()
 	{
+	}
+
+	public void onDestroy()
+	{
+		super.onDestroy();
+		autoTransHandler.removeCallbacksAndMessages(null);
 	}
 
 	public final boolean isCurrentPage()
