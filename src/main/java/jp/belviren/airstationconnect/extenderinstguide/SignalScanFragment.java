@@ -50,7 +50,8 @@ public class SignalScanFragment extends GuidePageFragment {
         super.onDestroy();
 
         if (scanThread != null) {
-            // Only the reference is dropped. A running discovery thread is not interrupted.
+            // Only the reference is dropped, which stops the task after its current round. A
+            // running discovery thread is not interrupted.
             scanThread = null;
         }
 
@@ -152,9 +153,11 @@ public class SignalScanFragment extends GuidePageFragment {
             pulseAnimator.start();
         }
 
-        // Cleared before each new task, or that task would stop after its first round.
+        // Cleared before each new task, or that task would stop after its first round. A task
+        // that is no longer scanThread stops too, so an earlier task ends when this one starts.
         destroyed = false;
-        new Thread(new SignalScanTask(this)).start();
+        scanThread = new Thread(new SignalScanTask(this));
+        scanThread.start();
     }
 
     public final void setUpPulse() {

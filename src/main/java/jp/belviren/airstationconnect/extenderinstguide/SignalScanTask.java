@@ -107,8 +107,9 @@ public final class SignalScanTask implements Runnable {
                 SignalScanFragment.runScan(fragment);
             }
 
-            // Set by onDestroy or onPageReset. The loop stops after the current round.
-            if (fragment.destroyed) {
+            // Set by onDestroy or onPageReset, or a newer task replaced this one. The loop stops
+            // after the current round.
+            if (fragment.destroyed || fragment.scanThread != Thread.currentThread()) {
                 return;
             }
 
