@@ -91,9 +91,11 @@ public class PageFragment extends Fragment {
         pageId = (GuideSettings.GuidePage) args.get("PAGE_ID");
         GuideSettings.WizardStepInfo stepInfo = GuideSettings.findStep(pageId);
         pageInfo = stepInfo;
-        // A layout is inflated here only for the kind with ordinal 0.
+        // Ordinal 0 is the image page and 1 the video page, each with its own layout.
         if (stepInfo != null && stepInfo.kind.ordinal() == 0) {
             rootView = inflater.inflate(R.layout.pagefragment_usermgt, container, false);
+        } else if (stepInfo != null && stepInfo.kind.ordinal() == 1) {
+            rootView = inflater.inflate(R.layout.pagefragment_usermgt_video, container, false);
         }
         // PageFadeTransformer reads this tag, and an untagged page is hidden.
         rootView.setTag(pageId);
