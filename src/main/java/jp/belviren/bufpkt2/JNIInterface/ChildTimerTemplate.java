@@ -25,19 +25,19 @@ public class ChildTimerTemplate {
     }
 
     /**
-     * Shallow copy: the seven schedule arrays are shared with sec, so editing a slot in either
-     * object changes both.
+     * The seven schedule arrays are copied, so editing a slot in either object leaves the other
+     * as it is.
      */
     public ChildTimerTemplate(ChildTimerTemplate sec) {
         valid = sec.valid;
         ownerAddress = sec.ownerAddress;
-        sunSchedule = sec.sunSchedule;
-        monSchedule = sec.monSchedule;
-        tueSchedule = sec.tueSchedule;
-        wedSchedule = sec.wedSchedule;
-        thuSchedule = sec.thuSchedule;
-        friSchedule = sec.friSchedule;
-        satSchedule = sec.satSchedule;
+        sunSchedule = sec.sunSchedule.clone();
+        monSchedule = sec.monSchedule.clone();
+        tueSchedule = sec.tueSchedule.clone();
+        wedSchedule = sec.wedSchedule.clone();
+        thuSchedule = sec.thuSchedule.clone();
+        friSchedule = sec.friSchedule.clone();
+        satSchedule = sec.satSchedule.clone();
     }
 
 

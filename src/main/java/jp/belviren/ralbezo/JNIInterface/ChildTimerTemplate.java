@@ -23,17 +23,16 @@ public class ChildTimerTemplate implements Serializable{
 	/* コピーコンストラクタ */
 	public ChildTimerTemplate(ChildTimerTemplate src)
 	{
-		// The arrays are shared, not copied, so changing an hour through the copy also changes it
-		// in src.
+		// Each day's array is copied, so changing an hour through the copy leaves src as it is.
 		this.valid = src.valid;
 		this.ownerAddress = src.ownerAddress;
-		this.sunSchedule = src.sunSchedule;
-		this.monSchedule = src.monSchedule;
-		this.tueSchedule = src.tueSchedule;
-		this.wedSchedule = src.wedSchedule;
-		this.thuSchedule = src.thuSchedule;
-		this.friSchedule = src.friSchedule;
-		this.satSchedule = src.satSchedule;
+		this.sunSchedule = src.sunSchedule.clone();
+		this.monSchedule = src.monSchedule.clone();
+		this.tueSchedule = src.tueSchedule.clone();
+		this.wedSchedule = src.wedSchedule.clone();
+		this.thuSchedule = src.thuSchedule.clone();
+		this.friSchedule = src.friSchedule.clone();
+		this.satSchedule = src.satSchedule.clone();
 	}
 
 	public boolean[] getFriSchedule() {
