@@ -56,6 +56,7 @@ public final class ConnectionTask extends AsyncTask<Integer, Integer, ResultCode
             apInet = InetAddress.getByName(target.lanIpAddress);
         } catch (Exception e) {
             e.getMessage();
+            return ResultCode.BUFPKT2_ERROR_CONNECT;
         }
         int apAddress = ByteBuffer.wrap(apInet.getAddress()).getInt();
         byte[] myTerminalId = DeviceIdUtil.getDeviceId(context);
