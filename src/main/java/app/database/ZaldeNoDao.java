@@ -157,8 +157,13 @@ public final class ZaldeNoDao {
             setting.subnetMask = apInfo.getGateway_macAddresstoString();
             setting.channel = (int)apInfo.getFlag_topology();
             setting.tcpPort = apInfo.getTcp_ip_port();
+            // The mode whose code the router reports; other codes (such as 8) stay unknown.
             setting.connectionMode = RouterSetting.ConnectionMode.unknown;
-            setting.connectionMode.code = apInfo.getDeviceMode().toInteger();
+            for (RouterSetting.ConnectionMode mode : RouterSetting.ConnectionMode.values()) {
+                if (mode.code == apInfo.getDeviceMode().toInteger()) {
+                    setting.connectionMode = mode;
+                }
+            }
             setting.createdTime = apInfo.getFlagssupport();
             // Bound into the existence column, so a newly inserted access point is marked present.
             setting.signalStrength = 1;
