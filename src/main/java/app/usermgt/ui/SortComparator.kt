@@ -3,6 +3,7 @@ package app.usermgt.ui
 import app.device.Device
 import jp.belviren.abaralib.webapi.models.LightDataSet
 import jp.belviren.airstationconnect.common.UserInfo2
+import settings.parse.CommonUtils
 
 /**
  * ★クライテリアに従ったオブジェクト群の順位ソート.
@@ -37,6 +38,12 @@ class SortComparator(val sortType: Int) : Comparator<Any?> {
                     byProduct
                 else
                     lhs.macAddress.compareTo(rhs.macAddress, ignoreCase = true)
+            }
+
+            3 -> {
+                lhs as LightDataSet
+                rhs as LightDataSet
+                return CommonUtils.compareNullable(lhs.date, rhs.date)
             }
 
             4 -> {
