@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import routerstub.RouterWebStandIn;
 import serverstub.WebApiStandIn;
 import webapi.ApiRequestHelper;
@@ -127,8 +128,9 @@ public class LegacyDeviceWizardTest {
         RouterSetting router = new RouterSetting();
         router.modelName = "";
         router.lanMacAddress = StandInNetwork.routerState().getString("lanMac");
-        LegacyDeviceActivity wizard = Robolectric.buildActivity(LegacyDeviceActivity.class,
-                LegacyDeviceActivity.createIntent(RuntimeEnvironment.getApplication(), router)).setup().get();
+        ActivityController<LegacyDeviceActivity> controller = Robolectric.buildActivity(LegacyDeviceActivity.class,
+                LegacyDeviceActivity.createIntent(RuntimeEnvironment.getApplication(), router)).setup();
+        LegacyDeviceActivity wizard = controller.get();
         NavHostFragment host = (NavHostFragment) wizard.getSupportFragmentManager().findFragmentById(R.id.legacy_device_container);
         host.getNavController().navigate(R.id.LD020);
         assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.web_view) != null));
@@ -137,5 +139,12 @@ public class LegacyDeviceWizardTest {
         DialogFragment error = (DialogFragment) host.getChildFragmentManager().findFragmentByTag("LD020Error");
         assertEquals(wizard.getString(R.string.ld020_parse_error),
                 ((TextView) error.requireDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // the screen turns: the dialog made again still tells it
+        controller.recreate();
+        NavHostFragment turned = (NavHostFragment) controller.get().getSupportFragmentManager().findFragmentById(R.id.legacy_device_container);
+        DialogFragment again = (DialogFragment) turned.getChildFragmentManager().findFragmentByTag("LD020Error");
+        assertEquals(wizard.getString(R.string.ld020_parse_error),
+                ((TextView) again.requireDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
