@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import app.mesh.SettingsFragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import serverstub.WebApiStandIn;
 import webapi.ApiRequestHelper;
 
@@ -56,7 +58,8 @@ public class BackupWizardTest {
         backupRow(f).clickListener.onClick(new View(settings));
         Intent opened = shadowOf(settings).getNextStartedActivity();
         assertEquals(BackupWizardActivity.class.getName(), opened.getComponent().getClassName());
-        BackupWizardActivity wizard = Robolectric.buildActivity(BackupWizardActivity.class, opened).setup().get();
+        ActivityController<BackupWizardActivity> controller = Robolectric.buildActivity(BackupWizardActivity.class, opened).setup();
+        BackupWizardActivity wizard = controller.get();
         try {
             wizard.findViewById(R.id.bw010_button).performClick();
             // Not signed in to the web API yet: the sign-in opens, then the backup runs again.
@@ -77,11 +80,16 @@ public class BackupWizardTest {
             String setting = new String(LegacyDeviceRulesTest.decrypt(owner.userId, Base64.decode(backup.getString("setting"), Base64.NO_WRAP)), StandardCharsets.UTF_8);
             assertTrue(setting.contains("WIFISsid1Multi=" + router.getJSONArray("bands").getJSONObject(0).getString("ssid") + "\n"));
 
-            wizard.findViewById(R.id.bw041_button).performClick();
-            assertTrue(StandInNetwork.idleUntil(() -> wizard.findViewById(R.id.bw080_button) != null));
-            wizard.findViewById(R.id.bw080_button).performClick();
-            assertTrue(StandInNetwork.idleUntil(wizard::isFinishing));
-            assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+            // made again after the process ended, with BW041 the page shown; the wizard goes on there
+            Bundle saved = new Bundle();
+            controller.saveInstanceState(saved);
+            BackupWizardActivity again = Robolectric.buildActivity(BackupWizardActivity.class, opened).setup(saved).get();
+            assertTrue(StandInNetwork.idleUntil(() -> again.findViewById(R.id.bw041_button) != null));
+            again.findViewById(R.id.bw041_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(() -> again.findViewById(R.id.bw080_button) != null));
+            again.findViewById(R.id.bw080_button).performClick();
+            assertTrue(StandInNetwork.idleUntil(again::isFinishing));
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         } finally {
             while (owner.dataSets.size() > before) {
                 owner.dataSets.remove(owner.dataSets.size() - 1);

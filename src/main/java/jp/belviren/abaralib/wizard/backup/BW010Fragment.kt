@@ -10,8 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import app.dialog.ProgressDialogFragment
@@ -30,15 +28,7 @@ import ralbezo.RalbeZoResult
  * runs again.
  */
 class BW010Fragment : Fragment() {
-    val viewModel: BackupWizardViewModel by activityViewModels {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T = BackupWizardViewModel(
-                requireActivity().application,
-                (requireActivity() as BackupWizardActivity).params
-            ) as T
-        }
-    }
+    val viewModel: BackupWizardViewModel by activityViewModels()
 
     val progressDialog = ProgressDialogFragment()
 

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import app.auth.Credentials
 
@@ -42,6 +44,16 @@ class BackupWizardActivity : AppCompatActivity() {
 
     val params: BackupParams
         get() = intent.getSerializableExtra("EXTRA_PARAMS") as BackupParams
+
+    /**
+     * Makes the pages' BackupWizardViewModel with the params, whichever page is made first (BW041
+     * is when the wizard is made again after its process ended).
+     */
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = BackupWizardViewModel(application, params) as T
+        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
